@@ -1,0 +1,31 @@
+package com.JaldaTor.transform905009.activites
+
+import androidx.core.app.ActivityCompat
+import com.mlsdev.rximagepicker.Sources
+import java.lang.ref.WeakReference
+import permissions.dispatcher.GrantableRequest
+
+/**
+ * Holds the activity weakly so a pending request does not keep it alive; every call returns
+ * silently after it is collected.
+ */
+internal class CreateRecipeActivityGetProfileImageGalleryPermissionRequest(target: CreateRecipeActivity, private val sources: Sources) : GrantableRequest {
+    private val weakTarget: WeakReference<CreateRecipeActivity> = WeakReference(target)
+
+    override fun proceed() {
+        val target = weakTarget.get() ?: return
+        ActivityCompat.requestPermissions(target, PERMISSION_GETPROFILEIMAGEGALLERY, REQUEST_GETPROFILEIMAGEGALLERY)
+    }
+
+    override fun cancel() {
+    }
+
+    /**
+     * Runs the guarded gallery action with the captured Sources, once the dispatcher has verified
+     * every grant result.
+     */
+    override fun grant() {
+        val target = weakTarget.get() ?: return
+        target.getProfileImageGallery(sources)
+    }
+}

@@ -1,0 +1,5 @@
+package com.JaldaTor.transform905009.interfaces
+
+interface OnOkButtonPressedInterface {
+    fun onOkPressed()
+}

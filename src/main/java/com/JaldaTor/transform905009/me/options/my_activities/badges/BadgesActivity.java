@@ -1,0 +1,108 @@
+package com.JaldaTor.transform905009.me.options.my_activities.badges;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.JaldaTor.transform905009.TransformApp;
+import com.JaldaTor.transform905009.activites.BaseActivity;
+import com.JaldaTor.transform905009.common.OnItemClickListener;
+import com.JaldaTor.transform905009.me.HeaderListener;
+import com.JaldaTor.transform905009.model.Badges;
+import com.JaldaTor.transform905009.utils.Utility;
+
+/**
+ * Shows the list of badges, or the detail of a single badge when started with SHOW_DETAIL.
+ */
+public class BadgesActivity extends BaseActivity implements HeaderListener.BadgesHeaderListener, OnItemClickListener<Badges> {
+
+    /**
+     * Badge shown in detail mode; only read when mAction is SHOW_DETAIL.
+     */
+    Badges mBadges;
+
+    /**
+     * -1 means no action given, which shows the list.
+     */
+    int mAction = -1;
+
+    public static final int SHOW_DETAIL = 1054;
+
+    ImageView homeLogoIV;
+
+    ImageView mBack;
+
+    TextView mTitle;
+
+    public BadgesActivity() {
+        super();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Utility.SetScreenOrentation(this);
+    }
+
+    public static void startActivity(Context context) {
+        BadgesActivity_.intent(context).start();
+    }
+
+    /**
+     * Opens straight into the detail of one badge instead of the list.
+     */
+    public static void startActivity(Context context, Badges badges) {
+        BadgesActivity_.intent(context).mBadges(badges).mAction(SHOW_DETAIL).start();
+    }
+
+    void init() {
+         TransformApp.getInstance().sendEvent(this, "BadgesActivityScreen");
+
+         // In detail mode with a null badge, no fragment is shown at all.
+         if (mAction != SHOW_DETAIL) {
+             showBadgeList();
+         } else {
+             if (mBadges != null)
+                showBadgeDetail(mBadges, false);
+         }
+
+        setUserGymLogo(homeLogoIV);
+    }
+
+    void showBadgeList() {
+        setFragment(BadgesListFragment.newInstance(), BadgesListFragment.TAG, false);
+    }
+
+    private void showBadgeDetail(Badges badges, boolean addToStack) {
+        // The detail fragment is stored under the list fragment's tag, so a lookup by that tag can
+        // return either one.
+        setFragment(BadgesDetailFragment.newInstance(badges), BadgesListFragment.TAG, addToStack);
+    }
+
+    void back() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onHeaderUpdate(String title, int titleResourceId, boolean isParentHeaderShown) {
+
+        // -1 means no resource title; a non-null text title set next wins over it.
+        if (titleResourceId != -1) {
+            mTitle.setText(titleResourceId);
+        }
+
+        if (title != null) {
+            mTitle.setText(title);
+        }
+
+        mBack.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onItemClick(int pos, Badges badges) {
+        // Added to the back stack so back returns to the list.
+        showBadgeDetail(badges, true);
+    }
+}

@@ -1,0 +1,73 @@
+package com.JaldaTor.transform905009.widgets;
+
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.JaldaTor.transform905009.R;
+import com.JaldaTor.transform905009.listeners.ConformationDialogListener;
+
+/**
+ * A confirm/cancel dialog whose message and listener travel in the arguments Bundle, so they
+ * survive fragment recreation.
+ */
+public class ConformationDialog extends DialogFragment {
+
+    static final String DIALOG_MESSAGE = "DIALOG_MESSAGE";
+    static final String DIALOG_LISTENER = "DIALOG_LISTENER";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.dialog_conformation, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        TypefaceTextView txtMessage = (TypefaceTextView) view.findViewById(R.id.txtMessage);
+        // Appending "" turns a missing message into the text "null" instead of passing a null
+        // reference.
+        txtMessage.setText(getArguments().getString(DIALOG_MESSAGE) + "");
+
+        Button btnOk = (Button) view.findViewById(R.id.btnOk);
+        btnOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((ConformationDialogListener) getArguments().getSerializable(DIALOG_LISTENER)).onPositiveClicked();
+                dismiss();
+            }
+        });
+
+        Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((ConformationDialogListener) getArguments().getSerializable(DIALOG_LISTENER)).onNegativeClicked();
+                dismiss();
+            }
+        });
+    }
+
+    /**
+     * Use this factory instead of the constructor, so the arguments are set before the dialog is
+     * shown.
+     */
+    public static ConformationDialog newInstance(String aMessage, ConformationDialogListener backListener) {
+        ConformationDialog dialog = new ConformationDialog();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(DIALOG_LISTENER, backListener);
+        bundle.putString(DIALOG_MESSAGE, aMessage);
+        dialog.setArguments(bundle);
+        return dialog;
+    }
+
+}
