@@ -332,7 +332,7 @@ public class AddFoodDetailActivity extends BaseActivity implements AddFoodDetail
             edtnoofservings.setCursorVisible(false);
             CustomWheelDialog.newInstance().setData(addFoodDetailPresenter.getAltMeasures(), addFoodDetailPresenter.getSelectedAltMeasure(), (position, eachData) -> {
                 if (eachData != null) {
-                    addFoodDetailPresenter.setSelectedAltMeasure(eachData);
+                    addFoodDetailPresenter.setSelectedAltMeasure((com.JaldaTor.transform905009.model.IxServingMeasureModels.AltMeasures) eachData);
                     tvservingsize.setText(addFoodDetailPresenter.getSelectedAltMeasure().getMeasure());
                     // The count is read again after a new measure is chosen; with no usable number
                     // the measure label still changes, but the nutrient totals are not

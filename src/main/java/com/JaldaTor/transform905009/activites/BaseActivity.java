@@ -301,9 +301,9 @@ public class BaseActivity extends AppCompatActivity implements TransformBaseView
                         logoIV.setImageURI(uri);
                     }
                 } else {
-                    ImageLoading.downloadHomeLogo(this, imageUrl, new ImageLoading.FileNameListener() {
+                    ImageLoading.downloadHomeLogo(this, imageUrl, new ImageLoading.DownloadCallback<Uri>() {
                         @Override
-                        public void onImageLoadingComplete(Uri uri) {
+                        public void onDownload(Uri uri) {
                             logoIV.setImageURI(uri);
                         }
                     }, ImageLoading.HOME_LOGO_IMAGE);

@@ -90,8 +90,8 @@ open class CreateCustomfoodActivity : BaseActivity(), CustomFoodInteractor, Head
             // recalculates the calories from the macros when the keyboard closes, unless the user typed them
             if (!isOpen) {
                 if(!isUserEnterValue) {
-                    presenter.setCals(Utility.calculateTheCaloreiesCustomFood(presenter.getFat(), presenter.getCarbs(), presenter.getProtein()))
-                    edtCaloriesCF.setText(presenter.getCals().toInt().toString() + "")
+                    presenter.cals = Utility.calculateTheCaloreiesCustomFood(presenter.fat, presenter.carbs, presenter.protein)
+                    edtCaloriesCF.setText(presenter.cals.toInt().toString() + "")
                     isDataAutoCalculate = true
                 }
             }
@@ -102,7 +102,7 @@ open class CreateCustomfoodActivity : BaseActivity(), CustomFoodInteractor, Head
     private fun setUpFoodCategoryRecyclerView() {
         foodCategoryArrayList=ArrayList()
         foodCategoryArrayList.addAll(Utility.getCategoryList())
-     foodCategoryItemAdapter = FoodCategoryItemAdapter(this@CreateCustomfoodActivity, foodCategoryArrayList, presenter.getDays(), presenter.getFromCommunityFood(),presenter,true)
+     foodCategoryItemAdapter = FoodCategoryItemAdapter(this@CreateCustomfoodActivity, foodCategoryArrayList, presenter.days, presenter.fromCommunityFood,presenter,true)
         rvFoodCategoryRecyclerView.adapter = foodCategoryItemAdapter
     }
 
@@ -124,7 +124,7 @@ open class CreateCustomfoodActivity : BaseActivity(), CustomFoodInteractor, Head
     private fun onServingChange(noOfServings: String) {
         if (!TextUtils.isEmpty(noOfServings) && !noOfServings.equals(".", ignoreCase = true)) {
             val servings = noOfServings.toDouble()
-            if (presenter.getUpdateMeal() || presenter.getFROMLIST() || presenter.getFromSaveDayDetailUpdate() || presenter.getFromSaveDayDetail() || presenter.getFromSaveDayDetailUpdateMealManager() || presenter.getFromCommunityFood()) {
+            if (presenter.updateMeal || presenter.getFROMLIST() || presenter.fromSaveDayDetailUpdate || presenter.fromSaveDayDetail || presenter.fromSaveDayDetailUpdateMealManager || presenter.fromCommunityFood) {
                 presenter.calculateServings(servings)
             }
         }
@@ -237,7 +237,7 @@ open class CreateCustomfoodActivity : BaseActivity(), CustomFoodInteractor, Head
             view_more_icon.rotation = 0F
             // When collapsing, the adapter's current ingredient list is written back into the
             // custom food object so edits are kept.
-            presenter.getCustomFoodObj().setIngredients((context as CreateCustomfoodActivity).listIngs)
+            presenter.customFoodObj.setIngredients((context as CreateCustomfoodActivity).listIngs)
         } else {
             rvViewMoreCF.visibility = View.VISIBLE
             scrollViewOnViewMoreClick()
@@ -308,12 +308,12 @@ open class CreateCustomfoodActivity : BaseActivity(), CustomFoodInteractor, Head
         if (!com.JaldaTor.transform905009.utils.Utility.Permissions.checkForCameraPermission(this)) {
             return
         }
-        presenter.setImgPath(System.currentTimeMillis().toString())
+        presenter.imgPath = System.currentTimeMillis().toString()
         // The food id is set to its own current value, so it is left unchanged. The gallery path,
         // by contrast, replaces it with the timestamp.
-        presenter.setFoodId(presenter.getFoodId())
-        presenter.setFoodImageName(ServerUrls.Aws.getCustomFoodImageKey(presenter.getUserData().getUser().getUserId(), presenter.getImgPath()))
-        CommonFuntions.getCustomFoodsPic(presenter.getImgPath(), context)
+        presenter.foodId = presenter.foodId
+        presenter.foodImageName = ServerUrls.Aws.getCustomFoodImageKey(presenter.userData.getUser().getUserId(), presenter.imgPath)
+        CommonFuntions.getCustomFoodsPic(presenter.imgPath, context)
         CropImageActivityV1.startCrop(this, null)
     }
 
@@ -323,10 +323,10 @@ open class CreateCustomfoodActivity : BaseActivity(), CustomFoodInteractor, Head
      * when the copy exists as a regular file.
      */
     fun getProfileImageGallery(sources: Sources) {
-        presenter.setImgPath(System.currentTimeMillis().toString())
-        presenter.setFoodId(presenter.getImgPath())
-        presenter.setFoodImageName(ServerUrls.Aws.getCustomFoodImageKey(presenter.getUserData().getUser().getUserId(), presenter.getImgPath()))
-        val foodPicFile = CommonFuntions.getCustomFoodsPic(presenter.getImgPath(), context)
+        presenter.imgPath = System.currentTimeMillis().toString()
+        presenter.foodId = presenter.imgPath
+        presenter.foodImageName = ServerUrls.Aws.getCustomFoodImageKey(presenter.userData.getUser().getUserId(), presenter.imgPath)
+        val foodPicFile = CommonFuntions.getCustomFoodsPic(presenter.imgPath, context)
 
         RxImagePicker.with(this).requestImage(sources)
             .flatMap(Function<Uri, Observable<File>> { uri -> RxImageConverters.uriToFile(this, uri, foodPicFile) }).subscribe { file ->
@@ -377,7 +377,7 @@ open class CreateCustomfoodActivity : BaseActivity(), CustomFoodInteractor, Head
             }
 
             override fun afterTextChanged(arg0: Editable) {
-                presenter.setBrandName(arg0.toString())
+                presenter.brandName = arg0.toString()
             }
         })
         // For Serving Size EditText
@@ -390,7 +390,7 @@ open class CreateCustomfoodActivity : BaseActivity(), CustomFoodInteractor, Head
             }
 
             override fun afterTextChanged(arg0: Editable) {
-                presenter.setServingSize(arg0.toString())
+                presenter.servingSize = arg0.toString()
 
             }
         })
@@ -427,19 +427,19 @@ open class CreateCustomfoodActivity : BaseActivity(), CustomFoodInteractor, Head
             // text, is passed on, so "2." reaches onServingChange as "2.0".
             override fun afterTextChanged(arg0: Editable) {
                 if (arg0.toString().isEmpty()) {
-                    presenter.setNoOfServings(0.toDouble())
+                    presenter.noOfServings = 0.toDouble()
                 } else {
                     try {
-                        presenter.setNoOfServings(arg0.toString().toDouble())
+                        presenter.noOfServings = arg0.toString().toDouble()
                     } catch (e: Exception) {
                         e.toString()
-                        presenter.setNoOfServings(0.toDouble())
+                        presenter.noOfServings = 0.toDouble()
 
                     }
 
                 }
 
-                onServingChange(presenter.getNoOfServings().toString())
+                onServingChange(presenter.noOfServings.toString())
 
             }
         })
@@ -459,7 +459,7 @@ open class CreateCustomfoodActivity : BaseActivity(), CustomFoodInteractor, Head
             } else {
 
 
-                edtnoofservingsCFF.setText(presenter.getNoOfServings().toString())
+                edtnoofservingsCFF.setText(presenter.noOfServings.toString())
 
             }
         }
@@ -476,7 +476,7 @@ open class CreateCustomfoodActivity : BaseActivity(), CustomFoodInteractor, Head
                 tvservingsizeCFF.isCursorVisible = true
                 Utility.showKeyBord(tvservingsizeCFF, this)
             } else {
-                tvservingsizeCFF.setText(presenter.getServingSize())
+                tvservingsizeCFF.setText(presenter.servingSize)
             }
         }
 
@@ -503,13 +503,13 @@ open class CreateCustomfoodActivity : BaseActivity(), CustomFoodInteractor, Head
                     isUserEnterValue = false
                 }
                 if (arg0.toString().isEmpty()) {
-                    presenter.setProtein(0.toDouble())
+                    presenter.protein = 0.toDouble()
                 } else {
                     try {
-                        presenter.setProtein(arg0.toString().toDouble())
+                        presenter.protein = arg0.toString().toDouble()
                     } catch (e: Exception) {
                         e.toString()
-                        presenter.setProtein(0.toDouble())
+                        presenter.protein = 0.toDouble()
 
                     }
 
@@ -570,15 +570,15 @@ open class CreateCustomfoodActivity : BaseActivity(), CustomFoodInteractor, Head
                     isUserEnterValue = false
                 }
                 if (arg0.toString().isEmpty()) {
-                    presenter.setFat(0.toDouble())
+                    presenter.fat = 0.toDouble()
                 } else {
                     try {
                         // Fat goes through convertStringToFloat, unlike protein and carbs, so it
                         // is held at float precision before widening to Double.
-                        presenter.setFat(CommonFuntions.convertStringToFloat(arg0.toString()).toDouble())
+                        presenter.fat = CommonFuntions.convertStringToFloat(arg0.toString()).toDouble()
                     } catch (e: Exception) {
                         e.toString()
-                        presenter.setFat(0.toDouble())
+                        presenter.fat = 0.toDouble()
 
                     }
 
@@ -613,15 +613,15 @@ open class CreateCustomfoodActivity : BaseActivity(), CustomFoodInteractor, Head
                 // throwing.
                 if (!arg0.toString().isEmpty()) {
                     try {
-                        presenter.setCals(arg0.toString().toDouble())
+                        presenter.cals = arg0.toString().toDouble()
                     } catch (e: Exception) {
                         e.toString()
-                        presenter.setCals(0.toDouble())
+                        presenter.cals = 0.toDouble()
 
                     }
 
                 } else {
-                    presenter.setCals(0.0)
+                    presenter.cals = 0.0
                 }
             }
         })
@@ -642,13 +642,13 @@ open class CreateCustomfoodActivity : BaseActivity(), CustomFoodInteractor, Head
 
             override fun afterTextChanged(arg0: Editable) {
                 if (arg0.toString().isEmpty()) {
-                    presenter.setInstructions("")
+                    presenter.instructions = ""
                 } else {
                     try {
-                        presenter.setInstructions(arg0.toString())
+                        presenter.instructions = arg0.toString()
                     } catch (e: Exception) {
                         e.toString()
-                        presenter.setInstructions("")
+                        presenter.instructions = ""
 
                     }
 
@@ -662,12 +662,12 @@ open class CreateCustomfoodActivity : BaseActivity(), CustomFoodInteractor, Head
      * calorie flags. The serving size is filled in only when coming from the explore screen.
      */
     override fun onDataReady(isFromExploreActivity: Boolean) {
-        edtProteinsCf.setText(presenter.getProtein().toString())
-        edtCarboCf.setText(presenter.getCarbs().toString())
-        edtFatCF.setText(presenter.getFat().toString())
-        edtCaloriesCF.setText(presenter.getCals().toString())
+        edtProteinsCf.setText(presenter.protein.toString())
+        edtCarboCf.setText(presenter.carbs.toString())
+        edtFatCF.setText(presenter.fat.toString())
+        edtCaloriesCF.setText(presenter.cals.toString())
         if (isFromExploreActivity) {
-            tvservingsizeCFF.setText(presenter.getServingSize())
+            tvservingsizeCFF.setText(presenter.servingSize)
         }
     }
 
@@ -690,7 +690,7 @@ open class CreateCustomfoodActivity : BaseActivity(), CustomFoodInteractor, Head
      * refresh it. listIngs is reloaded from the custom food on every call.
      */
     private fun setIngredientsAdapter(isEditable: Boolean) {
-        listIngs = presenter.getCustomFoodObj().getIngredients()
+        listIngs = presenter.customFoodObj.getIngredients()
 
         if (ingAdapter == null) {
             ingAdapter = CustomFoodIngredientAdapter(isEditable, this)
@@ -762,7 +762,7 @@ mUnregistrar.unregister()
 
 
     fun setTheEditTextValueData() {
-        tvUserLanguage.text=presenter.getLanguage()
+        tvUserLanguage.text=presenter.language
     }
 
     fun setTheLaguageToRecipeOrFoodFilter(deviceLanguage: String) {

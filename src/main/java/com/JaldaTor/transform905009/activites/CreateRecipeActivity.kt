@@ -264,12 +264,12 @@ class CreateRecipeActivity : BaseActivity(), CustomRecipeInteractor,
         // tvCreateRecipe is visible only in create mode, because onUpdatedDataReday hides it. In
         // create mode the totals are fixed to the full dish and both serving toggles are hidden.
         if (tvCreateRecipe!!.isVisible){
-            presenter.setPER_SERVING(false)
-            presenter.setFULL_SERVING(true)
-            findViewById<TypefaceTextView>(R.id.per_serving).isSelected = presenter.getPER_SERVING()
-            findViewById<TypefaceTextView>(R.id.full_dish).isSelected = presenter.getFULL_SERVING()
-            findViewById<View>(R.id.per_serving_indicator).isSelected = presenter.getPER_SERVING()
-            findViewById<View>(R.id.full_dish_indicator).isSelected = presenter.getFULL_SERVING()
+            presenter.PER_SERVING = false
+            presenter.FULL_SERVING = true
+            findViewById<TypefaceTextView>(R.id.per_serving).isSelected = presenter.PER_SERVING
+            findViewById<TypefaceTextView>(R.id.full_dish).isSelected = presenter.FULL_SERVING
+            findViewById<View>(R.id.per_serving_indicator).isSelected = presenter.PER_SERVING
+            findViewById<View>(R.id.full_dish_indicator).isSelected = presenter.FULL_SERVING
             presenter.calculateUpdatedData(presenter.getNoOfServings())
             findViewById<TypefaceTextView>(R.id.per_serving).visibility = View.GONE
             findViewById<TypefaceTextView>(R.id.full_dish).visibility = View.GONE
@@ -318,7 +318,7 @@ class CreateRecipeActivity : BaseActivity(), CustomRecipeInteractor,
                     this,
                     presenter.getTheArrayList(),
                     presenter.getIsMyFood(),
-                    presenter.getDays(),
+                    presenter.days,
                     presenter.getFromCommunityFood(),
                     false,
                 )
@@ -335,7 +335,7 @@ class CreateRecipeActivity : BaseActivity(), CustomRecipeInteractor,
             this,
             presenter.getTheArrayList(),
             presenter.getIsMyFood(),
-            presenter.getDays(),
+            presenter.days,
             presenter.getFromCommunityFood(),
             true,
         )
@@ -377,7 +377,7 @@ class CreateRecipeActivity : BaseActivity(), CustomRecipeInteractor,
             // is 0.
             if (presenter.getIsImageChenged()) {
                 onClickSelectFoodImage()
-            } else if (presenter.getDays() == 0) {
+            } else if (presenter.days == 0) {
                 onClickSelectFoodImage()
             }
         }
@@ -401,7 +401,7 @@ class CreateRecipeActivity : BaseActivity(), CustomRecipeInteractor,
                 onClickSelectFoodImage()
             }
             if (presenter.getIsFrom()) {
-                if (presenter.getDays() == 0) {
+                if (presenter.days == 0) {
                     onClickSelectFoodImage()
                 }
             }
@@ -428,14 +428,14 @@ class CreateRecipeActivity : BaseActivity(), CustomRecipeInteractor,
                                 this,
                                 false,
                                 object : TwoOptionInterface {
-                                    override fun onFirstOptionClick() {
+                                    override fun sure() {
                                         // The community flag is set before sendImageToServer,
                                         // which reads it.
                                         presenter.setToCommuntiyServer(true)
                                         presenter.sendImageToServer(this@CreateRecipeActivity, mProgressDialog!!)
                                     }
 
-                                    override fun onSecondOptionClick() {
+                                    override fun NoThanks() {
                                     }
                                 })
                         else AppLogger.showToastForDebug("", getString(R.string.add_ingredientss))
@@ -513,13 +513,13 @@ class CreateRecipeActivity : BaseActivity(), CustomRecipeInteractor,
         findViewById<TypefaceTextView>(R.id.per_serving).setOnClickListener {
 
 
-            presenter.setPER_SERVING(true)
-            presenter.setFULL_SERVING(false)
+            presenter.PER_SERVING = true
+            presenter.FULL_SERVING = false
             updateServingIndicator()
         }
         findViewById<TypefaceTextView>(R.id.full_dish).setOnClickListener {
-            presenter.setPER_SERVING(false)
-            presenter.setFULL_SERVING(true)
+            presenter.PER_SERVING = false
+            presenter.FULL_SERVING = true
             updateServingIndicator()
         }
         imgVideo!!.setOnClickListener {
@@ -556,17 +556,17 @@ class CreateRecipeActivity : BaseActivity(), CustomRecipeInteractor,
      */
     fun updateServingIndicator() {
         findViewById<TypefaceTextView>(R.id.per_serving).isSelected =
-            presenter.getPER_SERVING()
+            presenter.PER_SERVING
         findViewById<TypefaceTextView>(R.id.full_dish).isSelected =
-            presenter.getFULL_SERVING()
+            presenter.FULL_SERVING
         findViewById<View>(R.id.per_serving_indicator).isSelected =
-            presenter.getPER_SERVING()
+            presenter.PER_SERVING
         findViewById<View>(R.id.full_dish_indicator).isSelected =
-            presenter.getFULL_SERVING()
+            presenter.FULL_SERVING
 
         presenter.calculateUpdatedData(presenter.getNoOfServings())
 
-        if (presenter.getPER_SERVING()) {
+        if (presenter.PER_SERVING) {
            findViewById<TypefaceTextView>(R.id.per_serving).setBackgroundResource(
                 R.drawable.round_secondary_color_filled_btn
             )
@@ -931,10 +931,10 @@ class CreateRecipeActivity : BaseActivity(), CustomRecipeInteractor,
      */
     fun getProfileImageGalleryDialog(gallery: Sources) {
         presenter.imgPathDialog = System.currentTimeMillis().toString()
-        presenter.foodImageNameDialog = ServerUrls.Aws.getRecipeImageS3key(
+        presenter.setFoodImageNameDialog(ServerUrls.Aws.getRecipeImageS3key(
             presenter.getUserData().user.userId,
             presenter.imgPathDialog
-        )
+        ))
         val file: File = CommonFuntions.getSuggestedFoodsPic(presenter.imgPathDialog,context)
 
         RxImagePicker.with(this)
@@ -959,7 +959,7 @@ class CreateRecipeActivity : BaseActivity(), CustomRecipeInteractor,
         if (!Utility.Permissions.checkForCameraPermission(this)) return
 
         presenter.imgPathDialog = System.currentTimeMillis().toString()
-        presenter.foodImageNameDialog = ServerUrls.Aws.getRecipeImageS3key(presenter.getUserData().user.userId, presenter.imgPathDialog)
+        presenter.setFoodImageNameDialog(ServerUrls.Aws.getRecipeImageS3key(presenter.getUserData().user.userId, presenter.imgPathDialog))
         val file: File = CommonFuntions.getSuggestedFoodsPic(presenter.imgPathDialog,context)
         CameraActivity.startCameraActivityDialog(this@CreateRecipeActivity, null, file, true)
 
@@ -990,10 +990,10 @@ class CreateRecipeActivity : BaseActivity(), CustomRecipeInteractor,
     fun getProfileImage(sources: Sources) {
         if (!Utility.Permissions.checkForCameraPermission(this)) return
         presenter.imgPath = System.currentTimeMillis().toString()
-        presenter.foodImageName = ServerUrls.Aws.getRecipeImageS3key(
+        presenter.setFoodImageName(ServerUrls.Aws.getRecipeImageS3key(
             presenter.getUserData().user.userId,
             presenter.imgPath
-        )
+        ))
         CommonFuntions.getCustomRecipeFoodsPic(presenter.imgPath, context)
         CropImageActivityV1.startCrop(this@CreateRecipeActivity, null)
     }
@@ -1001,10 +1001,10 @@ class CreateRecipeActivity : BaseActivity(), CustomRecipeInteractor,
     fun getProfileImageGallery(sources: Sources) {
 
         presenter.imgPath = System.currentTimeMillis().toString()
-        presenter.foodImageName = ServerUrls.Aws.getRecipeImageS3key(
+        presenter.setFoodImageName(ServerUrls.Aws.getRecipeImageS3key(
             presenter.getUserData().user.userId,
             presenter.imgPath
-        )
+        ))
         val file: File = CommonFuntions.getCustomRecipeFoodsPic(presenter.imgPath, context
         )
 
@@ -1327,7 +1327,7 @@ class CreateRecipeActivity : BaseActivity(), CustomRecipeInteractor,
      */
     fun setUpTheLikeButton() {
         if (presenter.getIsMyFood()) {
-            if (presenter.getDays() != 0) {
+            if (presenter.days != 0) {
                 findViewById<TypefaceTextView>(R.id.tvUpdateRecipe).visibility = View.GONE
                 addIngredientRecipe!!.visibility = View.GONE
                 edtRecipeName!!.setEnabled(false)
@@ -1362,7 +1362,7 @@ class CreateRecipeActivity : BaseActivity(), CustomRecipeInteractor,
                     View.GONE
                 findViewById<ImageButton>(R.id.ivShareFoodAndRecipe).visibility = View.VISIBLE
             }
-            if (presenter.getDays() == 0) {
+            if (presenter.days == 0) {
                 findViewById<TypefaceTextView>(R.id.tvUpdateRecipe).visibility = View.VISIBLE
                 addIngredientRecipe!!.visibility = View.VISIBLE
                 edtRecipeName!!.setEnabled(true)

@@ -50,6 +50,7 @@ import com.mlsdev.rximagepicker.Sources
 import java.io.File
 
 import org.json.JSONArray
+import kotlinx.android.synthetic.main.createcustomfoods_layout.*
 
 class CustomFoodDetailActivity : CreateCustomfoodActivity(), OnApplyCallBack {
 
@@ -61,7 +62,7 @@ class CustomFoodDetailActivity : CreateCustomfoodActivity(), OnApplyCallBack {
             R.id.btnAdRemoveMealCF -> onClickAddRemoveMeal()
             // Once the image has been changed in this session, the picker opens again only while
             // the image name is still "no"; before any change it opens only when days is 0.
-            R.id.imgFoodFullView ->  if (presenter.isImageChenged) {
+            R.id.imgFoodFullView ->  if (presenter.getIsImageChenged()) {
                 if (presenter.foodImageName.contentEquals("no")) {
                     onClickSelectFoodImageG()
                 }
@@ -217,7 +218,7 @@ class CustomFoodDetailActivity : CreateCustomfoodActivity(), OnApplyCallBack {
             setSelected(presenter.foodCategory)
             // The last adapter argument is false here and true in setUpFoodCategoryRecyclerView,
             // and this adapter replaces the one built earlier in this method.
-            setFoodCategoryItemAdapter(FoodCategoryItemAdapter(this, foodCategoryArrayList, presenter.days,presenter.fromCommunityFood,presenter,false))
+            foodCategoryItemAdapter = (FoodCategoryItemAdapter(this, foodCategoryArrayList, presenter.days,presenter.fromCommunityFood,presenter,false))
             rvFoodCategoryRecyclerView.adapter= foodCategoryItemAdapter
             selectUserLanguage.setVisibility(View.GONE)
         }
@@ -449,7 +450,7 @@ class CustomFoodDetailActivity : CreateCustomfoodActivity(), OnApplyCallBack {
                     uri ->
                     if (uri.isFile && uri.exists()) {
                         setImg(uri)
-                        CreateCustomfoodActivity.setImageChanged(true)
+                        CreateCustomfoodActivity.isImageChanged = true
                     }
                 }
     }
@@ -485,9 +486,9 @@ class CustomFoodDetailActivity : CreateCustomfoodActivity(), OnApplyCallBack {
             }
             .subscribe {
                     uri -> if (uri.isFile && uri.exists()) {
-                CreateCustomfoodActivity.setImageChanged(true)
+                CreateCustomfoodActivity.isImageChanged = true
                 setImgg(uri);
-                CreateCustomfoodActivity.setImageChanged(true)
+                CreateCustomfoodActivity.isImageChanged = true
             }
             }
     }
@@ -549,7 +550,7 @@ class CustomFoodDetailActivity : CreateCustomfoodActivity(), OnApplyCallBack {
                     // image-changed flag only flips when a real file is shown.
                     if (file.exists()) {
                         setImgg(file)
-                        CreateCustomfoodActivity.setImageChanged(true)
+                        CreateCustomfoodActivity.isImageChanged = true
                     }
                 }
             }else {
@@ -559,7 +560,7 @@ class CustomFoodDetailActivity : CreateCustomfoodActivity(), OnApplyCallBack {
                     val file = File(uri.getPath())
                     if (file.exists()) {
                         setImg(file)
-                        CreateCustomfoodActivity.setImageChanged(true)
+                        CreateCustomfoodActivity.isImageChanged = true
                     }
                 }
             }
@@ -622,7 +623,7 @@ class CustomFoodDetailActivity : CreateCustomfoodActivity(), OnApplyCallBack {
                 imgFoodFullView.setImageResource(R.drawable.quickadd_placeholder)
             } else {
                 ImageLoading.setCustomFoodImage(presenter.foodImageName,
-                    this,presenter.getFoodId(), R.drawable.quickadd_placeholder,imgFoodFullView)
+                    this,presenter.foodId, R.drawable.quickadd_placeholder,imgFoodFullView)
             }
         }
         if(presenter.fromCommunityFood){
@@ -670,7 +671,7 @@ class CustomFoodDetailActivity : CreateCustomfoodActivity(), OnApplyCallBack {
      * thanks shown.
      */
     fun setUpTheLikeButton() {
-        if (presenter.isMyFood) {
+        if (presenter.getIsMyFood()) {
             if (presenter.days != 0) {
                 tvSuggestAnImprovement.visibility=View.GONE
                 heart_button.visibility=View.GONE
@@ -722,7 +723,7 @@ class CustomFoodDetailActivity : CreateCustomfoodActivity(), OnApplyCallBack {
         }
         // The liked state is applied only while the heart is visible, so hidden buttons keep their
         // default state.
-        if(presenter.isLiked){
+        if(presenter.getIsLiked()){
             if(heart_button.visibility==View.VISIBLE)
                 heart_button.isLiked=true
         }else {
@@ -733,7 +734,7 @@ class CustomFoodDetailActivity : CreateCustomfoodActivity(), OnApplyCallBack {
 
     private fun setUpFoodCategoryRecyclerView() {
         setSelected(presenter.foodCategory)
-        setFoodCategoryItemAdapter(
+        foodCategoryItemAdapter = (
             FoodCategoryItemAdapter(
                 this,
                 foodCategoryArrayList,

@@ -12,15 +12,15 @@ import permissions.dispatcher.PermissionUtils
  */
 private var PENDING_GETPROFILEIMAGEGALLERYY: GrantableRequest? = null
 
-private const val REQUEST_GETPROFILEIMAGEGALLERYY = 5
+internal const val REQUEST_GETPROFILEIMAGEGALLERYY = 5
 
-private val PERMISSION_GETPROFILEIMAGEGALLERYY = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
+internal val PERMISSION_GETPROFILEIMAGEGALLERYY = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
 
 private var PENDING_GETPROFILEIMAGEE: GrantableRequest? = null
 
-private const val REQUEST_GETPROFILEIMAGEE = 6
+internal const val REQUEST_GETPROFILEIMAGEE = 6
 
-private val PERMISSION_GETPROFILEIMAGEE = arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
+internal val PERMISSION_GETPROFILEIMAGEE = arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
 
 /**
  * Runs the gallery picker at once when storage access is held, otherwise stores the call and asks

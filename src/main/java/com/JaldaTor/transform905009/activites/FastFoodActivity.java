@@ -22,8 +22,10 @@ import com.JaldaTor.transform905009.utils.Utility;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
+@EActivity(R.layout.activity_fast_food)
 public class FastFoodActivity extends BaseActivity implements FastFoodListAdapter.OnClickAdapterItemListener {
 
     @ViewById(R.id.rv_fast_food)

@@ -53,6 +53,8 @@ import com.JaldaTor.transform905009.listeners.OnDragTouchListener;
 import com.JaldaTor.transform905009.me.MyProfileFragment;
 import com.JaldaTor.transform905009.me.sessions.ProgramWorkoutSession;
 import com.JaldaTor.transform905009.me.sessions.UserSession;
+import com.JaldaTor.transform905009.me.sessions.impl.ProgramWorkoutSessionImpl;
+import com.JaldaTor.transform905009.me.sessions.impl.UserSessionImpl;
 import com.JaldaTor.transform905009.miflin.MiflinCalculation;
 import com.JaldaTor.transform905009.model.MealsModels;
 import com.JaldaTor.transform905009.model.PlannerDayMealData;
@@ -83,9 +85,16 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Stack;
 
+import org.androidannotations.annotations.AfterInject;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+@EActivity(R.layout.activity_home)
 public class HomeActivity extends BaseActivity
         implements View.OnTouchListener, View.OnDragListener,
         View.OnClickListener, PlannerListAdapter.OnCLickListenerPlannerMeals,
@@ -99,7 +108,9 @@ public class HomeActivity extends BaseActivity
     public static final int GET_PLANNER_SHOPPING_RESULT = 6446;
     public static final int GET_SAVED_DAY_RESULT = 6447;
 
+    @Bean(ProgramWorkoutSessionImpl.class)
     ProgramWorkoutSession mProgramWorkoutSession;
+    @Bean(UserSessionImpl.class)
     UserSession mUserSession;
     private AppCompatActivity mActivity;
     private Context mContext;
@@ -122,6 +133,7 @@ public class HomeActivity extends BaseActivity
 
     public HashMap<String, Stack<Fragment>> mStacks;
 
+    @Bean
     WorkerManagerImpl mWorkerManager;
 
     public static boolean ShowProgrssTab = false;
@@ -196,6 +208,7 @@ public class HomeActivity extends BaseActivity
         }
     }
 
+    @AfterViews
     void onViewInjected() {
         mContext = this;
         mActivity = this;
@@ -258,16 +271,19 @@ public class HomeActivity extends BaseActivity
 
 
 
+    @AfterInject
     void startIntentService() {
         mWorkerManager.scheduleQueryFoodLibrery();
     }
 
 
+    @AfterInject
     void startService() {
         mWorkerManager.scheduleNotification();
     }
 
 
+    @Click({R.id.mHomeTabLayout, R.id.mNutritionTabLayout, R.id.mWorkoutsTabLayout, R.id.mMeTabLayout, R.id.mCommunityTabLayout})
     public void onTabClicks(View view) {
         onTabClick(view.getId());
     }
@@ -431,15 +447,25 @@ public class HomeActivity extends BaseActivity
     }
 
     public String selected = "";
+    @ViewById
     public LinearLayout mHomeTabLayout;
+    @ViewById
     public LinearLayout mNutritionTabLayout;
+    @ViewById
     public LinearLayout mWorkoutsTabLayout;
+    @ViewById
     public LinearLayout mMeTabLayout;
+    @ViewById
     public LinearLayout mCommunityTabLayout;
+    @ViewById
     ImageView mHomeImage;
+    @ViewById
     ImageView mMeImage;
+    @ViewById
     ImageView mNutritionImage;
+    @ViewById
     ImageView mWorkoutsImage;
+    @ViewById
     ImageView mCommunityImage;
 
     public void activateSelectedTab(String selected) {
@@ -584,17 +610,24 @@ public class HomeActivity extends BaseActivity
     private PlannerMealData plannerMealData;
     private boolean isCustomType;
 
+    @ViewById
     ImageButton fab;
     public FragmentManager fragmentmanager;
+    @ViewById
     ArcLayout arc_layout;
+    @ViewById
     FrameLayout menu_layout;
+    @ViewById
     RelativeLayout rlAddFood;
+    @ViewById
     FrameLayout homeContainer;
 
+    @Click(R.id.imgHydration)
     void onClickHydration(View view) {
         HydrationActivity.startActivity(this);
     }
 
+    @ViewById
     public
     static
     ImageView imgHydration;
@@ -1098,6 +1131,7 @@ public class HomeActivity extends BaseActivity
     }
 
 
+    @ViewById
     public LinearLayout bottomTabBar;
     private Fragment lastFragment = null;
 

@@ -441,7 +441,7 @@ public class MealsDetailActivity extends BaseActivity implements MealsDetailInte
     void getScreenShot() {
         // This captures the llprint container, not the whole window, so only the views inside it
         // appear in the printout.
-        Utility.takeScreenShot((LinearLayout) findViewById(R.id_2.llprint), this);
+        Utility.takeScreenShot((LinearLayout) findViewById(R.id.llprint), this);
     }
 
     @Click(R.id.imgBack)

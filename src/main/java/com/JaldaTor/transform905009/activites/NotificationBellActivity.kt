@@ -75,7 +75,7 @@ class NotificationBellActivity : BaseActivity(), View.OnClickListener, Notificat
 
     private var mCustomProgressDialog: CustomProgressDialog? = null
     private var userData: UserData? = null
-    private var notifiList: List<NotificationModule> = mutableListOf()
+    private var notifiList: MutableList<NotificationModule> = mutableListOf()
     private var notifiListTemp: MutableList<NotificationModule> = mutableListOf()
     private var filterList: MutableList<NotificationModule> = mutableListOf()
 

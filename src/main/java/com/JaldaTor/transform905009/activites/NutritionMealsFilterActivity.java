@@ -24,7 +24,7 @@ import org.androidannotations.annotations.ViewById;
 /**
  * Screen listing nutrition filters; always returns RESULT_OK on back so the caller can refresh.
  */
-@EActivity
+@EActivity(R.layout.activity_nutrition_meals_filter)
 public class NutritionMealsFilterActivity extends BaseActivity  {
 
     @ViewById(R.id.imgBack)

@@ -19,7 +19,7 @@ import org.androidannotations.annotations.ViewById;
  * Plays a past stream from the mVideoUrl extra, managing the player across resume, pause and
  * destroy.
  */
-@EActivity
+@EActivity(R.layout.activity_player_past_stream)
 public class PlayerPastStreamActivity extends BaseActivity {
 
     @ViewById(R.id.progress_bar)

@@ -52,6 +52,8 @@ public class SetCustomMacrosActivity extends BaseActivity implements SetCustomMa
 
     public static final int PERCENTAGE = 1;
     public static final int GRAMS = 0;
+    public static final String INTENT_CUSTOM_MACROS_OBJECT = "serializable_object";
+    public static final String INTENT_CUSTOM_MACROS_GOALS = "macro_object";
     /*Views In Xml*/
     @ViewById(R.id.imgBack)
     ImageButton imgBack;

@@ -73,8 +73,8 @@ class UpdateMealsActivity : BaseActivity(), CustomMealsInteractor, View.OnClickL
         edtFatCF!!.setText(presenter.totalFat.roundToInt().toString()+"g")
         edtCalories!!.setText(presenter.totalCalories.roundToInt().toString())
         edtCarbo!!.setText(presenter.totalCarbs.roundToInt().toString()+"g")
-        if (!TextUtils.isEmpty(presenter.mealTitleName)) {
-            tvMealName!!.text = presenter.mealTitleName
+        if (!TextUtils.isEmpty(presenter.getMealTitleName())) {
+            tvMealName!!.text = presenter.getMealTitleName()
         } else {
             tvMealName!!.text = ""
         }
@@ -217,11 +217,11 @@ class UpdateMealsActivity : BaseActivity(), CustomMealsInteractor, View.OnClickL
     override fun onBackPressed() {
         // These two flags close the screen but do not return, so the checks below still run after
         // super.onBackPressed.
-        if (presenter.fromSaveDayMealDetail){
+        if (presenter.getFromSaveDayMealDetail()){
             listItems =  ArrayList()
             super.onBackPressed()
         }
-        if (presenter.fromSaveDayMealDetailMealManager){
+        if (presenter.getFromSaveDayMealDetailMealManager()){
             listItems =  ArrayList()
             super.onBackPressed()
         }

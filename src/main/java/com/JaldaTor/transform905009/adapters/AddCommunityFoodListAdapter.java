@@ -21,7 +21,7 @@ import com.JaldaTor.transform905009.model.communty_foods.CommuntyFoodsModelData;
 import com.JaldaTor.transform905009.model.communty_foods.MostPopularItem;
 import com.JaldaTor.transform905009.model.communty_foods.RecentAddedItem;
 import com.JaldaTor.transform905009.model.communty_foods.TrendingListItem;
-import com.JaldaTor.transform905009.model.food.MostPopularItemFood;
+import com.JaldaTor.transform905009.model.search_food.MostPopularItemFood;
 import com.JaldaTor.transform905009.utils.CapitalizeFirstLetter;
 import com.JaldaTor.transform905009.utils.ImageLoading;
 import com.JaldaTor.transform905009.utils.Utility;

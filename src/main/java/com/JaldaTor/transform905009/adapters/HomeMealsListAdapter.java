@@ -497,7 +497,7 @@ public class HomeMealsListAdapter extends RecyclerView.Adapter<HomeMealsListAdap
                 // A completed meal is sent with 0 to unmark it and an incomplete one with 1 to
                 // mark it, along with its rounded calories.
                 if (plannerMealList.get(getAdapterPosition()).isMealCompleted()) {
-                    String date = plannerDay.getDate();
+                    java.util.Date date = plannerDay.getDate();
                     mealsItemListener.onClickMeakMealAsRead(modelHelper, 0, (int) Math.round(plannerMealList.get(getAdapterPosition())
                             .getCal()));
                 } else {

@@ -68,6 +68,7 @@ class MultiSelectedCategoryAdapter(
                                         !multipleCategory[position].isSelected
                                     notifyDataSetChanged()
                                 }
+                                else -> {}
                             }
                         }
                     } else {
@@ -76,6 +77,7 @@ class MultiSelectedCategoryAdapter(
                         notifyDataSetChanged()
                     }
                 }
+                else -> {}
             }
         }
     }

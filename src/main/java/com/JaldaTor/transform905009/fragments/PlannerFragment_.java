@@ -80,8 +80,8 @@ public final class PlannerFragment_ extends PlannerFragment implements HasViews,
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Views must be bound before onViewInjected, which uses recyclerViewWeeks straight away.
-        recyclerViewWeeks = ((RecyclerView) hasViews.internalFindViewById(R.id_2.recyclerViewWeeks));
-        listViewStickyHeaders = ((StickyListHeadersListView) hasViews.internalFindViewById(R.id_2.listViewStickyHeaders));
+        recyclerViewWeeks = ((RecyclerView) hasViews.internalFindViewById(R.id.recyclerViewWeeks));
+        listViewStickyHeaders = ((StickyListHeadersListView) hasViews.internalFindViewById(R.id.listViewStickyHeaders));
         onViewInjected();
     }
 

@@ -73,14 +73,14 @@ public class SeekMacrosProgressFragment extends Fragment {
     }
 
     void initView(View view) {
-        progressProtein = (RoundCornerProgressBar) view.findViewById(R.id_2.progressProtein);
-        progressCarbs = (RoundCornerProgressBar) view.findViewById(R.id_2.progressCarbs);
-        progressFat = (RoundCornerProgressBar) view.findViewById(R.id_2.progressFat);
-        progressCalories = (RoundCornerProgressBar) view.findViewById(R.id_2.progressCalories);
-        tvFatsValue = (TextView) view.findViewById(R.id_2.tvFatsValue);
-        tvCalValue = (TextView) view.findViewById(R.id_2.tvCalValue);
-        tvCarbsValue = (TextView) view.findViewById(R.id_2.tvCarbsValue);
-        tvProteinValue = (TextView) view.findViewById(R.id_2.tvProteinValue);
+        progressProtein = (RoundCornerProgressBar) view.findViewById(R.id.progressProtein);
+        progressCarbs = (RoundCornerProgressBar) view.findViewById(R.id.progressCarbs);
+        progressFat = (RoundCornerProgressBar) view.findViewById(R.id.progressFat);
+        progressCalories = (RoundCornerProgressBar) view.findViewById(R.id.progressCalories);
+        tvFatsValue = (TextView) view.findViewById(R.id.tvFatsValue);
+        tvCalValue = (TextView) view.findViewById(R.id.tvCalValue);
+        tvCarbsValue = (TextView) view.findViewById(R.id.tvCarbsValue);
+        tvProteinValue = (TextView) view.findViewById(R.id.tvProteinValue);
 
 
         fillProgress(false);

@@ -16,7 +16,7 @@ interface SaveDayMealDetailInterface {
         list: ArrayList<SavedDayMealRecipe>
     )
     fun onSaveDayMultipleItemClick(lastClickPosition: Int,
-                                   list: List<MultipleMealModels>,
+                                   list: List<MultipleMealModels>?,
                                    mealList: ArrayList<SavedDayMealRecipe>)
     fun onSaveDayDetailAddNewItems(position: Int)
     fun onSaveDayDetailItemDelete(pos: Int, mealList: ArrayList<SavedDayMealRecipe>)

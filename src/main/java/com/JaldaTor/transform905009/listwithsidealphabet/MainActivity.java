@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.JaldaTor.transform905009.R;
 import com.JaldaTor.transform905009.TransformApp;
+import com.JaldaTor.transform905009.model.BodyGoal;
 import com.JaldaTor.transform905009.model.BodyGoals;
 import com.JaldaTor.transform905009.model.ContactList;
 import com.JaldaTor.transform905009.model.UserData;
@@ -281,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements MyAdapter.DataTra
         // the failure are sent. If the body-goal lookup throws, the object is empty.
         try
         {
-            BodyGoals bodyGoal = BodyGoals.Helper.getBodyGoal(userData.getNutritionPlanDetail().getIWantTo());
+            BodyGoal bodyGoal = BodyGoals.Helper.getBodyGoal(userData.getNutritionPlanDetail().getIWantTo());
             String bodyGoalTitle = bodyGoal.getTitle();
             eachDayJsonObject.put("user_id",userData.getUserId());
             eachDayJsonObject.put("email",userData.getUser().getEmail());

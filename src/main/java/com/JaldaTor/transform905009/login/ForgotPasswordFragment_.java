@@ -90,12 +90,12 @@ public final class ForgotPasswordFragment_
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    mEmail = ((EditText) hasViews.internalFindViewById(R.id_2.forgot_email_et));
-    txt_sign_in = ((TextView) hasViews.internalFindViewById(R.id_2.txt_sign_in));
-    mSignUpOption = ((LinearLayout) hasViews.internalFindViewById(R.id_2.sign_in_option));
-    mPolicyText = ((AppCompatTextView) hasViews.internalFindViewById(R.id_2.privacy_tou_text));
-    View view_closeButton = hasViews.internalFindViewById(R.id_2.closeButton);
-    View view_forgot_rest_bt = hasViews.internalFindViewById(R.id_2.forgot_rest_bt);
+    mEmail = ((EditText) hasViews.internalFindViewById(R.id.forgot_email_et));
+    txt_sign_in = ((TextView) hasViews.internalFindViewById(R.id.txt_sign_in));
+    mSignUpOption = ((LinearLayout) hasViews.internalFindViewById(R.id.sign_in_option));
+    mPolicyText = ((AppCompatTextView) hasViews.internalFindViewById(R.id.privacy_tou_text));
+    View view_closeButton = hasViews.internalFindViewById(R.id.closeButton);
+    View view_forgot_rest_bt = hasViews.internalFindViewById(R.id.forgot_rest_bt);
     // Each listener is attached only if its view exists in the layout.
     if (txt_sign_in!= null) {
       txt_sign_in.setOnClickListener(new View.OnClickListener() {

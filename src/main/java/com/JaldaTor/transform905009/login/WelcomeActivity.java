@@ -19,14 +19,21 @@ import com.JaldaTor.transform905009.utils.ScreenHelper;
 import com.JaldaTor.transform905009.utils.Utility;
 import com.facebook.GraphResponse;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
 import org.json.JSONObject;
 
+@EActivity(R.layout.activity_welcome)
 public class WelcomeActivity extends SignupFacebookBaseActivity implements View.OnTouchListener {
     private static final String TAG = WelcomeActivity.class.getSimpleName();
     private GestureDetectorCompat detector;
 
+    @ViewById
     TextView mTvSignIn;
 
+    @ViewById
     TextView mTvPrivacy;
     private Context mContext;
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +52,7 @@ public class WelcomeActivity extends SignupFacebookBaseActivity implements View.
         WelcomeActivity_.intent(context).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
     }
 
+    @AfterViews
     void onViewInjected() {
         ScreenHelper.changeStatusBarColor(this, true, R.color.white);
         setUpView();
@@ -57,6 +65,7 @@ public class WelcomeActivity extends SignupFacebookBaseActivity implements View.
 
     }
 
+    @Click
     void signIn() {
         Intent intent = new Intent(this, IntroductionActivity.class);
         // The intro screen replaces the whole task, so back from it does not return here.
@@ -64,10 +73,12 @@ public class WelcomeActivity extends SignupFacebookBaseActivity implements View.
         startActivity(intent);
     }
 
+    @Click
     void emailSignUp() {
         SignUpActivity.openSignUpActivity(mContext);
     }
 
+    @Click
     void signInApp() {
         SignInActivity.openSignInActivity(mContext, null);
     }

@@ -727,7 +727,7 @@ public class MiflinCalculation {
         // requestDate.
         if (PlannerCalculation.getInstance().isCustomMacroDay(new Date())) {
             //FOR DAILY MACROS
-            int mTodayActivatedMacro = DateHelper.getDayFromDate(requestDate);
+            String mTodayActivatedMacro = DateHelper.getDayFromDate(requestDate);
             MacrosGoals.Macros macros = PlannerCalculation.getInstance().getActiveMacroGoalDict(mTodayActivatedMacro);
             if (macros != null) {
                 // All three columns get the same custom macro calorie value.

@@ -167,7 +167,7 @@ public class HydrationLayoutView implements View.OnClickListener {
         Utility.getActiveDateToFetchProg();
 
         weightLbs = TransformApp.getInstance().getUserSession().get().getWeight();
-        float consumption = PreferenceConnector.readFloat("TOTAL_CONSUMPTION", 0, context);
+        float consumption = PreferenceConnector.readFloat("TOTAL_CONSUMPTION", 0f, context);
 
         if (consumption > 0) {
             totalConsumption = consumption;

@@ -103,6 +103,10 @@ public class MultipleMealModels implements Serializable {
         this.mealsModels = mealsModels;
     }
 
+    public boolean isNutritionIx() {
+        return isNutritionIx;
+    }
+
     public void setNutritionIx(boolean nutritionIx) {
         isNutritionIx = nutritionIx;
     }

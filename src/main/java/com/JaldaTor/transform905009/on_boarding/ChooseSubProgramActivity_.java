@@ -127,13 +127,13 @@ public final class ChooseSubProgramActivity_ extends ChooseSubProgramActivity
      */
     public void onViewChanged(HasViews hasviews)
     {
-        mTitle = (TextView)hasviews.internalFindViewById(R.id_2.tv_header_text);
-        mDotView = (CustomDotView)hasviews.internalFindViewById(R.id_2.on_boarding_footer_dot_container);
-        mRecyclerView = (RecyclerView)hasviews.internalFindViewById(R.id_2.mRecyclerView);
+        mTitle = (TextView)hasviews.internalFindViewById(R.id.tv_header_text);
+        mDotView = (CustomDotView)hasviews.internalFindViewById(R.id.on_boarding_footer_dot_container);
+        mRecyclerView = (RecyclerView)hasviews.internalFindViewById(R.id.mRecyclerView);
         homeLogoIV = (ImageView)hasviews.internalFindViewById(R.id.imageLayoutHome);
-        tv_header_text_under = (TextView)hasviews.internalFindViewById(R.id_2.tv_header_text_under);
-        View nextView = hasviews.internalFindViewById(R.id_2.next);
-        View backView = hasviews.internalFindViewById(R.id_2.footer_back);
+        tv_header_text_under = (TextView)hasviews.internalFindViewById(R.id.tv_header_text_under);
+        View nextView = hasviews.internalFindViewById(R.id.next);
+        View backView = hasviews.internalFindViewById(R.id.footer_back);
         if (nextView != null)
         {
             nextView.setOnClickListener(new android.view.View.OnClickListener() {

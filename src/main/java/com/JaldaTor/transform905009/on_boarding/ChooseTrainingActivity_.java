@@ -104,12 +104,12 @@ public final class ChooseTrainingActivity_ extends ChooseTrainingActivity
     {
         // A missing id leaves the field null. onViewInjected dereferences these views without
         // checking.
-        mRvTrainingStyle = (RecyclerView)hasviews.internalFindViewById(R.id_2.training_style_recycler_view);
-        mTitle = (TextView)hasviews.internalFindViewById(R.id_2.tv_header_text);
-        mDotView = (CustomDotView)hasviews.internalFindViewById(R.id_2.on_boarding_footer_dot_container);
+        mRvTrainingStyle = (RecyclerView)hasviews.internalFindViewById(R.id.training_style_recycler_view);
+        mTitle = (TextView)hasviews.internalFindViewById(R.id.tv_header_text);
+        mDotView = (CustomDotView)hasviews.internalFindViewById(R.id.on_boarding_footer_dot_container);
         homeLogoIV = (ImageView)hasviews.internalFindViewById(R.id.imageLayoutHome);
-        View nextView = hasviews.internalFindViewById(R.id_2.next);
-        View backView = hasviews.internalFindViewById(R.id_2.footer_back);
+        View nextView = hasviews.internalFindViewById(R.id.next);
+        View backView = hasviews.internalFindViewById(R.id.footer_back);
         if (nextView != null)
         {
             nextView.setOnClickListener(new android.view.View.OnClickListener() {

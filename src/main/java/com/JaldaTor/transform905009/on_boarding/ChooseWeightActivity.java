@@ -16,6 +16,7 @@ import com.JaldaTor.transform905009.activites.BaseActivity;
 import com.JaldaTor.transform905009.me.HeaderListener;
 import com.JaldaTor.transform905009.me.options.my_program.presenter.impl.ProgramPresenterImpl;
 import com.JaldaTor.transform905009.me.sessions.UserSession;
+import com.JaldaTor.transform905009.me.sessions.impl.UserSessionImpl;
 import com.JaldaTor.transform905009.model.BodyGoals;
 import com.JaldaTor.transform905009.model.MeasuringUnits;
 import com.JaldaTor.transform905009.model.UserData;
@@ -26,10 +27,18 @@ import com.JaldaTor.transform905009.utils.Utility;
 import com.JaldaTor.transform905009.widgets.CustomDotView;
 import com.JaldaTor.transform905009.widgets.RulerView;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.ViewById;
+
 /**
  * Weight picker with a ruler. Without UserData it returns unit and weight in lbs as a result; with
  * UserData it stores the weight and moves on through onboarding.
  */
+@EActivity(R.layout.activity_choose_weight)
 public class ChooseWeightActivity extends BaseActivity implements HeaderListener.OnBoardingListener {
 
     private static final String TAG = "WeightSelectionActivity";
@@ -37,7 +46,9 @@ public class ChooseWeightActivity extends BaseActivity implements HeaderListener
      * Fallback shown in the current unit when the incoming weight is zero or negative.
      */
     private static final int DEFAULT_VALUE = 180;
+    @ViewById
     RulerView rulerView;
+    @ViewById
     TextView tvResult;
     private int soundControlledValue;
     private SoundPoolPlayer mSoundPoolPlayer;
@@ -49,14 +60,22 @@ public class ChooseWeightActivity extends BaseActivity implements HeaderListener
      * weight; start() leaves the previous mode in place.
      */
     private static int mRequestCode;
+    @Extra
     UserData mUserData;
+    @Bean(UserSessionImpl.class)
     UserSession mUserSession;
+    @ViewById
     TextView mTvTitleText;
 
+    @ViewById
     TextView mTvUnitLbs, mTvSelectedUnit, mTvUnitKg;
+    @ViewById
     CustomDotView mDotView;
+    @ViewById
     ImageView homeLogoIV;
+    @Extra
     float mWeight;
+    @Extra
     String mUnit;
     private MeasuringUnits mMeasuringUnits;
 
@@ -100,6 +119,7 @@ public class ChooseWeightActivity extends BaseActivity implements HeaderListener
         mMeasuringUnits = mUserSession.getMeasuringUnits();
     }
 
+    @AfterViews
     void onViewInjected() {
 
         setUserGymLogo(homeLogoIV);
@@ -179,6 +199,7 @@ public class ChooseWeightActivity extends BaseActivity implements HeaderListener
 
     }
 
+    @Click(R.id.mTvUnitLbs)
     void selectLbs() {
         if ("lbs".equalsIgnoreCase(mUnit)) return;
         mUnit = "lbs";
@@ -186,12 +207,14 @@ public class ChooseWeightActivity extends BaseActivity implements HeaderListener
         initRulerView(Utility.WeightConversion.kgsToLbs(computeCurrentWeight()));
     }
 
+    @Click(R.id.mTvUnitKg)
     void selectKilogram() {
         if ("kg".equalsIgnoreCase(mUnit)) return;
         mUnit = "kg";
         initRulerView(Utility.WeightConversion.lbsToKg(computeCurrentWeight()));
     }
 
+    @Click(R.id.next)
     void done() {
         float weightInLbs = computeCurrentWeight();
         // The ruler holds kg in this mode, so the value is turned back into lbs; results and
@@ -229,10 +252,12 @@ public class ChooseWeightActivity extends BaseActivity implements HeaderListener
         return rulerView.getExactSelectedPosition();
     }
 
+    @Click(R.id.footer_back)
     void cancel() {
         super.onBackPressed();
     }
 
+    @Click(R.id.back)
     void cancelback() {
         super.onBackPressed();
     }

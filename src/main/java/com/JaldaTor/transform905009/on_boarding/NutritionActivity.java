@@ -32,7 +32,7 @@ import com.JaldaTor.transform905009.on_boarding.fragments.ChooseNutritionPlanFra
 import com.JaldaTor.transform905009.on_boarding.fragments.ChooseWeightFragment;
 import com.JaldaTor.transform905009.on_boarding.fragments.NutritionSelectionListener;
 import com.JaldaTor.transform905009.on_boarding.presenter.OnBoardingPresenter;
-import com.JaldaTor.transform905009.on_boarding.presenter.OnBoardingPresenterImpl;
+import com.JaldaTor.transform905009.on_boarding.presenter.impl.OnBoardingPresenterImpl;
 import com.JaldaTor.transform905009.on_boarding.presenter.OnBoardingView;
 import com.JaldaTor.transform905009.preferences.PreferenceConnector;
 import com.JaldaTor.transform905009.utils.Constants;

@@ -109,15 +109,15 @@ public final class NutritionActivity_ extends NutritionActivity
      */
     public void onViewChanged(HasViews hasViews)
     {
-        mTitle = (TextView)hasViews.internalFindViewById(R.id_2.tv_header_text);
-        mHeaderContainer = (CardView)hasViews.internalFindViewById(R.id_2.boarding_header);
-        mInfoIcon = (ImageView)hasViews.internalFindViewById(R.id_2.info);
-        mDotView = (CustomDotView)hasViews.internalFindViewById(R.id_2.on_boarding_footer_dot_container);
+        mTitle = (TextView)hasViews.internalFindViewById(R.id.tv_header_text);
+        mHeaderContainer = (CardView)hasViews.internalFindViewById(R.id.boarding_header);
+        mInfoIcon = (ImageView)hasViews.internalFindViewById(R.id.info);
+        mDotView = (CustomDotView)hasViews.internalFindViewById(R.id.on_boarding_footer_dot_container);
         // This view is looked up by a raw resource id rather than an R constant, so it breaks
         // silently if resource ids are regenerated.
         homeLogoIV = (ImageView)hasViews.internalFindViewById(2131362540);
-        next = (TextView)hasViews.internalFindViewById(R.id_2.next);
-        View view = hasViews.internalFindViewById(R.id_2.footer_back);
+        next = (TextView)hasViews.internalFindViewById(R.id.next);
+        View view = hasViews.internalFindViewById(R.id.footer_back);
         if(view != null)
             view.setOnClickListener(new android.view.View.OnClickListener() {
 

@@ -72,6 +72,7 @@ public class ProfileSetUpActivity  extends BaseActivity implements HeaderListene
     MeActivityPresenter mActivityPresenter;
     private static final String TAG = "ProfileSetUpActivity";
     TextView mTvFullname;
+    TextView mTvName;
     TextView mTvGender;
     TextView mTvAge;
     ImageView mBack;

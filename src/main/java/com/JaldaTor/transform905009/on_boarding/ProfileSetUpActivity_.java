@@ -127,36 +127,36 @@ public final class ProfileSetUpActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mTvName = hasViews.internalFindViewById(R.id_2.name);
-        mTvGender = hasViews.internalFindViewById(R.id_2.gender);
-        mTvAge = hasViews.internalFindViewById(R.id_2.age);
-        mTvHeight = hasViews.internalFindViewById(R.id_2.height);
-        mTvWeight = hasViews.internalFindViewById(R.id_2.weight);
-        mTvBodyGoal = hasViews.internalFindViewById(R.id_2.body_goal);
-        mTvTraining = hasViews.internalFindViewById(R.id_2.training);
-        mTvTraining1 = hasViews.internalFindViewById(R.id_2.training1);
-        mTvBodyGoal1 = hasViews.internalFindViewById(R.id_2.body_goal1);
-        mTitle = hasViews.internalFindViewById(R.id_2.tv_header_text);
-        mBack = hasViews.internalFindViewById(R.id_2.back);
-        // This id comes from R.id, while every other lookup here uses R.id_2.
+        mTvName = hasViews.internalFindViewById(R.id.name);
+        mTvGender = hasViews.internalFindViewById(R.id.gender);
+        mTvAge = hasViews.internalFindViewById(R.id.age);
+        mTvHeight = hasViews.internalFindViewById(R.id.height);
+        mTvWeight = hasViews.internalFindViewById(R.id.weight);
+        mTvBodyGoal = hasViews.internalFindViewById(R.id.body_goal);
+        mTvTraining = hasViews.internalFindViewById(R.id.training);
+        mTvTraining1 = hasViews.internalFindViewById(R.id.training1);
+        mTvBodyGoal1 = hasViews.internalFindViewById(R.id.body_goal1);
+        mTitle = hasViews.internalFindViewById(R.id.tv_header_text);
+        mBack = hasViews.internalFindViewById(R.id.back);
+        // This id comes from R.id, while every other lookup here uses R.id.
         homeLogoIV = hasViews.internalFindViewById(R.id.homeLogoIV);
-        ivBodyGoal = hasViews.internalFindViewById(R.id_2.ivBodyGoal);
-        ivBodyGoal1 = hasViews.internalFindViewById(R.id_2.ivBodyGoal1);
-        ivtraining = hasViews.internalFindViewById(R.id_2.ivtraining);
-        ivtraining1 = hasViews.internalFindViewById(R.id_2.ivtraining1);
-        mImChris = hasViews.internalFindViewById(R.id_2.my_p_a_program_trainer_chris_image);
-        mTvChris = hasViews.internalFindViewById(R.id_2.my_p_a_program_trainer_chris_name);
-        mImHeidi = hasViews.internalFindViewById(R.id_2.my_p_a_program_trainer_heidi_image);
-        mTvHeidi = hasViews.internalFindViewById(R.id_2.my_p_a_program_trainer_heidi_name);
-        mImBoth = hasViews.internalFindViewById(R.id_2.my_p_a_program_trainer_both_image);
-        mTvBoth = hasViews.internalFindViewById(R.id_2.my_p_a_program_trainer_both_name);
-        mProfilePic = hasViews.internalFindViewById(R.id_2.my_p_a_profile_pic);
-        mTvFullname = hasViews.internalFindViewById(R.id_2.my_p_a_full_name);
-        trainer = hasViews.internalFindViewById(R.id_2.trainer);
-        View view_my_p_a_program_trainer_chris = hasViews.internalFindViewById(R.id_2.my_p_a_program_trainer_chris);
-        View view_my_p_a_program_trainer_heidi = hasViews.internalFindViewById(R.id_2.my_p_a_program_trainer_heidi);
-        View view_my_p_a_program_trainer_both = hasViews.internalFindViewById(R.id_2.my_p_a_program_trainer_both);
-        View view_startMyTransformation = hasViews.internalFindViewById(R.id_2.start_my_transformation);
+        ivBodyGoal = hasViews.internalFindViewById(R.id.ivBodyGoal);
+        ivBodyGoal1 = hasViews.internalFindViewById(R.id.ivBodyGoal1);
+        ivtraining = hasViews.internalFindViewById(R.id.ivtraining);
+        ivtraining1 = hasViews.internalFindViewById(R.id.ivtraining1);
+        mImChris = hasViews.internalFindViewById(R.id.my_p_a_program_trainer_chris_image);
+        mTvChris = hasViews.internalFindViewById(R.id.my_p_a_program_trainer_chris_name);
+        mImHeidi = hasViews.internalFindViewById(R.id.my_p_a_program_trainer_heidi_image);
+        mTvHeidi = hasViews.internalFindViewById(R.id.my_p_a_program_trainer_heidi_name);
+        mImBoth = hasViews.internalFindViewById(R.id.my_p_a_program_trainer_both_image);
+        mTvBoth = hasViews.internalFindViewById(R.id.my_p_a_program_trainer_both_name);
+        mProfilePic = hasViews.internalFindViewById(R.id.my_p_a_profile_pic);
+        mTvFullname = hasViews.internalFindViewById(R.id.my_p_a_full_name);
+        trainer = hasViews.internalFindViewById(R.id.trainer);
+        View view_my_p_a_program_trainer_chris = hasViews.internalFindViewById(R.id.my_p_a_program_trainer_chris);
+        View view_my_p_a_program_trainer_heidi = hasViews.internalFindViewById(R.id.my_p_a_program_trainer_heidi);
+        View view_my_p_a_program_trainer_both = hasViews.internalFindViewById(R.id.my_p_a_program_trainer_both);
+        View view_startMyTransformation = hasViews.internalFindViewById(R.id.start_my_transformation);
         if (mBack != null) {
             mBack.setOnClickListener(new View.OnClickListener() {
                 @Override

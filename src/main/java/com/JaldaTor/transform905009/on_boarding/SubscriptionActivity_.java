@@ -101,32 +101,31 @@ public final class SubscriptionActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mTitle = hasViews.internalFindViewById(R.id_2.tv_header_text);
-        mBack = hasViews.internalFindViewById(R.id_2.back);
+        mTitle = hasViews.internalFindViewById(R.id.tv_header_text);
+        mBack = hasViews.internalFindViewById(R.id.back);
         // The header view with id "info" is bound to mLogout, and a click on it calls logout.
-        mLogout = hasViews.internalFindViewById(R.id_2.info);
-        // Looked up in R.id, unlike the R.id_2 ids around it.
+        mLogout = hasViews.internalFindViewById(R.id.info);
         homeLogoIV = hasViews.internalFindViewById(R.id.homeLogoIV);
-        llTwelveMonthSubscription = hasViews.internalFindViewById(R.id_2.ll_twelve_month_subscription);
-        rlThreeMonthSubscription = hasViews.internalFindViewById(R.id_2.rl_three_month_subscription);
-        llFreeTrail = hasViews.internalFindViewById(R.id_2.ll_free_trail);
-        tvYear = hasViews.internalFindViewById(R.id_2.tvYear);
-        tv_year_weekly = hasViews.internalFindViewById(R.id_2.tv_year_weekly);
-        tv_yearly = hasViews.internalFindViewById(R.id_2.tv_yearly);
-        tv_Annually = hasViews.internalFindViewById(R.id_2.tv_Annually);
-        threeMonth = hasViews.internalFindViewById(R.id_2.threeMonth);
-        tv_three_month_week = hasViews.internalFindViewById(R.id_2.tv_three_month_week);
-        tv_quarterly_price = hasViews.internalFindViewById(R.id_2.tv_quarterly_price);
-        tv_quarterly = hasViews.internalFindViewById(R.id_2.tv_quarterly);
-        month = hasViews.internalFindViewById(R.id_2.month);
-        tv_month_week = hasViews.internalFindViewById(R.id_2.tv_month_week);
-        tv_pricing = hasViews.internalFindViewById(R.id_2.tv_pricing);
-        tv_month = hasViews.internalFindViewById(R.id_2.tv_month);
-        rl_selected_three = hasViews.internalFindViewById(R.id_2.rl_selected_three);
-        rl_selected_month = hasViews.internalFindViewById(R.id_2.rl_selected_month);
-        rl_selected = hasViews.internalFindViewById(R.id_2.rl_selected);
-        already_paid = hasViews.internalFindViewById(R.id_2.already_paid);
-        View view_subscription_detail = hasViews.internalFindViewById(R.id_2.subscription_detail);
+        llTwelveMonthSubscription = hasViews.internalFindViewById(R.id.ll_twelve_month_subscription);
+        rlThreeMonthSubscription = hasViews.internalFindViewById(R.id.rl_three_month_subscription);
+        llFreeTrail = hasViews.internalFindViewById(R.id.ll_free_trail);
+        tvYear = hasViews.internalFindViewById(R.id.tvYear);
+        tv_year_weekly = hasViews.internalFindViewById(R.id.tv_year_weekly);
+        tv_yearly = hasViews.internalFindViewById(R.id.tv_yearly);
+        tv_Annually = hasViews.internalFindViewById(R.id.tv_Annually);
+        threeMonth = hasViews.internalFindViewById(R.id.threeMonth);
+        tv_three_month_week = hasViews.internalFindViewById(R.id.tv_three_month_week);
+        tv_quarterly_price = hasViews.internalFindViewById(R.id.tv_quarterly_price);
+        tv_quarterly = hasViews.internalFindViewById(R.id.tv_quarterly);
+        month = hasViews.internalFindViewById(R.id.month);
+        tv_month_week = hasViews.internalFindViewById(R.id.tv_month_week);
+        tv_pricing = hasViews.internalFindViewById(R.id.tv_pricing);
+        tv_month = hasViews.internalFindViewById(R.id.tv_month);
+        rl_selected_three = hasViews.internalFindViewById(R.id.rl_selected_three);
+        rl_selected_month = hasViews.internalFindViewById(R.id.rl_selected_month);
+        rl_selected = hasViews.internalFindViewById(R.id.rl_selected);
+        already_paid = hasViews.internalFindViewById(R.id.already_paid);
+        View view_subscription_detail = hasViews.internalFindViewById(R.id.subscription_detail);
         if (already_paid != null) {
             already_paid.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -82,27 +82,27 @@ class SaveDayDetailActivity:BaseActivity(),SaveDayDetailIntractor,SaveDayMealDet
     }
 
     override fun onDataReady() {
-        tvHeader!!.text = saveDayDetailPresenter.saveMealName
+        tvHeader!!.text = saveDayDetailPresenter.getSaveMealName()
         // Each total is rounded to the nearest whole number for display. For example, 12.6 shows
         // as "13g", and a total of exactly 0.0 shows as "0g". Calories get no unit suffix.
-        if (saveDayDetailPresenter.totalProo != 0.0) {
-            edtProteinsSaveDayDetail!!.setText(saveDayDetailPresenter.totalProo.roundToInt().toString() + "g")
+        if (saveDayDetailPresenter.getTotalProo() != 0.0) {
+            edtProteinsSaveDayDetail!!.setText(saveDayDetailPresenter.getTotalProo().roundToInt().toString() + "g")
         } else {
             edtProteinsSaveDayDetail!!.setText(0.0.roundToInt().toString() + "g")
         }
-        if (saveDayDetailPresenter.totalCarbb != 0.0) {
+        if (saveDayDetailPresenter.getTotalCarbb() != 0.0) {
             // Math.round on a Double returns a Long, so toInt() narrows it before display.
-            edtCarboSaveDayDetail!!.setText(Math.round(saveDayDetailPresenter.totalCarbb).toInt().toString() + "g")
+            edtCarboSaveDayDetail!!.setText(Math.round(saveDayDetailPresenter.getTotalCarbb()).toInt().toString() + "g")
         } else {
             edtCarboSaveDayDetail!!.setText(Math.round(0.0).toInt().toString() + "g")
         }
-        if (saveDayDetailPresenter.totalFatt != 0.0) {
-            edtFatCFSaveDayDetail!!.setText(Math.round(saveDayDetailPresenter.totalFatt).toInt().toString() + "g")
+        if (saveDayDetailPresenter.getTotalFatt() != 0.0) {
+            edtFatCFSaveDayDetail!!.setText(Math.round(saveDayDetailPresenter.getTotalFatt()).toInt().toString() + "g")
         } else {
             edtFatCFSaveDayDetail!!.setText(Math.round(0.0).toInt().toString() + "g")
         }
-        if (saveDayDetailPresenter.totalCall != 0.0) {
-            edtCaloriesSaveDayDetail!!.setText(Math.round(saveDayDetailPresenter.totalCall).toInt().toString())
+        if (saveDayDetailPresenter.getTotalCall() != 0.0) {
+            edtCaloriesSaveDayDetail!!.setText(Math.round(saveDayDetailPresenter.getTotalCall()).toInt().toString())
         } else {
             edtCaloriesSaveDayDetail!!.setText(Math.round(0.0).toInt().toString())
         }

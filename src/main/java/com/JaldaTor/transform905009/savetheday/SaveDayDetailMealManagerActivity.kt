@@ -247,7 +247,7 @@ class SaveDayDetailMealManagerActivity : BaseActivity(), SaveDayDetailMealManage
         selectedSloatPosition = -1
         // The update flag tells SaveDayDetailActivity whether any meals remain; it is false when
         // the list was cleared.
-        SaveDayDetailActivity.update = SaveDayDetailActivity.multipleMealModelsList.size > 0
+        SaveDayDetailActivity.isUpdate = SaveDayDetailActivity.multipleMealModelsList.size > 0
         super.onBackPressed()
     }
 

@@ -109,7 +109,7 @@ class SaveTheDayActivity : BaseActivity(), OnSelectedDayItem,
 
     override fun onClick(v: View?) {
         // Nothing is added until a day has been picked through onSelectObject.
-        if (presenter.getSaveDayMeal() == null) {
+        if (presenter.saveDayMeal == null) {
             Toast.makeText(
                 context,
                 context.resources.getString(R.string.select_save_day),
@@ -118,7 +118,7 @@ class SaveTheDayActivity : BaseActivity(), OnSelectedDayItem,
         } else {
             // If the planner already has meals, a confirm popup is shown first; cancel does
             // nothing.
-            if (presenter.isAnyMealAlreadyAddedd()) {
+            if (presenter.isAnyMealAlreadyAddedd) {
                 Utility.showPopup(activity, "",
                     getString(R.string.saved_day_popup_msg),
                     getString(R.string.ok),
@@ -139,7 +139,7 @@ class SaveTheDayActivity : BaseActivity(), OnSelectedDayItem,
     }
 
     override fun onSelectObject(saveDayMeal: List<SaveDayMealModel>, position: Int) {
-        presenter.setSaveDayMeal(saveDayMeal[position])
+        presenter.saveDayMeal = saveDayMeal[position]
     }
 
     override fun onBackPressed() {

@@ -52,7 +52,7 @@ class MyNotificationManger {
         if (isProgressBar)
             // The bar's maximum is the daily goal and its position is today's steps, both narrowed
             // to Int.
-            builder.setProgress(Utilities.dailyStepGoal.toInt(), Utilities.todayStep.toInt(), false)
+            builder.setProgress(Utilities.getDailyStepGoal().toInt(), Utilities.getTodayStep().toInt(), false)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Log.e("noti", "VERSION_CODES.O")
 
@@ -139,7 +139,7 @@ class MyNotificationManger {
             .setOnlyAlertOnce(true)
 
         if (isProgressBar)
-            builder.setProgress(Utilities.dailyStepGoal.toInt(), Utilities.todayStep.toInt(), false)
+            builder.setProgress(Utilities.getDailyStepGoal().toInt(), Utilities.getTodayStep().toInt(), false)
 
         if (isOngoing)
             builder.setOngoing(true)

@@ -285,7 +285,7 @@ object StepManager {
      * Builds the upload body; mUserData must not be null or this throws once any entry is built,
      * and at least one entry is always sent.
      */
-    fun getStepsListForServerRequest(mUserData: UserData?): JSONObject? {
+    fun getStepsListForServerRequest(mUserData: UserData?): JSONObject {
         val stepsList = getStepsList()
 
         // entries of the last 28 days that are not yet on the server
@@ -308,7 +308,7 @@ object StepManager {
                     // against today's goal, not the one that applied then.
                     entity.steps_goal = Utilities.getDailyStepGoal().toInt()
                     entity.created_date = stepsModel.stepEntryDate.toString()
-                    entity.set_goal_completed(isGoalCompleted(entity.steps_count))
+                    entity.is_goal_completed = isGoalCompleted(entity.steps_count)
                     entity.user_id = mUserData!!.user.getUserId()
                     entity.user_correct_program_id =
                         mUserData.selectedSubProgramLevel.getProgramLevel().id
@@ -337,7 +337,7 @@ object StepManager {
             } catch (e: Exception) {
                 todayEntity.created_date = Utilities.getTodayDate().toString()
             }
-            todayEntity.set_goal_completed(isGoalCompleted(todayEntity.steps_count))
+            todayEntity.is_goal_completed = isGoalCompleted(todayEntity.steps_count)
             todayEntity.user_id = mUserData!!.user.getUserId()
             todayEntity.user_correct_program_id =
                 mUserData.selectedSubProgramLevel.getProgramLevel().id
@@ -375,8 +375,8 @@ object StepManager {
      */
     fun getStepsFitbitRangeRequest(mUserData: UserData?): FitbitDateRangeRequest? {
         val model = FitbitDateRangeRequest()
-        model.fromDate = lastServerUpdatedDate
-        model.toDate = Utilities.getTodayDate().toString()
+        model.FromDate = lastServerUpdatedDate
+        model.ToDate = Utilities.getTodayDate().toString()
         return model
     }
 
@@ -385,8 +385,8 @@ object StepManager {
      */
     fun getStepsFitbitYearRangeRequest(mUserData: UserData?): FitbitDateRangeRequest? {
         val model = FitbitDateRangeRequest()
-        model.fromDate = Utilities.getTodayDate()!!.minusDays(365).toString()
-        model.toDate = Utilities.getTodayDate().toString()
+        model.FromDate = Utilities.getTodayDate()!!.minusDays(365).toString()
+        model.ToDate = Utilities.getTodayDate().toString()
         return model
     }
 
@@ -557,11 +557,11 @@ object StepManager {
         for (i in stepsList.indices) {
             for (j in fitBitDataList.indices) {
                 val dataEntity = fitBitDataList[j]
-                if (dataEntity.getDateTime().equals(stepsList[i].stepEntryDate.toString())) {
+                if (dataEntity.dateTime.equals(stepsList[i].stepEntryDate.toString())) {
                     // Keeps the larger count per day, so a Fitbit value never lowers a locally
                     // counted total.
-                    if (dataEntity.getValue() > stepsList[i].steps) { // fitbit steps have more value
-                        stepsList[i].steps = dataEntity.getValue()
+                    if (dataEntity.value > stepsList[i].steps) { // fitbit steps have more value
+                        stepsList[i].steps = dataEntity.value
                     }
                 }
             }
@@ -589,17 +589,17 @@ object StepManager {
             val dataEntity = fitbitList[i]
             var isSelected = false
             for (j in stepsList.indices) {
-                if (dataEntity.getDateTime().equals(stepsList[j].stepEntryDate.toString())) {
-                    if (dataEntity.getValue() > stepsList[j].steps) { // fitbit steps have more value
-                        stepsList[j].steps = dataEntity.getValue()
+                if (dataEntity.dateTime.equals(stepsList[j].stepEntryDate.toString())) {
+                    if (dataEntity.value > stepsList[j].steps) { // fitbit steps have more value
+                        stepsList[j].steps = dataEntity.value
                         finalSteps.add(
                             StepItemModel(
                                 Utilities.getLocalDateFromString(
-                                    dataEntity.getDateTime()!!
-                                ), dataEntity.getValue(),
+                                    dataEntity.dateTime!!
+                                ), dataEntity.value,
                                 Utilities.isDateMatchToTodayDate(
                                     Utilities.getLocalDateFromString(
-                                        dataEntity.getDateTime()!!
+                                        dataEntity.dateTime!!
                                     )
                                 )
                             )
@@ -608,11 +608,11 @@ object StepManager {
                         finalSteps.add(
                             StepItemModel(
                                 Utilities.getLocalDateFromString(
-                                    dataEntity.getDateTime()!!
+                                    dataEntity.dateTime!!
                                 ), stepsList[j].steps,
                                 Utilities.isDateMatchToTodayDate(
                                     Utilities.getLocalDateFromString(
-                                        dataEntity.getDateTime()!!
+                                        dataEntity.dateTime!!
                                     )
                                 )
                             )
@@ -627,11 +627,11 @@ object StepManager {
                 finalSteps.add(
                     StepItemModel(
                         Utilities.getLocalDateFromString(
-                            dataEntity.getDateTime()!!
-                        ), dataEntity.getValue(),
+                            dataEntity.dateTime!!
+                        ), dataEntity.value,
                         Utilities.isDateMatchToTodayDate(
                             Utilities.getLocalDateFromString(
-                                dataEntity.getDateTime()!!
+                                dataEntity.dateTime!!
                             )
                         )
                     )

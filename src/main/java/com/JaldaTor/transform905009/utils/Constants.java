@@ -497,6 +497,28 @@ public class Constants {
         String WEEK = "week";
     }
 
+    public interface INTENT_KEYS {
+        String USER_DATA = BundleValues.SERIALIZABLE_OBJECT;
+        String IS_ACTIVE = "isActive";
+        String GENDER = BundleValues.VALUE;
+        String DOB = BundleValues.UNIT;
+        String AGE = BundleValues.VALUE;
+        String HEIGHT_UNIT = BundleValues.UNIT;
+        String HEIGHT = BundleValues.VALUE;
+        String WEIGHT_UNIT = BundleValues.UNIT;
+        String WEIGHT = BundleValues.VALUE;
+    }
+
+    public interface REQUEST_CODE {
+        int HEIGHT = 105;
+        int WEIGHT = 106;
+        int CHOOSE_GENDER = 107;
+        int AGE = 109;
+        int BODYGOAL = 1255;
+        int TRAINING_STYLE = 1256;
+        int IMAGE_PICK_CAMERAR = 12342;
+    }
+
     public enum Day {
         SUNDAY(0),
         MONDAY(1),

@@ -2412,7 +2412,7 @@ public class Utility {
     }
 
     public static void showDialogPopupForMicroNutrients(Activity mActivity, CustomFoodPresenter customFoodData, OnTwoButtonMicroNutrientsListener onTwoButtonMicroNutrientsListener) {
-        List<IngredientsItem> lst = new ArrayList<>();
+        List<com.JaldaTor.transform905009.model.CustomFoodIngredients> lst = new ArrayList<>();
         final Dialog dialog = new Dialog(mActivity, android.R.style.Theme_Black_NoTitleBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_suggest_micro_nutrients);
@@ -2422,7 +2422,7 @@ public class Utility {
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.dialog_micro_nutrients);
         TypefaceTextView textViewCancel = (TypefaceTextView) dialog.findViewById(R.id.dialog_cancel);
         TypefaceTextView textViewSubmit = (TypefaceTextView) dialog.findViewById(R.id.dialog_submit);
-        lst.addAll(customFoodData.customFoodObj.getIngredients());
+        lst.addAll(customFoodData.getCustomFoodObj().getIngredients());
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.setAdapter(new DialogFoodIngridentAdapter(mActivity, lst));
         recyclerView.setNestedScrollingEnabled(false);

@@ -27,12 +27,11 @@ import com.JaldaTor.transform905009.model.workouts.MovementDetail;
 import com.JaldaTor.transform905009.model.workouts.MovementMedia;
 import com.JaldaTor.transform905009.widgets.exo.EventLogger;
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
@@ -132,7 +131,7 @@ public class CustomExoPlayerWithLoader extends RelativeLayout {
     private void initPlayer() {
         mediaDataSourceFactory = buildDataSourceFactory(true);
         mainHandler = new Handler();
-        trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(BANDWIDTH_METER));
+        trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
         eventLogger = new EventLogger(trackSelector);
     }
 
@@ -163,13 +162,13 @@ public class CustomExoPlayerWithLoader extends RelativeLayout {
         try {
             Log.e("IS_PLAY", "" + mExoPlayerView.getPlayer());
             if (mExoPlayerView.getPlayer() == null) {
-                mExoPlayer = ExoPlayerFactory.newSimpleInstance(mContext, trackSelector);
+                mExoPlayer = new SimpleExoPlayer.Builder(mContext).setTrackSelector(trackSelector).setBandwidthMeter(BANDWIDTH_METER).build();
                 mExoPlayerView.setPlayer(mExoPlayer);
                 mExoPlayer.prepare(mMediaSource);
                 mExoPlayer.setPlayWhenReady(false);
                 // Drives the loader from playback state. BUFFERING shows it. Every other state
                 // hides it, but only READY reports to the listener.
-                mExoPlayer.addListener(new Player.DefaultEventListener() {
+                mExoPlayer.addListener(new Player.EventListener() {
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         Log.e("IS_STATE", playbackState + ", " + mExoPlayer);
@@ -234,13 +233,13 @@ public class CustomExoPlayerWithLoader extends RelativeLayout {
     private void playWithList() {
         try {
             if (mExoPlayerView.getPlayer() == null) {
-                mExoPlayer = ExoPlayerFactory.newSimpleInstance(mContext, trackSelector);
+                mExoPlayer = new SimpleExoPlayer.Builder(mContext).setTrackSelector(trackSelector).setBandwidthMeter(BANDWIDTH_METER).build();
                 mExoPlayerView.setPlayer(mExoPlayer);
                 ConcatenatingMediaSource concatenatedSource =
                         new ConcatenatingMediaSource();
                 mExoPlayer.prepare(concatenatedSource);
                 mExoPlayer.setPlayWhenReady(false);
-                mExoPlayer.addListener(new Player.DefaultEventListener() {
+                mExoPlayer.addListener(new Player.EventListener() {
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         boolean bufferShown = playbackState == Player.STATE_BUFFERING;
@@ -367,15 +366,15 @@ public class CustomExoPlayerWithLoader extends RelativeLayout {
             case C.TYPE_DASH:
                 // DASH and SmoothStreaming manifests are fetched without the bandwidth meter,
                 // while chunks use the metered factory.
-                return new DashMediaSource(uri, buildDataSourceFactory(false),
-                        new DefaultDashChunkSource.Factory(mediaDataSourceFactory), mainHandler, null);
+                return new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(mediaDataSourceFactory),
+                        buildDataSourceFactory(false)).createMediaSource(uri);
             case C.TYPE_SS:
-                return new SsMediaSource(uri, buildDataSourceFactory(false),
-                        new DefaultSsChunkSource.Factory(mediaDataSourceFactory), mainHandler, null);
+                return new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(mediaDataSourceFactory),
+                        buildDataSourceFactory(false)).createMediaSource(uri);
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
             case C.TYPE_OTHER:
-                return new ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
+                return new ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
             default:
             {
                 throw new IllegalStateException("Unsupported type: " + type);

@@ -85,10 +85,10 @@ public final class CustomIosImagePicker_ extends CustomIosImagePicker implements
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mTvImagePreview = (TextView) hasViews.internalFindViewById(R.id_2.bottom_sheet_image_preview);
-        View view_takePicture = hasViews.internalFindViewById(R.id_2.bottom_sheet_image_picker_photo_camera);
-        View view_photoGallery = hasViews.internalFindViewById(R.id_2.bottom_sheet_image_picker_photo_gallery);
-        View view_cancel = hasViews.internalFindViewById(R.id_2.bottom_sheet_image_picker_cancel);
+        mTvImagePreview = (TextView) hasViews.internalFindViewById(R.id.bottom_sheet_image_preview);
+        View view_takePicture = hasViews.internalFindViewById(R.id.bottom_sheet_image_picker_photo_camera);
+        View view_photoGallery = hasViews.internalFindViewById(R.id.bottom_sheet_image_picker_photo_gallery);
+        View view_cancel = hasViews.internalFindViewById(R.id.bottom_sheet_image_picker_cancel);
 
         // Each view may be absent from the layout; a missing view just leaves that action without
         // a click handler.

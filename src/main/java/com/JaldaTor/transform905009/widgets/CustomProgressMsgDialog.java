@@ -66,9 +66,9 @@ public class CustomProgressMsgDialog {
 						.setContentView(R.layout.custom_progress_dialog);
 
 				ImageView animatingImage = (ImageView) mProgressDialog
-						.findViewById(R.id_2.imageView_loader);
+						.findViewById(R.id.imageView_loader);
 				TextView textView = (TextView) mProgressDialog
-						.findViewById(R.id_2.txt_progress_message);
+						.findViewById(R.id.txt_progress_message);
 
 				textView.setText(getMessage());
 				final Animation myRotation = AnimationUtils.loadAnimation(

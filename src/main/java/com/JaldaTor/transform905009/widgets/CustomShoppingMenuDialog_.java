@@ -91,14 +91,14 @@ public final class CustomShoppingMenuDialog_
         // Every lookup may return null if the layout lacks that id. Each handler below is attached
         // only when its view exists, but the base class click methods do not check these fields
         // for null.
-        rlBackgroundShoppingMenu = ((RelativeLayout) hasViews.internalFindViewById(R.id_2.rlBackgroundShoppingMenu));
-        llMenuItems = ((LinearLayout) hasViews.internalFindViewById(R.id_2.llMenuItems));
-        btnByAisle = ((TextView) hasViews.internalFindViewById(R.id_2.btnByAisle));
-        btnByMeal = ((TextView) hasViews.internalFindViewById(R.id_2.btnByMeal));
+        rlBackgroundShoppingMenu = ((RelativeLayout) hasViews.internalFindViewById(R.id.rlBackgroundShoppingMenu));
+        llMenuItems = ((LinearLayout) hasViews.internalFindViewById(R.id.llMenuItems));
+        btnByAisle = ((TextView) hasViews.internalFindViewById(R.id.btnByAisle));
+        btnByMeal = ((TextView) hasViews.internalFindViewById(R.id.btnByMeal));
         {
             // This menu button has no field of its own; it is only used to open and close the
             // menu.
-            View view = hasViews.internalFindViewById(R.id_2.imgMenu);
+            View view = hasViews.internalFindViewById(R.id.imgMenu);
             if (view!= null) {
                 view.setOnClickListener(new OnClickListener() {
 

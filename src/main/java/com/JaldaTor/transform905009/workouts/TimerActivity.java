@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.JaldaTor.transform905009.R;
 import com.JaldaTor.transform905009.activites.BaseActivity;
 import com.JaldaTor.transform905009.me.HeaderListener;
 import com.JaldaTor.transform905009.model.workouts.WorkoutSection;
@@ -17,9 +18,11 @@ import com.JaldaTor.transform905009.workouts.timers.TimerHandlingSingleSetFragme
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
+@EActivity(R.layout.activity_timer)
 public class TimerActivity extends BaseActivity implements HeaderListener {
     /**
      * Same request code as WorkoutDetailActivity.WORKOUT_DETAIL (1554), so a caller cannot tell

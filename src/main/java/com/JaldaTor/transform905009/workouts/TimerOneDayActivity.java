@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.JaldaTor.transform905009.R;
 import com.JaldaTor.transform905009.activites.BaseActivity;
 import com.JaldaTor.transform905009.me.HeaderListener;
 import com.JaldaTor.transform905009.model.workouts.WorkoutSection;
@@ -17,9 +18,11 @@ import com.JaldaTor.transform905009.workouts.timers.TimerHandlingSingleSetOneDay
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
+@EActivity(R.layout.activity_timer_one_day)
 public class TimerOneDayActivity extends BaseActivity implements HeaderListener {
     /**
      * Shares the value 1554 with TimerActivity and WorkoutDetailActivity.

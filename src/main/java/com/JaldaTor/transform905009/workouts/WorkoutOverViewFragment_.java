@@ -94,11 +94,11 @@ public final class WorkoutOverViewFragment_
     public void onViewChanged(HasViews hasViews) {
         // Any view missing from the layout comes back null; only the two click targets are
         // checked.
-        mRvWeeks = ((RecyclerView) hasViews.internalFindViewById(R.id_2.rv_workout_weeks));
-        mExoPlayerWithLoader = ((CustomExoPlayerWithLoader) hasViews.internalFindViewById(R.id_2.intro_video));
-        mRlIntro = ((RelativeLayout) hasViews.internalFindViewById(R.id_2.rl_intro));
-        mRemoveIntro = ((ImageView) hasViews.internalFindViewById(R.id_2.im_remove_intro));
-        View view_video_more_info = hasViews.internalFindViewById(R.id_2.video_more_info);
+        mRvWeeks = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_workout_weeks));
+        mExoPlayerWithLoader = ((CustomExoPlayerWithLoader) hasViews.internalFindViewById(R.id.intro_video));
+        mRlIntro = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_intro));
+        mRemoveIntro = ((ImageView) hasViews.internalFindViewById(R.id.im_remove_intro));
+        View view_video_more_info = hasViews.internalFindViewById(R.id.video_more_info);
         if (mRemoveIntro!= null) {
             mRemoveIntro.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -97,11 +97,11 @@ public final class WorkoutOverViewOneDayFragment_ extends WorkoutOverViewOneDayF
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mRvWeeks = ((RecyclerView) hasViews.internalFindViewById(R.id_2.rv_workout_weeks));
-        mExoPlayerWithLoader = ((CustomExoPlayerWithLoader) hasViews.internalFindViewById(R.id_2.intro_video));
-        mRlIntro = ((RelativeLayout) hasViews.internalFindViewById(R.id_2.rl_intro));
-        mRemoveIntro = ((ImageView) hasViews.internalFindViewById(R.id_2.im_remove_intro));
-        View view_video_more_info = hasViews.internalFindViewById(R.id_2.video_more_info);
+        mRvWeeks = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_workout_weeks));
+        mExoPlayerWithLoader = ((CustomExoPlayerWithLoader) hasViews.internalFindViewById(R.id.intro_video));
+        mRlIntro = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_intro));
+        mRemoveIntro = ((ImageView) hasViews.internalFindViewById(R.id.im_remove_intro));
+        View view_video_more_info = hasViews.internalFindViewById(R.id.video_more_info);
         if (mRemoveIntro!= null) {
             mRemoveIntro.setOnClickListener(new View.OnClickListener() {
                 @Override

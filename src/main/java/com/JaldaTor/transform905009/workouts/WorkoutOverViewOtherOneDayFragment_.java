@@ -88,8 +88,8 @@ public final class WorkoutOverViewOtherOneDayFragment_ extends WorkoutOverViewOt
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mRvWeeks = ((RecyclerView) hasViews.internalFindViewById(R.id_2.rv_workout));
-        View viewById = hasViews.internalFindViewById(R.id_2.ll_weekly_progress);
+        mRvWeeks = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_workout));
+        View viewById = hasViews.internalFindViewById(R.id.ll_weekly_progress);
         if (viewById != null) {
             viewById.setOnClickListener(new View.OnClickListener() {
 

@@ -91,7 +91,7 @@ public final class WorkoutOverViewWeightLooseOneDayFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mRvWeeks = ((RecyclerView) hasViews.internalFindViewById(R.id_2.rv_workout));
+        mRvWeeks = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_workout));
         // setUpView runs only after mRvWeeks is bound.
         setUpView();
     }

@@ -88,9 +88,9 @@ public final class WorkoutRowItem_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mImageWithLoader = ((CustomImageWithLoader) hasViews.internalFindViewById(R.id_2.workout_video_icon));
-        mTvTitle = ((TextView) hasViews.internalFindViewById(R.id_2.workout_title));
-        mTvSubTitle = ((TextView) hasViews.internalFindViewById(R.id_2.workout_sub_title));
+        mImageWithLoader = ((CustomImageWithLoader) hasViews.internalFindViewById(R.id.workout_video_icon));
+        mTvTitle = ((TextView) hasViews.internalFindViewById(R.id.workout_title));
+        mTvSubTitle = ((TextView) hasViews.internalFindViewById(R.id.workout_sub_title));
         init();
     }
 

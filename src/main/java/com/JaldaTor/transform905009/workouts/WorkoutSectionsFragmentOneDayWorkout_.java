@@ -113,13 +113,13 @@ public final class WorkoutSectionsFragmentOneDayWorkout_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mRvSections = ((RecyclerView) hasViews.internalFindViewById(R.id_2.rv_sections));
-        mTvWorkoutName = ((TextView) hasViews.internalFindViewById(R.id_2.tv_workout_name));
-        mExoPlayerWithLoader = ((CustomExoPlayerWithLoader) hasViews.internalFindViewById(R.id_2.video_view_with_controller));
-        mTvStatWorkout = ((TextView) hasViews.internalFindViewById(R.id_2.sections_start_workout));
-        mTvMarkAsCompleted = ((TextView) hasViews.internalFindViewById(R.id_2.tv_mark_as_completed));
-        mImComplete = ((ImageView) hasViews.internalFindViewById(R.id_2.im_complete));
-        warmUpBtn = ((TypefaceTextView) hasViews.internalFindViewById(R.id_2.workout_warm_up));
+        mRvSections = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_sections));
+        mTvWorkoutName = ((TextView) hasViews.internalFindViewById(R.id.tv_workout_name));
+        mExoPlayerWithLoader = ((CustomExoPlayerWithLoader) hasViews.internalFindViewById(R.id.video_view_with_controller));
+        mTvStatWorkout = ((TextView) hasViews.internalFindViewById(R.id.sections_start_workout));
+        mTvMarkAsCompleted = ((TextView) hasViews.internalFindViewById(R.id.tv_mark_as_completed));
+        mImComplete = ((ImageView) hasViews.internalFindViewById(R.id.im_complete));
+        warmUpBtn = ((TypefaceTextView) hasViews.internalFindViewById(R.id.workout_warm_up));
         View markAsCompleteView = hasViews.internalFindViewById(2131362811);
         if (markAsCompleteView!= null) {
             markAsCompleteView.setOnClickListener(new View.OnClickListener() {

@@ -553,11 +553,11 @@ class CustomFoodPresenter(var context: Context, var interator: CustomFoodInterac
         // Coming from the update-meals list, the food is saved locally and placed in that list
         // without any server call.
         if (fromUpdatedmeals) {
-            UpdateMealsActivity.setMealsUpdated(true)
+            UpdateMealsActivity.isMealsUpdated = true
             insertCustomFoodMealInDb(customFoodObj)
             val models = MultipleMealModels()
-            models.nutritionIx = false
-            models.homeSuggested = false
+            models.isNutritionIx = false
+            models.isHomeSuggested = false
             models.weekDayMeal = weekDayMeal
             // Meal type 4 is the value every custom-food entry in this class uses.
             models.mainMealType = 4
@@ -565,10 +565,10 @@ class CustomFoodPresenter(var context: Context, var interator: CustomFoodInterac
 
             // A chosen slot is replaced in place; -1 appends at the end.
             if (updatedMealPosition != -1) {
-                (UpdateMealsActivity.getListItems()).removeAt(updatedMealPosition)
-                (UpdateMealsActivity.getListItems()).add(updatedMealPosition, models)
+                (UpdateMealsActivity.listItems).removeAt(updatedMealPosition)
+                (UpdateMealsActivity.listItems).add(updatedMealPosition, models)
             } else {
-                (UpdateMealsActivity.getListItems()).add((UpdateMealsActivity.getListItems()).size, models)
+                (UpdateMealsActivity.listItems).add((UpdateMealsActivity.listItems).size, models)
             }
             mProgressDialog.dismissDialog()
         } else {
@@ -794,7 +794,7 @@ class CustomFoodPresenter(var context: Context, var interator: CustomFoodInterac
 
                         try {
                             // Compressor of UI thread
-                            fileTosend = Compressor.getDefault(context).compressToFile(imageFile)
+                            fileTosend = Compressor(context).compressToFile(imageFile)
 
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -842,7 +842,7 @@ class CustomFoodPresenter(var context: Context, var interator: CustomFoodInterac
             // On update, a changed image is compressed with no fallback, so a compression error
             // ends this call.
             if (CreateCustomfoodActivity.isImageChanged) {
-                val fileTosend = Compressor.getDefault(context).compressToFile(imageFile)
+                val fileTosend = Compressor(context).compressToFile(imageFile)
                 UploadImageServicesImpl.startService(context, ServerUrls.Aws.getCustomImageS3key(foodImageName), fileTosend, object : ResponseCallback2<String> {
                     override fun onResult(result: String) {
 
@@ -989,23 +989,23 @@ class CustomFoodPresenter(var context: Context, var interator: CustomFoodInterac
         if (checkIsValid()) {
 
             if (fromUpdatedmeals) {
-                UpdateMealsActivity.setMealsUpdated(true)
+                UpdateMealsActivity.isMealsUpdated = true
                 customFoodObj.foodCategory = foodCategory
 
                 insertCustomFoodMealInDb(customFoodObj)
                 val models = MultipleMealModels()
-                models.nutritionIx = false
-                models.homeSuggested = false
+                models.isNutritionIx = false
+                models.isHomeSuggested = false
                 models.weekDayMeal = weekDayMeal
                 models.mainMealType = 4
                 models.customFoodMeal = customFoodObj
 
                 // Replaces the slot only when it is in range; -1 or a stale index appends instead.
-                if (updatedMealPosition != -1 && (updatedMealPosition < (UpdateMealsActivity.getListItems()).size)) {
-                    (UpdateMealsActivity.getListItems()).removeAt(updatedMealPosition)
-                    (UpdateMealsActivity.getListItems()).add(updatedMealPosition, models)
+                if (updatedMealPosition != -1 && (updatedMealPosition < (UpdateMealsActivity.listItems).size)) {
+                    (UpdateMealsActivity.listItems).removeAt(updatedMealPosition)
+                    (UpdateMealsActivity.listItems).add(updatedMealPosition, models)
                 } else {
-                    (UpdateMealsActivity.getListItems()).add((UpdateMealsActivity.getListItems()).size, models)
+                    (UpdateMealsActivity.listItems).add((UpdateMealsActivity.listItems).size, models)
                 }
             } else if (fromSaveDayDetail) {
 
@@ -1124,7 +1124,7 @@ class CustomFoodPresenter(var context: Context, var interator: CustomFoodInterac
 
         try {
             // The size is read first so the new entry goes at the end.
-            val size = CreateRecipeActivity.getArrayList().size
+            val size = CreateRecipeActivity.arrayList.size
 
             // The Gson to JSON to Gson round trip stores a separate copy, so later edits to
             // customFoodObj do not change the stored entry.
@@ -1132,12 +1132,12 @@ class CustomFoodPresenter(var context: Context, var interator: CustomFoodInterac
             val obj = JSONObject(objString)
 
             val models = MultipleMealModels()
-            models.nutritionIx = false
-            models.homeSuggested = false
+            models.isNutritionIx = false
+            models.isHomeSuggested = false
             models.weekDayMeal = weekDayMeal
             models.mainMealType = 4
             models.customFoodMeal = Gson().fromJson(obj.toString(), CustomFoods::class.java)
-            (CreateRecipeActivity.getArrayList()).add(size, models)
+            (CreateRecipeActivity.arrayList).add(size, models)
 
             val returnIntent = Intent()
             (context as Activity).setResult(Activity.RESULT_OK, returnIntent)
@@ -1154,20 +1154,20 @@ class CustomFoodPresenter(var context: Context, var interator: CustomFoodInterac
     private fun addToSaveDayDetail() {
 
         try {
-            val size = SaveDayDetailActivity.getMultipleMealModelsList().size
+            val size = SaveDayDetailActivity.multipleMealModelsList.size
 
             val objString = Gson().toJson(customFoodObj)
             val obj = JSONObject(objString)
 
             val models = MultipleMealModels()
-            models.nutritionIx = false
-            models.homeSuggested = false
+            models.isNutritionIx = false
+            models.isHomeSuggested = false
             models.weekDayMeal = weekDayMeal
             models.mainMealType = 4
             models.customFoodMeal = Gson().fromJson(obj.toString(), CustomFoods::class.java)
-            (SaveDayDetailActivity.getMultipleMealModelsList()).add(size, models)
+            (SaveDayDetailActivity.multipleMealModelsList).add(size, models)
             // Appends to the saved day without marking it updated.
-            SaveDayDetailActivity.setUpdate(false)
+            SaveDayDetailActivity.isUpdate = false
             val returnIntent = Intent()
             (context as Activity).setResult(Activity.RESULT_OK, returnIntent)
             (context as Activity).onBackPressed()
@@ -1184,20 +1184,20 @@ class CustomFoodPresenter(var context: Context, var interator: CustomFoodInterac
     private fun addToSaveDayDetailUpdate() {
 
         try {
-            val size = SaveDayDetailActivity.getMultipleMealModelsList().size
+            val size = SaveDayDetailActivity.multipleMealModelsList.size
 
             val objString = Gson().toJson(customFoodObj)
             val obj = JSONObject(objString)
 
             val models = MultipleMealModels()
-            models.nutritionIx = false
-            models.homeSuggested = false
+            models.isNutritionIx = false
+            models.isHomeSuggested = false
             models.weekDayMeal = weekDayMeal
             models.mainMealType = 4
             models.customFoodMeal = Gson().fromJson(obj.toString(), CustomFoods::class.java)
-            (SaveDayDetailActivity.getMultipleMealModelsList()).add(size, models)
+            (SaveDayDetailActivity.multipleMealModelsList).add(size, models)
             // Same as addToSaveDayDetail, but the saved day is marked updated.
-            SaveDayDetailActivity.setUpdate(true)
+            SaveDayDetailActivity.isUpdate = true
             val returnIntent = Intent()
             (context as Activity).setResult(Activity.RESULT_OK, returnIntent)
             (context as Activity).onBackPressed()
@@ -1220,22 +1220,22 @@ class CustomFoodPresenter(var context: Context, var interator: CustomFoodInterac
             val obj = JSONObject(objString)
 
             val models = MultipleMealModels()
-            models.nutritionIx = false
-            models.homeSuggested = false
+            models.isNutritionIx = false
+            models.isHomeSuggested = false
             models.weekDayMeal = weekDayMeal
             models.mainMealType = 4
             models.customFoodMeal = Gson().fromJson(obj.toString(), CustomFoods::class.java)
 
             // The slot is replaced only when it is in range. Otherwise nothing is added, but the
             // day is still marked updated and the screen closes.
-            if (SaveDayDetailMealManagerActivity.getSelectedSloatPosition() != -1 && SaveDayDetailMealManagerActivity.getSelectedSloatPosition() < (SaveDayDetailActivity.getMultipleMealModelsList()).size) {
-                (SaveDayDetailActivity.getMultipleMealModelsList()).removeAt(SaveDayDetailMealManagerActivity.getSelectedSloatPosition())
-                (SaveDayDetailActivity.getMultipleMealModelsList()).add(SaveDayDetailMealManagerActivity.getSelectedSloatPosition(), models)
+            if (SaveDayDetailMealManagerActivity.selectedSloatPosition != -1 && SaveDayDetailMealManagerActivity.selectedSloatPosition < (SaveDayDetailActivity.multipleMealModelsList).size) {
+                (SaveDayDetailActivity.multipleMealModelsList).removeAt(SaveDayDetailMealManagerActivity.selectedSloatPosition)
+                (SaveDayDetailActivity.multipleMealModelsList).add(SaveDayDetailMealManagerActivity.selectedSloatPosition, models)
 
             }
 
 
-            SaveDayDetailActivity.setUpdate(true)
+            SaveDayDetailActivity.isUpdate = true
             val returnIntent = Intent()
             (context as Activity).setResult(Activity.RESULT_OK, returnIntent)
             (context as Activity).onBackPressed()
@@ -1351,7 +1351,7 @@ class CustomFoodPresenter(var context: Context, var interator: CustomFoodInterac
 
                         try {
                             // Compressor of UI thread
-                            fileTosend = Compressor.getDefault(context).compressToFile(imageFile)
+                            fileTosend = Compressor(context).compressToFile(imageFile)
 
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -1392,7 +1392,7 @@ class CustomFoodPresenter(var context: Context, var interator: CustomFoodInterac
 
         } else {
             if (CreateCustomfoodActivity.isImageChanged) {
-                val fileTosend = Compressor.getDefault(context).compressToFile(imageFile)
+                val fileTosend = Compressor(context).compressToFile(imageFile)
                 UploadImageServicesImpl.startService(context, ServerUrls.Aws.getCustomImageS3key(foodImageName), fileTosend, object : ResponseCallback2<String> {
                     override fun onResult(result: String) {
 
@@ -1568,7 +1568,7 @@ class CustomFoodPresenter(var context: Context, var interator: CustomFoodInterac
         mProgressDialog.showDialog()
 
         // Compressed with no fallback; a compression error ends this call before the upload.
-        val fileTosend = Compressor.getDefault(context).compressToFile(fileDialog)
+        val fileTosend = Compressor(context).compressToFile(fileDialog)
         UploadImageServicesImpl.startService(context, ServerUrls.Aws.getCustomImageS3key(foodImageNameDialog), fileTosend, object : ResponseCallback2<String> {
             override fun onResult(result: String) {
                 // The key sent to the server is built from the user id and imgPathDialog, not from

@@ -71,11 +71,11 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
     private var servingMeasure = ""
 
 
-    private var mealName: String? = null
-    private var week_day_meal: String? = null
-    private var calorie_col: Int = 0
-    private var createdAt: Long = 0
-    private var targetMacros: String? = null
+    internal var mealName: String? = null
+    internal var week_day_meal: String? = null
+    internal var calorie_col: Int = 0
+    internal var createdAt: Long = 0
+    internal var targetMacros: String? = null
     private var isCustomType: Boolean = false
     private var isCustomMacro: Boolean = false
     private var mealPos: Int = 0
@@ -819,12 +819,12 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
         mProgressDialog.showDialog()
         // The user-data refresh is started without waiting. The send below proceeds at once.
         if (PreferenceConnector.readString("KEY_SECRATE", "", mContext).isEmpty()) {
-            Utility.getUserData(createRecipeActivity, SendUserDataCallback(createRecipeActivity))
+            Utility.getUserData(createRecipeActivity, SendImageToServerListener(createRecipeActivity))
         }
         Log.e("CREATE_ARRAY_3", "" + isUpdate)
         if (!isUpdate) {
             if (imgName.isNotEmpty() && CreateRecipeActivity.isImageChanged) {
-                val file = Compressor.getDefault(mContext).compressToFile(mImageFile)
+                val file = Compressor(mContext).compressToFile(mImageFile)
                 UploadImageServicesImpl.startService(this.context, ServerUrls.Aws.getRecipeImageS3key(imgName), file,
                         object : ResponseCallback2<String> {
                             override fun onResult(value: String) {
@@ -845,7 +845,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
             }
         } else {
             if (CreateRecipeActivity.isImageChanged) {
-                val file = Compressor.getDefault(mContext).compressToFile(mImageFile)
+                val file = Compressor(mContext).compressToFile(mImageFile)
                 UploadImageServicesImpl.startService(this.context, ServerUrls.Aws.getRecipeImageS3key(imgName), file,
                         object : ResponseCallback2<String> {
                             override fun onResult(value: String) {
@@ -876,13 +876,13 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
         var mContext: Context = createRecipeActivity
         mProgressDialog.showDialog()
         if (PreferenceConnector.readString("KEY_SECRATE", "", mContext).isEmpty()) {
-            Utility.getUserData(createRecipeActivity, SendUserDataCallback(createRecipeActivity))
+            Utility.getUserData(createRecipeActivity, SendImageToServerListener(createRecipeActivity))
         }
         if (!isUpdate) {
             if (imgName.isNotEmpty() && CreateRecipeActivity.isImageChanged) {
-                val file = Compressor.getDefault(mContext).compressToFile(mImageFile)
+                val file = Compressor(mContext).compressToFile(mImageFile)
                 UploadImageServicesImpl.startService(this.context, ServerUrls.Aws.getRecipeImageS3key(imgName), file,
-                        SendImageSqlCallback2(isUpdateOrShare, this, createRecipeActivity, mProgressDialog))
+                        SendImageToSqlServerCallback(isUpdateOrShare, this, createRecipeActivity, mProgressDialog))
             } else if (isUpdateOrShare) {
                 createSendToSqlServer(createRecipeActivity, mProgressDialog, "https://foodservice.example/create_recipe", true)
             } else {
@@ -892,9 +892,9 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
             if (CreateRecipeActivity.isImageChanged) {
                 Log.e("IMAGE_COMPRESS", "" + mImageFile)
                 if (mImageFile != null) {
-                    val file = Compressor.getDefault(mContext).compressToFile(mImageFile)
+                    val file = Compressor(mContext).compressToFile(mImageFile)
                     UploadImageServicesImpl.startService(this.context, ServerUrls.Aws.getRecipeImageS3key(imgName), file,
-                            SendImageSqlCallback3(isUpdateOrShare, this, createRecipeActivity, mProgressDialog))
+                            SendImageToSqlServerCallbackAlt(isUpdateOrShare, this, createRecipeActivity, mProgressDialog))
                 } else {
                     mProgressDialog.dismissDialog()
                     Toast.makeText(context, "Something went wrong. Please try again", Toast.LENGTH_LONG).show()
@@ -915,7 +915,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
     private fun createRecipeAndSendToServer(createRecipeActivity: CreateRecipeActivity, mProgressDialog: CustomProgressDialog) {
         val jObj = getRequestedDataSendItToServer(CreateRecipeActivity.arrayList)
         if (fromUpdateMeals) {
-            UpdateMealsActivity.mealsUpdated = true
+            UpdateMealsActivity.isMealsUpdated = true
             SaveDataIntoDataBase(mProgressDialog, jObj, createRecipeActivity)
             CreateRecipeActivity.arrayList.clear()
         } else {
@@ -995,7 +995,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
             recipeObj.isCustomFood = false
             recipeObj.isSavedSingleMeal = false
             recipeObj.customFood = ""
-            recipeObj.recipeMeal = true
+            recipeObj.isRecipeMeal = true
             recipeObj.imagePathRecipe = workout.optString("image_name")
             recipeObj.servingNumber = workout.optDouble("recipe_servings")
             recipeObj.servingMeasure = workout.optString("recipe_measurement")
@@ -1023,13 +1023,13 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
             RealmHelper.getInstance().openDB().insertObj(recipeObj)
 
             if (fromUpdateMeals) {
-                UpdateMealsActivity.mealsUpdated = true
+                UpdateMealsActivity.isMealsUpdated = true
                 var multipleMealModels = MultipleMealModels()
                 var recipeCommonModels = RecipeCommonModel()
                 recipeCommonModels.foodName = recipeObj.singleDayMealName
                 recipeCommonModels.ingredients = recipeObj.meal
                 recipeCommonModels.dateCreated = recipeObj.dateCreated.time
-                recipeCommonModels.isBranded = false
+                recipeCommonModels.setIsBranded(false)
                 recipeCommonModels.fat = recipeObj.fat
                 recipeCommonModels.pro = recipeObj.pro
                 recipeCommonModels.cal = recipeObj.cal
@@ -1070,7 +1070,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
                     recipeCommonModels.foodName = recipeObj.singleDayMealName
                     recipeCommonModels.ingredients = recipeObj.meal
                     recipeCommonModels.dateCreated = recipeObj.dateCreated.time
-                    recipeCommonModels.isBranded = false
+                    recipeCommonModels.setIsBranded(false)
                     recipeCommonModels.fat = recipeObj.fat
                     recipeCommonModels.pro = recipeObj.pro
                     recipeCommonModels.cal = recipeObj.cal
@@ -1105,7 +1105,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
                         recipeCommonModels.foodName = recipeObj.singleDayMealName
                         recipeCommonModels.ingredients = recipeObj.meal
                         recipeCommonModels.dateCreated = recipeObj.dateCreated.time
-                        recipeCommonModels.isBranded = false
+                        recipeCommonModels.setIsBranded(false)
                         recipeCommonModels.fat = recipeObj.fat
                         recipeCommonModels.pro = recipeObj.pro
                         recipeCommonModels.cal = recipeObj.cal
@@ -1139,7 +1139,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
                         recipeCommonModels.foodName = recipeObj.singleDayMealName
                         recipeCommonModels.ingredients = recipeObj.meal
                         recipeCommonModels.dateCreated = recipeObj.dateCreated.time
-                        recipeCommonModels.isBranded = false
+                        recipeCommonModels.setIsBranded(false)
                         recipeCommonModels.fat = recipeObj.fat
                         recipeCommonModels.pro = recipeObj.pro
                         recipeCommonModels.cal = recipeObj.cal
@@ -1165,7 +1165,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
                         multipleMealModels.isHomeSuggested = false
                         multipleMealModels.weekDayMeal = week_day_meal
                         multipleMealModels.mainMealType = 5
-                        SaveDayDetailActivity.update = true
+                        SaveDayDetailActivity.isUpdate = true
                         var size = SaveDayDetailActivity.multipleMealModelsList.size
                         SaveDayDetailActivity.multipleMealModelsList.add(size, multipleMealModels)
                         mProgressDialog.dismissDialog()
@@ -1176,7 +1176,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
                         recipeCommonModels.foodName = recipeObj.singleDayMealName
                         recipeCommonModels.ingredients = recipeObj.meal
                         recipeCommonModels.dateCreated = recipeObj.dateCreated.time
-                        recipeCommonModels.isBranded = false
+                        recipeCommonModels.setIsBranded(false)
                         recipeCommonModels.fat = recipeObj.fat
                         recipeCommonModels.pro = recipeObj.pro
                         recipeCommonModels.cal = recipeObj.cal
@@ -1200,7 +1200,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
                         multipleMealModels.isHomeSuggested = false
                         multipleMealModels.weekDayMeal = week_day_meal
                         multipleMealModels.mainMealType = 5
-                        SaveDayDetailActivity.update = true
+                        SaveDayDetailActivity.isUpdate = true
                         // Replaces the slot in place at selectedSloatPosition. This assumes that
                         // index is valid in multipleMealModelsList.
                         SaveDayDetailActivity.multipleMealModelsList.removeAt(SaveDayDetailMealManagerActivity.selectedSloatPosition)
@@ -1257,7 +1257,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
                 .addJSONObjectBody(jsonObject)
                 .setTag(ServerUrls.Nutrition.ADD_PLANNER_MEAL)
                 .setPriority(Priority.HIGH)
-                .build().getAsJSONObject(PlannerCallback(mProgressDialog, this, createRecipeActivity))
+                .build().getAsJSONObject(AddToPlannerAndUpdateDataBaseListener(mProgressDialog, this, createRecipeActivity))
     }
 
     /**
@@ -1819,7 +1819,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
     }
 
     /**
-     * Posts a like toggle only when online; the response handling lives in LikeRecipeCallback.
+     * Posts a like toggle only when online; the response handling lives in LikeOrUnLikeApiListener.
      */
     fun likeOrUnLikeApi(createRecipeActivity: CreateRecipeActivity, isLiked: Int, recipe: String, userId: String?) {
         val obj = JSONObject()
@@ -1832,7 +1832,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
                     .setTag("https://foodservice.example/like_recipe")
                     .setPriority(Priority.HIGH)
                     .build()
-                    .getAsJSONObject(LikeRecipeCallback())
+                    .getAsJSONObject(LikeOrUnLikeApiListener())
         }
     }
 
@@ -1851,7 +1851,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
      */
     fun setImGeToBucketFirst(activity: Activity, fileDialog: File) {
         mProgressDialog.showDialog()
-        val file = Compressor.getDefault(context).compressToFile(fileDialog)
+        val file = Compressor(context).compressToFile(fileDialog)
         UploadImageServicesImpl.startService(context, ServerUrls.Aws.getRecipeImageS3key(getFoodImageNameDialog()), file,
                 object : ResponseCallback2<String> {
                     override fun onResult(value: String) {
@@ -1886,7 +1886,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
                     .setTag("https://foodservice.example/suggest_recipeImage")
                     .setPriority(Priority.HIGH)
                     .build()
-                    .getAsJSONObject(SqlServerDialogCallback(activity, this))
+                    .getAsJSONObject(SendImageToSqlServerDialogListener(activity, this))
         } catch (ex: Exception) {
             throw ex
         }
@@ -1906,7 +1906,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
                     .setTag("https://foodservice.example/suggest_recipePreparation")
                     .setPriority(Priority.HIGH)
                     .build()
-                    .getAsJSONObject(PreprationSuggestionCallback(activity, this))
+                    .getAsJSONObject(SendPreprationSuggestionListener(activity, this))
         } catch (ex: Exception) {
             throw ex
         }
@@ -1928,7 +1928,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
                     .setTag("https://foodservice.example/suggest_recipeServings")
                     .setPriority(Priority.HIGH)
                     .build()
-                    .getAsJSONObject(ServingSuggestionCallback(activity, this))
+                    .getAsJSONObject(SendServingSuggestionListener(activity, this))
         } catch (ex: Exception) {
             throw ex
         }
@@ -1949,7 +1949,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
                     .setTag("https://foodservice.example/suggest_recipeName")
                     .setPriority(Priority.HIGH)
                     .build()
-                    .getAsJSONObject(ProteinSuggestionCallback(activity, this))
+                    .getAsJSONObject(SendProteinSuggestionListener(activity, this))
         } catch (ex: Exception) {
             throw ex
         }

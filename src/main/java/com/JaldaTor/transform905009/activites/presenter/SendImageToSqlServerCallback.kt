@@ -13,7 +13,7 @@ class SendImageToSqlServerCallback(
     private val presenter: CustomRecipePresenter,
     private val createRecipeActivity: CreateRecipeActivity,
     private val mProgressDialog: CustomProgressDialog
-) : ResponseCallback2<String>() {
+) : ResponseCallback2<String> {
     override fun onResult(value: String) {
         // Update or share posts to the create endpoint with true; otherwise the check endpoint
         // gets false.

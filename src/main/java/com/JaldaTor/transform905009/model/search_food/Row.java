@@ -148,6 +148,20 @@ public class Row implements Serializable {
     @SerializedName("recipeCount")
     private int recipeCount;
 
+    @SerializedName("foodType")
+    private String foodType;
+
+    @SerializedName("days")
+    private int days;
+
+    public String getFoodType() {
+        return foodType;
+    }
+
+    public int getDays() {
+        return days;
+    }
+
     public int getTitalFoodCount() {
         return titalFoodCount;
     }

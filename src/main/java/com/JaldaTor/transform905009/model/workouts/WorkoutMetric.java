@@ -115,7 +115,7 @@ public class WorkoutMetric extends BaseModel {
          * The copy shares section objects with the input, so both lists see the updated metrics.
          */
         public static List<WorkoutSection> getWorkoutMetricAsPerSectionOneDay(JsonElement workoutMetrics,List<WorkoutSection> sectionList){
-            List<WorkoutSection> metricList = new ArrayList<>();
+            ArrayList<WorkoutSection> metricList = new ArrayList<>();
             metricList.addAll(sectionList);
 
             // Null input returns before the shared day-of-program state is touched.

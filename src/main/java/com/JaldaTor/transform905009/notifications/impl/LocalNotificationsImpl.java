@@ -95,7 +95,7 @@ public class LocalNotificationsImpl {
                 .setContentText(notificationText);
 
 
-        UserSessionImpl userSession = UserSessionImpl.getInstance();
+        UserSessionImpl userSession = (UserSessionImpl) UserSessionImpl.getInstance();
         UserSessionDetail userDetails = userSession.getUserSessionDetail();
 
         // for creating the pending intent to redirect to desired page if user has active session.

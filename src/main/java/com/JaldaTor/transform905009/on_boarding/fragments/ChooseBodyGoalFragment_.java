@@ -113,29 +113,29 @@ public final class ChooseBodyGoalFragment_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Binding needs the content view, so it runs from onViewCreated, never earlier.
-        mRvNutritionPlans = ((RecyclerView) hasViews.internalFindViewById(R.id_2.common_recycler_view));
-        mLLBodyGoal1 = ((LinearLayout) hasViews.internalFindViewById(R.id_2.relative_root));
-        mLLBodyGoal2 = ((LinearLayout) hasViews.internalFindViewById(R.id_2.relative_root1));
-        mLLBodyGoal3 = ((LinearLayout) hasViews.internalFindViewById(R.id_2.relative_root2));
-        mLLBodyGoal4 = ((LinearLayout) hasViews.internalFindViewById(R.id_2.relative_root3));
-        mTvTitle = ((TextView) hasViews.internalFindViewById(R.id_2.title));
-        mTvTitle1 = ((TextView) hasViews.internalFindViewById(R.id_2.title1));
-        mTvTitle2 = ((TextView) hasViews.internalFindViewById(R.id_2.title2));
-        mTvTitle3 = ((TextView) hasViews.internalFindViewById(R.id_2.title3));
-        mTvDescription = ((TextView) hasViews.internalFindViewById(R.id_2.description));
-        mTvDescription1 = ((TextView) hasViews.internalFindViewById(R.id_2.description1));
-        mTvDescription2 = ((TextView) hasViews.internalFindViewById(R.id_2.description2));
-        mTvDescription3 = ((TextView) hasViews.internalFindViewById(R.id_2.description3));
-        mIVTick = ((ImageView) hasViews.internalFindViewById(R.id_2.image_tick));
-        mIVTick1 = ((ImageView) hasViews.internalFindViewById(R.id_2.image_tick1));
-        mIVTick2 = ((ImageView) hasViews.internalFindViewById(R.id_2.image_tick2));
-        mIVTick3 = ((ImageView) hasViews.internalFindViewById(R.id_2.image_tick3));
-        tv_header = ((TextView) hasViews.internalFindViewById(R.id_2.tv_header));
-        welcomeDescriptionText = ((TextView) hasViews.internalFindViewById(R.id_2.welcomeDescriptionText));
+        mRvNutritionPlans = ((RecyclerView) hasViews.internalFindViewById(R.id.common_recycler_view));
+        mLLBodyGoal1 = ((LinearLayout) hasViews.internalFindViewById(R.id.relative_root));
+        mLLBodyGoal2 = ((LinearLayout) hasViews.internalFindViewById(R.id.relative_root1));
+        mLLBodyGoal3 = ((LinearLayout) hasViews.internalFindViewById(R.id.relative_root2));
+        mLLBodyGoal4 = ((LinearLayout) hasViews.internalFindViewById(R.id.relative_root3));
+        mTvTitle = ((TextView) hasViews.internalFindViewById(R.id.title));
+        mTvTitle1 = ((TextView) hasViews.internalFindViewById(R.id.title1));
+        mTvTitle2 = ((TextView) hasViews.internalFindViewById(R.id.title2));
+        mTvTitle3 = ((TextView) hasViews.internalFindViewById(R.id.title3));
+        mTvDescription = ((TextView) hasViews.internalFindViewById(R.id.description));
+        mTvDescription1 = ((TextView) hasViews.internalFindViewById(R.id.description1));
+        mTvDescription2 = ((TextView) hasViews.internalFindViewById(R.id.description2));
+        mTvDescription3 = ((TextView) hasViews.internalFindViewById(R.id.description3));
+        mIVTick = ((ImageView) hasViews.internalFindViewById(R.id.image_tick));
+        mIVTick1 = ((ImageView) hasViews.internalFindViewById(R.id.image_tick1));
+        mIVTick2 = ((ImageView) hasViews.internalFindViewById(R.id.image_tick2));
+        mIVTick3 = ((ImageView) hasViews.internalFindViewById(R.id.image_tick3));
+        tv_header = ((TextView) hasViews.internalFindViewById(R.id.tv_header));
+        welcomeDescriptionText = ((TextView) hasViews.internalFindViewById(R.id.welcomeDescriptionText));
         {
             // Only panels two to four get click handlers; the first panel holds the current
             // choice.
-            View view_mLLBodyGoal2 = hasViews.internalFindViewById(R.id_2.relative_root1);
+            View view_mLLBodyGoal2 = hasViews.internalFindViewById(R.id.relative_root1);
             if (view_mLLBodyGoal2!= null) {
                 view_mLLBodyGoal2 .setOnClickListener(new View.OnClickListener() {
 
@@ -150,7 +150,7 @@ public final class ChooseBodyGoalFragment_
             }
         }
         {
-            View view_mLLBodyGoal3 = hasViews.internalFindViewById(R.id_2.relative_root2);
+            View view_mLLBodyGoal3 = hasViews.internalFindViewById(R.id.relative_root2);
             if (view_mLLBodyGoal3!= null) {
                 view_mLLBodyGoal3 .setOnClickListener(new View.OnClickListener() {
 
@@ -165,7 +165,7 @@ public final class ChooseBodyGoalFragment_
             }
         }
         {
-            View view_mLLBodyGoal4 = hasViews.internalFindViewById(R.id_2.relative_root3);
+            View view_mLLBodyGoal4 = hasViews.internalFindViewById(R.id.relative_root3);
             if (view_mLLBodyGoal4!= null) {
                 view_mLLBodyGoal4 .setOnClickListener(new View.OnClickListener() {
 

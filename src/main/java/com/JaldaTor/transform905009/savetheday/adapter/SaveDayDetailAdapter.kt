@@ -78,7 +78,7 @@ class SaveDayDetailAdapter (val context: Context, val savedDayMealRecipeList: Ar
         }
 
         viewHolder.llAddMeal.setOnClickListener {
-            SaveDayDetailActivity.setSelectedSloatPosition(position)
+            SaveDayDetailActivity.selectedSloatPosition = position
             saveDayMealDetailInterface.onSaveDayDetailAddNewItems(position)
         }
 
@@ -87,15 +87,15 @@ class SaveDayDetailAdapter (val context: Context, val savedDayMealRecipeList: Ar
         // empty, nothing happens.
         viewHolder.llContainer.setOnClickListener {
             if (savedDayMealRecipeList.get(position).slotType.contentEquals("slotType")) {
-                SaveDayDetailActivity.setSelectedSloatPosition(position)
+                SaveDayDetailActivity.selectedSloatPosition = position
                 saveDayMealDetailInterface.onSaveDayDetailAddNewItems(position)
             }
          else if (savedDayMealRecipeList.get(position).mealData!!.size == 1) {
-                SaveDayDetailActivity.setSelectedSloatPosition(position)
+                SaveDayDetailActivity.selectedSloatPosition = position
                 saveDayMealDetailInterface.onSaveDaySingleItemClick(position,savedDayMealRecipeList)
             }
         else if (savedDayMealRecipeList.get(position).mealData!!.size > 1) {
-                SaveDayDetailActivity.setSelectedSloatPosition(position)
+                SaveDayDetailActivity.selectedSloatPosition = position
                 saveDayMealDetailInterface.onSaveDayMultipleItemClick(position,savedDayMealRecipeList.get(position).mealData,savedDayMealRecipeList)
             }
         }

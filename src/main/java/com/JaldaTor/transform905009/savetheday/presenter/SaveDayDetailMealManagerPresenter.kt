@@ -92,10 +92,10 @@ class SaveDayDetailMealManagerPresenter(interctor: SaveDayDetailMealManagerIntra
                     when (mealTypeDefault) {
                         1 -> {
                             val mealsModels: MealsModels = (SaveDayDetailActivity.multipleMealModelsList.get(position) as MultipleMealModels).mealsModels
-                            cal = mealsModels.cal
-                            pro = mealsModels.pro
-                            fat = mealsModels.fat
-                            carb = mealsModels.carb
+                            cal = mealsModels.cal.toDouble()
+                            pro = mealsModels.pro.toDouble()
+                            fat = mealsModels.fat.toDouble()
+                            carb = mealsModels.carb.toDouble()
                         }
                         2 -> {
                             // Type 2 rows keep their item as a JSON string, so it is parsed on
@@ -110,10 +110,10 @@ class SaveDayDetailMealManagerPresenter(interctor: SaveDayDetailMealManagerIntra
                         }
                         3 -> {
                             val quickAddModel: QuickAddModel = (SaveDayDetailActivity.multipleMealModelsList.get(position) as MultipleMealModels).quickAddModel
-                            cal = quickAddModel.cal
-                            pro = quickAddModel.pro
-                            fat = quickAddModel.fat
-                            carb = quickAddModel.carb
+                            cal = quickAddModel.cal.toDouble()
+                            pro = quickAddModel.pro.toDouble()
+                            fat = quickAddModel.fat.toDouble()
+                            carb = quickAddModel.carb.toDouble()
                         }
                         4 -> {
                             val customFoods: CustomFoods = (SaveDayDetailActivity.multipleMealModelsList.get(position) as MultipleMealModels).customFoodMeal
@@ -287,13 +287,11 @@ class SaveDayDetailMealManagerPresenter(interctor: SaveDayDetailMealManagerIntra
                 for (i in 0..singleMealDesJobj.length() - 1) {
                     val singleMealDesJobjRow = singleMealDesJobj.getJSONObject(i)
                     val recipeRealmModel = RealmCustomFoods()
-                    recipeRealmModel.customFood = false
-                    recipeRealmModel.savedSingleMeal = true
+                    recipeRealmModel.isCustomFood = false
+                    recipeRealmModel.isSavedSingleMeal = true
 
-                    // customFood is set twice with different kinds of value; the second assignment
-                    // is the one kept.
                     recipeRealmModel.customFood = ""
-                    recipeRealmModel.recipeMeal = false
+                    recipeRealmModel.isRecipeMeal = false
                     recipeRealmModel.imagePathRecipe = singleMealDesJobjRow.optString("asset_image")
                     // optDouble gives NaN when recipe_servings is absent, as with non-recipe
                     // items.
@@ -313,10 +311,10 @@ class SaveDayDetailMealManagerPresenter(interctor: SaveDayDetailMealManagerIntra
                 }
             } else {
                 val recipeRealmModel = RealmCustomFoods()
-                recipeRealmModel.customFood = false
-                recipeRealmModel.savedSingleMeal = true
+                recipeRealmModel.isCustomFood = false
+                recipeRealmModel.isSavedSingleMeal = true
                 recipeRealmModel.customFood = ""
-                recipeRealmModel.recipeMeal = false
+                recipeRealmModel.isRecipeMeal = false
                 recipeRealmModel.dateCreated = Date(mealAry.optLong("created_at"))
                 recipeRealmModel.foodId = mealAry.optString("mealID")
                 recipeRealmModel.meal = mealAry.optString("meal")

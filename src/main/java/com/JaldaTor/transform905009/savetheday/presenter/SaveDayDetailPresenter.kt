@@ -111,7 +111,7 @@ class SaveDayDetailPresenter(var context: Activity) {
                     // means mealArray doesn't contain that object means that record is null and add that index to list ......
                     savedDayMealRecipe.calorie_col = jmealArray.getJSONObject(0).optInt("calorie_col")
                     savedDayMealRecipe.meal_number = jmealArray.getJSONObject(0).optInt("meal_number")
-                    savedDayMealRecipe.setMealData(null)
+                    savedDayMealRecipe.mealData = null
                     // The "slotType" marker tells parseSaveMealDayDataFromModel that this slot has
                     // no meals yet and should be replaced rather than extended.
                     savedDayMealRecipe.slotType = "slotType"
@@ -122,7 +122,7 @@ class SaveDayDetailPresenter(var context: Activity) {
                     // This call resets and refills the *Calculated totals and strBfrMultiMealName,
                     // so the four totals and the name below must be read after it and before the
                     // next slot.
-                    savedDayMealRecipe.setMealData(getMultipleMealModelListData(jObjWithSameIndexNumber.optJSONArray("meal")))
+                    savedDayMealRecipe.mealData = getMultipleMealModelListData(jObjWithSameIndexNumber.optJSONArray("meal"))
                     savedDayMealRecipe.slotType = "mealType"
                     savedDayMealRecipe.totalCarb = totalCarbCalculated
                     savedDayMealRecipe.totalPro = totalProCalculated
@@ -211,15 +211,15 @@ class SaveDayDetailPresenter(var context: Activity) {
                 when (mealType) {
                     1 -> {
                         //first means transform means type == 1........
-                        multipleMeModels.nutritionIx = false
+                        multipleMeModels.isNutritionIx = false
                         multipleMeModels.mainMealType = 1
                         // Each item is deserialized from its own JSON text, so field names in the
                         // JSON must match the model classes.
                         val mealModel = Gson().fromJson(jObj.toString(), MealsModels::class.java)
                         multipleMeModels.mealsModels = mealModel
-                        totalCarb = mealModel.carb
+                        totalCarb = mealModel.carb.toDouble()
                         totalFat = mealModel.fat.toDouble()
-                        totalPro = mealModel.pro
+                        totalPro = mealModel.pro.toDouble()
                         totalCal = mealModel.cal.toDouble()
                         mName = jObj.optString("title")
 
@@ -227,7 +227,7 @@ class SaveDayDetailPresenter(var context: Activity) {
                     2 -> {
                         // second means nutrotion means type == 2........
                         val nutritionIxObj = jObj
-                        multipleMeModels.nutritionIx = true
+                        multipleMeModels.isNutritionIx = true
                         multipleMeModels.nutritionIxDetail = nutritionIxObj.toString()
                         multipleMeModels.mainMealType = 2
                         totalCarb = nutritionIxObj.optDouble("carb")
@@ -239,12 +239,12 @@ class SaveDayDetailPresenter(var context: Activity) {
                     3 -> {
                         // third means quick add means type == 3........
                         multipleMeModels.mainMealType = 3
-                        multipleMeModels.nutritionIx = false
+                        multipleMeModels.isNutritionIx = false
                         val quickAddModel = Gson().fromJson(jObj.toString(), QuickAddModel::class.java)
                         multipleMeModels.quickAddModel = quickAddModel
-                        totalCarb = quickAddModel.carb
+                        totalCarb = quickAddModel.carb.toDouble()
                         totalFat = quickAddModel.fat.toDouble()
-                        totalPro = quickAddModel.pro
+                        totalPro = quickAddModel.pro.toDouble()
                         totalCal = quickAddModel.cal.toDouble()
                         // Quick-add items have no title of their own, so the localized string
                         // resource supplies the display name.
@@ -253,7 +253,7 @@ class SaveDayDetailPresenter(var context: Activity) {
                     4 -> {
                         // four custom food means here type == 4........
                         multipleMeModels.mainMealType = 4
-                        multipleMeModels.nutritionIx = false
+                        multipleMeModels.isNutritionIx = false
                         val customFoodModel = Gson().fromJson(jObj.toString(), CustomFoods::class.java)
                         multipleMeModels.customFoodMeal = customFoodModel
                         totalCarb = customFoodModel.carbs
@@ -265,7 +265,7 @@ class SaveDayDetailPresenter(var context: Activity) {
                     5 -> {
                         // Five Reipe Model means here type == 5........
                         multipleMeModels.mainMealType = 5
-                        multipleMeModels.nutritionIx = false
+                        multipleMeModels.isNutritionIx = false
                         // When "ingredients" arrives as a JSON array, it is replaced by its JSON
                         // text before Gson runs. The recipe is then deserialized with ingredients
                         // as a string.
@@ -359,7 +359,7 @@ class SaveDayDetailPresenter(var context: Activity) {
         savedDayMealRecipe.mealType = mealType
         // Must run after the removal above: with -1 it starts a fresh list, and otherwise it
         // extends the slot still at newSelectedPos.
-        savedDayMealRecipe.setMealData(getMultipleMealModelListDataFROMMODEL(multipleMealModelsList,newSelectedPos))
+        savedDayMealRecipe.mealData = getMultipleMealModelListDataFROMMODEL(multipleMealModelsList,newSelectedPos)
         savedDayMealRecipe.slotType = "mealType"
         savedDayMealRecipe.totalCarb = totalCarbCalculated
         savedDayMealRecipe.totalPro = totalProCalculated
@@ -408,9 +408,9 @@ class SaveDayDetailPresenter(var context: Activity) {
                         if (mainMealType == 1){
                             //first means transform means type == 1........
                             val mealsModels = multipleMealModelSavedDay[ind].mealsModels
-                            totalcaerb = mealsModels.carb
+                            totalcaerb = mealsModels.carb.toDouble()
                             totalFatt = mealsModels.fat.toDouble()
-                            totalProtin = mealsModels.pro
+                            totalProtin = mealsModels.pro.toDouble()
                             totalCalories = mealsModels.cal.toDouble()
                         }else if(mainMealType == 2){
                             // second means nutrotion means type == 2........
@@ -423,9 +423,9 @@ class SaveDayDetailPresenter(var context: Activity) {
                         }else if (mainMealType == 3){
                             // third means quick add means type == 3........
                             val quickAddModel = multipleMealModelSavedDay[ind].quickAddModel
-                            totalcaerb = quickAddModel.carb
+                            totalcaerb = quickAddModel.carb.toDouble()
                             totalFatt = quickAddModel.fat.toDouble()
-                            totalProtin = quickAddModel.pro
+                            totalProtin = quickAddModel.pro.toDouble()
                             totalCalories = quickAddModel.cal.toDouble()
                         }else if (mainMealType == 4){
                             // four custom food means here type == 4........
@@ -496,7 +496,7 @@ class SaveDayDetailPresenter(var context: Activity) {
                 var totalcaerb = 0.0
                 var mealName = ""
                 if (mainMealType == 1){
-                    multipleMealModelsnew.nutritionIx = false
+                    multipleMealModelsnew.isNutritionIx = false
                     multipleMealModelsnew.mainMealType = 1
                     multipleMealModelsnew.mealsModels = multipleMealModelsListData.get(index).mealsModels
                     val totalFat1 = multipleMealModelsListData.get(index).mealsModels.fat
@@ -504,14 +504,14 @@ class SaveDayDetailPresenter(var context: Activity) {
                     val totalCal = multipleMealModelsListData.get(index).mealsModels.cal
                     val totalPro1 = multipleMealModelsListData.get(index).mealsModels.pro
                     mealName = multipleMealModelsListData.get(index).mealsModels.title.toString()
-                    totalcaerb = totalCarb1
+                    totalcaerb = totalCarb1.toDouble()
                     totalFatt = totalFat1.toDouble()
-                    totalProtin = totalPro1
+                    totalProtin = totalPro1.toDouble()
                     totalCalories = totalCal.toDouble()
 
                 }else if (mainMealType == 2){
                     val nutritionIxObj = JSONObject(multipleMealModelsListData.get(index).nutritionIxDetail)
-                    multipleMealModelsnew.nutritionIx = true;
+                    multipleMealModelsnew.isNutritionIx = true;
                     multipleMealModelsnew.nutritionIxDetail = nutritionIxObj.toString()
                     multipleMealModelsnew.mainMealType = 2
                     totalcaerb = nutritionIxObj.optDouble("carb")
@@ -521,20 +521,20 @@ class SaveDayDetailPresenter(var context: Activity) {
                     mealName = nutritionIxObj.optString("title")
                 }else if (mainMealType == 3){
                     multipleMealModelsnew.mainMealType = 3
-                    multipleMealModelsnew.nutritionIx = false
+                    multipleMealModelsnew.isNutritionIx = false
                     multipleMealModelsnew.quickAddModel = multipleMealModelsListData.get(index).quickAddModel
                     val totalFat1 = multipleMealModelsListData.get(index).quickAddModel.fat
                     val totalCarb1 = multipleMealModelsListData.get(index).quickAddModel.carb
                     val totalCal = multipleMealModelsListData.get(index).quickAddModel.cal
                     val totalPro1 = multipleMealModelsListData.get(index).quickAddModel.pro
                     mealName = context.resources.getString(R.string.quickaddmeal)
-                    totalcaerb = totalCarb1
+                    totalcaerb = totalCarb1.toDouble()
                     totalFatt = totalFat1.toDouble()
-                    totalProtin = totalPro1
+                    totalProtin = totalPro1.toDouble()
                     totalCalories = totalCal.toDouble()
                 }else if (mainMealType == 4){
                     multipleMealModelsnew.mainMealType = 4
-                    multipleMealModelsnew.nutritionIx = false
+                    multipleMealModelsnew.isNutritionIx = false
                     multipleMealModelsnew.customFoodMeal =  multipleMealModelsListData.get(index).customFoodMeal
                     val totalFat1 = multipleMealModelsListData.get(index).customFoodMeal.fat
                     val totalCarb1 = multipleMealModelsListData.get(index).customFoodMeal.carbs
@@ -547,7 +547,7 @@ class SaveDayDetailPresenter(var context: Activity) {
                     totalCalories = totalCal
                 }else if (mainMealType == 5){
                     multipleMealModelsnew.mainMealType = 5
-                    multipleMealModelsnew.nutritionIx = false
+                    multipleMealModelsnew.isNutritionIx = false
                     multipleMealModelsnew.commonItem =  multipleMealModelsListData.get(index).commonItem
                     val totalFat1 = multipleMealModelsListData.get(index).commonItem.fat
                     val totalCarb1 = multipleMealModelsListData.get(index).commonItem.carb
@@ -617,9 +617,9 @@ class SaveDayDetailPresenter(var context: Activity) {
     ) {
         val args = Bundle()
         val gson = Gson()
-        args.putString("custom_food", gson.toJson(savedDayMealRecipe.getMealData()!![0].customFoodMeal).toString())
+        args.putString("custom_food", gson.toJson(savedDayMealRecipe.mealData!![0].customFoodMeal).toString())
         args.putBoolean("add_meal", true)
-        args.putString("meal_name",savedDayMealRecipe.getMealFullName())
+        args.putString("meal_name",savedDayMealRecipe.mealFullName)
         args.putBoolean("FROMSAVEDAYMEALDETAILUPDATE",true)
         saveDayDetailActivity.startActivity(CustomFoodDetailActivity.newIntentDataSaveDayDetail(saveDayDetailActivity,args))
     }
@@ -630,23 +630,23 @@ class SaveDayDetailPresenter(var context: Activity) {
      */
     fun callRecipeUpdateFood(savedDayMealRecipe: SavedDayMealRecipe,saveDayDetailActivity: SaveDayDetailActivity) {
         val intent = Intent(saveDayDetailActivity, CreateRecipeActivity::class.java)
-        intent.putExtra("meal_name",savedDayMealRecipe.getMealFullName())
+        intent.putExtra("meal_name",savedDayMealRecipe.mealFullName)
         intent.putExtra("ISUPDATE", true)
-        intent.putExtra("PHOTOIMAGEPATH", savedDayMealRecipe.getMealData()!![0].commonItem.asset_image)
-        intent.putExtra("RECIPEINGRIDENTS", savedDayMealRecipe.getMealData()!![0].commonItem.ingredients)
-        intent.putExtra("RECIPEINSTRUCTIONS",savedDayMealRecipe.getMealData()!![0].commonItem.recipe_instructions )
-        intent.putExtra("RECIPESERVING", savedDayMealRecipe.getMealData()!![0].commonItem.nutritionServingQuantity)
-        intent.putExtra("RECIPEMESERMENT", savedDayMealRecipe.getMealData()!![0].commonItem.nutritionServingSize)
-        intent.putExtra("RECIPENAME", savedDayMealRecipe.getMealData()!![0].commonItem.foodName)
-        intent.putExtra("RECIPEID", savedDayMealRecipe.getMealData()!![0].commonItem.recipe_id)
-        intent.putExtra("RECIPEPRO", savedDayMealRecipe.getMealData()!![0].commonItem.pro)
-        intent.putExtra("RECIPECAL", savedDayMealRecipe.getMealData()!![0].commonItem.cal)
-        intent.putExtra("RECIPECARB", savedDayMealRecipe.getMealData()!![0].commonItem.carb)
-        intent.putExtra("RECIPEFAT", savedDayMealRecipe.getMealData()!![0].commonItem.fat)
-        intent.putExtra("RECIPELANGUAGE", savedDayMealRecipe.getMealData()!![0].commonItem.language)
-        intent.putExtra("RECIPECOMMUNTITY", savedDayMealRecipe.getMealData()!![0].commonItem.community)
-        intent.putExtra("RECIPECATEGORY", savedDayMealRecipe.getMealData()!![0].commonItem.recipeCategory)
-        intent.putExtra("FOODUDID",savedDayMealRecipe.getMealData()?.get(0)?.commonItem?.food_udid)
+        intent.putExtra("PHOTOIMAGEPATH", savedDayMealRecipe.mealData!![0].commonItem.asset_image)
+        intent.putExtra("RECIPEINGRIDENTS", savedDayMealRecipe.mealData!![0].commonItem.ingredients)
+        intent.putExtra("RECIPEINSTRUCTIONS",savedDayMealRecipe.mealData!![0].commonItem.recipe_instructions )
+        intent.putExtra("RECIPESERVING", savedDayMealRecipe.mealData!![0].commonItem.nutritionServingQuantity)
+        intent.putExtra("RECIPEMESERMENT", savedDayMealRecipe.mealData!![0].commonItem.nutritionServingSize)
+        intent.putExtra("RECIPENAME", savedDayMealRecipe.mealData!![0].commonItem.foodName)
+        intent.putExtra("RECIPEID", savedDayMealRecipe.mealData!![0].commonItem.recipe_id)
+        intent.putExtra("RECIPEPRO", savedDayMealRecipe.mealData!![0].commonItem.pro)
+        intent.putExtra("RECIPECAL", savedDayMealRecipe.mealData!![0].commonItem.cal)
+        intent.putExtra("RECIPECARB", savedDayMealRecipe.mealData!![0].commonItem.carb)
+        intent.putExtra("RECIPEFAT", savedDayMealRecipe.mealData!![0].commonItem.fat)
+        intent.putExtra("RECIPELANGUAGE", savedDayMealRecipe.mealData!![0].commonItem.language)
+        intent.putExtra("RECIPECOMMUNTITY", savedDayMealRecipe.mealData!![0].commonItem.community)
+        intent.putExtra("RECIPECATEGORY", savedDayMealRecipe.mealData!![0].commonItem.recipeCategory)
+        intent.putExtra("FOODUDID",savedDayMealRecipe.mealData?.get(0)?.commonItem?.food_udid)
         intent.putExtra("FROMSAVEDAYMEALDETAILUPDATE",true)
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         saveDayDetailActivity.startActivity(intent)
@@ -657,7 +657,7 @@ class SaveDayDetailPresenter(var context: Activity) {
      * Uses only the first item of the slot.
      */
     fun callTrasformMeals(savedDayMealRecipe: SavedDayMealRecipe, saveDayDetailActivity: SaveDayDetailActivity) {
-        MealsDetailActivity.startActivityFromSaveDayDetail(savedDayMealRecipe.getMealData()!![0].mealsModels,saveDayDetailActivity)
+        MealsDetailActivity.startActivityFromSaveDayDetail(savedDayMealRecipe.mealData!![0].mealsModels,saveDayDetailActivity)
     }
 
     fun callNutritionIx(
@@ -670,13 +670,13 @@ class SaveDayDetailPresenter(var context: Activity) {
         // passed on unchanged as "common_food".
         val commonItem =
             gson.fromJson(
-                savedDayMealRecipe.getMealData()!![0].nutritionIxDetail,
+                savedDayMealRecipe.mealData!![0].nutritionIxDetail,
                 CommonItem::class.java
             )
         args.putString("tag_id", commonItem.tagId)
-        args.putString("meal_name",savedDayMealRecipe.getMealFullName())
+        args.putString("meal_name",savedDayMealRecipe.mealFullName)
         args.putBoolean("FROMSAVEDAYMEALDETAILUPDATE",true)
-        args.putString("common_food",savedDayMealRecipe.getMealData()!![0].nutritionIxDetail)
+        args.putString("common_food",savedDayMealRecipe.mealData!![0].nutritionIxDetail)
 
         AddFoodDetailActivity.startActivityAddFoodDetail(saveDayDetailActivity,args)
     }

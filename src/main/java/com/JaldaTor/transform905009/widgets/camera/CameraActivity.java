@@ -36,6 +36,8 @@ public class CameraActivity extends BaseActivity {
 
     public static final int RC_CAMERA               = 12342;
     public static final int RC_CAMERA_DIALOG        = 12343;
+    public static final int REQUEST_CODE            = RC_CAMERA;
+    public static final String FILE_PATH            = MediaStore.EXTRA_OUTPUT;
     private static final String  VALUE_FLASH_AUTO   = "auto";
     private static final String  VALUE_FLASH_ON     = "on";
     private static final String  VALUE_FLASH_OFF    = "off";

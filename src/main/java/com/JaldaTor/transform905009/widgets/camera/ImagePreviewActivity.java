@@ -14,6 +14,12 @@ import com.JaldaTor.transform905009.me.HeaderListener;
 import com.JaldaTor.transform905009.model.workouts.WorkoutDetail;
 import com.JaldaTor.transform905009.model.workouts.WorkoutSelfie;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.ViewById;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -22,19 +28,30 @@ import java.util.List;
  * Shows the same filtered selfies in two pagers: the after pager in list order and the before
  * pager in reverse, so each starts at opposite ends of the weeks.
  */
+@EActivity(R.layout.activity_image_preview)
 public class ImagePreviewActivity extends BaseActivity implements HeaderListener {
+    @ViewById
     RelativeLayout mrlBeforePicks;
+    @ViewById
     RelativeLayout mrlAfterPicks;
+    @ViewById
     ImageView homeLogoIV;
 
+    @ViewById
     ImageView mBack;
+    @ViewById
     TextView mTitle;
+    @ViewById
     ImagePreviewCustomPager mAfterPager;
+    @ViewById
     ImagePreviewCustomPager mBeforePager;
+    @Extra
     ArrayList<WorkoutDetail> mWeekProgress;
 
+    @Extra
     String mType = "none";
 
+    @AfterViews
     void init() {
         onHeaderUpdate(null, R.string.progress_comparison, false, true);
         previewForProgress();
@@ -91,6 +108,7 @@ public class ImagePreviewActivity extends BaseActivity implements HeaderListener
         mBack.setVisibility(View.VISIBLE);
     }
 
+    @Click(R.id.mBack)
     void back() {
         super.onBackPressed();
     }

@@ -56,8 +56,8 @@ public class ImagePreviewCustomPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = mLayoutInflater.inflate(R.layout.image_preview_item, container, false);
-        ImageView imageView = (ImageView) itemView.findViewById(R.id_2.pager_image);
-        TextView textView = (TextView) itemView.findViewById(R.id_2.pick_after_week);
+        ImageView imageView = (ImageView) itemView.findViewById(R.id.pager_image);
+        TextView textView = (TextView) itemView.findViewById(R.id.pick_after_week);
         WorkoutSelfie selfie = mImagesList.get(position);
         String url = null;
         switch (type) {

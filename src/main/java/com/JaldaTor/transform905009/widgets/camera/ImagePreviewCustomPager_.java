@@ -92,9 +92,9 @@ public final class ImagePreviewCustomPager_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mViewPager = ((ViewPager) hasViews.internalFindViewById(R.id_2.images_pager));
-        mArrowRight = ((ImageView) hasViews.internalFindViewById(R.id_2.pager_right_arrow));
-        mArrowLeft = ((ImageView) hasViews.internalFindViewById(R.id_2.pager_left_arrow));
+        mViewPager = ((ViewPager) hasViews.internalFindViewById(R.id.images_pager));
+        mArrowRight = ((ImageView) hasViews.internalFindViewById(R.id.pager_right_arrow));
+        mArrowLeft = ((ImageView) hasViews.internalFindViewById(R.id.pager_left_arrow));
         // Arrow views are optional; click handlers are attached only when they exist in the
         // layout.
         if (mArrowLeft != null) {

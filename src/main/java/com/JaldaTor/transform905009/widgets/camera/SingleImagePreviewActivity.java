@@ -10,21 +10,32 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.JaldaTor.transform905009.R;
 import com.JaldaTor.transform905009.activites.BaseActivity;
 import com.JaldaTor.transform905009.utils.ImageLoading;
 import com.JaldaTor.transform905009.widgets.TouchImageView;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.ViewById;
+
 /**
  * Full-screen viewer for a single image, taken from either a local Uri or a remote URL.
  */
+@EActivity(R.layout.activity_single_image_preview)
 public class SingleImagePreviewActivity extends BaseActivity {
 
+    @ViewById
     TouchImageView mImageView;
 
+    @ViewById
     ImageView mBack;
 
+    @Extra
     String mImageUrl;
 
+    @Extra
     Uri mUri;
 
     @Override
@@ -37,6 +48,7 @@ public class SingleImagePreviewActivity extends BaseActivity {
 
     }
 
+    @AfterViews
     void init() {
         // A Uri takes priority over the URL when both are given.
         if (mUri != null) {

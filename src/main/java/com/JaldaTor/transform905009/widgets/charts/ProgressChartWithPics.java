@@ -71,9 +71,9 @@ public class ProgressChartWithPics extends RelativeLayout {
      * exist inside the inflated layout.
      */
     public void setUpTabs() {
-        setNewTab(mTabHost, mContext.getString(R.string.pics), R.string.pics, R.id_2.graph_tab_pics);
-        setNewTab(mTabHost, mContext.getString(R.string.weight), R.string.weight, R.id_2.graph_tab_weight);
-        setNewTab(mTabHost, mContext.getString(R.string.inches), R.string.inches, R.id_2.graph_tab_inches);
+        setNewTab(mTabHost, mContext.getString(R.string.pics), R.string.pics, R.id.graph_tab_pics);
+        setNewTab(mTabHost, mContext.getString(R.string.weight), R.string.weight, R.id.graph_tab_weight);
+        setNewTab(mTabHost, mContext.getString(R.string.inches), R.string.inches, R.id.graph_tab_inches);
     }
 
     public void showImageView(boolean shouldShown) {
@@ -96,7 +96,7 @@ public class ProgressChartWithPics extends RelativeLayout {
      */
     private View getTabIndicator(Context context, int title) {
         View view = LayoutInflater.from(context).inflate(R.layout.progress_charts_tab_item, null);
-        TextView tvTabTitle = view.findViewById(R.id_2.tab_title);
+        TextView tvTabTitle = view.findViewById(R.id.tab_title);
         tvTabTitle.setText(title);
         return view;
     }

@@ -98,13 +98,13 @@ public final class ProgressChartWithPics_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mTabHost = ((TabHost) hasViews.internalFindViewById(R.id_2.graph_tab));
-        mPicContainer = ((LinearLayout) hasViews.internalFindViewById(R.id_2.progress_graph_pics));
-        mImVBefore = ((CustomImageWithLoader) hasViews.internalFindViewById(R.id_2.pick_before));
-        mImVAfter = ((CustomImageWithLoader) hasViews.internalFindViewById(R.id_2.pick_after));
-        mTvAfterWeek = ((TextView) hasViews.internalFindViewById(R.id_2.pick_after_week));
-        mWeightCharts = ((ProgressChartsLines) hasViews.internalFindViewById(R.id_2.progress_weight_lines));
-        mInchesBarsCharts = ((ProgressBarChart) hasViews.internalFindViewById(R.id_2.progress_inches_bars));
+        mTabHost = ((TabHost) hasViews.internalFindViewById(R.id.graph_tab));
+        mPicContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.progress_graph_pics));
+        mImVBefore = ((CustomImageWithLoader) hasViews.internalFindViewById(R.id.pick_before));
+        mImVAfter = ((CustomImageWithLoader) hasViews.internalFindViewById(R.id.pick_after));
+        mTvAfterWeek = ((TextView) hasViews.internalFindViewById(R.id.pick_after_week));
+        mWeightCharts = ((ProgressChartsLines) hasViews.internalFindViewById(R.id.progress_weight_lines));
+        mInchesBarsCharts = ((ProgressBarChart) hasViews.internalFindViewById(R.id.progress_inches_bars));
         init();
     }
 

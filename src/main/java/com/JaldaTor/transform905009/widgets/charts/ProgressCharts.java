@@ -49,9 +49,9 @@ public class ProgressCharts extends RelativeLayout {
      */
     void init() {
         mTabHost.setup();
-        Utility.createNewTab(mTabHost, mContext.getString(R.string.weight), R.string.weight, R.id_2.graph_tab_weight);
-        Utility.createNewTab(mTabHost, mContext.getString(R.string.inches), R.string.inches, R.id_2.graph_tab_inches);
-        Utility.createNewTab(mTabHost, mContext.getString(R.string.bodycomp), R.string.bodycomp, R.id_2.graph_tab_body_comp);
+        Utility.createNewTab(mTabHost, mContext.getString(R.string.weight), R.string.weight, R.id.graph_tab_weight);
+        Utility.createNewTab(mTabHost, mContext.getString(R.string.inches), R.string.inches, R.id.graph_tab_inches);
+        Utility.createNewTab(mTabHost, mContext.getString(R.string.bodycomp), R.string.bodycomp, R.id.graph_tab_body_comp);
     }
 
     /**

@@ -92,7 +92,7 @@ public final class ProgressChartsLines_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mLineChart = ((LineChart) hasViews.internalFindViewById(R.id_2.progress_line_chart));
+        mLineChart = ((LineChart) hasViews.internalFindViewById(R.id.progress_line_chart));
         init();
     }
 

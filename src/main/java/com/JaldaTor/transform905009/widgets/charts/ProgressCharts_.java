@@ -94,10 +94,10 @@ public final class ProgressCharts_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mTabHost = ((TabHost) hasViews.internalFindViewById(R.id_2.graph_tab));
-        mWeightCharts = ((ProgressChartsLines) hasViews.internalFindViewById(R.id_2.progress_weight_lines));
-        mInchesBarsCharts = ((ProgressBarChart) hasViews.internalFindViewById(R.id_2.progress_inches_bars));
-        mBodyCompBarsCharts = ((ProgressBarChart) hasViews.internalFindViewById(R.id_2.progress_body_comp_bars));
+        mTabHost = ((TabHost) hasViews.internalFindViewById(R.id.graph_tab));
+        mWeightCharts = ((ProgressChartsLines) hasViews.internalFindViewById(R.id.progress_weight_lines));
+        mInchesBarsCharts = ((ProgressBarChart) hasViews.internalFindViewById(R.id.progress_inches_bars));
+        mBodyCompBarsCharts = ((ProgressBarChart) hasViews.internalFindViewById(R.id.progress_body_comp_bars));
         init();
     }
 

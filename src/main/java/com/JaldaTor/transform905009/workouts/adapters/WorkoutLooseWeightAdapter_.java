@@ -95,24 +95,24 @@ public final class WorkoutLooseWeightAdapter_
 		public void onViewChanged(HasViews hasViews) {
 			// Every id must exist in the inflated layout; a missing id leaves its field null and
 			// fails later, when the field is used.
-			mTvDay = hasViews.internalFindViewById(R.id_2.workout_day);
-			mLlWeeklyProgress = hasViews.internalFindViewById(R.id_2.ll_weekly_progress);
-			mIvWeeklyIcon = hasViews.internalFindViewById(R.id_2.workout_update_progress_icon);
-			mTvProgressText = hasViews.internalFindViewById(R.id_2.workout_weekly_progress_text);
+			mTvDay = hasViews.internalFindViewById(R.id.workout_day);
+			mLlWeeklyProgress = hasViews.internalFindViewById(R.id.ll_weekly_progress);
+			mIvWeeklyIcon = hasViews.internalFindViewById(R.id.workout_update_progress_icon);
+			mTvProgressText = hasViews.internalFindViewById(R.id.workout_weekly_progress_text);
 
-			mIvWeeklyCompletedComplete =  hasViews.internalFindViewById(R.id_2.im_workout_progress_update_complete);
-			mLlDayContainer = hasViews.internalFindViewById(R.id_2.ll_day_workout_container);
-			mRlAcceleratorRow = hasViews.internalFindViewById(R.id_2.rl_accelerator_row);
-			mIvAcceleratorVideo = hasViews.internalFindViewById(R.id_2.accelerator_video_icon);
-			mTvAcceleratorTitle = hasViews.internalFindViewById(R.id_2.accelerator_title);
-			mTvAcceleratorSubTitle = hasViews.internalFindViewById(R.id_2.accelerator_sub_title);
-			mIvAcceleratorComplete = hasViews.internalFindViewById(R.id_2.im_accelerator_complete);
-			imageView = hasViews.internalFindViewById(R.id_2.complete_image_view);
-			detailTextView = hasViews.internalFindViewById(R.id_2.detailTextView);
-			mRlWorkoutRow = hasViews.internalFindViewById(R.id_2.rl_workout_row);
-			mIvWorkoutVideo = hasViews.internalFindViewById(R.id_2.workout_video_icon);
-			mTvWorkoutTitle = hasViews.internalFindViewById(R.id_2.workout_title);
-			mIvWorkoutComplete = hasViews.internalFindViewById(R.id_2.im_workout_complete_movement);
+			mIvWeeklyCompletedComplete =  hasViews.internalFindViewById(R.id.im_workout_progress_update_complete);
+			mLlDayContainer = hasViews.internalFindViewById(R.id.ll_day_workout_container);
+			mRlAcceleratorRow = hasViews.internalFindViewById(R.id.rl_accelerator_row);
+			mIvAcceleratorVideo = hasViews.internalFindViewById(R.id.accelerator_video_icon);
+			mTvAcceleratorTitle = hasViews.internalFindViewById(R.id.accelerator_title);
+			mTvAcceleratorSubTitle = hasViews.internalFindViewById(R.id.accelerator_sub_title);
+			mIvAcceleratorComplete = hasViews.internalFindViewById(R.id.im_accelerator_complete);
+			imageView = hasViews.internalFindViewById(R.id.complete_image_view);
+			detailTextView = hasViews.internalFindViewById(R.id.detailTextView);
+			mRlWorkoutRow = hasViews.internalFindViewById(R.id.rl_workout_row);
+			mIvWorkoutVideo = hasViews.internalFindViewById(R.id.workout_video_icon);
+			mTvWorkoutTitle = hasViews.internalFindViewById(R.id.workout_title);
+			mIvWorkoutComplete = hasViews.internalFindViewById(R.id.im_workout_complete_movement);
 		}
 	}
 
@@ -161,23 +161,23 @@ public final class WorkoutLooseWeightAdapter_
 
 		@Override
 		public void onViewChanged(HasViews hasViews) {
-			mTvDay = hasViews.internalFindViewById(R.id_2.workout_day);
-			mLlWeeklyProgress = hasViews.internalFindViewById(R.id_2.ll_weekly_progress);
-			mIvWeeklyIcon = hasViews.internalFindViewById(R.id_2.workout_update_progress_icon);
-			mTvProgressText = hasViews.internalFindViewById(R.id_2.workout_weekly_progress_text);
-			mIvWeeklyCompletedComplete =  hasViews.internalFindViewById(R.id_2.im_workout_progress_update_complete);
+			mTvDay = hasViews.internalFindViewById(R.id.workout_day);
+			mLlWeeklyProgress = hasViews.internalFindViewById(R.id.ll_weekly_progress);
+			mIvWeeklyIcon = hasViews.internalFindViewById(R.id.workout_update_progress_icon);
+			mTvProgressText = hasViews.internalFindViewById(R.id.workout_weekly_progress_text);
+			mIvWeeklyCompletedComplete =  hasViews.internalFindViewById(R.id.im_workout_progress_update_complete);
 
-			mRlAcceleratorRow = hasViews.internalFindViewById(R.id_2.rl_accelerator_row);
-			mIvAcceleratorVideo = hasViews.internalFindViewById(R.id_2.accelerator_video_icon);
-			mTvAcceleratorTitle = hasViews.internalFindViewById(R.id_2.accelerator_title);
-			mTvAcceleratorSubTitle = hasViews.internalFindViewById(R.id_2.accelerator_sub_title);
-			mIvAcceleratorComplete = hasViews.internalFindViewById(R.id_2.im_accelerator_complete);
-			mRlWorkoutRow = hasViews.internalFindViewById(R.id_2.rl_workout_row);
-			mIvWorkoutVideo = hasViews.internalFindViewById(R.id_2.workout_video_icon);
-			mTvWorkoutTitle = hasViews.internalFindViewById(R.id_2.workout_title);
+			mRlAcceleratorRow = hasViews.internalFindViewById(R.id.rl_accelerator_row);
+			mIvAcceleratorVideo = hasViews.internalFindViewById(R.id.accelerator_video_icon);
+			mTvAcceleratorTitle = hasViews.internalFindViewById(R.id.accelerator_title);
+			mTvAcceleratorSubTitle = hasViews.internalFindViewById(R.id.accelerator_sub_title);
+			mIvAcceleratorComplete = hasViews.internalFindViewById(R.id.im_accelerator_complete);
+			mRlWorkoutRow = hasViews.internalFindViewById(R.id.rl_workout_row);
+			mIvWorkoutVideo = hasViews.internalFindViewById(R.id.workout_video_icon);
+			mTvWorkoutTitle = hasViews.internalFindViewById(R.id.workout_title);
 			// This layout uses im_workout_complete for the complete icon, not the
 			// im_workout_complete_movement id that ItemView_ uses.
-			mIvWorkoutComplete = hasViews.internalFindViewById(R.id_2.im_workout_complete);
+			mIvWorkoutComplete = hasViews.internalFindViewById(R.id.im_workout_complete);
 
 		}
 	}

@@ -89,25 +89,25 @@ public final class WorkoutOtherAdapter_
 
 		@Override
 		public void onViewChanged(HasViews hasViews) {
-			mLlDayContainer = hasViews.internalFindViewById(R.id_2.ll_day_workout_container);
-			mRlAcceleratorRow = hasViews.internalFindViewById(R.id_2.rl_accelerator_row);
-			mIvAcceleratorVideo = hasViews.internalFindViewById(R.id_2.accelerator_video_icon);
-			mTvAcceleratorTitle = hasViews.internalFindViewById(R.id_2.accelerator_title);
-			mTvAcceleratorSubTitle = hasViews.internalFindViewById(R.id_2.accelerator_sub_title);
+			mLlDayContainer = hasViews.internalFindViewById(R.id.ll_day_workout_container);
+			mRlAcceleratorRow = hasViews.internalFindViewById(R.id.rl_accelerator_row);
+			mIvAcceleratorVideo = hasViews.internalFindViewById(R.id.accelerator_video_icon);
+			mTvAcceleratorTitle = hasViews.internalFindViewById(R.id.accelerator_title);
+			mTvAcceleratorSubTitle = hasViews.internalFindViewById(R.id.accelerator_sub_title);
 			// This layout's ids map onto the complete-layout fields that onBindViewHolder tags. If
 			// any id is missing, the field is null and a NullPointerException happens at bind
 			// time.
-			mIvAcceleratorCompleteLayout = hasViews.internalFindViewById(R.id_2.im_accelerator_complete);
-			mIvAcceleratorComplete = hasViews.internalFindViewById(R.id_2.complete_image_view);
-			mCircleCounts = hasViews.internalFindViewById(R.id_2.others_accelerate_dots_container);
-			detailTextView = hasViews.internalFindViewById(R.id_2.detailTextView);
-			mRlWorkoutRow = hasViews.internalFindViewById(R.id_2.rl_workout_row);
-			mIvWorkoutVideo = hasViews.internalFindViewById(R.id_2.workout_video_icon);
-			mTvWorkoutTitle = hasViews.internalFindViewById(R.id_2.workout_title);
-			mTvWorkoutSubTitle = hasViews.internalFindViewById(R.id_2.workout_sub_title);
-			mIvWorkoutCompleteLayout = hasViews.internalFindViewById(R.id_2.im_workout_complete_movement);
-			mWorkoutCompleteIcon = hasViews.internalFindViewById(R.id_2.workout_complete_icon);
-			mWorkoutDetailTV = hasViews.internalFindViewById(R.id_2.workout_detail_tv);
+			mIvAcceleratorCompleteLayout = hasViews.internalFindViewById(R.id.im_accelerator_complete);
+			mIvAcceleratorComplete = hasViews.internalFindViewById(R.id.complete_image_view);
+			mCircleCounts = hasViews.internalFindViewById(R.id.others_accelerate_dots_container);
+			detailTextView = hasViews.internalFindViewById(R.id.detailTextView);
+			mRlWorkoutRow = hasViews.internalFindViewById(R.id.rl_workout_row);
+			mIvWorkoutVideo = hasViews.internalFindViewById(R.id.workout_video_icon);
+			mTvWorkoutTitle = hasViews.internalFindViewById(R.id.workout_title);
+			mTvWorkoutSubTitle = hasViews.internalFindViewById(R.id.workout_sub_title);
+			mIvWorkoutCompleteLayout = hasViews.internalFindViewById(R.id.im_workout_complete_movement);
+			mWorkoutCompleteIcon = hasViews.internalFindViewById(R.id.workout_complete_icon);
+			mWorkoutDetailTV = hasViews.internalFindViewById(R.id.workout_detail_tv);
 		}
 	}
 }

@@ -116,22 +116,22 @@ public final class WorkoutCompleteOneDayFragment_ extends WorkoutCompleteOneDayF
   @Override
   public void onViewChanged(HasViews hasViews) {
     // Any id missing from the inflated layout leaves its field null rather than failing.
-    mExoPlayerWithLoader = (CustomExoPlayerWithLoader) hasViews.internalFindViewById(R.id_2.video_view_with_controller);
-    mTvCompletedMessage = (TextView) hasViews.internalFindViewById(R.id_2.workout_complete_msg);
-    mCvSelfieContainer = (LinearLayout) hasViews.internalFindViewById(R.id_2.ll_selfie_container);
-    mDeleteImage = (LinearLayout) hasViews.internalFindViewById(R.id_2.ll_delete_image);
-    mImSelfie = (CustomImageWithLoader) hasViews.internalFindViewById(R.id_2.workout_complete_selfie_image);
-    mLlAcceleratorContainer = (LinearLayout) hasViews.internalFindViewById(R.id_2.workout_complete_accelerator_container);
-    mIvAcceleratorVideo = (CustomImageWithLoader) hasViews.internalFindViewById(R.id_2.accelerator_video_icon);
-    mTvAcceleratorTitle = (TextView) hasViews.internalFindViewById(R.id_2.accelerator_title);
-    mTvAcceleratorSubTitle = (TextView) hasViews.internalFindViewById(R.id_2.accelerator_sub_title);
-    mIvAcceleratorComplete = (LinearLayout) hasViews.internalFindViewById(R.id_2.im_accelerator_complete);
-    detailTextView = (TextView) hasViews.internalFindViewById(R.id_2.detailTextView);
-    mImageView = (ImageView) hasViews.internalFindViewById(R.id_2.complete_image_view);
-    mLlMetric = (LinearLayout) hasViews.internalFindViewById(R.id_2.workout_complete_metric_body);
-    View view_take_selfie = hasViews.internalFindViewById(R.id_2.rl_take_selfie);
-    View view_ll_share_image = hasViews.internalFindViewById(R.id_2.ll_share_image);
-    View view_continue = hasViews.internalFindViewById(R.id_2.workout_complete_continue);
+    mExoPlayerWithLoader = (CustomExoPlayerWithLoader) hasViews.internalFindViewById(R.id.video_view_with_controller);
+    mTvCompletedMessage = (TextView) hasViews.internalFindViewById(R.id.workout_complete_msg);
+    mCvSelfieContainer = (LinearLayout) hasViews.internalFindViewById(R.id.ll_selfie_container);
+    mDeleteImage = (LinearLayout) hasViews.internalFindViewById(R.id.ll_delete_image);
+    mImSelfie = (CustomImageWithLoader) hasViews.internalFindViewById(R.id.workout_complete_selfie_image);
+    mLlAcceleratorContainer = (LinearLayout) hasViews.internalFindViewById(R.id.workout_complete_accelerator_container);
+    mIvAcceleratorVideo = (CustomImageWithLoader) hasViews.internalFindViewById(R.id.accelerator_video_icon);
+    mTvAcceleratorTitle = (TextView) hasViews.internalFindViewById(R.id.accelerator_title);
+    mTvAcceleratorSubTitle = (TextView) hasViews.internalFindViewById(R.id.accelerator_sub_title);
+    mIvAcceleratorComplete = (LinearLayout) hasViews.internalFindViewById(R.id.im_accelerator_complete);
+    detailTextView = (TextView) hasViews.internalFindViewById(R.id.detailTextView);
+    mImageView = (ImageView) hasViews.internalFindViewById(R.id.complete_image_view);
+    mLlMetric = (LinearLayout) hasViews.internalFindViewById(R.id.workout_complete_metric_body);
+    View view_take_selfie = hasViews.internalFindViewById(R.id.rl_take_selfie);
+    View view_ll_share_image = hasViews.internalFindViewById(R.id.ll_share_image);
+    View view_continue = hasViews.internalFindViewById(R.id.workout_complete_continue);
     if (mLlAcceleratorContainer != null) {
       mLlAcceleratorContainer.setOnClickListener(new View.OnClickListener() {
         @Override

@@ -97,11 +97,11 @@ public final class WorkoutCompleteType_ extends WorkoutCompleteType implements H
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    mTvTimerTitle = (TextView) hasViews.internalFindViewById(R.id_2.workout_complete_timer_title);
-    mTvOptions = (TextView) hasViews.internalFindViewById(R.id_2.header_options);
-    mTvTimerDescription = (TextView) hasViews.internalFindViewById(R.id_2.workout_complete_timer_description);
-    mTvTimerQuestion = (TextView) hasViews.internalFindViewById(R.id_2.workout_complete_question);
-    mLlSectionMetricContainer = (LinearLayout) hasViews.internalFindViewById(R.id_2.workout_complete_section_metrics);
+    mTvTimerTitle = (TextView) hasViews.internalFindViewById(R.id.workout_complete_timer_title);
+    mTvOptions = (TextView) hasViews.internalFindViewById(R.id.header_options);
+    mTvTimerDescription = (TextView) hasViews.internalFindViewById(R.id.workout_complete_timer_description);
+    mTvTimerQuestion = (TextView) hasViews.internalFindViewById(R.id.workout_complete_question);
+    mLlSectionMetricContainer = (LinearLayout) hasViews.internalFindViewById(R.id.workout_complete_section_metrics);
     if (mTvOptions != null) {
       mTvOptions.setOnClickListener(new View.OnClickListener() {
         @Override

@@ -605,7 +605,7 @@ class DanceAcceleratorActivity : BaseActivity(), View.OnClickListener,
                 sectionIndex
             )
             dto.dailyWorkoutMetrics = mWorkoutSection!!.workoutMetric
-            dto.danceAccelerator = true
+            dto.isDanceAccelerator = true
             // The upload lists every combo in the adapter, played or not, each with its id, title
             // and duration.
             val temp = mAdapter?.getDataList()

@@ -97,7 +97,7 @@ class SelectYourOwnAcceleratorActivity : BaseActivity(), View.OnClickListener {
         findViewById<SeekBar>(R.id.music_seekbar).setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                val strCompletedTime: String = Utility.formatMillisecToTime(progress)
+                val strCompletedTime: String = Utility.formatMillisecToTime(progress.toLong())
                 findViewById<TextView>(R.id.music_completed_time_tv).text = strCompletedTime
 
                 // This fires for programmatic progress changes too, so every timer tick and every
@@ -174,7 +174,7 @@ class SelectYourOwnAcceleratorActivity : BaseActivity(), View.OnClickListener {
 
             R.id.steps_tab_front -> {
                 setTabsSelection(findViewById<ConstraintLayout>(R.id.steps_tab_cl), findViewById<View>(R.id.steps_tab_front))
-                pushFragment(StepsDataFragment.getInstance(), "StepsDataFragment");
+                pushFragment(StepsDataFragment.instance, "StepsDataFragment");
             }
 
             R.id.pace_tab_front -> {
@@ -378,7 +378,7 @@ class SelectYourOwnAcceleratorActivity : BaseActivity(), View.OnClickListener {
         findViewById<SeekBar>(R.id.music_seekbar).max = totalMediaDuration
 
         findViewById<TextView>(R.id.music_total_time_tv).text =
-            Utility.formatMillisecToTime(totalMediaDuration)
+            Utility.formatMillisecToTime(totalMediaDuration.toLong())
     }
 
 

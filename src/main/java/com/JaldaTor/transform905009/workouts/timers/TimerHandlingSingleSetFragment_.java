@@ -128,28 +128,28 @@ public final class TimerHandlingSingleSetFragment_
     public void onViewChanged(HasViews hasViews) {
         // Any id absent from the inflated layout leaves its field null; the click and check
         // listeners below are only attached when their view was found.
-        mTvCurrentMovementTitle = hasViews.internalFindViewById(R.id_2.tv_current_movement_title);
-        mTvWorkoutIntensity = hasViews.internalFindViewById(R.id_2.tv_workout_intensity);
-        mLlVideoFooter = hasViews.internalFindViewById(R.id_2.ll_video_footer_container);
-        mTvCurrentCount = hasViews.internalFindViewById(R.id_2.tv_current_movement_count);
-        mTvNextMovementVideo = hasViews.internalFindViewById(R.id_2.movement_next_video_title);
-        mTvTotalCount = hasViews.internalFindViewById(R.id_2.tv_total_movement_count);
-        mImVideoArrow = hasViews.internalFindViewById(R.id_2.next_video_arrow);
-        mTvTimerStatus = hasViews.internalFindViewById(R.id_2.tv_timer_status);
-        mTvTimerSlot = hasViews.internalFindViewById(R.id_2.tv_sub_timer_slot);
-        mllWorkoutTimerContainer = hasViews.internalFindViewById(R.id_2.ll_workout_timer_cont);
-        mTvRoundCount = hasViews.internalFindViewById(R.id_2.tv_timer_round_count_body);
-        mAudio = hasViews.internalFindViewById(R.id_2.chk_audio_cues);
-        mEnableRestTimer = hasViews.internalFindViewById(R.id_2.chk_rest_timer);
-        mTvModify = hasViews.internalFindViewById(R.id_2.modify);
-        mRoundVideo = hasViews.internalFindViewById(R.id_2.video_view_with_controller);
-        mLlRestTimerContainer = hasViews.internalFindViewById(R.id_2.ll_rest_timer_container);
-        mParentView = hasViews.internalFindViewById(R.id_2.parent_view);
-        mRecyclerView = hasViews.internalFindViewById(R.id_2.rc_round_movement_list);
-        audioResetTimeVG = hasViews.internalFindViewById(R.id_2.ll_audio_reset_time);
-        setOfVG = hasViews.internalFindViewById(R.id_2.ll_set);
-        llTimeView = hasViews.internalFindViewById(R.id_2.llTimeView);
-        tvTotalTime = hasViews.internalFindViewById(R.id_2.tvTotalTime);
+        mTvCurrentMovementTitle = hasViews.internalFindViewById(R.id.tv_current_movement_title);
+        mTvWorkoutIntensity = hasViews.internalFindViewById(R.id.tv_workout_intensity);
+        mLlVideoFooter = hasViews.internalFindViewById(R.id.ll_video_footer_container);
+        mTvCurrentCount = hasViews.internalFindViewById(R.id.tv_current_movement_count);
+        mTvNextMovementVideo = hasViews.internalFindViewById(R.id.movement_next_video_title);
+        mTvTotalCount = hasViews.internalFindViewById(R.id.tv_total_movement_count);
+        mImVideoArrow = hasViews.internalFindViewById(R.id.next_video_arrow);
+        mTvTimerStatus = hasViews.internalFindViewById(R.id.tv_timer_status);
+        mTvTimerSlot = hasViews.internalFindViewById(R.id.tv_sub_timer_slot);
+        mllWorkoutTimerContainer = hasViews.internalFindViewById(R.id.ll_workout_timer_cont);
+        mTvRoundCount = hasViews.internalFindViewById(R.id.tv_timer_round_count_body);
+        mAudio = hasViews.internalFindViewById(R.id.chk_audio_cues);
+        mEnableRestTimer = hasViews.internalFindViewById(R.id.chk_rest_timer);
+        mTvModify = hasViews.internalFindViewById(R.id.modify);
+        mRoundVideo = hasViews.internalFindViewById(R.id.video_view_with_controller);
+        mLlRestTimerContainer = hasViews.internalFindViewById(R.id.ll_rest_timer_container);
+        mParentView = hasViews.internalFindViewById(R.id.parent_view);
+        mRecyclerView = hasViews.internalFindViewById(R.id.rc_round_movement_list);
+        audioResetTimeVG = hasViews.internalFindViewById(R.id.ll_audio_reset_time);
+        setOfVG = hasViews.internalFindViewById(R.id.ll_set);
+        llTimeView = hasViews.internalFindViewById(R.id.llTimeView);
+        tvTotalTime = hasViews.internalFindViewById(R.id.tvTotalTime);
         // The round-count text acts as a button that advances to the next set.
         View view_tv_timer_round_count_body = ((View) mTvRoundCount);
         if (view_tv_timer_round_count_body!= null) {

@@ -116,7 +116,6 @@ public class TimerHandlingSingleSetOneDayFragment extends TimerSingleSetOneDayFr
     }
 
 
-    @Override
     void init() {
         mContext = getContext();
         mUserData = getUserData();

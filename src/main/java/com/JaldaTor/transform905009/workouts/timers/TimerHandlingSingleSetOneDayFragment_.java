@@ -137,26 +137,26 @@ public final class TimerHandlingSingleSetOneDayFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mTvCurrentMovementTitle = ((TextView) hasViews.internalFindViewById(R.id_2.tv_current_movement_title));
-        mTvWorkoutIntensity = ((TextView) hasViews.internalFindViewById(R.id_2.tv_workout_intensity));
-        mLlVideoFooter = ((LinearLayout) hasViews.internalFindViewById(R.id_2.ll_video_footer_container));
-        mTvCurrentCount = ((TextView) hasViews.internalFindViewById(R.id_2.tv_current_movement_count));
-        mTvNextMovementVideo = ((TextView) hasViews.internalFindViewById(R.id_2.movement_next_video_title));
-        mTvTotalCount = ((TextView) hasViews.internalFindViewById(R.id_2.tv_total_movement_count));
-        mImVideoArrow = ((ImageView) hasViews.internalFindViewById(R.id_2.next_video_arrow));
-        mTvTimerStatus = ((TextView) hasViews.internalFindViewById(R.id_2.tv_timer_status));
-        mTvTimerSlot = ((TextView) hasViews.internalFindViewById(R.id_2.tv_sub_timer_slot));
-        mllWorkoutTimerContainer = ((LinearLayout) hasViews.internalFindViewById(R.id_2.ll_workout_timer_cont));
-        mTvRoundCount = ((TextView) hasViews.internalFindViewById(R.id_2.tv_timer_round_count_body));
-        mAudio = ((SwitchCompat) hasViews.internalFindViewById(R.id_2.chk_audio_cues));
-        mEnableRestTimer = ((SwitchCompat) hasViews.internalFindViewById(R.id_2.chk_rest_timer));
-        mTvModify = ((TextView) hasViews.internalFindViewById(R.id_2.modify));
-        mRoundVideo = ((CustomExoPlayerWithLoader) hasViews.internalFindViewById(R.id_2.video_view_with_controller));
-        mLlRestTimerContainer = ((LinearLayout) hasViews.internalFindViewById(R.id_2.ll_rest_timer_container));
-        mParentView = ((LinearLayout) hasViews.internalFindViewById(R.id_2.parent_view));
-        mRecyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id_2.rc_round_movement_list));
-        audioResetTimeVG = ((LinearLayout) hasViews.internalFindViewById(R.id_2.ll_audio_reset_time));
-        setOfVG = ((LinearLayout) hasViews.internalFindViewById(R.id_2.ll_set));
+        mTvCurrentMovementTitle = ((TextView) hasViews.internalFindViewById(R.id.tv_current_movement_title));
+        mTvWorkoutIntensity = ((TextView) hasViews.internalFindViewById(R.id.tv_workout_intensity));
+        mLlVideoFooter = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_video_footer_container));
+        mTvCurrentCount = ((TextView) hasViews.internalFindViewById(R.id.tv_current_movement_count));
+        mTvNextMovementVideo = ((TextView) hasViews.internalFindViewById(R.id.movement_next_video_title));
+        mTvTotalCount = ((TextView) hasViews.internalFindViewById(R.id.tv_total_movement_count));
+        mImVideoArrow = ((ImageView) hasViews.internalFindViewById(R.id.next_video_arrow));
+        mTvTimerStatus = ((TextView) hasViews.internalFindViewById(R.id.tv_timer_status));
+        mTvTimerSlot = ((TextView) hasViews.internalFindViewById(R.id.tv_sub_timer_slot));
+        mllWorkoutTimerContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_workout_timer_cont));
+        mTvRoundCount = ((TextView) hasViews.internalFindViewById(R.id.tv_timer_round_count_body));
+        mAudio = ((SwitchCompat) hasViews.internalFindViewById(R.id.chk_audio_cues));
+        mEnableRestTimer = ((SwitchCompat) hasViews.internalFindViewById(R.id.chk_rest_timer));
+        mTvModify = ((TextView) hasViews.internalFindViewById(R.id.modify));
+        mRoundVideo = ((CustomExoPlayerWithLoader) hasViews.internalFindViewById(R.id.video_view_with_controller));
+        mLlRestTimerContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_rest_timer_container));
+        mParentView = ((LinearLayout) hasViews.internalFindViewById(R.id.parent_view));
+        mRecyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.rc_round_movement_list));
+        audioResetTimeVG = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_audio_reset_time));
+        setOfVG = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_set));
         // Each listener is attached only when the view exists in the inflated layout; a missing id
         // leaves the field null and silently skips the click handler.
         if (mTvRoundCount!= null) {

@@ -102,17 +102,17 @@ public final class TimerMaxRepsFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mTvCurrentMovementTitle = ((TextView) hasViews.internalFindViewById(R.id_2.tv_current_movement_title));
-        mTvWorkoutType = ((TextView) hasViews.internalFindViewById(R.id_2.tv_workout_type));
-        mTvTimerStatus = ((TextView) hasViews.internalFindViewById(R.id_2.tv_timer_status));
-        mTvTimerSlot = ((TextView) hasViews.internalFindViewById(R.id_2.tv_sub_timer_slot));
-        mTvTimerTotal = ((TextView) hasViews.internalFindViewById(R.id_2.tv_timer_total));
-        mTvRoundCount = ((TextView) hasViews.internalFindViewById(R.id_2.tv_timer_round_count));
-        mTimerStartStopBtn = ((TextView) hasViews.internalFindViewById(R.id_2.tv_timer_start));
-        mTvRoundInfo = ((TextView) hasViews.internalFindViewById(R.id_2.tv_round_info_container));
-        mLlTimeUpDownContainer = ((LinearLayout) hasViews.internalFindViewById(R.id_2.ll_timer_up_down_container));
-        mLlTitleContainer = ((LinearLayout) hasViews.internalFindViewById(R.id_2.ll_round_title_container));
-        mTvModify = ((TextView) hasViews.internalFindViewById(R.id_2.modify));
+        mTvCurrentMovementTitle = ((TextView) hasViews.internalFindViewById(R.id.tv_current_movement_title));
+        mTvWorkoutType = ((TextView) hasViews.internalFindViewById(R.id.tv_workout_type));
+        mTvTimerStatus = ((TextView) hasViews.internalFindViewById(R.id.tv_timer_status));
+        mTvTimerSlot = ((TextView) hasViews.internalFindViewById(R.id.tv_sub_timer_slot));
+        mTvTimerTotal = ((TextView) hasViews.internalFindViewById(R.id.tv_timer_total));
+        mTvRoundCount = ((TextView) hasViews.internalFindViewById(R.id.tv_timer_round_count));
+        mTimerStartStopBtn = ((TextView) hasViews.internalFindViewById(R.id.tv_timer_start));
+        mTvRoundInfo = ((TextView) hasViews.internalFindViewById(R.id.tv_round_info_container));
+        mLlTimeUpDownContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_timer_up_down_container));
+        mLlTitleContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_round_title_container));
+        mTvModify = ((TextView) hasViews.internalFindViewById(R.id.modify));
         // Listeners are set only for views present in the layout.
         if (mTimerStartStopBtn!= null) {
             mTimerStartStopBtn.setOnClickListener(new View.OnClickListener() {

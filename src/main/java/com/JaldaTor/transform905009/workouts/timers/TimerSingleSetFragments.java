@@ -94,7 +94,7 @@ public abstract class TimerSingleSetFragments extends Timers implements CustomEx
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.mTvRoundInfo = (TextView) view.findViewById(R.id_2.tv_round_info_container_body);
+        this.mTvRoundInfo = (TextView) view.findViewById(R.id.tv_round_info_container_body);
     }
 
     protected void initSingleSetView(boolean isFromMuzix) {

@@ -86,7 +86,7 @@ public abstract class TimerSingleSetOneDayFragments extends Timers implements Cu
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mTvRoundInfo = view.findViewById(R.id_2.tv_round_info_container_body);
+        mTvRoundInfo = view.findViewById(R.id.tv_round_info_container_body);
         mUserSessionOneDayWorkout = UserSessionImplOneDayWorkout.getInstance();
     }
 

@@ -101,17 +101,17 @@ public final class TimerTaBataFragment_ extends TimerTaBataFragment implements H
     }
 
     public void onViewChanged(HasViews hasViews) {
-        this.mTvCurrentMovementTitle = (TextView)hasViews.internalFindViewById(R.id_2.tv_current_movement_title);
-        this.mTvWorkoutType = (TextView)hasViews.internalFindViewById(R.id_2.tv_workout_type);
-        this.mTvTimerStatus = (TextView)hasViews.internalFindViewById(R.id_2.tv_timer_status);
-        this.mTvTimerSlot = (TextView)hasViews.internalFindViewById(R.id_2.tv_sub_timer_slot);
-        this.mTvTimerTotal = (TextView)hasViews.internalFindViewById(R.id_2.tv_timer_total);
-        this.mTvRoundCount = (TextView)hasViews.internalFindViewById(R.id_2.tv_timer_round_count);
-        this.mTimerStartStopBtn = (TextView)hasViews.internalFindViewById(R.id_2.tv_timer_start);
-        this.mTvRoundInfo = (TextView)hasViews.internalFindViewById(R.id_2.tv_round_info_container);
-        this.mLlTimeUpDownContainer = (LinearLayout)hasViews.internalFindViewById(R.id_2.ll_timer_up_down_container);
-        this.mLlTitleContainer = (LinearLayout)hasViews.internalFindViewById(R.id_2.ll_round_title_container);
-        this.mTvModify = (TextView)hasViews.internalFindViewById(R.id_2.modify);
+        this.mTvCurrentMovementTitle = (TextView)hasViews.internalFindViewById(R.id.tv_current_movement_title);
+        this.mTvWorkoutType = (TextView)hasViews.internalFindViewById(R.id.tv_workout_type);
+        this.mTvTimerStatus = (TextView)hasViews.internalFindViewById(R.id.tv_timer_status);
+        this.mTvTimerSlot = (TextView)hasViews.internalFindViewById(R.id.tv_sub_timer_slot);
+        this.mTvTimerTotal = (TextView)hasViews.internalFindViewById(R.id.tv_timer_total);
+        this.mTvRoundCount = (TextView)hasViews.internalFindViewById(R.id.tv_timer_round_count);
+        this.mTimerStartStopBtn = (TextView)hasViews.internalFindViewById(R.id.tv_timer_start);
+        this.mTvRoundInfo = (TextView)hasViews.internalFindViewById(R.id.tv_round_info_container);
+        this.mLlTimeUpDownContainer = (LinearLayout)hasViews.internalFindViewById(R.id.ll_timer_up_down_container);
+        this.mLlTitleContainer = (LinearLayout)hasViews.internalFindViewById(R.id.ll_round_title_container);
+        this.mTvModify = (TextView)hasViews.internalFindViewById(R.id.modify);
         if(this.mTimerStartStopBtn != null) {
             this.mTimerStartStopBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {

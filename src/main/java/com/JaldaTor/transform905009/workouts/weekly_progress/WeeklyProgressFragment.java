@@ -34,7 +34,7 @@ import com.JaldaTor.transform905009.widgets.TypefaceTextView;
 import com.JaldaTor.transform905009.widgets.camera.crop.CropImageActivityV1;
 import com.JaldaTor.transform905009.workouts.completed.impl.WorkoutCompleteType3ChildImpl;
 import com.JaldaTor.transform905009.workouts.weekly_progress.presenter.WorkoutProgressPresenter;
-import com.JaldaTor.transform905009.workouts.weekly_progress.presenter.WorkoutProgressPresenterImpl;
+import com.JaldaTor.transform905009.workouts.weekly_progress.presenter.impl.WorkoutProgressPresenterImpl;
 import com.JaldaTor.transform905009.workouts.weekly_progress.presenter.WorkoutProgressView;
 import com.mlsdev.rximagepicker.Sources;
 

@@ -124,23 +124,23 @@ public final class WeeklyProgressFragment_
     public void onViewChanged(HasViews hasViews) {
         // Each lookup may return null if the id is missing from the layout; the listener code
         // below checks for null before using a view.
-        mVideoView = ((CustomExoPlayerWithLoader) hasViews.internalFindViewById(R.id_2.custom_video_view));
-        mTvDay = ((TextView) hasViews.internalFindViewById(R.id_2.progress_day));
-        skipProgress = ((TypefaceTextView) hasViews.internalFindViewById(R.id_2.skip_progress));
-        mFrontImage = ((CustomProfileImageWithLoader) hasViews.internalFindViewById(R.id_2.weekly_front_pic));
-        mCustomImage = ((CustomProfileImageWithLoader) hasViews.internalFindViewById(R.id_2.weekly_custom_pic));
-        mBackImage = ((CustomProfileImageWithLoader) hasViews.internalFindViewById(R.id_2.weekly_back_pic));
-        mRgOptions = ((RadioGroup) hasViews.internalFindViewById(R.id_2.weekly_measurement_options));
-        mCompleteType3Child = ((WorkoutCompleteType3ChildImpl) hasViews.internalFindViewById(R.id_2.et_weekly_wight));
-        mEtNeck = ((EditText) hasViews.internalFindViewById(R.id_2.weekly_measurement_neck));
-        mEtChest = ((EditText) hasViews.internalFindViewById(R.id_2.weekly_measurement_chest));
-        mEtWaist = ((EditText) hasViews.internalFindViewById(R.id_2.weekly_measurement_waist));
-        mEtHips = ((EditText) hasViews.internalFindViewById(R.id_2.weekly_measurement_hips));
-        mEtThigh = ((EditText) hasViews.internalFindViewById(R.id_2.weekly_measurement_right_thigh));
-        mEtBiceps = ((EditText) hasViews.internalFindViewById(R.id_2.weekly_measurement_right_biceps));
-        ivYoutube = ((ImageView) hasViews.internalFindViewById(R.id_2.iv_youtube));
-        View view_tips = hasViews.internalFindViewById(R.id_2.weekly_progress_tips);
-        View view_record_progress = hasViews.internalFindViewById(R.id_2.record_progress);
+        mVideoView = ((CustomExoPlayerWithLoader) hasViews.internalFindViewById(R.id.custom_video_view));
+        mTvDay = ((TextView) hasViews.internalFindViewById(R.id.progress_day));
+        skipProgress = ((TypefaceTextView) hasViews.internalFindViewById(R.id.skip_progress));
+        mFrontImage = ((CustomProfileImageWithLoader) hasViews.internalFindViewById(R.id.weekly_front_pic));
+        mCustomImage = ((CustomProfileImageWithLoader) hasViews.internalFindViewById(R.id.weekly_custom_pic));
+        mBackImage = ((CustomProfileImageWithLoader) hasViews.internalFindViewById(R.id.weekly_back_pic));
+        mRgOptions = ((RadioGroup) hasViews.internalFindViewById(R.id.weekly_measurement_options));
+        mCompleteType3Child = ((WorkoutCompleteType3ChildImpl) hasViews.internalFindViewById(R.id.et_weekly_wight));
+        mEtNeck = ((EditText) hasViews.internalFindViewById(R.id.weekly_measurement_neck));
+        mEtChest = ((EditText) hasViews.internalFindViewById(R.id.weekly_measurement_chest));
+        mEtWaist = ((EditText) hasViews.internalFindViewById(R.id.weekly_measurement_waist));
+        mEtHips = ((EditText) hasViews.internalFindViewById(R.id.weekly_measurement_hips));
+        mEtThigh = ((EditText) hasViews.internalFindViewById(R.id.weekly_measurement_right_thigh));
+        mEtBiceps = ((EditText) hasViews.internalFindViewById(R.id.weekly_measurement_right_biceps));
+        ivYoutube = ((ImageView) hasViews.internalFindViewById(R.id.iv_youtube));
+        View view_tips = hasViews.internalFindViewById(R.id.weekly_progress_tips);
+        View view_record_progress = hasViews.internalFindViewById(R.id.record_progress);
         if (skipProgress!= null) {
             skipProgress.setOnClickListener(new View.OnClickListener() {
 

@@ -114,29 +114,29 @@ public final class WorkoutCongratulationScreenFragment_
   public void onViewChanged(HasViews hasViews)
   {
     // Any id missing from the layout yields null and the corresponding field stays null.
-    this.mVideoView = ((CustomExoPlayerWithLoader)hasViews.internalFindViewById(R.id_2.custom_video_view));
-    this.mTvDescription = ((TextView)hasViews.internalFindViewById(R.id_2.congratulation_description));
-    this.mImVBadgeIcon = ((CustomCircularImageWithLoader)hasViews.internalFindViewById(R.id_2.badge_icon));
-    this.mTvBadgeDescription = ((TextView)hasViews.internalFindViewById(R.id_2.badge_item_description));
-    this.mTvBodyGoal = ((TextView)hasViews.internalFindViewById(R.id_2.select_another_body_goal));
-    this.mImVBefore = ((CustomCircularImageWithLoader)hasViews.internalFindViewById(R.id_2.pick_before));
-    this.mImVAfter = ((CustomCircularImageWithLoader)hasViews.internalFindViewById(R.id_2.pick_after));
-    this.mTvWeightLooseGoal = ((TextView)hasViews.internalFindViewById(R.id_2.et_weight_loose_goal_weight));
-    this.mLlShowWeightLoose = ((LinearLayout)hasViews.internalFindViewById(R.id_2.show_weight_loose));
-    this.mTvLoseWeight = ((TextView)hasViews.internalFindViewById(R.id_2.loose_weight));
-    this.mTvLeanShredded = ((TextView)hasViews.internalFindViewById(R.id_2.lean_shredded));
-    this.mTvMaintain = ((TextView)hasViews.internalFindViewById(R.id_2.maintain_weight));
-    this.mTvGain = ((TextView)hasViews.internalFindViewById(R.id_2.gain_weight));
-    this.mLlShowOther = ((LinearLayout)hasViews.internalFindViewById(R.id_2.show_other));
-    this.mLlShowEndProgram = ((LinearLayout)hasViews.internalFindViewById(R.id_2.show_program_end));
-    this.mTvContinueToNextPhase = ((TextView)hasViews.internalFindViewById(R.id_2.text_continue_to_next_phase));
-    View weightLooseContinueView = hasViews.internalFindViewById(R.id_2.weight_loose_continue_with_program);
-    View otherContinueView = hasViews.internalFindViewById(R.id_2.other_continue_with_program);
-    View weightLooseStartAnotherView = hasViews.internalFindViewById(R.id_2.weight_loose_congratulation_start_another_program);
-    View startAnotherView = hasViews.internalFindViewById(R.id_2.congratulation_start_another_program);
-    View nextPhaseView = hasViews.internalFindViewById(R.id_2.congratulation_continue_to_next_phase);
-    View restartPhaseView = hasViews.internalFindViewById(R.id_2.congratulation_restart_same_phase);
-    View stayOnProgramView = hasViews.internalFindViewById(R.id_2.stay_on_this_program);
+    this.mVideoView = ((CustomExoPlayerWithLoader)hasViews.internalFindViewById(R.id.custom_video_view));
+    this.mTvDescription = ((TextView)hasViews.internalFindViewById(R.id.congratulation_description));
+    this.mImVBadgeIcon = ((CustomCircularImageWithLoader)hasViews.internalFindViewById(R.id.badge_icon));
+    this.mTvBadgeDescription = ((TextView)hasViews.internalFindViewById(R.id.badge_item_description));
+    this.mTvBodyGoal = ((TextView)hasViews.internalFindViewById(R.id.select_another_body_goal));
+    this.mImVBefore = ((CustomCircularImageWithLoader)hasViews.internalFindViewById(R.id.pick_before));
+    this.mImVAfter = ((CustomCircularImageWithLoader)hasViews.internalFindViewById(R.id.pick_after));
+    this.mTvWeightLooseGoal = ((TextView)hasViews.internalFindViewById(R.id.et_weight_loose_goal_weight));
+    this.mLlShowWeightLoose = ((LinearLayout)hasViews.internalFindViewById(R.id.show_weight_loose));
+    this.mTvLoseWeight = ((TextView)hasViews.internalFindViewById(R.id.loose_weight));
+    this.mTvLeanShredded = ((TextView)hasViews.internalFindViewById(R.id.lean_shredded));
+    this.mTvMaintain = ((TextView)hasViews.internalFindViewById(R.id.maintain_weight));
+    this.mTvGain = ((TextView)hasViews.internalFindViewById(R.id.gain_weight));
+    this.mLlShowOther = ((LinearLayout)hasViews.internalFindViewById(R.id.show_other));
+    this.mLlShowEndProgram = ((LinearLayout)hasViews.internalFindViewById(R.id.show_program_end));
+    this.mTvContinueToNextPhase = ((TextView)hasViews.internalFindViewById(R.id.text_continue_to_next_phase));
+    View weightLooseContinueView = hasViews.internalFindViewById(R.id.weight_loose_continue_with_program);
+    View otherContinueView = hasViews.internalFindViewById(R.id.other_continue_with_program);
+    View weightLooseStartAnotherView = hasViews.internalFindViewById(R.id.weight_loose_congratulation_start_another_program);
+    View startAnotherView = hasViews.internalFindViewById(R.id.congratulation_start_another_program);
+    View nextPhaseView = hasViews.internalFindViewById(R.id.congratulation_continue_to_next_phase);
+    View restartPhaseView = hasViews.internalFindViewById(R.id.congratulation_restart_same_phase);
+    View stayOnProgramView = hasViews.internalFindViewById(R.id.stay_on_this_program);
     // Both the weight-loss and other variants of continue and start-another route to the same
     // handler.
     if (this.mTvWeightLooseGoal != null) {

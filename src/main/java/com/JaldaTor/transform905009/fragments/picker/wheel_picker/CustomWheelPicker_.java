@@ -96,9 +96,9 @@ public final class CustomWheelPicker_<T> extends CustomWheelPicker<T>
   public void onViewChanged(HasViews hasViews) {
     // Assigned without a null check; cancel and save below are optional and get no listener when
     // absent from the layout.
-    mWheelVerticalView = (WheelVerticalView) hasViews.internalFindViewById(R.id_2.wheel_view);
-    View view_cancel = hasViews.internalFindViewById(R.id_2.cancel);
-    View view_save = hasViews.internalFindViewById(R.id_2.save);
+    mWheelVerticalView = (WheelVerticalView) hasViews.internalFindViewById(R.id.wheel_view);
+    View view_cancel = hasViews.internalFindViewById(R.id.cancel);
+    View view_save = hasViews.internalFindViewById(R.id.save);
 
     if (view_cancel != null) {
       view_cancel.setOnClickListener(new OnClickListener() {

@@ -20,7 +20,7 @@ public class WheelPickerAdapter<T> extends AbstractWheelTextAdapter {
 
     public WheelPickerAdapter(Context context ) {
         super(context, R.layout.spinner_layout, 0);
-        setItemTextResource(R.id_2.text_name);
+        setItemTextResource(R.id.text_name);
         setTextSize(22);
         setTextColor(R.color.black);
 

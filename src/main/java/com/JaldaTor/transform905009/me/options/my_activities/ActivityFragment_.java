@@ -107,19 +107,19 @@ public final class ActivityFragment_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mImProfilePic = ((CustomProfileImageWithLoader) hasViews.internalFindViewById(R.id_2.my_p_a_profile_pic));
-        mTvFullName = ((TextView) hasViews.internalFindViewById(R.id_2.my_p_a_full_name));
-        mTvJoiningDate = ((TextView) hasViews.internalFindViewById(R.id_2.my_p_a_joining_date));
-        mTvProgramType = ((TextView) hasViews.internalFindViewById(R.id_2.my_p_a_program_type));
-        mJournalSection = ((LinearLayout) hasViews.internalFindViewById(R.id_2.ll_activity_journal_section));
-        mRvJournalEntries = ((RecyclerView) hasViews.internalFindViewById(R.id_2.my_p_a_journal_entries_list));
-        mBadgesSection = ((LinearLayout) hasViews.internalFindViewById(R.id_2.ll_activity_badges_section));
-        mRvBadgesList = ((RecyclerView) hasViews.internalFindViewById(R.id_2.my_p_a_badges_list));
-        View view_my_journal = hasViews.internalFindViewById(R.id_2.my_p_a_my_journal);
-        View view_help_me = hasViews.internalFindViewById(R.id_2.my_p_a_help_me);
-        View view_all_badges = hasViews.internalFindViewById(R.id_2.my_p_a_all_badges);
-        View view_archives = hasViews.internalFindViewById(R.id_2.my_p_a_archives);
-        View view_Statistics = hasViews.internalFindViewById(R.id_2.ll_Statistics);
+        mImProfilePic = ((CustomProfileImageWithLoader) hasViews.internalFindViewById(R.id.my_p_a_profile_pic));
+        mTvFullName = ((TextView) hasViews.internalFindViewById(R.id.my_p_a_full_name));
+        mTvJoiningDate = ((TextView) hasViews.internalFindViewById(R.id.my_p_a_joining_date));
+        mTvProgramType = ((TextView) hasViews.internalFindViewById(R.id.my_p_a_program_type));
+        mJournalSection = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_activity_journal_section));
+        mRvJournalEntries = ((RecyclerView) hasViews.internalFindViewById(R.id.my_p_a_journal_entries_list));
+        mBadgesSection = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_activity_badges_section));
+        mRvBadgesList = ((RecyclerView) hasViews.internalFindViewById(R.id.my_p_a_badges_list));
+        View view_my_journal = hasViews.internalFindViewById(R.id.my_p_a_my_journal);
+        View view_help_me = hasViews.internalFindViewById(R.id.my_p_a_help_me);
+        View view_all_badges = hasViews.internalFindViewById(R.id.my_p_a_all_badges);
+        View view_archives = hasViews.internalFindViewById(R.id.my_p_a_archives);
+        View view_Statistics = hasViews.internalFindViewById(R.id.ll_Statistics);
         if (view_my_journal!= null) {
             view_my_journal.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -88,7 +88,7 @@ public final class UserBadgesAdapter_
         }
 
         public void onViewChanged(HasViews hasViews) {
-            mImvBadgeIcon = ((ImageView) hasViews.internalFindViewById(R.id_2.badge_item_icon));
+            mImvBadgeIcon = ((ImageView) hasViews.internalFindViewById(R.id.badge_item_icon));
         }
 
     }

@@ -468,7 +468,7 @@ public class ProgramFragment extends MeBaseFragment
 
     void resetDay() {
         CustomWheelDialog.newInstance()
-                .setData(Constants.Day.getList(), mPresenter.getResetDay(), (position, day) -> askToChangeResetDay(day))
+                .setData(Constants.Day.getList(), mPresenter.getResetDay(), (position, day) -> askToChangeResetDay((Constants.Day) day))
                 .show(getChildFragmentManager());
     }
 

@@ -80,7 +80,7 @@ public final class ProgressGraphsFragment_
     public void onViewChanged(HasViews hasViews) {
         // Every new view binds the chart and then calls init, which redraws all three charts from
         // the stored entries.
-        mProgressCharts = ((ProgressCharts) hasViews.internalFindViewById(R.id_2.progress_chart));
+        mProgressCharts = ((ProgressCharts) hasViews.internalFindViewById(R.id.progress_chart));
         init();
     }
 

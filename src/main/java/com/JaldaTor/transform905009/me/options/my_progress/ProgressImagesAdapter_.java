@@ -91,7 +91,7 @@ public final class ProgressImagesAdapter_
         public void onViewChanged(HasViews hasViews) {
             // Runs after progress_with_images_item is inflated; bind would meet a null
             // mImvBadgeIcon before this.
-            mImvBadgeIcon = ((CustomImageWithLoader) hasViews.internalFindViewById(R.id_2.video_icon));
+            mImvBadgeIcon = ((CustomImageWithLoader) hasViews.internalFindViewById(R.id.video_icon));
         }
 
     }

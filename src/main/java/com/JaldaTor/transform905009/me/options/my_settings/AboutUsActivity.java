@@ -13,15 +13,25 @@ import com.JaldaTor.transform905009.activites.BaseActivity;
 import com.JaldaTor.transform905009.me.HeaderListener;
 import com.JaldaTor.transform905009.utils.Utility;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
+@EActivity(R.layout.activity_about_us)
 public class AboutUsActivity extends BaseActivity implements HeaderListener {
 
+    @ViewById
     WebView mWebView;
 
 
+    @ViewById
     ImageView homeLogoIV;
 
+    @ViewById
     ImageView mBack;
 
+    @ViewById
     TextView mTitle;
 
 
@@ -37,12 +47,14 @@ public class AboutUsActivity extends BaseActivity implements HeaderListener {
         AboutUsActivity_.intent(context).start();
     }
 
+    @AfterViews
     void onViewInjected() {
         onHeaderUpdate(null, R.string.about_transform, false, true);
         setUpView();
         setUserGymLogo(homeLogoIV);
     }
 
+    @Click(R.id.mBack)
     void back() {
         super.onBackPressed();
     }

@@ -17,6 +17,7 @@ import androidx.core.app.ActivityCompat;
 import com.JaldaTor.transform905009.R;
 import com.JaldaTor.transform905009.TransformApp;
 import com.JaldaTor.transform905009.activites.BaseActivity;
+import com.JaldaTor.transform905009.listwithsidealphabet.MainActivity;
 import com.JaldaTor.transform905009.model.Datum;
 import com.JaldaTor.transform905009.model.ResponseHolderNotificationApi;
 import com.JaldaTor.transform905009.model.UserData;
@@ -43,13 +44,13 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_friend);
-        rl_invite_friend=(RelativeLayout)findViewById(R.id_2.rl_invite_friend);
-        rlAppInstall=(RelativeLayout)findViewById(R.id_2.rlAppInstall);
-        tvInvite=(TextView)findViewById(R.id_2.tvInvite);
-        tv_Install=(TextView)findViewById(R.id_2.tv_Install);
-        tvCreditPoint=(TextView)findViewById(R.id_2.tvCreditPoint);
-        tv_send_invite =(ImageView)findViewById(R.id_2.tv_send_invite);
-        back=(ImageView)findViewById(R.id_2.back);
+        rl_invite_friend=(RelativeLayout)findViewById(R.id.rl_invite_friend);
+        rlAppInstall=(RelativeLayout)findViewById(R.id.rlAppInstall);
+        tvInvite=(TextView)findViewById(R.id.tvInvite);
+        tv_Install=(TextView)findViewById(R.id.tv_Install);
+        tvCreditPoint=(TextView)findViewById(R.id.tvCreditPoint);
+        tv_send_invite =(ImageView)findViewById(R.id.tv_send_invite);
+        back=(ImageView)findViewById(R.id.back);
 
         imgLogo=(ImageView)findViewById(R.id.HomeLogoImageView);
         mUserData = TransformApp.getInstance().getUserSession().get();
@@ -85,15 +86,15 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id_2.back) {
+        if (id == R.id.back) {
             onBackPressed();
-        } else if (id == R.id_2.tv_send_invite) {
+        } else if (id == R.id.tv_send_invite) {
 
 
             // Only with contacts access does the invite screen open. Without it the app settings
             // page opens so the user can grant access by hand.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
-                Intent intent=new Intent(this,SendInviteActivity.class);
+                Intent intent=new Intent(this,MainActivity.class);
                 startActivity(intent);
 
             } else {

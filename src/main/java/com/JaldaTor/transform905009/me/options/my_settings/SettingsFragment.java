@@ -1012,7 +1012,7 @@ take_wellness_servey.setOnClickListener(view->{
         }else {
             List<ProgramDetail> programData = ProgramTypes.Helper.getProgramTypes(); // program data read local
             Log.e("createLocalList", "" + programData);
-            List<ProgramDetail> ProgramDataList = Constants.Programs.getProgramData();
+            ProgramTypes ProgramDataList = Constants.Programs.getProgramData();
             Log.e("createLocalList", "" + ProgramDataList);
 
             int localProgramDataSize = programData.size();

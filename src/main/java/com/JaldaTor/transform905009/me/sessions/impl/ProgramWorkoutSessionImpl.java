@@ -734,7 +734,7 @@ public class ProgramWorkoutSessionImpl implements ProgramWorkoutSession {
             programsWorkouts.setProgramStartDate(programDate);
         }
         List<WeekOfProgram> weeksOfProgram = programsWorkouts.getWeeksOfProgram();
-        DayOfProgram dayOfProgram = DateHelper.getDayOfProgram(programDate, "MM/dd/yyyy");
+        Constants.Day dayOfProgram = DateHelper.getDayOfProgram(programDate, "MM/dd/yyyy");
         int day = dayOfProgram.getDay();
         long activeWeekCount = -1;
         WorkoutInfo workoutInfo = mUserData.getWorkoutInfo();

@@ -798,13 +798,13 @@ public class ProgramWorkoutSessionImplOneDayWorkout implements ProgramWorkoutSes
                 mDayOfPrograms.add(WorkoutDetail.Helper.getRestDetail());
             } else {
                 if (mDayOfProgram.hasWorkout()) {
-                    mDayOfPrograms.add(onWorkout(week, day, Utility.deepClone(mDayOfProgram), mProgramWorkouts.getRandomWarmUp()));
+                    mDayOfPrograms.add(onWorkout(week, day, (DayOfProgram) Utility.deepClone(mDayOfProgram), mProgramWorkouts.getRandomWarmUp()));
                 }
                 Log.e("getDashBoardWeightLoose", " " + mDayOfProgram.hasAccelerator());
                 // The accelerator appears only when the day has one and the user is allowed
                 // accelerators.
                 if (mDayOfProgram.hasAccelerator() && mUserData.isAcceleratorAllow()) {
-                    mDayOfPrograms.add(onAccelerator(week, day, Utility.deepClone(mDayOfProgram)));
+                    mDayOfPrograms.add(onAccelerator(week, day, (DayOfProgram) Utility.deepClone(mDayOfProgram)));
                 }
             }
         }
@@ -822,7 +822,7 @@ public class ProgramWorkoutSessionImplOneDayWorkout implements ProgramWorkoutSes
         List<DayOfProgram> mDayOfPrograms = new ArrayList<>();
         WeekOfProgram mWeekOfProgram = mProgramWorkouts.getWeeksOfProgram().get(week);
         int mDayOfWeeks = mWeekOfProgram.getDayOfPrograms().size();
-        DayOfProgram mDayOfProgramAccelerator = Utility.deepClone(mWeekOfProgram.getDayOfPrograms().get(mDayOfWeeks - 1));
+        DayOfProgram mDayOfProgramAccelerator = (DayOfProgram) Utility.deepClone(mWeekOfProgram.getDayOfPrograms().get(mDayOfWeeks - 1));
 
         // Day -1, or a day past the end of the week, falls back to the first day of the week.
         if (day == -1 || day >= mDayOfWeeks) {
@@ -1054,7 +1054,7 @@ public class ProgramWorkoutSessionImplOneDayWorkout implements ProgramWorkoutSes
         // without a first-day entry, a copy of the earliest one without selfie stands in for it
         if (!hasFirstProgress) {
             if (mDetailList.size() > 0) {
-                WorkoutDetail feetDayDetail = Utility.deepClone(mDetailList.get(0));
+                WorkoutDetail feetDayDetail = (WorkoutDetail) Utility.deepClone(mDetailList.get(0));
                 if (feetDayDetail == null) {
                     return mDetailList;
                 }

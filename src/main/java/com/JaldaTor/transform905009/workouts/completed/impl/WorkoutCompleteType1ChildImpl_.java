@@ -96,10 +96,10 @@ public final class WorkoutCompleteType1ChildImpl_ extends WorkoutCompleteType1Ch
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mTvTitle = ((TextView) hasViews.internalFindViewById(R.id_2.title));
-        mTvValue = ((TextView) hasViews.internalFindViewById(R.id_2.value));
-        mTvOptions = ((TextView) hasViews.internalFindViewById(R.id_2.options));
-        mEtValue = ((EditText) hasViews.internalFindViewById(R.id_2.et_value));
+        mTvTitle = ((TextView) hasViews.internalFindViewById(R.id.title));
+        mTvValue = ((TextView) hasViews.internalFindViewById(R.id.value));
+        mTvOptions = ((TextView) hasViews.internalFindViewById(R.id.options));
+        mEtValue = ((EditText) hasViews.internalFindViewById(R.id.et_value));
         // init must come after all four lookups because it uses mTvOptions and mEtValue.
         init();
     }

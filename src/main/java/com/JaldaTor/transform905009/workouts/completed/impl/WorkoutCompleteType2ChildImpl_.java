@@ -93,9 +93,9 @@ public final class WorkoutCompleteType2ChildImpl_ extends WorkoutCompleteType2Ch
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mTvTitle = ((TextView) hasViews.internalFindViewById(R.id_2.title));
-        mTvValue = ((TextView) hasViews.internalFindViewById(R.id_2.value));
-        mEtValue = ((EditText) hasViews.internalFindViewById(R.id_2.et_value));
+        mTvTitle = ((TextView) hasViews.internalFindViewById(R.id.title));
+        mTvValue = ((TextView) hasViews.internalFindViewById(R.id.value));
+        mEtValue = ((EditText) hasViews.internalFindViewById(R.id.et_value));
         // Runs after the lookups so init sees bound views.
         init();
     }

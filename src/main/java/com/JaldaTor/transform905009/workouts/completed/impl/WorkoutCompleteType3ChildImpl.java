@@ -176,9 +176,9 @@ public class WorkoutCompleteType3ChildImpl extends WorkoutCompleteTypeChild impl
     public void setUnits() {
         int checkedId;
         if (mUnit.equalsIgnoreCase("kg")) {
-            checkedId = R.id_2.weekly_measurement_options_kg;
+            checkedId = R.id.weekly_measurement_options_kg;
         } else {
-            checkedId = R.id_2.weekly_measurement_options_lbs;
+            checkedId = R.id.weekly_measurement_options_lbs;
         }
         mRgOptions.check(checkedId);
     }
@@ -257,11 +257,11 @@ public class WorkoutCompleteType3ChildImpl extends WorkoutCompleteTypeChild impl
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         String unit = null;
         switch (checkedId) {
-            case R.id_2.weekly_measurement_options_kg:
+            case R.id.weekly_measurement_options_kg:
                 unit = "kg";
                 break;
 
-            case R.id_2.weekly_measurement_options_lbs:
+            case R.id.weekly_measurement_options_lbs:
                 unit = "lbs";
                 break;
         }

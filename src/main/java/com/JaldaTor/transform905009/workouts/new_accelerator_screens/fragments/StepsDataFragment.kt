@@ -190,7 +190,7 @@ class StepsDataFragment : BaseFragment(), View.OnClickListener {
                                                 )
                                             // The !! makes a response without a date range throw,
                                             // which the catch turns into a re-login.
-                                            StepManager.manageFitBitYearSteps(response.getStepByDateRange()!!)
+                                            StepManager.manageFitBitYearSteps(response.StepByDateRange!!)
                                             setData()
                                             updateDataToServer()
                                             // The flag is set only after the year data is stored
@@ -248,7 +248,7 @@ class StepsDataFragment : BaseFragment(), View.OnClickListener {
                                                 )
                                             // Same handling as the year branch but with
                                             // manageFitBitSteps, and no flag is changed.
-                                            StepManager.manageFitBitSteps(response.getStepByDateRange()!!)
+                                            StepManager.manageFitBitSteps(response.StepByDateRange!!)
                                             setData()
                                             updateDataToServer()
                                         } catch (e: Exception) {

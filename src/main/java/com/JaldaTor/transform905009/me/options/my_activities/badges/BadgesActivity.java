@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.JaldaTor.transform905009.R;
 import com.JaldaTor.transform905009.TransformApp;
 import com.JaldaTor.transform905009.activites.BaseActivity;
 import com.JaldaTor.transform905009.common.OnItemClickListener;
@@ -13,27 +14,39 @@ import com.JaldaTor.transform905009.me.HeaderListener;
 import com.JaldaTor.transform905009.model.Badges;
 import com.JaldaTor.transform905009.utils.Utility;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.ViewById;
+
 /**
  * Shows the list of badges, or the detail of a single badge when started with SHOW_DETAIL.
  */
+@EActivity(R.layout.activity_badges)
 public class BadgesActivity extends BaseActivity implements HeaderListener.BadgesHeaderListener, OnItemClickListener<Badges> {
 
     /**
      * Badge shown in detail mode; only read when mAction is SHOW_DETAIL.
      */
+    @Extra
     Badges mBadges;
 
     /**
      * -1 means no action given, which shows the list.
      */
+    @Extra
     int mAction = -1;
 
     public static final int SHOW_DETAIL = 1054;
 
+    @ViewById
     ImageView homeLogoIV;
 
+    @ViewById
     ImageView mBack;
 
+    @ViewById
     TextView mTitle;
 
     public BadgesActivity() {
@@ -57,6 +70,7 @@ public class BadgesActivity extends BaseActivity implements HeaderListener.Badge
         BadgesActivity_.intent(context).mBadges(badges).mAction(SHOW_DETAIL).start();
     }
 
+    @AfterViews
     void init() {
          TransformApp.getInstance().sendEvent(this, "BadgesActivityScreen");
 
@@ -81,6 +95,7 @@ public class BadgesActivity extends BaseActivity implements HeaderListener.Badge
         setFragment(BadgesDetailFragment.newInstance(badges), BadgesListFragment.TAG, addToStack);
     }
 
+    @Click(R.id.mBack)
     void back() {
         super.onBackPressed();
     }

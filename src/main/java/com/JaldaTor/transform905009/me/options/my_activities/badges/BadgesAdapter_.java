@@ -85,9 +85,9 @@ public final class BadgesAdapter_
          * All three ids must exist in the row layout, or bind fails on a null view.
          */
         public void onViewChanged(HasViews hasViews) {
-            mTvBadgeTitle = ((TextView) hasViews.internalFindViewById(R.id_2.badge_item_title));
-            mTvBadgeDescription = ((TextView) hasViews.internalFindViewById(R.id_2.badge_item_description));
-            mImvBadgeIcon = ((ImageView) hasViews.internalFindViewById(R.id_2.badge_item_icon));
+            mTvBadgeTitle = ((TextView) hasViews.internalFindViewById(R.id.badge_item_title));
+            mTvBadgeDescription = ((TextView) hasViews.internalFindViewById(R.id.badge_item_description));
+            mImvBadgeIcon = ((ImageView) hasViews.internalFindViewById(R.id.badge_item_icon));
         }
 
     }

@@ -79,10 +79,10 @@ public final class BadgesDetailFragment_
     public void onViewChanged(HasViews hasViews) {
         // The ids must exist in the detail layout; missing ones leave the field null and setUpView
         // fails on it.
-        mImBadgeIcon = ((ImageView) hasViews.internalFindViewById(R.id_2.badge_item_icon));
-        mTvBadgeName = ((TextView) hasViews.internalFindViewById(R.id_2.badge_item_name));
-        mTvDescription = ((TextView) hasViews.internalFindViewById(R.id_2.badge_item_description));
-        mTvContent = ((TextView) hasViews.internalFindViewById(R.id_2.badge_item_content));
+        mImBadgeIcon = ((ImageView) hasViews.internalFindViewById(R.id.badge_item_icon));
+        mTvBadgeName = ((TextView) hasViews.internalFindViewById(R.id.badge_item_name));
+        mTvDescription = ((TextView) hasViews.internalFindViewById(R.id.badge_item_description));
+        mTvContent = ((TextView) hasViews.internalFindViewById(R.id.badge_item_content));
         onViewInjected();
     }
 

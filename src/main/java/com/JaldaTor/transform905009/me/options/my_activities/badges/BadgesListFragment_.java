@@ -72,7 +72,7 @@ public final class BadgesListFragment_
 
     public void onViewChanged(HasViews hasViews) {
         // The layout must contain common_recycler_view or setUpRecyclerView fails on null.
-        mRView = ((RecyclerView) hasViews.internalFindViewById(R.id_2.common_recycler_view));
+        mRView = ((RecyclerView) hasViews.internalFindViewById(R.id.common_recycler_view));
         onViewInjected();
     }
 

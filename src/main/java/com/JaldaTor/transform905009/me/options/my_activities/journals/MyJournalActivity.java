@@ -13,15 +13,26 @@ import com.JaldaTor.transform905009.me.HeaderListener;
 import com.JaldaTor.transform905009.model.Journals;
 import com.JaldaTor.transform905009.utils.Utility;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.ViewById;
+
+@EActivity(R.layout.activity_my_journal)
 public class MyJournalActivity extends BaseActivity implements HeaderListener,
         MyPreviousJournalsAdapter.JournalEntriesOptions {
 
     public static final int RC_JOURNALS = 10432;
     boolean addToStack = true;
+    @ViewById
     ImageView homeLogoIV;
+    @ViewById
     TextView mTitle;
+    @ViewById
     ImageView mBack;
 
+    @Extra
     Journals mJournals;
 
 
@@ -47,6 +58,7 @@ public class MyJournalActivity extends BaseActivity implements HeaderListener,
      * When a journal was passed in, the detail is shown directly and not added to the back stack,
      * so back leaves the activity instead of returning to an empty container.
      */
+    @AfterViews
     void init() {
         TransformApp.getInstance().sendEvent(MyJournalActivity.this, "Create_Journal_Screen");
         // With no journal argument the list fragment is shown and later detail screens are pushed
@@ -67,6 +79,7 @@ public class MyJournalActivity extends BaseActivity implements HeaderListener,
         setFragment(MyJournalsFragment.newInstance(), MyJournalsFragment.TAG, false);
     }
 
+    @Click(R.id.mBack)
     void back() {
         super.onBackPressed();
     }

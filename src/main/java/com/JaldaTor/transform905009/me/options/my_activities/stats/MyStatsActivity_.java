@@ -98,17 +98,17 @@ public final class MyStatsActivity_ extends MyStatsActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Ids come from R.id_2; a missing view leaves its field null, and only mBack is
+        // A missing view leaves its field null, and only mBack is
         // null-checked before use.
-        mTabLayout = (TabLayout) hasViews.internalFindViewById(R.id_2.workout_header_tab_layout);
-        mViewPager = (MyProfileViewPager) hasViews.internalFindViewById(R.id_2.workout_view_pager);
-        mTitle = (TextView) hasViews.internalFindViewById(R.id_2.tv_header_text);
-        mBack = (ImageView) hasViews.internalFindViewById(R.id_2.back);
-        mStatsMealProgress = (StatsView) hasViews.internalFindViewById(R.id_2.stats_meal_progress);
-        mStatsHydrationProgress = (StatsView) hasViews.internalFindViewById(R.id_2.stats_hydration_progress);
-        mStatsWorkoutProgress = (StatsView) hasViews.internalFindViewById(R.id_2.stats_workout_progress);
-        mStatsAcceleratorProgress = (StatsView) hasViews.internalFindViewById(R.id_2.stats_accelerator_progress);
-        homeLogoIV = (ImageView) hasViews.internalFindViewById(R.id_2.home_gym_logo);
+        mTabLayout = (TabLayout) hasViews.internalFindViewById(R.id.workout_header_tab_layout);
+        mViewPager = (MyProfileViewPager) hasViews.internalFindViewById(R.id.workout_view_pager);
+        mTitle = (TextView) hasViews.internalFindViewById(R.id.tv_header_text);
+        mBack = (ImageView) hasViews.internalFindViewById(R.id.back);
+        mStatsMealProgress = (StatsView) hasViews.internalFindViewById(R.id.stats_meal_progress);
+        mStatsHydrationProgress = (StatsView) hasViews.internalFindViewById(R.id.stats_hydration_progress);
+        mStatsWorkoutProgress = (StatsView) hasViews.internalFindViewById(R.id.stats_workout_progress);
+        mStatsAcceleratorProgress = (StatsView) hasViews.internalFindViewById(R.id.stats_accelerator_progress);
+        homeLogoIV = (ImageView) hasViews.internalFindViewById(R.id.home_gym_logo);
         if (mBack != null) {
             mBack.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -97,11 +97,11 @@ public final class StatsView_ extends StatsView
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mTvStatsTitle = (TextView) hasViews.internalFindViewById(R.id_2.stats_title);
-        mTvStatsProgressPercentage = (TextView) hasViews.internalFindViewById(R.id_2.stats_progress_percentage);
-        mRoundCornerProgressBar = (RoundCornerProgressBar) hasViews.internalFindViewById(R.id_2.stats_progress_bar);
-        mStatsCurrentSteak = (TextView) hasViews.internalFindViewById(R.id_2.stats_current_steak);
-        mStatsTvMealsPerDay = (TextView) hasViews.internalFindViewById(R.id_2.statsTvMealsPerDay);
+        mTvStatsTitle = (TextView) hasViews.internalFindViewById(R.id.stats_title);
+        mTvStatsProgressPercentage = (TextView) hasViews.internalFindViewById(R.id.stats_progress_percentage);
+        mRoundCornerProgressBar = (RoundCornerProgressBar) hasViews.internalFindViewById(R.id.stats_progress_bar);
+        mStatsCurrentSteak = (TextView) hasViews.internalFindViewById(R.id.stats_current_steak);
+        mStatsTvMealsPerDay = (TextView) hasViews.internalFindViewById(R.id.statsTvMealsPerDay);
         init();
     }
 

@@ -505,7 +505,7 @@ public class StatsPresenterImpl implements StatsPresenter {
             if (lastDayAccelerator.hasAccelerator()) {
                 if (lastDayIndex == -1) {
                     if (lastDayAccelerator.getAcceleratorDetail() != null) {
-                        List<DailyWorkoutMetrics> dailyWorkoutMetricsList = lastDayAccelerator.getAcceleratorDetail().getAcceleratorMetrics();
+                        List<DailyWorkoutMetrics> dailyWorkoutMetricsList = java.util.Arrays.asList(lastDayAccelerator.getAcceleratorDetail().getAcceleratorMetrics());
                         for (int i = 0; i < dailyWorkoutMetricsList.size(); i++) {
                             acceleratorStats.setTotal(acceleratorStats.getTotal() + 1);
                             if (dailyWorkoutMetricsList.get(i) != null) {
