@@ -1,0 +1,93 @@
+package com.JaldaTor.transform905009;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.JaldaTor.transform905009.me.sessions.UserSession;
+import com.JaldaTor.transform905009.model.NutritionPlanDetail;
+import com.JaldaTor.transform905009.model.SubProgram;
+import com.JaldaTor.transform905009.model.UserData;
+import com.JaldaTor.transform905009.model.UserSessionDetail;
+import com.JaldaTor.transform905009.server.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Date;
+import java.util.UUID;
+
+/** What the tests share: the replacement server, the screens the app opens, a stored session. */
+public final class TestApp {
+
+    private static BackendServer sServer;
+
+    private TestApp() {
+    }
+
+    /** Starts the replacement server once and points the app at it (the transform.server setting). */
+    public static synchronized BackendServer server() throws IOException {
+        if (sServer == null) {
+            sServer = new BackendServer();
+            System.setProperty(TransformApp.SERVER_SETTING, sServer.start(0, new File("src/main/assets/files")));
+        }
+        return sServer;
+    }
+
+    /** Runs what is queued on the main thread and returns the next screen the app started, or null. */
+    public static Intent nextScreen() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the screen an intent names, as the system would. */
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /**
+     * Stores a signed-in session the way the app keeps it; subscribed and checked today when asked,
+     * so a test begins behind the daily subscription check instead of passing it.
+     */
+    public static UserData storeSession(UserData data, boolean profileDone, boolean subscribedToday) {
+        UserSession session = TransformApp.getInstance().getUserSession();
+        data.getUser().setSubscribed(subscribedToday);
+        data.getUser().setSubscriptionTime(subscribedToday ? System.currentTimeMillis() : 0);
+        session.save(data, profileDone);
+        UserSessionDetail detail = session.getUserSessionDetail();
+        detail.setLogin(true);
+        detail.setProfileDone(profileDone);
+        session.saveUserSessionDetail(detail);
+        return data;
+    }
+
+    /**
+     * A signed-in, subscribed user (male, 180 lb) with what onboarding and the start-date step leave:
+     * the "Fit" nutrition plan, the first weight-loss program level, program and nutrition session
+     * ids and today as start date. Splash then opens HomeActivity_. Each call makes a new user.
+     */
+    public static UserData storeUserOnHome() {
+        String id = UUID.randomUUID().toString();
+        UserData data = new UserData(id, true);
+        data.getUser().setEmail("home-" + id + "@example.com");
+        data.getUser().setFullName("Home User");
+        data.setAge(30);
+        data.setWeight(180);
+        data.setGoalWeight(170);
+        data.setHeight(70);
+        data.setNutritionPlanDetail(NutritionPlanDetail.Helper.getDefaultNutritionPlan(2, false));
+        data.setProgramCategoryType(0);
+        SubProgram subProgram = data.getProgramCategoryTypeDetail().getSelectedProgramLevels(0, 2, true).get(0);
+        data.setSubProgramLevel(subProgram, subProgram.getProgramLevels().get(0));
+        data.getNewProgramUid();
+        data.getNewNutritionSessionUid();
+        data.setProgramStartDate(new Date());
+        data.setNutritionStartDate(new Date());
+        return storeSession(data, true, true);
+    }
+}
