@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.JaldaTor.transform905009.me.sessions.UserSession;
 import com.JaldaTor.transform905009.model.NutritionPlanDetail;
@@ -72,6 +73,10 @@ public final class TestApp {
      * ids and today as start date. Splash then opens HomeActivity_. Each call makes a new user.
      */
     public static UserData storeUserOnHome() {
+        // The framework (DateUtils.isToday, which Splash's daily check uses) reads Robolectric's
+        // clock, which starts near 1970, while the app's Date and System.currentTimeMillis read the
+        // real time: move the clock to the real time so both agree that the session was checked today.
+        SystemClock.setCurrentTimeMillis(new Date().getTime());
         String id = UUID.randomUUID().toString();
         UserData data = new UserData(id, true);
         data.getUser().setEmail("home-" + id + "@example.com");

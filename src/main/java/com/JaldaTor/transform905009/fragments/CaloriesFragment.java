@@ -94,6 +94,7 @@ public class CaloriesFragment extends BaseFragment implements View.OnClickListen
         activity = (HomeActivity) getActivity();
         getPlannerDayMealData(false);
         closeCalories.setOnClickListener(this);
+        getView().findViewById(R.id.tvAddFood).setOnClickListener(this);
         if (isUserChangeTheTabs) {
             ibForToday.performClick();
         }

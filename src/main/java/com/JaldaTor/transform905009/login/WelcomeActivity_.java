@@ -17,6 +17,10 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
 import androidx.core.app.ActivityCompat;
 import com.JaldaTor.transform905009.R;
+import com.JaldaTor.transform905009.me.sessions.impl.UserSessionImpl_;
+import com.JaldaTor.transform905009.webservice.services.impl.SubscriptionServicesImpl_;
+import com.JaldaTor.transform905009.webservice.services.impl.UserServicesImpl_;
+import com.JaldaTor.transform905009.widgets.CustomProgressDialog_;
 import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -47,6 +51,10 @@ public final class WelcomeActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
+        mUserServices = UserServicesImpl_.getInstance_(this);
+        mUserSession = UserSessionImpl_.getInstance_(this);
+        mCustomProgressDialog = CustomProgressDialog_.getInstance_(this);
+        mSubscriptionServices = SubscriptionServicesImpl_.getInstance_(this);
     }
 
     @Override

@@ -983,8 +983,7 @@ public class UploadMealInPlanner implements WebServiceResponseCallback {
     }
 
     /**
-     * PATCH body that marks a slot completed. markMeal is not read, and isMealCompleted is always
-     * 1.
+     * PATCH body that marks a slot eaten (markMeal 1) or not eaten (0).
      */
     private JSONObject getDictToShowMealMark(String _weekDayMeal, int markMeal) {
         //isMealCompleted
@@ -996,7 +995,7 @@ public class UploadMealInPlanner implements WebServiceResponseCallback {
             keyDict.put("week_day_meal", _weekDayMeal);
             keyDict.put("udid", mUserData.getmNutritionSessionUid());
 
-            mainDict.put("isMealCompleted", 1);
+            mainDict.put("isMealCompleted", markMeal);
             mainDict.put("IndexItem", keyDict);
 
         } catch (Exception e) {

@@ -365,9 +365,8 @@ public class ProgramDto extends WorkoutInfo implements Serializable, Comparable<
         }
         programDto.setProgramUid(userData.getProgramUid());
 
-        // The null check is on the new session uid, but the value copied in the else branch comes
-        // from getmNutritionSessionUid. When the check finds null, a random UUID is used instead.
-        if(userData.getNewNutritionSessionUid() == null)
+        // Without a nutrition session uid a random UUID is used instead.
+        if(userData.getmNutritionSessionUid() == null)
             programDto.setmNutritionSessionUid(UUID.randomUUID().toString());
         else
             programDto.setmNutritionSessionUid(userData.getmNutritionSessionUid());

@@ -10,12 +10,14 @@ import android.os.Handler;
 import android.os.ResultReceiver;
 import android.util.Log;
 
+import com.JaldaTor.transform905009.TransformApp;
 import com.JaldaTor.transform905009.app.AppLogger;
 import com.JaldaTor.transform905009.utils.ImageLoading;
 import com.JaldaTor.transform905009.webservice.ServerUrls;
 import com.JaldaTor.transform905009.webservice.services.ResponseCallback2;
 import com.amazonaws.AmazonClientException;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.amazonaws.services.s3.model.CompleteMultipartUploadRequest;
 import com.amazonaws.services.s3.model.CompleteMultipartUploadResult;
@@ -51,6 +53,11 @@ public class UploadImageServicesImpl extends IntentService {
     public UploadImageServicesImpl() {
         super("UploadImageServicesImpl");
         s3Client = new AmazonS3Client(ServerUrls.Aws.getBasicCredentials());
+        // With the server setting, the uploads go to that server, path-style (/<bucket>/<key>).
+        if (TransformApp.getServerBase() != null) {
+            s3Client.setEndpoint(TransformApp.getServerBase());
+            s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+        }
         s3bucketName = ServerUrls.Aws.S3_BUCKET_NAME;
     }
 

@@ -192,9 +192,9 @@ public class StatsPresenterImpl implements StatsPresenter {
                 }
                 break;
             case 2:
-                // All time totals 84 days per fetched program, for example 3 programs give 252;
-                // completed is left at its default here.
+                // All time totals 84 days per fetched program, for example 3 programs give 252.
                 stats.setTotal(mTotalProgramCount * 84);
+                stats.setCompleted(count);
                 break;
         }
 
@@ -382,6 +382,7 @@ public class StatsPresenterImpl implements StatsPresenter {
                 break;
             case 2:
                 mealStats.setTotal(mTotalProgramCount * 84);
+                mealStats.setCompleted(count);
                 break;
         }
 

@@ -1,0 +1,439 @@
+package com.JaldaTor.transform905009;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.util.Pair;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.app.JobIntentService;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.JaldaTor.transform905009.activites.AddFoodActivity_;
+import com.JaldaTor.transform905009.activites.HomeActivity_;
+import com.JaldaTor.transform905009.activites.SetCustomMacrosActivity_;
+import com.JaldaTor.transform905009.database.RealmHelper;
+import com.JaldaTor.transform905009.database.realmobjectmodels.RealmHydrationData;
+import com.JaldaTor.transform905009.fragments.HomeFragment;
+import com.JaldaTor.transform905009.login.SplashActivity;
+import com.JaldaTor.transform905009.model.MealsModels;
+import com.JaldaTor.transform905009.services.HydrationBubble;
+import com.JaldaTor.transform905009.model.UserData;
+import com.JaldaTor.transform905009.model.workouts.ProgramWorkouts;
+import com.JaldaTor.transform905009.utils.Constants;
+import com.JaldaTor.transform905009.utils.Utility;
+import com.JaldaTor.transform905009.wellness_servey.WellnessServeyActivity;
+
+import com.google.android.material.tabs.TabLayout;
+
+import io.realm.Realm;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Jobs 16-21: the dashboard, hydration, macros, steps, content updates and the wellness survey. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeJobsTest.RecordingJobScheduler.class)
+public class HomeJobsTest {
+
+    /** The job scheduler, which also keeps the work a JobIntentService is given, so a test can run it. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class RecordingJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final List<Pair<ComponentName, Intent>> WORK = new ArrayList<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem work) {
+            WORK.add(Pair.create(job.getService(), work.getIntent()));
+            return super.enqueue(job, work);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        startClean();
+    }
+
+    /** A fresh device store, Wi-Fi, and the replacement server; shared with HomeRulesTest. */
+    static void startClean() throws Exception {
+        RecordingJobScheduler.WORK.clear();
+        // The device store outlives the test's app in this JVM: start each user on an empty one.
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
+        // The device is on Wi-Fi (Robolectric's default mobile network counts as too slow).
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        TestApp.server();
+    }
+
+    /** The app sets WorkManager up in onCreate; the next test's app does it again in this JVM. */
+    @After
+    public void tearDown() {
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    /** Does what the system does with the services the app started: creates each and gives it its intent. */
+    static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Service.class), intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A user on Home, reached from Splash. */
+    static HomeActivity_ openHome() throws Exception {
+        return openHome(TestApp.storeUserOnHome());
+    }
+
+    /** The given user, stored as signed in and subscribed today, on Home, reached from Splash. */
+    static HomeActivity_ openHome(UserData user) throws Exception {
+        return openHomeScreen(user).get();
+    }
+
+    static ActivityController<HomeActivity_> openHomeScreen(UserData user) throws Exception {
+        TestApp.storeSession(user, true, true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        // Splash starts the workout download and waits two seconds before opening Home.
+        runStartedServices();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = TestApp.nextScreen();
+        assertNotNull(next);
+        assertEquals(HomeActivity_.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(HomeActivity_.class, next).setup();
+    }
+
+    /** Runs the main looper (its clock too) until the condition holds or 15 s have passed. */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        return waitFor(condition, 15000);
+    }
+
+    static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Does what the system does with the work the app gave the job scheduler: hands it to the service. */
+    private static void runEnqueuedWork() throws Exception {
+        Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        onHandleWork.setAccessible(true);
+        for (Pair<ComponentName, Intent> work : new ArrayList<>(RecordingJobScheduler.WORK)) {
+            Service service = Robolectric.buildService(Class.forName(work.first.getClassName())
+                    .asSubclass(Service.class)).create().get();
+            onHandleWork.invoke(service, work.second);
+        }
+        RecordingJobScheduler.WORK.clear();
+    }
+
+    // Job 20: Home's daily status check offers the update; the three workout zips and the meal zip
+    // are downloaded, unpacked and merged, and the app then reads the new programs and meals.
+    @Test
+    public void contentUpdateDownloadsUnpacksAndMergesTheNewContent() throws Exception {
+        openHome();
+        HomeFragment home = HomeFragment.fragment;
+        assertTrue("the update is offered", waitFor(() -> home.dialog != null && home.dialog.isShowing()));
+        TextView update = home.dialog.findViewById(R.id.dialog_update);
+        update.performClick();
+        assertEquals(2, RecordingJobScheduler.WORK.size());
+        runEnqueuedWork();
+
+        File meals = new File(RuntimeEnvironment.getApplication()
+                .getExternalFilesDir("Documents/" + Constants.MEALFILES), "meals.300.json");
+        assertTrue(waitFor(() -> "Done".contentEquals(update.getText()) && meals.isFile()));
+        List<ProgramWorkouts> programs = Constants.Programs.getWorkoutProgramData();
+        String bundled = Utility.readJSONFromAsset(RuntimeEnvironment.getApplication(), "files/data2programs.json");
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "data2programs.json").isFile());
+        assertEquals(count(bundled), programs.size());
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "program.json").isFile());
+        List<MealsModels> downloaded = Constants.Meals.getTransformMeals(300);
+        assertEquals(count(Utility.readJSONFromAsset(RuntimeEnvironment.getApplication(),
+                "files/meals.300.json")), downloaded.size());
+    }
+
+    // Job 16: the dashboard header shows the goal, "Day N of M" and the program level, with
+    // today's five meal slots and today's workout from the program; a slot takes a suggested meal,
+    // which is then removed again, each change sent to the planner table.
+    @Test
+    public void dashboardShowsTheProgramDayAndTodaysMealsAndWorkout() throws Exception {
+        HomeActivity_ home = openHome();
+        UserData user = TransformApp.getInstance().getUserSession().get();
+        assertEquals("FIT AND TONE", text(home, R.id.tvHeaderProgram));
+        assertEquals("Day 1 of 7", text(home, R.id.tvHeaderProgramDay));
+        assertEquals("Bodyweight Beginner P1", text(home, R.id.tvHeaderProgramType));
+        RecyclerView meals = home.findViewById(R.id.home_meals_rv);
+        RecyclerView workouts = home.findViewById(R.id.home_workout_rv);
+        assertTrue(waitFor(() -> meals.getChildCount() > 0 && workouts.getChildCount() > 0));
+        assertEquals(5, meals.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, meals.getChildAt(0).findViewById(R.id.rlSlot).getVisibility());
+
+        meals.getChildAt(0).findViewById(R.id.tvSuggestSlotMeal).performClick();
+        java.util.Map<String, String> slot = new java.util.HashMap<>();
+        slot.put("user_id", user.getUserId());
+        slot.put("week_day_meal", "1-1-1");
+        assertTrue(waitFor(() -> !planner(slot).isEmpty()
+                && meals.getChildAt(0).findViewById(R.id.rlMeal).getVisibility() == View.VISIBLE));
+
+        meals.getChildAt(0).findViewById(R.id.imgDelete).performClick();
+        assertTrue(waitFor(() -> planner(slot).isEmpty()
+                && meals.getChildAt(0).findViewById(R.id.rlSlot).getVisibility() == View.VISIBLE));
+    }
+
+    private static List<com.google.gson.JsonObject> planner(java.util.Map<String, String> where) {
+        try {
+            return TestApp.server().getStore().query("nutrition_day_meal_planner", where);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static List<com.google.gson.JsonObject> table(String table, String column, String value) {
+        try {
+            return TestApp.server().getStore().query(table, java.util.Collections.singletonMap(column, value));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // Job 17: a 16 oz glass on the Hydrate tab fills today's log against the weight/2 oz goal,
+    // which is saved on the device and sent to both servers.
+    @Test
+    public void addingWaterUpdatesTodaysLogAndSendsIt() throws Exception {
+        ActivityController<HomeActivity_> screen = openHomeScreen(TestApp.storeUserOnHome());
+        HomeActivity_ home = screen.get();
+        UserData user = TransformApp.getInstance().getUserSession().get();
+        TabLayout tabs = home.findViewById(R.id.TabLayout);
+        tabs.getTabAt(0).getCustomView().performClick();
+        waitFor(() -> home.findViewById(R.id.rlOzsixteen) != null);
+        home.findViewById(R.id.rlOzsixteen).performClick();
+        assertTrue(waitFor(() -> !table("water_logs", "user_id", user.getUserId()).isEmpty()));
+        assertEquals("17 %", text(home, R.id.tvfilledPercentage));
+        assertEquals("90.0 oz", text(home, R.id.tvGoalMaxValue));
+        RealmHydrationData today = RealmHelper.getInstance().getHydrationDataFromRealm(Utility.getActiveDateToFetchProg());
+        assertEquals("[16]", today.getHydrationData());
+        assertEquals(90, today.getHydrationMaxWater());
+        assertEquals("[16]", table("nutrition_hydration_data", "udid", user.getUserId()).get(0)
+                .get("hydrationData").getAsString());
+        com.google.gson.JsonObject log = table("water_logs", "user_id", user.getUserId()).get(0);
+        assertEquals("[16]", log.get("water_intake").getAsString());
+        assertEquals(90, log.get("water_goal").getAsInt());
+
+        // Long-pressing the tab starts the floating bubble; leaving Home stops it.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // services started before
+        }
+        tabs.getTabAt(0).getCustomView().performLongClick();
+        Intent bubble = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(HydrationBubble.class.getName(), bubble.getComponent().getClassName());
+        Robolectric.buildService(HydrationBubble.class, bubble).create().startCommand(0, 1);
+        screen.pause().stop().destroy();
+        assertEquals(HydrationBubble.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    /** A user on Home for whom the wellness pop-up is due: its content is active and they began six weeks ago. */
+    static UserData wellnessDueUser() {
+        UserData user = TestApp.storeUserOnHome();
+        user.getUser().setTransformingSince(System.currentTimeMillis() - 42L * 24 * 60 * 60 * 1000);
+        user.getUser().getLocalNotification().getmWellnessContent().setIsActive(true);
+        return user;
+    }
+
+    /** The wellness pop-up among the dialogs shown, or null. */
+    static android.app.Dialog wellnessPopup() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.dialog_happy_to_help) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the app to start the given screen and returns its intent. */
+    static Intent waitForScreen(Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    // Job 21: the six-week pop-up leads to the survey, which is answered and sent; the user's
+    // wellness state is saved as done.
+    @Test
+    public void wellnessSurveyFromThePopUpIsAnsweredAndSent() throws Exception {
+        UserData user = wellnessDueUser();
+        openHome(user);
+        android.app.Dialog popup = wellnessPopup();
+        assertNotNull("the six-week pop-up is shown", popup);
+        popup.findViewById(R.id.dialog_happy_to_help).performClick();
+        Intent survey = waitForScreen(WellnessServeyActivity.class);
+        assertNotNull(survey);
+
+        WellnessServeyActivity screen = (WellnessServeyActivity) TestApp.open(survey);
+        android.widget.ExpandableListView list = screen.findViewById(R.id.expandableListView);
+        list.getExpandableListAdapter().getChildView(0, 0, false, null, list)
+                .findViewById(R.id.expandedListMainView).performClick();
+        ((android.widget.CompoundButton) screen.findViewById(R.id.wellnessServeyCheckBox)).setChecked(true);
+        screen.findViewById(R.id.tvSaveWellnessServey).performClick();
+
+        assertTrue(waitFor(() -> {
+            try {
+                return TestApp.server().getStore().first("nutrition_wellness_survey",
+                        java.util.Collections.singletonMap("udid", user.getmNutritionSessionUid())) != null
+                        && !TransformApp.getInstance().getUserSession().get().getUser().getLocalNotification()
+                        .getmWellnessContent().isMaybeLater();
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }));
+        com.google.gson.JsonObject sent = TestApp.server().getStore().first("nutrition_wellness_survey",
+                java.util.Collections.singletonMap("udid", user.getmNutritionSessionUid()));
+        assertEquals(user.getUser().getEmail(), sent.get("user_email").getAsString());
+        assertTrue(sent.get("survey").getAsString().contains("answer=[Option(id=1, value=Well)]"));
+        assertTrue(TransformApp.getInstance().getUserSession().get().getUser().getLocalNotification()
+                .getmWellnessContent().getPopUpTimeStamp() > 0);
+    }
+
+    // Job 21: "maybe later" closes the pop-up, saves and sends when it was shown, and the next
+    // start of Home does not show it again.
+    @Test
+    public void wellnessMaybeLaterPostponesThePopUp() throws Exception {
+        UserData user = wellnessDueUser();
+        openHome(user);
+        android.app.Dialog popup = wellnessPopup();
+        assertNotNull(popup);
+        popup.findViewById(R.id.dialog_may_be_later).performClick();
+        assertTrue(waitFor(() -> TransformApp.getInstance().getUserSession().get().getUser().getLocalNotification()
+                .getmWellnessContent().isMaybeLater()));
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestApp.open(waitForScreen(HomeActivity_.class));
+        waitFor(() -> false, 1000);
+        assertEquals(null, wellnessPopup());
+    }
+
+    // Job 18: the Macros tab shows today's macros against the target; Edit opens the custom
+    // macros screen and "Add food" opens the meal menu that leads to adding food to a meal.
+    @Test
+    public void macrosCardShowsTodayAndLeadsToEditAndAddFood() throws Exception {
+        HomeActivity_ home = openHome();
+        TabLayout tabs = home.findViewById(R.id.TabLayout);
+        tabs.getTabAt(1).view.performClick();
+        assertTrue(waitFor(() -> home.findViewById(R.id.tvRemainingCal) != null
+                && "2750".contentEquals(((TextView) home.findViewById(R.id.tvRemainingCal)).getText())));
+        assertEquals("0", text(home, R.id.tvTotalCal));
+        assertEquals("TODAY", text(home, R.id.tvDay));
+        home.findViewById(R.id.tvEdit).performClick();
+        assertNotNull(waitForScreen(SetCustomMacrosActivity_.class));
+        home.findViewById(R.id.tvAddFood).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rlAddFood).getVisibility());
+        home.findViewById(R.id.rlBreakfast).performClick();
+        Intent addFood = waitForScreen(AddFoodActivity_.class);
+        assertEquals(home.getString(R.string.breakfast), addFood.getStringExtra("type_meals"));
+    }
+
+    // Job 19: with the device's step counter, the step service counts the steps the sensor
+    // reports; the Steps tab shows today's count against the 2000 goal, the count is uploaded, and
+    // an edited goal is shown and sent.
+    @Test
+    public void stepServiceCountsSensorStepsShownAgainstTheGoalAndUploaded() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        HomeActivity_ home = openHome();
+        waitFor(() -> false, 500);
+        runStartedServices();
+        TabLayout tabs = home.findViewById(R.id.TabLayout);
+        tabs.getTabAt(2).view.performClick();
+        waitFor(() -> false, 2000);
+        Sensor counter = sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        for (float total : new float[]{12000, 12010, 12030}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{total})
+                    .setTimestamp(System.nanoTime()).build());
+        }
+        UserData user = TransformApp.getInstance().getUserSession().get();
+        assertTrue(waitFor(() -> !table("user_steps", "user_id", user.getUserId()).isEmpty()
+                && table("user_steps", "user_id", user.getUserId()).get(0).get("steps_count").getAsInt() == 30));
+        assertEquals("30", text(home, R.id.todayStepsTV));
+        assertEquals("2000", text(home, R.id.dailyStepGoalTV));
+        assertEquals(2000, table("user_steps", "user_id", user.getUserId()).get(0).get("steps_goal").getAsInt());
+
+        // The goal is edited and the new goal is shown and sent.
+        home.findViewById(R.id.dailyStepGoalEditTV).performClick();
+        android.app.Dialog edit = ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.dailyGoalET)).setText("5000");
+        edit.findViewById(R.id.dialog_submit).performClick();
+        assertTrue(waitFor(() -> table("user_steps", "user_id", user.getUserId()).get(0).get("steps_goal").getAsInt() == 5000));
+        assertEquals("5000", text(home, R.id.dailyStepGoalTV));
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Counts the entries of a JSON list. */
+    private static int count(String json) {
+        return com.google.gson.JsonParser.parseString(json).getAsJsonArray().size();
+    }
+}

@@ -1,0 +1,542 @@
+package com.JaldaTor.transform905009;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.JaldaTor.transform905009.activites.HomeActivity_;
+import com.JaldaTor.transform905009.login.SplashActivity;
+import com.JaldaTor.transform905009.model.User;
+import com.JaldaTor.transform905009.model.UserData;
+import com.JaldaTor.transform905009.on_boarding.CalenderActivity_;
+import com.JaldaTor.transform905009.on_boarding.ChooseGenderBirthActivity_;
+import com.JaldaTor.transform905009.on_boarding.ChooseSubProgramActivity_;
+import com.JaldaTor.transform905009.on_boarding.ChooseTrainingStyleActivity;
+import com.JaldaTor.transform905009.on_boarding.ChooseTrainingStyleActivity_;
+import com.JaldaTor.transform905009.on_boarding.NutritionActivity;
+import com.JaldaTor.transform905009.on_boarding.NutritionActivity_;
+import com.JaldaTor.transform905009.on_boarding.SubscriptionActivity_;
+import com.JaldaTor.transform905009.utils.Constants;
+import com.android.billingclient.api.GooglePlayStandIn;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/** Jobs 8-15: onboarding, body stats, training style, profile hub, paywall, start date, macros, gym logo. */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.server();
+        // Framework date checks (the daily subscription check) read Robolectric's clock: set it to now.
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        GooglePlayStandIn.clearPurchases();
+        // The app keeps these flow flags in statics; each test starts as a fresh process would.
+        Constants.CHECK_BODY_GOAL_SIGN_UP = false;
+        Constants.CHECK_BODY_GOAL_SELECTED = -1;
+        Constants.SELECT_NEW_TRANSFORMATION_PROGRAM = false;
+        Constants.SELECT_UPDATE_GOAL_WEIGHT = false;
+        Constants.SELECT_PROGRAM_GOAL_WEIGHT = false;
+        Constants.SELECT_RESET_TRANING = false;
+        NutritionActivity.mBodyGoal1 = null;
+    }
+
+    /** The app sets WorkManager up in onCreate; the next test's app does it again in this JVM. */
+    @org.junit.After
+    public void tearDown() {
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+    }
+
+    // Jobs 8, 9 (one-screen form) and 10 on first sign-up: from Splash a new sign-up picks a body goal,
+    // enters body stats in metric, gets a goal weight suggested from height and the "Fit" plan, picks
+    // a training style, and reaches the paywall with the program saved.
+    @Test
+    public void newSignUpChoosesGoalEntersStatsAndGetsSuggestedGoalAndFitPlan() throws Exception {
+        TestApp.storeSession(newUser("signup"), false, false);
+        NutritionActivity_ goals = (NutritionActivity_) TestApp.open(splashNext(NutritionActivity_.class));
+        waitFor(() -> !anyDialogShowing());
+
+        clickRow(goals, R.id.common_recycler_view, "Weight Loss");
+        idle(600);
+        ChooseGenderBirthActivity_ stats = (ChooseGenderBirthActivity_) TestApp.open(next(ChooseGenderBirthActivity_.class));
+
+        stats.findViewById(R.id.fl_female).performClick();
+        stats.findViewById(R.id.tv_month).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1990, Calendar.JUNE, 20);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pick(stats, R.id.fl_height, R.id.spinnerHeightList, "Centimeters", R.id.npCentemrter, 170);
+        pick(stats, R.id.fl_weight, R.id.spinnerList, "Kilograms", R.id.npPounds, 80);
+        assertTrue(((TextView) stats.findViewById(R.id.tvWeightSelect)).getText().toString().contains("80.0 kg"));
+        stats.findViewById(R.id.next).performClick();
+
+        Intent toGoalWeight = next(NutritionActivity_.class);
+        UserData entered = (UserData) toGoalWeight.getSerializableExtra("serializable_object");
+        assertEquals("Female", entered.getGender());
+        assertEquals("1990-6-20", entered.getDob());
+        assertEquals((int) com.JaldaTor.transform905009.utils.Utility.HeightConversions.centimeterToInches(170f),
+                entered.getHeight());                   // kept in inches
+        assertEquals(176, entered.getWeight());         // 80 kg in lbs
+        NutritionActivity_ goalWeight = (NutritionActivity_) TestApp.open(toGoalWeight);
+        goalWeight.findViewById(R.id.tvAutoSuggest).performClick();
+        int suggested = 115 + 4 * (entered.getHeight() - 60);     // 4 lb an inch above 5 ft
+        assertTrue(text(goalWeight, R.id.tvWeightSelect), text(goalWeight, R.id.tvWeightSelect).startsWith(suggested + ".0 lb"));
+        goalWeight.findViewById(R.id.next).performClick();
+
+        assertTrue(goalWeight.isFinishing());
+        UserData result = (UserData) shadowOf(goalWeight).getResultIntent().getSerializableExtra("serializable_object");
+        assertEquals(suggested, result.getGoalWeight());
+        assertEquals("Fit", result.getNutritionPlanDetail().getEatingCycle());
+        assertEquals(0, result.getNutritionPlanDetail().getIWantTo());
+
+        // Yoga has a single level: on first sign-up the program is saved and the paywall follows.
+        Activity style = TestApp.open(next(ChooseTrainingStyleActivity_.class));
+        clickRow(style, R.id.training_style_recycler_view, "Yoga");
+        idle(1100);
+        waitForNextOf(SubscriptionActivity_.class);
+        UserData saved = TransformApp.getInstance().getUserSession().get();
+        assertEquals(4, saved.getProgramCategoryType());
+        assertTrue(TransformApp.getInstance().getUserSession().getUserSessionDetail().isProfileDone());
+        assertNotNull(TestApp.server().getStore().first("user_program_session",
+                Collections.singletonMap("user_id", saved.getUserId())));
+    }
+
+    // Job 9 (step-by-step form, imperial, then result mode): from the profile screen gender, date of
+    // birth, height in inches and weight in lbs are entered one step at a time; then the height is
+    // changed in centimetres from the profile, which keeps it in inches.
+    @Test
+    public void stepByStepStatsInImperialThenHeightInCentimetresFromTheProfile() throws Exception {
+        UserData user = TestApp.storeSession(withProgram(newUser("steps"), 0), true, true);
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.JaldaTor.transform905009.me.options.my_program.presenter.impl.ProgramPresenterImpl.Helper.openProfileSetUp(host, user, false);
+        Activity profile = TestApp.open(next(com.JaldaTor.transform905009.on_boarding.ProfileSetUpActivity_.class));
+
+        profile.findViewById(R.id.gender).performClick();
+        Activity gender = TestApp.open(next(com.JaldaTor.transform905009.on_boarding.ChooseGenderActivity_.class));
+        gender.findViewById(R.id.ll_women_container).performClick();
+        gender.findViewById(R.id.next).performClick();
+        Activity dob = TestApp.open(next(com.JaldaTor.transform905009.on_boarding.ChooseDobActivity_.class));
+        dob.findViewById(R.id.next).performClick();
+        Activity height = TestApp.open(next(com.JaldaTor.transform905009.on_boarding.ChooseHeightActivity_.class));
+        height.findViewById(R.id.height_unit_inch).performClick();
+        ((com.JaldaTor.transform905009.widgets.RulerView) height.findViewById(R.id.rulerView)).smoothScrollToValue(64);
+        height.findViewById(R.id.next).performClick();
+        Activity weight = TestApp.open(next(com.JaldaTor.transform905009.on_boarding.ChooseWeightActivity_.class));
+        weight.findViewById(R.id.mTvUnitLbs).performClick();
+        ((com.JaldaTor.transform905009.widgets.RulerView) weight.findViewById(R.id.rulerView)).smoothScrollToValue(150);
+        weight.findViewById(R.id.next).performClick();
+
+        Intent back = next(com.JaldaTor.transform905009.on_boarding.ProfileSetUpActivity_.class);
+        UserData entered = (UserData) back.getSerializableExtra("serializable_object");
+        assertEquals("Female", entered.getGender());
+        assertEquals("1990-1-1", entered.getDob());
+        assertEquals(64, entered.getHeight());
+        assertEquals(150, entered.getWeight());
+        assertEquals("lbs", TransformApp.getInstance().getUserSession().getMeasuringUnits().getWeightUnit());
+
+        Activity profile2 = TestApp.open(back);
+        profile2.findViewById(R.id.height).performClick();
+        Intent toHeight = next(com.JaldaTor.transform905009.on_boarding.ChooseHeightActivity_.class);
+        Activity heightCm = TestApp.open(toHeight);
+        heightCm.findViewById(R.id.height_unit_cm).performClick();
+        ((com.JaldaTor.transform905009.widgets.RulerView) heightCm.findViewById(R.id.rulerView)).smoothScrollToValue(180);
+        heightCm.findViewById(R.id.next).performClick();
+        assertTrue(heightCm.isFinishing());
+        Intent result = shadowOf(heightCm).getResultIntent();
+        assertEquals("cm", result.getStringExtra("unit"));
+        int inches = (int) com.JaldaTor.transform905009.utils.Utility.HeightConversions.centimeterToInches(180f);
+        assertEquals(inches, result.getIntExtra("value", 0));
+        shadowOf(profile2).receiveResult(toHeight, Activity.RESULT_OK, result);
+        assertEquals(com.JaldaTor.transform905009.utils.Utility.HeightConversions.getFormattedHeightWithUnit(inches, "ft"),
+                text(profile2, R.id.height));
+    }
+
+    // Job 10: a style then a sub-program and level are chosen; both come back set on the user.
+    @Test
+    public void choosingTrainingStyleAndLevelSetsThemOnTheUser() throws Exception {
+        UserData user = TestApp.storeSession(withProgram(newUser("style")), true, true);
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        ChooseTrainingStyleActivity.startForResult(host, user);
+        ChooseTrainingStyleActivity_ style = (ChooseTrainingStyleActivity_) TestApp.open(next(ChooseTrainingStyleActivity_.class));
+        clickRow(style, R.id.training_style_recycler_view, "IRON GYM");
+        idle(1100);
+        Intent toLevels = next(ChooseSubProgramActivity_.class);
+        ChooseSubProgramActivity_ levels = (ChooseSubProgramActivity_) TestApp.open(toLevels);
+        RecyclerView list = levels.findViewById(R.id.mRecyclerView);
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.tvSelect).performClick();
+        assertTrue(levels.isFinishing());
+        shadowOf(style).receiveResult(toLevels, Activity.RESULT_OK, shadowOf(levels).getResultIntent());
+
+        assertTrue(style.isFinishing());
+        UserData chosen = (UserData) shadowOf(style).getResultIntent().getSerializableExtra("serializable_object");
+        assertEquals(1, chosen.getProgramCategoryType());
+        assertNotNull(chosen.getSelectedSubProgramLevel());
+        assertEquals(1, chosen.getSelectedSubProgramLevel().getCategoryType());
+    }
+
+    // Job 12: the paywall lists the three products; nothing bought keeps the user there, also after
+    // "Already paid?" asks the server again; the test's own purchase passes and routes on.
+    @Test
+    public void paywallRefusesUntilTheUserBuysThenRoutesToStartDate() throws Exception {
+        UserData user = TestApp.storeSession(withProgram(newUser("paywall")), true, false);
+        SubscriptionActivity_ paywall = (SubscriptionActivity_) TestApp.open(splashNext(SubscriptionActivity_.class));
+        waitFor(() -> !anyDialogShowing());
+        assertEquals("$14.99", text(paywall, R.id.tv_pricing));
+        assertEquals("$38.99", text(paywall, R.id.tv_quarterly_price));
+        assertEquals("$119.99", text(paywall, R.id.tv_yearly));
+        assertNull(TestApp.nextScreen());
+
+        paywall.findViewById(R.id.ll_free_trail).performClick();
+        idle(100);
+        assertEquals("com.transform.month", GooglePlayStandIn.getLaunchedProductId());
+        assertNull(TestApp.nextScreen());
+
+        paywall.findViewById(R.id.already_paid).performClick();
+        waitFor(() -> !anyDialogShowing());
+        sleepIdle(500);
+        assertNull(TestApp.nextScreen());
+        assertFalse(TransformApp.getInstance().getUserSession().get().getUser().isSubscribed());
+
+        GooglePlayStandIn.purchase("com.transform.threemonth");
+        Intent calendar = waitForNext();
+        assertEquals(CalenderActivity_.class.getName(), calendar.getComponent().getClassName());
+        assertTrue(TransformApp.getInstance().getUserSession().get().getUser().isSubscribed());
+        JsonObject payment = TestApp.server().getStore().first("user_payments",
+                Collections.singletonMap("udid", user.getUserId()));
+        assertNotNull(payment);
+        assertEquals("com.transform.threemonth", payment.get("product_id").getAsString());
+    }
+
+    // Job 13: a start date three days ahead is saved and Home shows the countdown.
+    @Test
+    public void pickingAStartDateSavesItAndHomeShowsTheCountdown() throws Exception {
+        UserData user = TestApp.storeSession(withProgram(newUser("start")), true, true);
+        CalenderActivity_ calendar = (CalenderActivity_) TestApp.open(splashNext(CalenderActivity_.class));
+        GridView grid = calendar.findViewById(R.id.gridview1);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        grid.getAdapter().getView(today + 3, null, grid).findViewById(R.id.tv_calender_date).performClick();
+        assertEquals(View.VISIBLE, calendar.findViewById(R.id.tv_start_date_text).getVisibility());
+        calendar.findViewById(R.id.nextBtn).performClick();
+
+        Intent home = waitForNext();
+        assertEquals(HomeActivity_.class.getName(), home.getComponent().getClassName());
+        Calendar expected = Calendar.getInstance();
+        expected.add(Calendar.DATE, 3);
+        String day = new java.text.SimpleDateFormat("MM/dd/yyyy").format(expected.getTime());
+        assertEquals(day, TransformApp.getInstance().getUserSession().get().getProgramStartDate());
+        JsonObject program = TestApp.server().getStore().first("user_program_session",
+                Collections.singletonMap("udid", user.getProgramUid()));
+        assertNotNull(program);
+        Activity homeScreen = TestApp.open(home);
+        sleepIdle(500);
+        assertEquals(View.VISIBLE, homeScreen.findViewById(R.id.containerActiveProgram).getVisibility());
+    }
+
+    // Job 15: a gym promo row for the user makes onboarding fetch that gym's logo into the header.
+    @Test
+    public void gymMemberSeesTheGymLogo() throws Exception {
+        UserData user = TestApp.storeSession(newUser("gym"), false, false);
+        JsonObject promo = new JsonObject();
+        promo.addProperty("udid", UUID.randomUUID().toString());
+        promo.addProperty("user_id", user.getUserId());
+        promo.addProperty("ref_promo", "GYM_MEMBER");
+        promo.addProperty("invited_by", "ironworks-gym");
+        TestApp.server().getStore().put("user_promo_codes", promo);
+
+        NutritionActivity_ goals = (NutritionActivity_) TestApp.open(splashNext(NutritionActivity_.class));
+        waitFor(() -> "ironworks-gym".equals(TransformApp.getInstance().getUserSession().get().getUser().getHomeHeaderLogoUrl()));
+        clickRow(goals, R.id.common_recycler_view, "Weight Loss");
+        idle(600);
+        org.robolectric.android.controller.ActivityController<ChooseGenderBirthActivity_> controller =
+                org.robolectric.Robolectric.buildActivity(ChooseGenderBirthActivity_.class, next(ChooseGenderBirthActivity_.class));
+        // The JVM here refuses Robolectric's FileDescriptor access when the header reads the saved
+        // logo back (surefire needs --add-opens java.base/java.io): then the logo file the app saved
+        // from the gym's URL for the header is what is checked.
+        boolean hostRefused = false;
+        try {
+            controller.setup();
+        } catch (RuntimeException e) {
+            if (!hostRefusesFileDescriptors(e)) throw e;
+            hostRefused = true;
+        }
+        Activity stats = controller.get();
+        android.widget.ImageView logo = stats.findViewById(R.id.home_logo);
+        java.io.File logoFile = new java.io.File(stats.getFilesDir(), com.JaldaTor.transform905009.utils.ImageLoading.HOME_LOGO_IMAGE);
+        boolean shown = false;
+        long end = System.currentTimeMillis() + 30000;
+        while (!shown && System.currentTimeMillis() < end) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException e) {
+                if (!hostRefusesFileDescriptors(e)) throw e;
+                hostRefused = true;
+            }
+            shown = logo.getDrawable() != null || (hostRefused && logoFile.length() > 0);
+            sleep(50);
+        }
+        assertTrue(shown);
+        assertTrue(logoFile.length() > 0);
+    }
+
+    private static boolean hostRefusesFileDescriptors(Throwable e) {
+        for (Throwable t = e; t != null; t = t.getCause()) {
+            if (t.getClass().getName().equals("java.lang.reflect.InaccessibleObjectException")) return true;
+        }
+        return false;
+    }
+
+    // Job 11: on the profile hub the user picks a trainer and a name, then Start my transformation
+    // saves the program, resets the nutrition planner, saves notification settings, and opens the paywall.
+    @Test
+    public void profileHubStartsTheTransformationAndOpensThePaywall() throws Exception {
+        UserData user = withProgram(newUser("hub"), 0);
+        TestApp.storeSession(user, true, false);
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.JaldaTor.transform905009.me.options.my_program.presenter.impl.ProgramPresenterImpl.Helper.openProfileSetUp(host, user, false);
+        Activity hub = TestApp.open(next(com.JaldaTor.transform905009.on_boarding.ProfileSetUpActivity_.class));
+
+        hub.findViewById(R.id.my_p_a_program_trainer_heidi).performClick();
+        hub.findViewById(R.id.my_p_a_full_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment nameDialog = (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) hub).getSupportFragmentManager().findFragmentByTag("EdinUserNameDialogFragment");
+        ((TextView) nameDialog.getDialog().findViewById(R.id.et_user_name)).setText("Dana Hub");
+        nameDialog.getDialog().findViewById(R.id.btn_save_user_name).performClick();
+        assertEquals("Dana Hub", text(hub, R.id.my_p_a_full_name));
+
+        com.JaldaTor.transform905009.preferences.PreferenceConnector.writeString(
+                com.JaldaTor.transform905009.preferences.PreferenceConnector.PLANNER_ACTIVE_DAY, "1-3", hub);
+        hub.findViewById(R.id.start_my_transformation).performClick();
+        waitForNextOf(SubscriptionActivity_.class);
+        com.JaldaTor.transform905009.server.TableStore store = TestApp.server().getStore();
+        waitFor(() -> !store.query("nutrition_notification_settings", Collections.singletonMap("udid", user.getUserId())).isEmpty());
+        JsonObject program = store.first("user_program_session", Collections.singletonMap("user_id", user.getUserId()));
+        assertNotNull(program);
+        assertEquals(com.JaldaTor.transform905009.model.TrainerInfo.Helper.getHeidi().getTrainerName(),
+                program.get("trainer").getAsString());
+        assertFalse(store.query("nutrition_notification_settings", Collections.singletonMap("udid", user.getUserId())).isEmpty());
+        assertNotNull(store.first("user_attributes", Collections.singletonMap("user_name", user.getUser().getEmail())));
+        assertEquals("", com.JaldaTor.transform905009.preferences.PreferenceConnector.readString(   // planner reset
+                com.JaldaTor.transform905009.preferences.PreferenceConnector.PLANNER_ACTIVE_DAY, "unset", hub));
+    }
+
+    // Job 14: new per-day targets set from the planner week are saved on the program and the planner
+    // takes them as its targets.
+    @Test
+    public void customMacrosAreSavedAndBecomeThePlannerTargets() throws Exception {
+        UserData user = withProgram(newUser("macros"), 0);
+        user.setProgramStartDate(new Date());
+        user.setNutritionStartDate(new Date());
+        TestApp.storeSession(user, true, true);
+        JsonObject row = new JsonObject();
+        row.addProperty("udid", user.getProgramUid());
+        row.addProperty("user_id", user.getUserId());
+        TestApp.server().getStore().put("user_program_session", row);
+        com.JaldaTor.transform905009.planner.PlannerCalculation planner = com.JaldaTor.transform905009.planner.PlannerCalculation.getInstance();
+        assertNull(planner.getActiveMacroGoalDict("monday"));
+
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.JaldaTor.transform905009.activites.SetCustomMacrosActivity.startActivity(host, 1);
+        Activity macros = TestApp.open(next(com.JaldaTor.transform905009.activites.SetCustomMacrosActivity_.class));
+        type(macros.findViewById(R.id.edtPro), "180");
+        type(macros.findViewById(R.id.edtCarb), "200");
+        type(macros.findViewById(R.id.edtFats), "60");
+        shadowOf(Looper.getMainLooper()).idle();
+        macros.findViewById(R.id.tvSetNewMacros).performClick();
+        waitFor(macros::isFinishing);
+
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), macros.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(macros).getResultCode());
+        UserData saved = TransformApp.getInstance().getUserSession().get();
+        assertTrue(saved.isCustomMacros());
+        com.JaldaTor.transform905009.model.MacrosGoals.Macros target = null;
+        for (String day : new String[]{"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"}) {
+            com.JaldaTor.transform905009.model.MacrosGoals.Macros m = planner.getActiveMacroGoalDict(day);
+            assertNotNull(day, m);
+            if (saved.getCustomMacrosData().getGoal1().getDays().contains(day)) {
+                target = m;
+            }
+        }
+        assertNotNull(target);
+        assertEquals(180, Math.round(target.getCustomMacroProtein()));
+        JsonObject program = TestApp.server().getStore().first("user_program_session",
+                Collections.singletonMap("udid", user.getProgramUid()));
+        assertTrue(program.toString(), program.toString().contains("180"));
+    }
+
+    // ---- fixtures ----
+
+    static UserData newUser(String name) {
+        String id = UUID.randomUUID().toString();
+        User user = new User(id);
+        user.setEmail(name + "-" + id.substring(0, 8) + "@mail.example");
+        user.setFullName("Test " + name);
+        UserData data = new UserData();
+        data.setUser(user);
+        return data;
+    }
+
+    /** A user who finished onboarding: body stats, Fit plan, a program level, no start date. */
+    static UserData withProgram(UserData data) {
+        return withProgram(data, 4);
+    }
+
+    static UserData withProgram(UserData data, int category) {
+        data.setGender(true);
+        data.setDob("1990-06-20");
+        data.setAge(35);
+        data.setHeight(70);
+        data.setWeight(180);
+        data.setGoalWeight(170);
+        data.setNutritionPlanDetail(com.JaldaTor.transform905009.model.NutritionPlanDetail.Helper.getDefaultNutritionPlan(2, false));
+        data.setProgramCategoryType(category);
+        com.JaldaTor.transform905009.model.ProgramDetail detail = data.getProgramCategoryTypeDetail();
+        List<com.JaldaTor.transform905009.model.SubProgram> subs = detail.getSelectedProgramLevels(category, 2, true,
+                detail.getSelectedImageResources(category, true));
+        data.setSubProgramLevel(subs.get(0), subs.get(0).getProgramLevels().get(0));
+        data.setProgramUid(UUID.randomUUID().toString());
+        return data;
+    }
+
+    static Intent splashNext(Class<?> expected) {
+        org.robolectric.Robolectric.buildActivity(SplashActivity.class).setup();
+        return waitForNextOf(expected);
+    }
+
+    static Intent next(Class<?> expected) {
+        Intent intent = TestApp.nextScreen();
+        assertNotNull("expected " + expected.getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static Intent waitForNextOf(Class<?> expected) {
+        Intent intent = waitForNext();
+        assertNotNull("expected " + expected.getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The next screen the app opens, waiting for HTTP answers (up to 10 s). */
+    static Intent waitForNext() {
+        long end = System.currentTimeMillis() + 30000;
+        Intent intent;
+        while ((intent = TestApp.nextScreen()) == null && System.currentTimeMillis() < end) {
+            sleep(50);
+        }
+        return intent;
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static void sleepIdle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static boolean anyDialogShowing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the list out and taps the row whose title reads the given text. */
+    static void clickRow(Activity activity, int listId, String title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(listId);
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView rowTitle = row.findViewById(R.id.title);
+            if (rowTitle != null && title.contentEquals(rowTitle.getText())) {
+                row.findViewById(R.id.relative_root).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Types the text one key at a time, as the keyboard does. */
+    static void type(TextView field, String text) {
+        for (int i = 1; i <= text.length(); i++) {
+            field.setText(text.substring(0, i));
+        }
+    }
+
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 8000);
+    }
+
+    /** Opens a picker dialog, chooses the unit and value and presses OK. */
+    static void pick(Activity activity, int opener, int spinnerId, String unit, int pickerId, int value) {
+        activity.findViewById(opener).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Spinner spinner = dialog.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (unit.equals(spinner.getItemAtPosition(i).toString())) {
+                spinner.setSelection(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ((NumberPicker) dialog.findViewById(pickerId)).setValue(value);
+        dialog.findViewById(R.id.btnOk).performClick();
+    }
+}

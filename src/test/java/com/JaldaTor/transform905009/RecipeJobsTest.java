@@ -1,0 +1,648 @@
+package com.JaldaTor.transform905009;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.JaldaTor.transform905009.activites.AddFoodActivity;
+import com.JaldaTor.transform905009.activites.CreateRecipeActivity;
+import com.JaldaTor.transform905009.activites.FastFoodActivity_;
+import com.JaldaTor.transform905009.activites.FastFoodDetailActivity_;
+import com.JaldaTor.transform905009.activites.HomeActivity_;
+import com.JaldaTor.transform905009.activites.NutritionIXPlannerMealDetail;
+import com.JaldaTor.transform905009.activites.NutritionIXPlannerMealDetail_;
+import com.JaldaTor.transform905009.activites.QuickAddMealActivity;
+import com.JaldaTor.transform905009.activites.QuickAddMealActivity_;
+import com.JaldaTor.transform905009.activites.UpdateMealsActivity;
+import com.JaldaTor.transform905009.database.RealmHelper;
+import com.JaldaTor.transform905009.database.realmobjectmodels.MealsRealmModel;
+import com.JaldaTor.transform905009.login.SplashActivity;
+import com.JaldaTor.transform905009.model.UserData;
+import com.JaldaTor.transform905009.savetheday.SaveTheDayActivity;
+import com.google.gson.JsonObject;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/**
+ * Jobs 29-35 of jobs.md section D: recipes, saved meals, quick add, a slot's items, saved days,
+ * the shopping list and fast food, each followed from the screen the app opens for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecipeJobsTest {
+
+    /** Today's slot of a program that starts today: week 1, day 1, breakfast. */
+    static final String SLOT = "1-1-1";
+    static final String TARGET = "[150,60,200,1900]";
+
+    private UserData user;
+
+    @Before
+    public void setUp() throws Exception {
+        user = prepare();
+    }
+
+    /**
+     * A user on Home with a program starting today, the device on Wi-Fi, and an empty planner,
+     * saved meals, saved days and shopping lists (the Realm stand-in keeps its rows for the JVM).
+     */
+    static UserData prepare() throws Exception {
+        TestApp.server();
+        UserData user = TestApp.storeUserOnHome();
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+        realm.executeTransaction(r -> {
+            r.delete(MealsRealmModel.class);
+            r.delete(com.JaldaTor.transform905009.database.realmobjectmodels.RealmCustomFoods.class);
+            r.delete(com.JaldaTor.transform905009.database.realmobjectmodels.SaveDayMealsRealmModel.class);
+            r.delete(com.JaldaTor.transform905009.database.realmobjectmodels.RealmShoppingData.class);
+        });
+        CreateRecipeActivity.Companion.getArrayList().clear();
+        UpdateMealsActivity.Companion.setListItems(new java.util.ArrayList<>());
+        return user;
+    }
+
+    /** The app sets WorkManager up in onCreate; the next test's app does it again in this JVM. */
+    @After
+    public void tearDown() {
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not reached in 10 s", condition.getAsBoolean());
+    }
+
+    static List<JsonObject> rows(String table, String key, String value) throws Exception {
+        return TestApp.server().getStore().query(table, Collections.singletonMap(key, value));
+    }
+
+    static HomeActivity_ openHome() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = TestApp.nextScreen();
+        assertEquals(HomeActivity_.class.getName(), next.getComponent().getClassName());
+        return (HomeActivity_) TestApp.open(next);
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    static View row(RecyclerView list, int position) {
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Job 31 as the app runs it: quick add opened for a slot, the macros typed, Add tapped. */
+    static QuickAddMealActivity quickAdd(Activity caller, String slot, String pro, String fat, String carbs,
+                                         String cals) throws Exception {
+        QuickAddMealActivity.startForResult(caller, slot, 4, System.currentTimeMillis(), TARGET);
+        QuickAddMealActivity quick = (QuickAddMealActivity) TestApp.open(TestApp.nextScreen());
+        ((EditText) quick.findViewById(R.id.edtPro)).setText(pro);
+        ((EditText) quick.findViewById(R.id.edtFat)).setText(fat);
+        ((EditText) quick.findViewById(R.id.edtCarbs)).setText(carbs);
+        ((EditText) quick.findViewById(R.id.edtCals)).setText(cals);
+        quick.findViewById(R.id.btnAdRemoveMeal).performClick();
+        await(quick::isFinishing);
+        return quick;
+    }
+
+    static JSONArray slotMeals(String slot) throws Exception {
+        MealsRealmModel model = RealmHelper.getInstance().openDB().fetchPlannerMeals(slot);
+        return model == null ? new JSONArray() : new JSONArray(model.getMealsModels());
+    }
+
+    static Dialog typeInLatestDialog(int field, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((EditText) dialog.findViewById(field)).setText(text);
+        return dialog;
+    }
+
+    // ------------------------------------------------------------------ job 31
+
+    /** Raw macros typed on the quick-add screen land in the planner slot, here and on the server. */
+    @Test
+    public void quickAddPutsRawMacrosInTheSlot() throws Exception {
+        Activity caller = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        QuickAddMealActivity quick = quickAdd(caller, SLOT, "20", "5", "30", "245");
+        assertEquals(Activity.RESULT_OK, shadowOf(quick).getResultCode());
+        JSONArray meals = slotMeals(SLOT);
+        assertEquals(1, meals.length());
+        assertEquals(245, meals.getJSONObject(0).getDouble("cal"), 0.01);
+        assertEquals(3, meals.getJSONObject(0).getInt("mainMealType"));
+        List<JsonObject> stored = rows("nutrition_day_meal_planner", "udid", user.getmNutritionSessionUid());
+        assertEquals(1, stored.size());
+        assertEquals(SLOT, stored.get(0).get("week_day_meal").getAsString());
+    }
+
+    // ------------------------------------------------------------------ job 32
+
+    /**
+     * A slot holding two quick adds: opening it marks it eaten, an item is removed, and the rest is
+     * saved as a meal under a name.
+     */
+    @Test
+    public void slotWithSeveralItemsRemovesMarksEatenAndSavesAsMeal() throws Exception {
+        Activity caller = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        quickAdd(caller, SLOT, "20", "5", "30", "245");
+        quickAdd(caller, SLOT, "10", "2", "10", "100");
+        assertEquals(2, slotMeals(SLOT).length());
+
+        NutritionIXPlannerMealDetail.openIxPlannerMealDetailActivity(caller, SLOT, 0);
+        Intent next = TestApp.nextScreen();
+        assertEquals(NutritionIXPlannerMealDetail_.class.getName(), next.getComponent().getClassName());
+        NutritionIXPlannerMealDetail detail = (NutritionIXPlannerMealDetail) TestApp.open(next);
+        RecyclerView items = detail.findViewById(R.id.recyclerViewXMeals);
+        assertEquals(2, items.getAdapter().getItemCount());
+        await(() -> rowCompleted() == 1);
+
+        row(items, 0).findViewById(R.id.delete).performClick();
+        await(() -> items.getAdapter().getItemCount() == 1);
+        await(() -> {
+            try {
+                return slotMeals(SLOT).length() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        detail.findViewById(R.id.tvSaveThisMeal).performClick();
+        Dialog dialog = typeInLatestDialog(R.id.etNameOfDay, "Egg breakfast");
+        dialog.findViewById(R.id.rlSaveThisDay).performClick();
+        await(() -> savedMeals().size() == 1);
+        JsonObject saved = savedMeals().get(0);
+        assertEquals("Egg breakfast", saved.get("mealName").getAsString());
+        assertEquals(1, new JSONArray(saved.get("meal").getAsString()).length());
+        assertEquals(1, RealmHelper.getInstance().fetchSingleMealParticularData(saved.get("mealID").getAsString()) == null ? 0 : 1);
+    }
+
+    private int rowCompleted() {
+        try {
+            List<JsonObject> stored = rows("nutrition_day_meal_planner", "udid", user.getmNutritionSessionUid());
+            return stored.isEmpty() || !stored.get(0).has("isMealCompleted") ? -1
+                    : stored.get(0).get("isMealCompleted").getAsInt();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    private List<JsonObject> savedMeals() {
+        try {
+            return rows("nutrition_save_single_meals", "udid", user.getUser().getUserId());
+        } catch (Exception e) {
+            return Collections.emptyList();
+        }
+    }
+
+    // ------------------------------------------------------------------ job 30
+
+    /**
+     * A saved meal, opened from the Saved-meals tab of the food library, is edited (an item added
+     * by quick add) and added to a slot.
+     */
+    @Test
+    public void savedMealIsEditedAndAddedToASlot() throws Exception {
+        Activity caller = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        quickAdd(caller, SLOT, "20", "5", "30", "245");
+        NutritionIXPlannerMealDetail.openIxPlannerMealDetailActivity(caller, SLOT, 0);
+        NutritionIXPlannerMealDetail detail = (NutritionIXPlannerMealDetail) TestApp.open(TestApp.nextScreen());
+        detail.findViewById(R.id.tvSaveThisMeal).performClick();
+        typeInLatestDialog(R.id.etNameOfDay, "Lunch box").findViewById(R.id.rlSaveThisDay).performClick();
+        await(() -> savedMeals().size() == 1);
+
+        AddFoodActivity.startActivityAddFood((androidx.appcompat.app.AppCompatActivity) caller, "kmeal", "Lunch", 4,
+                "1-1-3", System.currentTimeMillis(), TARGET, false, 3, false, true);
+        Activity library = TestApp.open(TestApp.nextScreen());
+        library.findViewById(R.id.tvSavedMeal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = library.findViewById(R.id.addFoodRecyclerView);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        row(list, 0).findViewById(R.id.mealName).performClick();
+        Intent next = TestApp.nextScreen();
+        assertEquals(UpdateMealsActivity.class.getName(), next.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<UpdateMealsActivity> mealScreen =
+                Robolectric.buildActivity(UpdateMealsActivity.class, next).setup();
+        UpdateMealsActivity update = mealScreen.get();
+        assertEquals("Lunch box", ((TextView) update.findViewById(R.id.tvMealName)).getText().toString());
+        assertEquals(1, UpdateMealsActivity.Companion.getListItems().size());
+
+        // Edit: one more item through quick add, started the way the meal screen starts it.
+        QuickAddMealActivity.startForResultForUpdateMeals(update, "1-1-3", 4, System.currentTimeMillis(), TARGET, true);
+        QuickAddMealActivity quick = (QuickAddMealActivity) TestApp.open(TestApp.nextScreen());
+        ((EditText) quick.findViewById(R.id.edtCals)).setText("150");
+        quick.findViewById(R.id.btnAdRemoveMeal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(quick.isFinishing());
+        mealScreen.pause().resume();
+        assertEquals(2, UpdateMealsActivity.Companion.getListItems().size());
+        assertEquals("395", ((TextView) update.findViewById(R.id.edtCalories)).getText().toString());
+
+        update.findViewById(R.id.btnAddMealToPlanner).performClick();
+        await(update::isFinishing);
+        assertEquals(2, slotMeals("1-1-3").length());
+        await(() -> {
+            JsonObject meal = savedMeals().get(0);
+            try {
+                return new JSONArray(meal.get("meal").getAsString()).length() == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ job 29
+
+    /**
+     * A recipe made from two quick-add ingredients gets its macros computed, is saved to the
+     * user's recipes, and lands in the food library's recipes.
+     */
+    @Test
+    public void recipeIsCreatedWithComputedMacros() throws Exception {
+        Activity caller = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        AddFoodActivity.startActivityAddFood((androidx.appcompat.app.AppCompatActivity) caller, "kmeal", "Lunch", 4,
+                "1-1-3", System.currentTimeMillis(), TARGET, false, 3, false, false);
+        Activity library = TestApp.open(TestApp.nextScreen());
+        library.findViewById(R.id.tvRecipe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        library.findViewById(R.id.tvCreateFood).performClick();
+        Intent next = TestApp.nextScreen();
+        assertEquals(CreateRecipeActivity.class.getName(), next.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<CreateRecipeActivity> controller =
+                Robolectric.buildActivity(CreateRecipeActivity.class, next).setup();
+        CreateRecipeActivity recipe = controller.get();
+
+        // Two ingredients through the options sheet's quick add.
+        for (String cals : new String[]{"200", "100"}) {
+            recipe.findViewById(R.id.addIngredientRecipe).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+                    recipe.getSupportFragmentManager().findFragmentByTag("NutritionOptionsBottomDialogFrag");
+            sheet.getDialog().findViewById(R.id.rl_quickadd).performClick();
+            QuickAddMealActivity quick = (QuickAddMealActivity) TestApp.open(TestApp.nextScreen());
+            ((EditText) quick.findViewById(R.id.edtPro)).setText("10");
+            ((EditText) quick.findViewById(R.id.edtCals)).setText(cals);
+            quick.findViewById(R.id.btnAdRemoveMeal).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().resume();
+        }
+        assertEquals(2, CreateRecipeActivity.Companion.getArrayList().size());
+
+        ((EditText) recipe.findViewById(R.id.edtRecipeName)).setText("Protein bowl");
+        ((EditText) recipe.findViewById(R.id.edtnoofservingsCF)).setText("2");
+        ((EditText) recipe.findViewById(R.id.tvservingsizeCF)).setText("bowl");
+        ((EditText) recipe.findViewById(R.id.tvAddInstructions)).setText("Mix everything.");
+        // The whole dish: the ingredients' sums.
+        assertEquals("300", ((TextView) recipe.findViewById(R.id.edtCaloriesR)).getText().toString());
+        assertEquals("20g", ((TextView) recipe.findViewById(R.id.edtProteins)).getText().toString());
+        recipe.findViewById(R.id.tvCreateRecipe).performClick();
+        // Recipes are shared with the community unless the user keeps them private: confirmed here.
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        await(recipe::isFinishing);
+        List<JsonObject> stored = rows("nutrition_user_recipes", "udid", user.getUser().getUserId());
+        assertEquals(1, stored.size());
+        assertEquals("Protein bowl", stored.get(0).get("recipe_name").getAsString());
+        assertEquals(300, stored.get(0).get("calories").getAsDouble(), 0.5);
+        assertEquals(2, new JSONArray(stored.get(0).get("recipe_ingredients").getAsString()).length());
+        // Shared: the community list has it too.
+        assertEquals(1, TestApp.server().getStore().query("community_recipes",
+                Collections.singletonMap("recipe_name", "Protein bowl")).size());
+    }
+
+    /**
+     * The recipe, back in the library's recipes, is opened by its owner, edited and added to the
+     * planner slot through the edit form's button.
+     */
+    @Test
+    public void recipeIsEditedAndAddedToThePlanner() throws Exception {
+        Activity caller = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        AddFoodActivity.startActivityAddFood((androidx.appcompat.app.AppCompatActivity) caller, "kmeal", "Lunch", 4,
+                "1-1-3", System.currentTimeMillis(), TARGET, false, 3, false, false);
+        Intent open = TestApp.nextScreen();
+        org.robolectric.android.controller.ActivityController<? extends Activity> libraryScreen = Robolectric
+                .buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup();
+        Activity library = libraryScreen.get();
+        library.findViewById(R.id.tvRecipe).performClick();
+        library.findViewById(R.id.tvCreateFood).performClick();
+        Intent create = TestApp.nextScreen();
+        libraryScreen.pause();
+        org.robolectric.android.controller.ActivityController<CreateRecipeActivity> controller =
+                Robolectric.buildActivity(CreateRecipeActivity.class, create).setup();
+        CreateRecipeActivity recipe = controller.get();
+        recipe.findViewById(R.id.addIngredientRecipe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.fragment.app.DialogFragment) recipe.getSupportFragmentManager()
+                .findFragmentByTag("NutritionOptionsBottomDialogFrag")).getDialog().findViewById(R.id.rl_quickadd).performClick();
+        QuickAddMealActivity quick = (QuickAddMealActivity) TestApp.open(TestApp.nextScreen());
+        ((EditText) quick.findViewById(R.id.edtCals)).setText("400");
+        quick.findViewById(R.id.btnAdRemoveMeal).performClick();
+        controller.pause().resume();
+        ((EditText) recipe.findViewById(R.id.edtRecipeName)).setText("Oat Bake");
+        ((EditText) recipe.findViewById(R.id.edtnoofservingsCF)).setText("1");
+        ((EditText) recipe.findViewById(R.id.tvservingsizeCF)).setText("slice");
+        ((EditText) recipe.findViewById(R.id.tvAddInstructions)).setText("Bake.");
+        recipe.findViewById(R.id.ivAddToKeepPrivateRecipe).performClick();
+        recipe.findViewById(R.id.tvCreateRecipe).performClick();
+        await(recipe::isFinishing);
+        shadowOf(library).receiveResult(create, Activity.RESULT_OK, new Intent());
+        libraryScreen.resume();
+        library.findViewById(R.id.tvMyRecipe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView recipes = library.findViewById(R.id.addFoodRecyclerView);
+        assertEquals(1, recipes.getAdapter().getItemCount());
+        View mine = row(recipes, 0);
+        assertEquals("Oat Bake", ((TextView) mine.findViewById(R.id.mealName)).getText().toString());
+        mine.findViewById(R.id.mealName).performClick();
+        Intent edit = TestApp.nextScreen();
+        assertEquals(CreateRecipeActivity.class.getName(), edit.getComponent().getClassName());
+        CreateRecipeActivity form = (CreateRecipeActivity) TestApp.open(edit);
+        assertEquals("Oat Bake", ((EditText) form.findViewById(R.id.edtRecipeName)).getText().toString());
+        assertEquals(1, CreateRecipeActivity.Companion.getArrayList().size());
+        ((EditText) form.findViewById(R.id.edtRecipeName)).setText("Oat Bake XL");
+        form.findViewById(R.id.updateRecipe).performClick();
+        await(form::isFinishing);
+
+        List<JsonObject> stored = rows("nutrition_user_recipes", "udid", user.getUser().getUserId());
+        assertEquals(1, stored.size());
+        assertEquals("Oat Bake XL", stored.get(0).get("recipe_name").getAsString());
+        JSONArray slot = slotMeals("1-1-3");
+        assertEquals(1, slot.length());
+        assertEquals(5, slot.getJSONObject(0).getInt("mainMealType"));
+        assertEquals(400, slot.getJSONObject(0).getDouble("cal"), 0.5);
+    }
+
+    /** Another user's shared recipe, opened from the community recipes, is liked and gets a suggestion. */
+    @Test
+    public void communityRecipeIsLikedAndGetsASuggestion() throws Exception {
+        String recipeId = "r" + System.nanoTime();
+        JsonObject shared = new JsonObject();
+        shared.addProperty("recipeID", recipeId);
+        shared.addProperty("user_id", "other-cook");
+        shared.addProperty("user_name", "Ana Cook");
+        shared.addProperty("email", "ana@example.com");
+        shared.addProperty("community", 1);
+        shared.addProperty("recipe_name", "Green Salad");
+        shared.addProperty("recipe_ingredients", "[{\"pro\":5,\"fat\":3,\"carb\":10,\"cal\":120,\"mainMealType\":3}]");
+        shared.addProperty("recipe_instructions", "Toss.");
+        shared.addProperty("recipe_servings", 1);
+        shared.addProperty("recipe_measurement", "bowl");
+        shared.addProperty("calories", 120);
+        shared.addProperty("protein", 5);
+        shared.addProperty("carbs", 10);
+        shared.addProperty("fat", 3);
+        shared.addProperty("language", "English");
+        shared.addProperty("recipe_category", "[]");
+        shared.addProperty("image_name", "no");
+        shared.addProperty("created_at", System.currentTimeMillis());
+        shared.addProperty("created", "2026-01-01 10:00:00");
+        TestApp.server().getStore().put("community_recipes", shared);
+
+        Activity caller = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        AddFoodActivity.startActivityAddFood((androidx.appcompat.app.AppCompatActivity) caller, "kmeal", "Lunch", 4,
+                "1-1-3", System.currentTimeMillis(), TARGET, false, 3, false, false);
+        Activity library = TestApp.open(TestApp.nextScreen());
+        library.findViewById(R.id.tvRecipe).performClick();
+        library.findViewById(R.id.tvCommunityRecipes).performClick();
+        StickyListHeadersListView sections = library.findViewById(R.id.addRecipeFoodStickyView);
+        await(() -> sections.getAdapter() != null && sections.getAdapter().getCount() > 0);
+        View recent = null;
+        for (int i = 0; i < sections.getAdapter().getCount() && recent == null; i++) {
+            View section = sections.getAdapter().getView(i, null, sections.getWrappedList());
+            RecyclerView meals = section.findViewById(R.id.rvMeals);
+            if (meals.getAdapter() != null && meals.getAdapter().getItemCount() > 0) {
+                recent = row(meals, 0);
+            }
+        }
+        assertNotNull(recent);
+        assertEquals("Green Salad", ((TextView) recent.findViewById(R.id.tvTitle)).getText().toString());
+        recent.findViewById(R.id.food_item_ll).performClick();
+        Intent opened = null;
+        for (int i = 0; i < 100 && opened == null; i++) {
+            opened = TestApp.nextScreen();
+            Thread.sleep(50);
+        }
+        assertNotNull(opened);
+        assertEquals(CreateRecipeActivity.class.getName(), opened.getComponent().getClassName());
+        CreateRecipeActivity recipe = (CreateRecipeActivity) TestApp.open(opened);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        recipe.findViewById(R.id.heart_button).performClick();
+        await(() -> {
+            try {
+                return rows("recipe_likes", "recipe_id", recipeId).size() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        recipe.findViewById(R.id.suggestRecipe).performClick();
+        recipe.findViewById(R.id.rlPreparation).performClick();
+        Dialog suggestion = typeInLatestDialog(R.id.etPreparation, "Add lemon.");
+        suggestion.findViewById(R.id.dialog_submit).performClick();
+        await(() -> {
+            try {
+                return rows("recipe_suggestions", "recipeID", recipeId).size() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ job 33
+
+    /**
+     * A planned day is saved under a name from the planner, listed on the saved-days screen, and
+     * copied back into today.
+     */
+    @Test
+    public void savedDayIsListedAndCopiedIntoToday() throws Exception {
+        Activity caller = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        quickAdd(caller, SLOT, "20", "5", "30", "245");
+        HomeActivity_ home = openHome();
+        home.findViewById(R.id.mNutritionTabLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StickyListHeadersListView days = home.findViewById(R.id.listViewStickyHeaders);
+        assertNotNull(days);
+        ListAdapter adapter = days.getAdapter();
+        View today = adapter.getView(0, null, days.getWrappedList());
+        if (today.findViewById(R.id.rlSaveThisDay).getVisibility() != View.VISIBLE) {
+            today.findViewById(R.id.llbuildmeal).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            today = adapter.getView(0, null, days.getWrappedList());
+        }
+        assertEquals(View.VISIBLE, today.findViewById(R.id.rlSaveThisDay).getVisibility());
+        today.findViewById(R.id.tvSaveDay).performClick();
+        typeInLatestDialog(R.id.etNameOfDay, "Good Monday").findViewById(R.id.rlSaveThisDay).performClick();
+        await(() -> savedDays().size() == 1);
+        assertEquals("Good Monday", savedDays().get(0).get("mealName").getAsString());
+
+        today.findViewById(R.id.tvSavedDays).performClick();
+        Intent next = TestApp.nextScreen();
+        assertEquals(SaveTheDayActivity.class.getName(), next.getComponent().getClassName());
+        SaveTheDayActivity saved = (SaveTheDayActivity) TestApp.open(next);
+        RecyclerView list = saved.findViewById(R.id.savedDaysRecyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        View first = row(list, 0);
+        assertEquals("Good Monday", ((TextView) first.findViewById(R.id.tvSaveTheDayTitle)).getText().toString());
+        first.findViewById(R.id.imgSelectedMeal).performClick();
+        saved.findViewById(R.id.tvaddtoplanner).performClick();
+        // Today already holds a meal: the app asks before replacing it.
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        await(saved::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(saved).getResultCode());
+        JSONArray meals = slotMeals(SLOT);
+        assertEquals(1, meals.length());
+        assertEquals(245, meals.getJSONObject(0).getDouble("cal"), 0.01);
+    }
+
+    private List<JsonObject> savedDays() {
+        try {
+            return rows("nutrition_save_day_meals", "udid", user.getUser().getUserId());
+        } catch (Exception e) {
+            return Collections.emptyList();
+        }
+    }
+
+    // ------------------------------------------------------------------ job 34
+
+    /**
+     * The shopping list groups the week's planned meal ingredients by aisle; a custom item is
+     * added, checked off and deleted; the list is saved under a name and shared.
+     */
+    @Test
+    public void shoppingListGroupsChecksDeletesSavesAndShares() throws Exception {
+        JSONObject meal = new JSONArray(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("src/main/assets/files/meals.400.json")), "UTF-8")).getJSONObject(0);
+        meal.put("mainMealType", 1);
+        meal.put("week_day_meal", SLOT);
+        RealmHelper.getInstance().insertNutritionIxMealsInPlanner(new JSONArray().put(meal).toString(), SLOT, 0, 0,
+                400, "", "", 0, TARGET, System.currentTimeMillis());
+
+        HomeActivity_ home = openHome();
+        home.findViewById(R.id.mNutritionTabLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        home.findViewById(R.id.btnShoppingList).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StickyListHeadersListView list = home.findViewById(R.id.slvShoppingList);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertTrue(headers(list).contains("Dairy and Eggs"));
+
+        home.findViewById(R.id.btnAddItems).performClick();
+        Dialog add = typeInLatestDialog(R.id.edtIng, "Paper towels");
+        add.findViewById(R.id.tvSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View custom = list.getAdapter().getView(0, null, list.getWrappedList());
+        RecyclerView ingredients = custom.findViewById(R.id.rvIngredients);
+        View item = row(ingredients, 0);
+        assertEquals("Paper towels", ((TextView) item.findViewById(R.id.tvFilterName)).getText().toString());
+        item.performClick();
+        home.findViewById(R.id.btnDeleteChecked).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(headers(list).contains(home.getString(R.string.customing)));
+
+        home.findViewById(R.id.tvSave).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        assertTrue(((EditText) name.findViewById(R.id.edtIng)).getText().toString().startsWith("Shopping List For Week No."));
+        name.findViewById(R.id.tvSave).performClick();
+        await(() -> {
+            try {
+                return !rows("nutrition_shopping_list", "udid", user.getUser().getUserId()).isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        home.findViewById(R.id.btnShare).performClick();
+        Intent share = TestApp.nextScreen();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(String.valueOf(send.getExtras().get(Intent.EXTRA_TEXT)).contains("Eggs"));
+    }
+
+    private static java.util.Set<String> headers(StickyListHeadersListView list) {
+        java.util.Set<String> headers = new java.util.HashSet<>();
+        se.emilsjolander.stickylistheaders.StickyListHeadersAdapter adapter =
+                (se.emilsjolander.stickylistheaders.StickyListHeadersAdapter) list.getAdapter();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View header = adapter.getHeaderView(i, null, list.getWrappedList());
+            headers.add(((TextView) header.findViewById(R.id.tvHeader)).getText().toString());
+        }
+        return headers;
+    }
+
+    // ------------------------------------------------------------------ job 35
+
+    /** The fast-food button of the Meals tab lists the bundled restaurants; one opens its picks. */
+    @Test
+    public void fastFoodListsRestaurantsAndTheirPicks() throws Exception {
+        HomeActivity_ home = openHome();
+        home.findViewById(R.id.mNutritionTabLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        home.findViewById(R.id.btnMeals).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.fastfood).performClick();
+        Intent next = TestApp.nextScreen();
+        assertEquals(FastFoodActivity_.class.getName(), next.getComponent().getClassName());
+        Activity restaurants = TestApp.open(next);
+        RecyclerView rv = restaurants.findViewById(R.id.rv_fast_food);
+        assertTrue(rv.getAdapter().getItemCount() > 1);
+        row(rv, 0).findViewById(R.id.imgFood).performClick();
+        next = TestApp.nextScreen();
+        assertEquals(FastFoodDetailActivity_.class.getName(), next.getComponent().getClassName());
+        Activity detail = TestApp.open(next);
+        StickyListHeadersListView picks = detail.findViewById(R.id.lvFood);
+        assertTrue(picks.getAdapter().getCount() > 0);
+        detail.findViewById(R.id.tvLocation).performClick();
+        Intent maps = TestApp.nextScreen();
+        assertEquals(Intent.ACTION_VIEW, maps.getAction());
+        assertTrue(maps.getDataString().startsWith("http://maps.google.co.in/maps?q="));
+    }
+}

@@ -1,0 +1,622 @@
+package com.JaldaTor.transform905009;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.JaldaTor.transform905009.activites.HomeActivity_;
+import com.JaldaTor.transform905009.login.SplashActivity;
+import com.JaldaTor.transform905009.model.SubProgram;
+import com.JaldaTor.transform905009.model.UserData;
+import com.JaldaTor.transform905009.model.ProgramTypes;
+import com.JaldaTor.transform905009.model.enums.TimerTypes;
+import com.JaldaTor.transform905009.model.workouts.WorkoutSection;
+import com.JaldaTor.transform905009.widgets.dialogs.AcceleratorSelectionDialogFrag;
+import com.JaldaTor.transform905009.me.options.my_progress.ProgressFragment;
+import com.JaldaTor.transform905009.workouts.AcceleratorDetailActivity_;
+import com.JaldaTor.transform905009.fragments.HomeFragment;
+import com.JaldaTor.transform905009.workouts.WorkoutWeeklyProgressActivity;
+import com.JaldaTor.transform905009.workouts.WorkoutWeeklyProgressActivity_;
+import com.JaldaTor.transform905009.workouts.weekly_progress.WorkoutCongratulationScreenFragment;
+import com.JaldaTor.transform905009.workouts.MovementDetailActivity_;
+import com.JaldaTor.transform905009.workouts.guides.MovementGuideFragment;
+import com.JaldaTor.transform905009.workouts.TimerActivity_;
+import com.JaldaTor.transform905009.workouts.new_accelerator_screens.DanceAcceleratorActivity;
+import com.JaldaTor.transform905009.workouts.WorkoutCompleteActivity_;
+import com.JaldaTor.transform905009.workouts.WorkoutDetailActivity_;
+import com.JaldaTor.transform905009.workouts.WorkoutFragment;
+import com.JaldaTor.transform905009.workouts.WorkoutOverViewWeightLooseFragment;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import com.JaldaTor.transform905009.webservice.ServerUrls;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/** Section E of jobs.md: the workout jobs 36-43, each through the app's own screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class WorkoutJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.server();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+    }
+
+    /** The app sets WorkManager up in onCreate; the next test's app does it again in this JVM. */
+    @After
+    public void tearDown() throws InterruptedException {
+        // Answers still on their way arrive while the screens are there, as they would.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        // The app's sessions are singletons for the JVM: the screens of this test go, as the system
+        // would end them, so that none of them answers the next test's callbacks.
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed
+            }
+        }
+        opened.clear();
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    /** Opens the screen an intent names, as the system would, and keeps it to end after the test. */
+    static Activity open(Intent intent) throws ClassNotFoundException {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(
+                intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    /** The home user of TestApp, with the program started {@code daysAgo} days ago. */
+    static UserData storeProgramUser(int daysAgo) {
+        UserData data = TestApp.storeUserOnHome();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_YEAR, -daysAgo);
+        data.setProgramStartDate(start.getTime());
+        TransformApp.getInstance().getUserSession().save(data, true);
+        return data;
+    }
+
+    /** Splash, as the app opens, for a user with the program started {@code daysAgo} days ago: Home. */
+    static HomeActivity_ openHome(int daysAgo) throws Exception {
+        storeProgramUser(daysAgo);
+        open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = TestApp.nextScreen();
+        assertEquals(HomeActivity_.class.getName(), next.getComponent().getClassName());
+        return (HomeActivity_) open(next);
+    }
+
+    /** Runs the main looper and its clock, with short real sleeps, until the condition holds (at most 15 s). */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Does what the system does with the IntentServices the app started: runs each with its intent. */
+    static void runStartedIntentServices() throws Exception {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> cls = Class.forName(started.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(cls)) {
+                Robolectric.buildIntentService(cls.asSubclass(IntentService.class), started).create().handleIntent();
+            }
+        }
+    }
+
+    /** Waits as {@link #waitFor}, running the IntentServices the app starts meanwhile. */
+    static boolean waitWithServices(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runStartedIntentServices();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    static void dump(List<Fragment> fs, String indent) {
+        for (Fragment f : fs) {
+            System.out.println("FRAG " + indent + f + " view=" + (f.getView() != null) + " shown=" + (f.getView() != null && f.getView().isShown()));
+            if (f.getView() != null) {
+                for (View v : all(f.getView())) {
+                    if (v instanceof RecyclerView) for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) System.out.println("FRAG   up " + p.getClass().getSimpleName() + " " + (p.getId() > 0 ? p.getResources().getResourceEntryName(p.getId()) : "") + " h=" + p.getHeight() + " vis=" + p.getVisibility());
+                    if (v instanceof RecyclerView) System.out.println("FRAG  RV " + indent + v.getResources().getResourceEntryName(v.getId()) + " items=" + (((RecyclerView) v).getAdapter() == null ? -1 : ((RecyclerView) v).getAdapter().getItemCount()) + " children=" + ((RecyclerView) v).getChildCount() + " h=" + v.getHeight() + " shown=" + v.isShown());
+                }
+            }
+            if (f.isAdded()) dump(f.getChildFragmentManager().getFragments(), indent + "  ");
+        }
+    }
+
+    static List<View> all(View view) {
+        List<View> out = new ArrayList<>();
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The texts a view shows (its visible subtree). */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The first fragment of that class in the activity, searched through the child fragments. */
+    static <T> T fragment(FragmentActivity activity, Class<T> cls) {
+        return find(activity.getSupportFragmentManager().getFragments(), cls);
+    }
+
+    private static <T> T find(List<Fragment> fragments, Class<T> cls) {
+        for (Fragment f : fragments) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+            T inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), cls) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The row the list shows at that position, made and bound by the list's own adapter. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Home, the Workouts tab, and the week's day list once it is filled. */
+    static RecyclerView openWorkoutDays(HomeActivity_ home) throws Exception {
+        home.findViewById(R.id.mWorkoutsTabLayout).performClick();
+        assertTrue(waitWithServices(() -> {
+            WorkoutOverViewWeightLooseFragment days = fragment(home, WorkoutOverViewWeightLooseFragment.class);
+            return days != null && days.getView() != null
+                    && ((RecyclerView) days.getView().findViewById(R.id.rv_workout)).getAdapter().getItemCount() > 0;
+        }));
+        return fragment(home, WorkoutOverViewWeightLooseFragment.class).getView().findViewById(R.id.rv_workout);
+    }
+
+    /** Job 36: the Workouts tab shows the program's week strip and its days with their state. */
+    @Test
+    public void workoutsTabShowsProgramWeekAndDays() throws Exception {
+        HomeActivity_ home = openHome(1);
+        RecyclerView days = openWorkoutDays(home);
+        assertEquals(7, days.getAdapter().getItemCount());
+        WorkoutFragment tab = fragment(home, WorkoutFragment.class);
+        assertTrue(texts(tab.getView()).contains("Week 1"));
+        List<String> firstDay = texts(row(days, 0));
+        assertTrue(firstDay.toString(), firstDay.contains("Home Circuit A"));
+        assertTrue(firstDay.toString(), firstDay.contains(home.getString(R.string.accelerator)));
+        assertTrue(texts(row(days, 1)).contains("Home Circuit B"));
+        assertTrue(row(days, 0).findViewById(R.id.rl_workout_row).isEnabled());
+    }
+
+    /**
+     * Runs the timer screen an intent names as a user does: Start, the count-down and the section's
+     * time on the main looper's clock, then Finish; returns the screen once it has finished.
+     */
+    static Activity runTimer(Intent timerIntent, long seconds) throws Exception {
+        Activity timer = open(timerIntent);
+        View startStop = timer.findViewById(R.id.tv_timer_start);
+        startStop.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8 + seconds));
+        // The section's own clock decides when it ends (an accelerator adds the user's minutes).
+        for (int i = 0; i < 360 && !timer.isFinishing() && !Integer.valueOf(R.string.finish).equals(startStop.getTag()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        }
+        if (!timer.isFinishing()) {
+            startStop.performClick();
+        }
+        assertTrue(waitFor(timer::isFinishing));
+        return timer;
+    }
+
+    /** Job 38: a workout day's sections, each timer counting on the main looper, cues played, sections saved. */
+    @Test
+    public void workoutDayRunsEachTimerAndSavesEachSection() throws Exception {
+        List<String> cues = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            cues.add(String.valueOf(source));
+            return new ShadowMediaPlayer.MediaInfo(500, 0);
+        });
+        HomeActivity_ home = openHome(1);
+        UserData user = TransformApp.getInstance().getUserSession().get();
+        RecyclerView days = openWorkoutDays(home);
+        row(days, 0).findViewById(R.id.rl_workout_row).performClick();
+        Intent detailIntent = TestApp.nextScreen();
+        assertEquals(WorkoutDetailActivity_.class.getName(), detailIntent.getComponent().getClassName());
+        Activity detail = open(detailIntent);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("Home Circuit A"));
+
+        // The warm-up first: its own timer, which finishes without a result.
+        detail.findViewById(R.id.workout_warm_up).performClick();
+        Intent warmUp = TestApp.nextScreen();
+        assertEquals(TimerActivity_.class.getName(), warmUp.getComponent().getClassName());
+        assertEquals(TimerTypes.WARM_UPS, ((WorkoutSection) warmUp.getSerializableExtra("mWorkoutSection")).getTimerType());
+        runTimer(warmUp, 300);
+
+        // Then Start runs each unfinished section in turn: AMRAP 10 min, Tabata 4 x (20 s + 10 s), EMOM 3 min, count-down 60 s.
+        TimerTypes[] types = {TimerTypes.AM_RAP, TimerTypes.TA_BA_TA, TimerTypes.E_MOM, TimerTypes.COUNT_DOWN};
+        long[] seconds = {600, 120, 180, 60};
+        for (int i = 0; i < types.length; i++) {
+            int cuesBefore = cues.size();
+            detail.findViewById(R.id.sections_start_workout).performClick();
+            Intent timerIntent = TestApp.nextScreen();
+            assertEquals(TimerActivity_.class.getName(), timerIntent.getComponent().getClassName());
+            assertEquals(types[i], ((WorkoutSection) timerIntent.getSerializableExtra("mWorkoutSection")).getTimerType());
+            Activity timer = runTimer(timerIntent, seconds[i]);
+            assertTrue(types[i] + " played no cue", cues.size() > cuesBefore);
+            assertEquals(Activity.RESULT_OK, shadowOf(timer).getResultCode());
+            shadowOf(detail).receiveResult(timerIntent, Activity.RESULT_OK, shadowOf(timer).getResultIntent());
+            assertEquals(i + 1, TestApp.server().getStore().query("user_program_workout_sections_detail", new HashMap<>()).stream()
+                    .filter(o -> o.toString().contains(user.getUser().getUserId())).count());
+        }
+        // Every section done: the completion screen follows (job 39).
+        Intent complete = TestApp.nextScreen();
+        assertEquals(WorkoutCompleteActivity_.class.getName(), complete.getComponent().getClassName());
+    }
+
+    /** The rows of a server table that mention this user. */
+    static List<String> rowsOf(String table, UserData user) throws Exception {
+        List<String> out = new ArrayList<>();
+        for (Object row : TestApp.server().getStore().query(table, new HashMap<>())) {
+            if (row.toString().contains(user.getUser().getUserId()) || row.toString().contains(user.getProgramUid())) {
+                out.add(row.toString());
+            }
+        }
+        return out;
+    }
+
+    /** Job 39: a day marked done opens the completion screen; Continue saves the day and returns to the list. */
+    @Test
+    public void completingADaySavesItAndShowsItDone() throws Exception {
+        HomeActivity_ home = openHome(1);
+        UserData user = TransformApp.getInstance().getUserSession().get();
+        RecyclerView days = openWorkoutDays(home);
+        row(days, 0).findViewById(R.id.im_workout_complete_movement).performClick();
+        Intent detailIntent = TestApp.nextScreen();
+        assertEquals(WorkoutDetailActivity_.class.getName(), detailIntent.getComponent().getClassName());
+        Activity detail = open(detailIntent);
+        Intent completeIntent = TestApp.nextScreen();
+        assertEquals(WorkoutCompleteActivity_.class.getName(), completeIntent.getComponent().getClassName());
+        Activity complete = open(completeIntent);
+        shadowOf(complete.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        complete.findViewById(R.id.rl_take_selfie).performClick();
+        Intent camera = TestApp.nextScreen();
+        assertNotNull(camera);
+        shadowOf(complete).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, photo("selfie")));
+        assertEquals(View.VISIBLE, complete.findViewById(R.id.ll_selfie_container).getVisibility());
+        complete.findViewById(R.id.workout_complete_continue).performClick();
+        assertTrue(waitWithServices(complete::isFinishing));
+        assertEquals(1, rowsOf("user_program_day_detail", user).size());
+        JsonObject day = JsonParser.parseString(rowsOf("user_program_day_detail", user).get(0)).getAsJsonObject();
+        assertTrue(day.get("selfie").getAsString(), uploaded(day.get("selfie").getAsString()));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(complete).getResultCode());
+    }
+
+    /** The day's accelerator row: the chooser dialog it opens. */
+    static AcceleratorSelectionDialogFrag openAcceleratorChooser(HomeActivity_ home) throws Exception {
+        RecyclerView days = openWorkoutDays(home);
+        row(days, 0).findViewById(R.id.rl_accelerator_row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AcceleratorSelectionDialogFrag chooser = fragment(home, AcceleratorSelectionDialogFrag.class);
+        assertNotNull(chooser);
+        assertTrue(chooser.getDialog().isShowing());
+        return chooser;
+    }
+
+    /** Job 40: the chooser; Dance with +/- minutes; Custom through the accelerator timer. */
+    @Test
+    public void acceleratorChooserRunsDanceWithMinutesAndCustomThroughTheTimer() throws Exception {
+        HomeActivity_ home = openHome(1);
+        openAcceleratorChooser(home).getView().findViewById(R.id.ll_dance_accelerator).performClick();
+        Intent danceIntent = TestApp.nextScreen();
+        assertEquals(DanceAcceleratorActivity.class.getName(), danceIntent.getComponent().getClassName());
+        Activity dance = open(danceIntent);
+        RecyclerView combos = dance.findViewById(R.id.dance_warm_up_rv);
+        assertTrue(waitWithServices(() -> combos.getAdapter().getItemCount() > 0));
+        TextView minutes = dance.findViewById(R.id.dance_accelerator_time);
+        String chosen = minutes.getText().toString();
+        int combosBefore = combos.getAdapter().getItemCount();
+        dance.findViewById(R.id.plus_iv).performClick();
+        String longer = minutes.getText().toString();
+        assertTrue(chosen + " -> " + longer, !longer.equals(chosen));
+        assertTrue(combos.getAdapter().getItemCount() >= combosBefore);
+        dance.findViewById(R.id.subs_iv).performClick();
+        assertEquals(chosen, minutes.getText().toString());
+
+        HomeActivity_ again = openHome(1);
+        openAcceleratorChooser(again).getView().findViewById(R.id.ll_custom_accelerator).performClick();
+        Intent customIntent = TestApp.nextScreen();
+        assertEquals(AcceleratorDetailActivity_.class.getName(), customIntent.getComponent().getClassName());
+        Activity custom = open(customIntent);
+        custom.findViewById(R.id.sections_start_accelerator).performClick();
+        Intent timerIntent = TestApp.nextScreen();
+        assertEquals(TimerActivity_.class.getName(), timerIntent.getComponent().getClassName());
+        assertEquals(TimerTypes.ACCELERATOR, ((WorkoutSection) timerIntent.getSerializableExtra("mWorkoutSection")).getTimerType());
+        Activity timer = runTimer(timerIntent, 600);
+        assertEquals(Activity.RESULT_OK, shadowOf(timer).getResultCode());
+    }
+
+    /** Job 37: the movement guides page; a movement opens its detail with video, description, alternates and modifiers. */
+    @Test
+    public void movementGuideOpensMovementDetail() throws Exception {
+        HomeActivity_ home = openHome(1);
+        openWorkoutDays(home);
+        MovementGuideFragment guides = fragment(home, MovementGuideFragment.class);
+        RecyclerView movements = guides.getView().findViewById(R.id.sh_movement_guides);
+        assertEquals(3, movements.getAdapter().getItemCount());
+        View push = null;
+        for (int i = 0; i < 3 && push == null; i++) {
+            View row = row(movements, i);
+            push = texts(row).contains("Push-up") ? row : null;
+        }
+        assertNotNull(push);
+        push.performClick();
+        Intent detailIntent = TestApp.nextScreen();
+        assertEquals(MovementDetailActivity_.class.getName(), detailIntent.getComponent().getClassName());
+        Activity detail = open(detailIntent);
+        List<String> shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Push-up"));
+        assertTrue(shown.toString(), shown.contains("Lower the chest to the floor and press back up."));
+        RecyclerView alternates = detail.findViewById(R.id.rv_movements);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_alternate_movement_container).getVisibility());
+        assertTrue(texts(row(alternates, 0)).contains("Knee Push-up"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.video_view_with_controller).getVisibility());
+    }
+
+    /** A small photo file, as the camera screen leaves one. */
+    static Uri photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Whether the replacement server holds the object uploaded under that S3 key. */
+    static boolean uploaded(String key) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(TestApp.server().getBaseUrl() + "/"
+                + ServerUrls.Aws.S3_BUCKET_NAME + "/" + key).openConnection();
+        return get.getResponseCode() == 200 && get.getInputStream().readAllBytes().length > 0;
+    }
+
+    /** Job 41: the weekly check-in from Me, Progress: weight, six measurements and three photos saved. */
+    @Test
+    public void weeklyProgressSavesWeightMeasurementsAndThreePhotos() throws Exception {
+        HomeActivity_ home = openHome(6);
+        UserData user = TransformApp.getInstance().getUserSession().get();
+        home.findViewById(R.id.mMeTabLayout).performClick();
+        assertTrue(waitWithServices(() -> fragment(home, ProgressFragment.class) != null
+                && fragment(home, ProgressFragment.class).getView() != null));
+        fragment(home, ProgressFragment.class).getView().findViewById(R.id.update_progress).performClick();
+        Intent progressIntent = TestApp.nextScreen();
+        assertEquals(WorkoutWeeklyProgressActivity_.class.getName(), progressIntent.getComponent().getClassName());
+        Activity progress = open(progressIntent);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(progress.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+
+        int[] pictures = {R.id.weekly_front_pic, R.id.weekly_back_pic, R.id.weekly_custom_pic};
+        for (int i = 0; i < pictures.length; i++) {
+            progress.findViewById(pictures[i]).performClick();
+            Intent camera = TestApp.nextScreen();
+            assertNotNull(camera);
+            shadowOf(progress).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, photo("progress" + i)));
+        }
+        ((EditText) progress.findViewById(R.id.et_weekly_wight).findViewById(R.id.et_value)).setText("176");
+        int[] measurements = {R.id.weekly_measurement_neck, R.id.weekly_measurement_chest, R.id.weekly_measurement_waist,
+                R.id.weekly_measurement_hips, R.id.weekly_measurement_right_thigh, R.id.weekly_measurement_right_biceps};
+        for (int i = 0; i < measurements.length; i++) {
+            ((EditText) progress.findViewById(measurements[i])).setText(String.valueOf(30 + i));
+        }
+        progress.findViewById(R.id.record_progress).performClick();
+        assertTrue(waitWithServices(progress::isFinishing));
+        List<String> saved = rowsOf("user_program_day_detail", user);
+        assertEquals(1, saved.size());
+        JsonObject day = JsonParser.parseString(saved.get(0)).getAsJsonObject();
+        assertEquals("progress", day.get("from").getAsString());
+        JsonObject logs = day.getAsJsonObject("day_logs");
+        assertEquals(176f, logs.get("weight").getAsFloat(), 0.01f);
+        for (String part : new String[]{"neck", "chest", "waist", "hips", "thigh", "biceps"}) {
+            assertTrue(part, logs.has(part));
+        }
+        for (String selfie : new String[]{"frontselfie", "backselfie", "selfie"}) {
+            assertTrue(selfie, day.get(selfie).getAsString().endsWith(".jpg"));
+            assertTrue(selfie, uploaded(day.get(selfie).getAsString()));
+        }
+        assertTrue(rowsOf("user_program_session", user).toString().contains("\"weight\":176"));
+    }
+
+    /** Job 42: at the program's end the congratulation screen; restarting the phase starts the app again on it. */
+    @Test
+    public void programEndCongratulatesAndRestartsThePhase() throws Exception {
+        HomeActivity_ home = openHome(9);
+        UserData user = TransformApp.getInstance().getUserSession().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WorkoutWeeklyProgressActivity.showCongratulations(fragment(home, HomeFragment.class));
+        Intent congratsIntent = TestApp.nextScreen();
+        assertEquals(WorkoutWeeklyProgressActivity_.class.getName(), congratsIntent.getComponent().getClassName());
+        Activity congrats = open(congratsIntent);
+        assertTrue(waitWithServices(() -> fragment((FragmentActivity) congrats, WorkoutCongratulationScreenFragment.class) != null));
+        assertEquals(View.VISIBLE, congrats.findViewById(R.id.show_program_end).getVisibility());
+        congrats.findViewById(R.id.congratulation_restart_same_phase).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialog_ok).performClick();
+        Intent again = null;
+        for (int i = 0; i < 100 && again == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runStartedIntentServices();
+            again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(30);
+        }
+        assertNotNull(again);
+        assertEquals(SplashActivity.class.getName(), again.getComponent().getClassName());
+        String today = new java.text.SimpleDateFormat("MM/dd/yyyy").format(new java.util.Date());
+        assertEquals(today, TransformApp.getInstance().getUserSession().get().getProgramStartDate());
+        assertTrue(rowsOf("user_program_session", user).toString().contains("\"program_start_date\":\"" + today + "\""));
+    }
+
+    /** Job 43: "today only" with another program: today's workout comes from it, the main program stays. */
+    @Test
+    public void oneDayWorkoutFromAnotherProgramLeavesTheMainProgram() throws Exception {
+        HomeActivity_ home = openHome(1);
+        UserData user = TransformApp.getInstance().getUserSession().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // What the training-style step (job 10) hands to the prompt: the user with another program picked.
+        UserData other = user.getClone();
+        other.setProgramCategoryType(1);
+        SubProgram gym = other.getProgramCategoryTypeDetail().getmMenProgramList().get(0);
+        other.setSubProgramLevel(gym, gym.getProgramLevels().get(0));
+        fragment(home, HomeFragment.class).showOneDayWorkout(other);
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        Intent oneDay = null;
+        for (int i = 0; i < 300 && oneDay == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runStartedIntentServices();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            oneDay = next != null && next.getComponent() != null && next.getComponent().getClassName().contains("OneDayWorkout") ? next : null;
+            Thread.sleep(10);
+        }
+        assertNotNull(oneDay);
+        Activity today = open(oneDay);
+        assertTrue(waitWithServices(() -> texts(today.getWindow().getDecorView()).contains("Dumbbell Press")));
+        assertEquals("level-home-beginner-1", TransformApp.getInstance().getUserSession().get()
+                .getSelectedSubProgramLevel().getProgramLevel().getId());
+    }
+
+    // ------------------------------------------------------------------ rules and error paths
+
+    /** A finished section is saved only with a connection: offline the timer stays open and nothing is sent. */
+    @Test
+    public void finishedSectionOfflineStaysOpenAndIsNotSaved() throws Exception {
+        HomeActivity_ home = openHome(1);
+        UserData user = TransformApp.getInstance().getUserSession().get();
+        row(openWorkoutDays(home), 0).findViewById(R.id.rl_workout_row).performClick();
+        Activity detail = open(TestApp.nextScreen());
+        detail.findViewById(R.id.sections_start_workout).performClick();
+        Activity timer = open(TestApp.nextScreen());
+        View startStop = timer.findViewById(R.id.tv_timer_start);
+        startStop.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(610));
+        assertEquals(R.string.finish, startStop.getTag());
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        startStop.performClick();
+        waitFor(timer::isFinishing);
+        assertTrue(!timer.isFinishing());
+        assertEquals(0, rowsOf("user_program_workout_sections_detail", user).size());
+    }
+
+    /** The weekly check-in refuses an empty weight: a message, nothing saved, the screen stays. */
+    @Test
+    public void weeklyProgressWithoutWeightIsRefused() throws Exception {
+        HomeActivity_ home = openHome(6);
+        UserData user = TransformApp.getInstance().getUserSession().get();
+        home.findViewById(R.id.mMeTabLayout).performClick();
+        assertTrue(waitWithServices(() -> fragment(home, ProgressFragment.class) != null
+                && fragment(home, ProgressFragment.class).getView() != null));
+        fragment(home, ProgressFragment.class).getView().findViewById(R.id.update_progress).performClick();
+        Activity progress = open(TestApp.nextScreen());
+        ((EditText) progress.findViewById(R.id.et_weekly_wight).findViewById(R.id.et_value)).setText("");
+        progress.findViewById(R.id.record_progress).performClick();
+        waitWithServices(progress::isFinishing);
+        assertTrue(!progress.isFinishing());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, rowsOf("user_program_day_detail", user).size());
+    }
+}
