@@ -114,7 +114,7 @@ public class RecipeJobsTest {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached in 10 s", condition.getAsBoolean());
+        assertTrue("condition not reached in 30 s", condition.getAsBoolean());
     }
 
     static List<JsonObject> rows(String table, String key, String value) throws Exception {
@@ -511,6 +511,7 @@ public class RecipeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         StickyListHeadersListView days = home.findViewById(R.id.listViewStickyHeaders);
         assertNotNull(days);
+        await(() -> days.getAdapter() != null);
         ListAdapter adapter = days.getAdapter();
         View today = adapter.getView(0, null, days.getWrappedList());
         if (today.findViewById(R.id.rlSaveThisDay).getVisibility() != View.VISIBLE) {
