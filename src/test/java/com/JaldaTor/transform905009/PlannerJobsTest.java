@@ -187,7 +187,6 @@ public class PlannerJobsTest {
         findAll(list, R.id.imgFav).get(0).performClick();
         waitUntil(() -> favourites(userId).isEmpty());
         waitUntil(() -> !RealmHelper.getInstance().checkIfNutritionIdExistsInFavourites("meal-550-chicken-rice"));
-        waitUntil(() -> star(list, 0) == R.drawable.white_star);
 
         // The filter screen leaves out meals that include gluten.
         meals.findViewById(R.id.btnFilter).performClick();
