@@ -216,6 +216,6 @@ public class RecipeRulesTest {
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         // Milk is still listed.
         se.emilsjolander.stickylistheaders.StickyListHeadersListView list = home.findViewById(R.id.slvShoppingList);
-        assertTrue(list.getAdapter().getCount() > 0);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
     }
 }
