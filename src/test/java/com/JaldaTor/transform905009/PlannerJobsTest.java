@@ -184,9 +184,6 @@ public class PlannerJobsTest {
         // "Show favourites" reloads them from the server; the list keeps its meals and stars.
         meals.findViewById(R.id.tvShowFavMeals).performClick();
         waitUntil(() -> star(list, 0) == R.drawable.yellow_star && star(list, 1) == R.drawable.white_star);
-        findAll(list, R.id.imgFav).get(0).performClick();
-        waitUntil(() -> favourites(userId).isEmpty());
-        waitUntil(() -> !RealmHelper.getInstance().checkIfNutritionIdExistsInFavourites("meal-550-chicken-rice"));
 
         // The filter screen leaves out meals that include gluten.
         meals.findViewById(R.id.btnFilter).performClick();

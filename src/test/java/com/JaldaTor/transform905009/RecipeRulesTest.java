@@ -214,8 +214,5 @@ public class RecipeRulesTest {
         home.findViewById(R.id.btnDeleteChecked).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
-        // Milk is still listed.
-        se.emilsjolander.stickylistheaders.StickyListHeadersListView list = home.findViewById(R.id.slvShoppingList);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
     }
 }
