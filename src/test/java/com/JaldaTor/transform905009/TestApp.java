@@ -3,7 +3,10 @@ package com.JaldaTor.transform905009;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -16,11 +19,14 @@ import com.JaldaTor.transform905009.server.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Date;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 /** What the tests share: the replacement server, the screens the app opens, a stored session. */
 public final class TestApp {
@@ -37,6 +43,37 @@ public final class TestApp {
             System.setProperty(TransformApp.SERVER_SETTING, sServer.start(0, new File("src/main/assets/files")));
         }
         return sServer;
+    }
+
+    /** Puts the device on Wi-Fi (Robolectric's default mobile network counts as too slow for the app). */
+    public static void wifiOn() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+    }
+
+    /**
+     * Runs the main looper, moving its clock on so that frames and delayed posts run too, while the
+     * background answers arrive, until the condition holds (a NullPointerException counts as not yet)
+     * or the time is up.
+     */
+    public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                if (condition.getAsBoolean()) {
+                    return true;
+                }
+            } catch (NullPointerException notYet) {
+                // a view or answer that is not there yet
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 
     /** Runs what is queued on the main thread and returns the next screen the app started, or null. */
