@@ -1,19 +1,14 @@
 // Stand-in for SwipeRevealLayout (com.chauthai.swipereveallayout:swipe-reveal-layout), which no
 // registry serves here: a row whose main view (the last child) is dragged to the left to reveal the
-// secondary view (the first child) lying under it at the right edge. Released past half way it
-// opens, otherwise it closes (a quick fling decides by direction). No custom XML attributes are read.
+// secondary view (the first child) lying under it at the right edge (the drag is DragRevealLayout's).
+// It settles open or closed and tells its listeners. No custom XML attributes are read.
 package com.chauthai.swipereveallayout;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.VelocityTracker;
-import android.view.View;
-import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
 
-public class SwipeRevealLayout extends FrameLayout {
+public class SwipeRevealLayout extends DragRevealLayout {
 
     public interface SwipeListener {
         void onClosed(SwipeRevealLayout view);
@@ -34,13 +29,6 @@ public class SwipeRevealLayout extends FrameLayout {
     private boolean mLockDrag;
     private boolean mOpen;
     private boolean mPendingOpen;
-    private float mOffset;
-    private float mDownX, mDownY, mStartOffset;
-    private boolean mDragging;
-    private VelocityTracker mVelocityTracker;
-    private ValueAnimator mAnimator;
-    private final int mTouchSlop;
-    private final int mMinFlingVelocity;
 
     public SwipeRevealLayout(Context context) {
         this(context, null);
@@ -52,9 +40,6 @@ public class SwipeRevealLayout extends FrameLayout {
 
     public SwipeRevealLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ViewConfiguration configuration = ViewConfiguration.get(context);
-        mTouchSlop = configuration.getScaledTouchSlop();
-        mMinFlingVelocity = configuration.getScaledMinimumFlingVelocity() * 4;
     }
 
     public void setSwipeListener(SwipeListener listener) {
@@ -78,41 +63,29 @@ public class SwipeRevealLayout extends FrameLayout {
         settle(true, animation);
     }
 
-    private View mainView() {
-        return getChildCount() > 0 ? getChildAt(getChildCount() - 1) : null;
-    }
-
-    private View secondaryView() {
-        return getChildCount() > 1 ? getChildAt(0) : null;
-    }
-
-    private int revealWidth() {
-        View secondary = secondaryView();
-        return secondary != null ? secondary.getWidth() : 0;
+    @Override
+    protected boolean dragEnabled() {
+        return !mLockDrag;
     }
 
     @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        super.onLayout(changed, left, top, right, bottom);
-        View secondary = secondaryView();
-        if (secondary != null) {
-            int width = secondary.getMeasuredWidth();
-            int parentRight = right - left - getPaddingRight();
-            secondary.layout(parentRight - width, secondary.getTop(), parentRight, secondary.getBottom());
-        }
-        if (mPendingOpen) {
-            mPendingOpen = false;
-            setOffset(revealWidth());
-        } else {
-            setOffset(mOpen ? revealWidth() : 0);
-        }
+    protected void onDrag(float offset) {
+        applyOffset(offset);
+        slide();
     }
 
-    private void setOffset(float offset) {
-        mOffset = offset;
-        View main = mainView();
-        if (main != null && secondaryView() != null) {
-            main.setTranslationX(-offset);
+    @Override
+    protected void onRelease(boolean open, float xvel, float yvel) {
+        settle(open, true);
+    }
+
+    @Override
+    protected void onLaidOut() {
+        if (mPendingOpen) {
+            mPendingOpen = false;
+            applyOffset(revealWidth());
+        } else {
+            applyOffset(mOpen ? revealWidth() : 0);
         }
     }
 
@@ -129,7 +102,7 @@ public class SwipeRevealLayout extends FrameLayout {
         }
         float target = open ? width : 0;
         if (!animation || mOffset == target) {
-            setOffset(target);
+            applyOffset(target);
             slide();
             changeState(open);
             return;
@@ -137,7 +110,7 @@ public class SwipeRevealLayout extends FrameLayout {
         mAnimator = ValueAnimator.ofFloat(mOffset, target);
         mAnimator.setDuration(200);
         mAnimator.addUpdateListener(animation1 -> {
-            setOffset((Float) animation1.getAnimatedValue());
+            applyOffset((Float) animation1.getAnimatedValue());
             slide();
         });
         mAnimator.addListener(new android.animation.AnimatorListenerAdapter() {
@@ -180,96 +153,6 @@ public class SwipeRevealLayout extends FrameLayout {
             } else {
                 mSwipeListener.onClosed(this);
             }
-        }
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (mLockDrag || revealWidth() == 0) {
-            return false;
-        }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                startTouch(event);
-                return false;
-            case MotionEvent.ACTION_MOVE:
-                trackVelocity(event);
-                float dx = event.getX() - mDownX;
-                float dy = event.getY() - mDownY;
-                if (Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(dy)) {
-                    mDragging = true;
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                    return true;
-                }
-                return false;
-            default:
-                return false;
-        }
-    }
-
-    private void startTouch(MotionEvent event) {
-        mDownX = event.getX();
-        mDownY = event.getY();
-        mStartOffset = mOffset;
-        mDragging = false;
-        if (mAnimator != null) {
-            mAnimator.cancel();
-        }
-        if (mVelocityTracker != null) {
-            mVelocityTracker.recycle();
-        }
-        mVelocityTracker = VelocityTracker.obtain();
-        mVelocityTracker.addMovement(event);
-    }
-
-    private void trackVelocity(MotionEvent event) {
-        if (mVelocityTracker != null) {
-            mVelocityTracker.addMovement(event);
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (mLockDrag || revealWidth() == 0) {
-            return super.onTouchEvent(event);
-        }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                startTouch(event);
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                trackVelocity(event);
-                float dx = event.getX() - mDownX;
-                if (!mDragging && Math.abs(dx) > mTouchSlop) {
-                    mDragging = true;
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
-                if (mDragging) {
-                    setOffset(Math.max(0, Math.min(revealWidth(), mStartOffset - dx)));
-                    slide();
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                trackVelocity(event);
-                if (mDragging) {
-                    float velocity = 0;
-                    if (mVelocityTracker != null) {
-                        mVelocityTracker.computeCurrentVelocity(1000);
-                        velocity = mVelocityTracker.getXVelocity();
-                    }
-                    boolean open;
-                    if (Math.abs(velocity) > mMinFlingVelocity) {
-                        open = velocity < 0;
-                    } else {
-                        open = mOffset > revealWidth() / 2f;
-                    }
-                    settle(open, true);
-                }
-                mDragging = false;
-                return true;
-            default:
-                return true;
         }
     }
 }

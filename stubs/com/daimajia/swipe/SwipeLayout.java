@@ -1,7 +1,7 @@
 // Stand-in for daimajia's SwipeLayout (com.daimajia.swipelayout:library 1.2.0, served but built on the
 // old support library): a row whose surface view (the last child) is dragged to the left to show the
-// bottom view (the first child) lying under it at the right edge. Released past half way it opens,
-// otherwise it closes (a quick fling decides by direction). Listeners hear onStartOpen/onStartClose when
+// bottom view (the first child) lying under it at the right edge (the drag is the SwipeRevealLayout
+// stand-in's DragRevealLayout). Listeners hear onStartOpen/onStartClose when
 // a move begins, onUpdate on every move, onOpen/onClose when it settles and onHandRelease on release.
 package com.daimajia.swipe;
 
@@ -10,16 +10,13 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.VelocityTracker;
-import android.view.View;
-import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
+
+import com.chauthai.swipereveallayout.DragRevealLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SwipeLayout extends FrameLayout {
+public class SwipeLayout extends DragRevealLayout {
 
     public interface SwipeListener {
         void onStartOpen(SwipeLayout layout);
@@ -37,16 +34,9 @@ public class SwipeLayout extends FrameLayout {
 
     private final List<SwipeListener> mSwipeListeners = new ArrayList<>();
     private boolean mSwipeEnabled = true;
-    private float mOffset;
     /** Set by open(false)/close(false) before layout; applied once the bottom view has a width. */
     private Boolean mPendingOpen;
     private int mEventCounter;
-    private float mDownX, mDownY, mStartOffset;
-    private boolean mDragging;
-    private VelocityTracker mVelocityTracker;
-    private ValueAnimator mAnimator;
-    private final int mTouchSlop;
-    private final int mMinFlingVelocity;
 
     public SwipeLayout(Context context) {
         this(context, null);
@@ -58,9 +48,6 @@ public class SwipeLayout extends FrameLayout {
 
     public SwipeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        ViewConfiguration configuration = ViewConfiguration.get(context);
-        mTouchSlop = configuration.getScaledTouchSlop();
-        mMinFlingVelocity = configuration.getScaledMinimumFlingVelocity() * 4;
     }
 
     public void addSwipeListener(SwipeListener listener) {
@@ -84,41 +71,13 @@ public class SwipeLayout extends FrameLayout {
         moveTo(open, false, false);
     }
 
-    private View surfaceView() {
-        return getChildCount() > 0 ? getChildAt(getChildCount() - 1) : null;
-    }
-
-    private View bottomView() {
-        return getChildCount() > 1 ? getChildAt(0) : null;
-    }
-
-    private int bottomWidth() {
-        View bottom = bottomView();
-        return bottom != null ? bottom.getWidth() : 0;
-    }
-
     @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        super.onLayout(changed, left, top, right, bottom);
-        View bottomView = bottomView();
-        if (bottomView != null) {
-            int width = bottomView.getMeasuredWidth();
-            int parentRight = right - left - getPaddingRight();
-            bottomView.layout(parentRight - width, bottomView.getTop(), parentRight, bottomView.getBottom());
-        }
+    protected void onLaidOut() {
         if (mPendingOpen != null) {
-            applyOffset(mPendingOpen ? bottomWidth() : 0);
+            applyOffset(mPendingOpen ? revealWidth() : 0);
             mPendingOpen = null;
         } else {
-            applyOffset(Math.min(mOffset, bottomWidth()));
-        }
-    }
-
-    private void applyOffset(float offset) {
-        mOffset = offset;
-        View surface = surfaceView();
-        if (surface != null && bottomView() != null) {
-            surface.setTranslationX(-offset);
+            applyOffset(Math.min(mOffset, revealWidth()));
         }
     }
 
@@ -147,7 +106,7 @@ public class SwipeLayout extends FrameLayout {
                 listener.onClose(this);
             }
             mEventCounter = 0;
-        } else if (offset >= bottomWidth()) {
+        } else if (offset >= revealWidth()) {
             for (SwipeListener listener : new ArrayList<>(mSwipeListeners)) {
                 listener.onOpen(this);
             }
@@ -159,7 +118,7 @@ public class SwipeLayout extends FrameLayout {
         if (mAnimator != null) {
             mAnimator.cancel();
         }
-        int width = bottomWidth();
+        int width = revealWidth();
         if (width == 0) {
             mPendingOpen = open;
             return;
@@ -190,91 +149,20 @@ public class SwipeLayout extends FrameLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (!mSwipeEnabled || bottomWidth() == 0) {
-            return false;
-        }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                startTouch(event);
-                return false;
-            case MotionEvent.ACTION_MOVE:
-                trackVelocity(event);
-                float dx = event.getX() - mDownX;
-                float dy = event.getY() - mDownY;
-                if (Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(dy)) {
-                    mDragging = true;
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                    return true;
-                }
-                return false;
-            default:
-                return false;
-        }
-    }
-
-    private void startTouch(MotionEvent event) {
-        mDownX = event.getX();
-        mDownY = event.getY();
-        mStartOffset = mOffset;
-        mDragging = false;
-        if (mAnimator != null) {
-            mAnimator.cancel();
-        }
-        if (mVelocityTracker != null) {
-            mVelocityTracker.recycle();
-        }
-        mVelocityTracker = VelocityTracker.obtain();
-        mVelocityTracker.addMovement(event);
-    }
-
-    private void trackVelocity(MotionEvent event) {
-        if (mVelocityTracker != null) {
-            mVelocityTracker.addMovement(event);
-        }
+    protected boolean dragEnabled() {
+        return mSwipeEnabled;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!mSwipeEnabled || bottomWidth() == 0) {
-            return super.onTouchEvent(event);
+    protected void onDrag(float offset) {
+        dragTo(offset, offset > mOffset);
+    }
+
+    @Override
+    protected void onRelease(boolean open, float xvel, float yvel) {
+        for (SwipeListener listener : new ArrayList<>(mSwipeListeners)) {
+            listener.onHandRelease(this, xvel, yvel);
         }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                startTouch(event);
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                trackVelocity(event);
-                float dx = event.getX() - mDownX;
-                if (!mDragging && Math.abs(dx) > mTouchSlop) {
-                    mDragging = true;
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
-                if (mDragging) {
-                    float offset = Math.max(0, Math.min(bottomWidth(), mStartOffset - dx));
-                    dragTo(offset, offset > mOffset);
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                trackVelocity(event);
-                if (mDragging) {
-                    float xvel = 0, yvel = 0;
-                    if (mVelocityTracker != null) {
-                        mVelocityTracker.computeCurrentVelocity(1000);
-                        xvel = mVelocityTracker.getXVelocity();
-                        yvel = mVelocityTracker.getYVelocity();
-                    }
-                    for (SwipeListener listener : new ArrayList<>(mSwipeListeners)) {
-                        listener.onHandRelease(this, xvel, yvel);
-                    }
-                    boolean open = Math.abs(xvel) > mMinFlingVelocity ? xvel < 0 : mOffset > bottomWidth() / 2f;
-                    moveTo(open, true, true);
-                }
-                mDragging = false;
-                return true;
-            default:
-                return true;
-        }
+        moveTo(open, true, true);
     }
 }

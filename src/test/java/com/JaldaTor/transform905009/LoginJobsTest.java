@@ -12,8 +12,6 @@ import android.app.Dialog;
 import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -49,7 +47,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
 import java.util.List;
@@ -62,7 +59,7 @@ public class LoginJobsTest {
     @Before
     public void setUp() throws Exception {
         TestApp.server();
-        onWifi();
+        TestApp.wifiOn();
         // The session singleton outlives each test's app in this JVM: every test starts signed out.
         TransformApp.getInstance().getUserSession().saveUserSessionDetail(null);
     }
@@ -329,16 +326,6 @@ public class LoginJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The device is on Wi-Fi (the app's connection check counts Wi-Fi as fast). */
-    static void onWifi() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(connectivity).setActiveNetworkInfo(wifi);
-    }
-
     static String uniqueEmail() {
         return "user" + System.nanoTime() + "@example.com";
     }
@@ -406,11 +393,7 @@ public class LoginJobsTest {
     }
 
     static void awaitTrue(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(TestApp.waitFor(condition, 10000));
     }
 
     /** The message of the app's info dialog once one is shown (up to 10 s); the dialog is then closed. */

@@ -6,7 +6,6 @@ import static com.JaldaTor.transform905009.LoginJobsTest.facebookProfile;
 import static com.JaldaTor.transform905009.LoginJobsTest.awaitScreen;
 import static com.JaldaTor.transform905009.LoginJobsTest.className;
 import static com.JaldaTor.transform905009.LoginJobsTest.fill;
-import static com.JaldaTor.transform905009.LoginJobsTest.onWifi;
 import static com.JaldaTor.transform905009.LoginJobsTest.openSignIn;
 import static com.JaldaTor.transform905009.LoginJobsTest.openWelcomeThen;
 import static com.JaldaTor.transform905009.LoginJobsTest.uniqueEmail;
@@ -38,7 +37,7 @@ public class LoginRulesTest {
     @Before
     public void setUp() throws Exception {
         TestApp.server();
-        onWifi();
+        TestApp.wifiOn();
         // The session singleton outlives each test's app in this JVM: every test starts signed out.
         TransformApp.getInstance().getUserSession().saveUserSessionDetail(null);
     }

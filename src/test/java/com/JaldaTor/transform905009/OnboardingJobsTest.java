@@ -459,11 +459,10 @@ public class OnboardingJobsTest {
     }
 
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        try {
+            TestApp.waitFor(condition, 30000);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
