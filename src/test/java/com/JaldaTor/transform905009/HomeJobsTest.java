@@ -1,5 +1,6 @@
 package com.JaldaTor.transform905009;
 
+import static com.JaldaTor.transform905009.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
@@ -26,6 +26,8 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.JaldaTor.transform905009.activites.AddFoodActivity_;
 import com.JaldaTor.transform905009.activites.HomeActivity_;
+import com.JaldaTor.transform905009.activites.HydrationActivity;
+import com.JaldaTor.transform905009.activites.NotificationBellActivity;
 import com.JaldaTor.transform905009.activites.SetCustomMacrosActivity_;
 import com.JaldaTor.transform905009.database.RealmHelper;
 import com.JaldaTor.transform905009.database.realmobjectmodels.RealmHydrationData;
@@ -34,6 +36,10 @@ import com.JaldaTor.transform905009.login.SplashActivity;
 import com.JaldaTor.transform905009.model.MealsModels;
 import com.JaldaTor.transform905009.services.HydrationBubble;
 import com.JaldaTor.transform905009.model.UserData;
+import com.JaldaTor.transform905009.model.NutritionPlanDetail;
+import com.JaldaTor.transform905009.preferences.PreferenceConnector;
+import com.JaldaTor.transform905009.widgets.CustomSpinner;
+import com.github.mikephil.charting.charts.BarChart;
 import com.JaldaTor.transform905009.model.workouts.ProgramWorkouts;
 import com.JaldaTor.transform905009.utils.Constants;
 import com.JaldaTor.transform905009.utils.Utility;
@@ -56,16 +62,18 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowJobScheduler;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /** Jobs 16-21: the dashboard, hydration, macros, steps, content updates and the wellness survey. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,13 +106,7 @@ public class HomeJobsTest {
         realm.beginTransaction();
         realm.deleteAll();
         realm.commitTransaction();
-        // The device is on Wi-Fi (Robolectric's default mobile network counts as too slow).
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        TestApp.wifiOn();
         TestApp.server();
     }
 
@@ -150,23 +152,6 @@ public class HomeJobsTest {
         return Robolectric.buildActivity(HomeActivity_.class, next).setup();
     }
 
-    /** Runs the main looper (its clock too) until the condition holds or 15 s have passed. */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        return waitFor(condition, 15000);
-    }
-
-    static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
     /** Does what the system does with the work the app gave the job scheduler: hands it to the service. */
     private static void runEnqueuedWork() throws Exception {
         Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
@@ -185,7 +170,7 @@ public class HomeJobsTest {
     public void contentUpdateDownloadsUnpacksAndMergesTheNewContent() throws Exception {
         openHome();
         HomeFragment home = HomeFragment.fragment;
-        assertTrue("the update is offered", waitFor(() -> home.dialog != null && home.dialog.isShowing()));
+        assertTrue("the update is offered", waitFor(() -> home.dialog != null && home.dialog.isShowing(), 15000));
         TextView update = home.dialog.findViewById(R.id.dialog_update);
         update.performClick();
         assertEquals(2, RecordingJobScheduler.WORK.size());
@@ -193,7 +178,7 @@ public class HomeJobsTest {
 
         File meals = new File(RuntimeEnvironment.getApplication()
                 .getExternalFilesDir("Documents/" + Constants.MEALFILES), "meals.300.json");
-        assertTrue(waitFor(() -> "Done".contentEquals(update.getText()) && meals.isFile()));
+        assertTrue(waitFor(() -> "Done".contentEquals(update.getText()) && meals.isFile(), 15000));
         List<ProgramWorkouts> programs = Constants.Programs.getWorkoutProgramData();
         String bundled = Utility.readJSONFromAsset(RuntimeEnvironment.getApplication(), "files/data2programs.json");
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "data2programs.json").isFile());
@@ -216,7 +201,7 @@ public class HomeJobsTest {
         assertEquals("Bodyweight Beginner P1", text(home, R.id.tvHeaderProgramType));
         RecyclerView meals = home.findViewById(R.id.home_meals_rv);
         RecyclerView workouts = home.findViewById(R.id.home_workout_rv);
-        assertTrue(waitFor(() -> meals.getChildCount() > 0 && workouts.getChildCount() > 0));
+        assertTrue(waitFor(() -> meals.getChildCount() > 0 && workouts.getChildCount() > 0, 15000));
         assertEquals(5, meals.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, meals.getChildAt(0).findViewById(R.id.rlSlot).getVisibility());
 
@@ -225,11 +210,11 @@ public class HomeJobsTest {
         slot.put("user_id", user.getUserId());
         slot.put("week_day_meal", "1-1-1");
         assertTrue(waitFor(() -> !planner(slot).isEmpty()
-                && meals.getChildAt(0).findViewById(R.id.rlMeal).getVisibility() == View.VISIBLE));
+                && meals.getChildAt(0).findViewById(R.id.rlMeal).getVisibility() == View.VISIBLE, 15000));
 
         meals.getChildAt(0).findViewById(R.id.imgDelete).performClick();
         assertTrue(waitFor(() -> planner(slot).isEmpty()
-                && meals.getChildAt(0).findViewById(R.id.rlSlot).getVisibility() == View.VISIBLE));
+                && meals.getChildAt(0).findViewById(R.id.rlSlot).getVisibility() == View.VISIBLE, 15000));
     }
 
     private static List<com.google.gson.JsonObject> planner(java.util.Map<String, String> where) {
@@ -257,9 +242,9 @@ public class HomeJobsTest {
         UserData user = TransformApp.getInstance().getUserSession().get();
         TabLayout tabs = home.findViewById(R.id.TabLayout);
         tabs.getTabAt(0).getCustomView().performClick();
-        waitFor(() -> home.findViewById(R.id.rlOzsixteen) != null);
+        waitFor(() -> home.findViewById(R.id.rlOzsixteen) != null, 15000);
         home.findViewById(R.id.rlOzsixteen).performClick();
-        assertTrue(waitFor(() -> !table("water_logs", "user_id", user.getUserId()).isEmpty()));
+        assertTrue(waitFor(() -> !table("water_logs", "user_id", user.getUserId()).isEmpty(), 15000));
         assertEquals("17 %", text(home, R.id.tvfilledPercentage));
         assertEquals("90.0 oz", text(home, R.id.tvGoalMaxValue));
         RealmHydrationData today = RealmHelper.getInstance().getHydrationDataFromRealm(Utility.getActiveDateToFetchProg());
@@ -270,6 +255,15 @@ public class HomeJobsTest {
         com.google.gson.JsonObject log = table("water_logs", "user_id", user.getUserId()).get(0);
         assertEquals("[16]", log.get("water_intake").getAsString());
         assertEquals(90, log.get("water_goal").getAsInt());
+
+        // The floating water icon opens the log on its own screen; a glass added there joins today's log.
+        home.findViewById(R.id.imgHydration).performClick();
+        android.app.Activity water = TestApp.open(waitForScreen(HydrationActivity.class));
+        water.findViewById(R.id.rlOzeight).performClick();
+        assertEquals("[16,8]", RealmHelper.getInstance().getHydrationDataFromRealm(Utility.getActiveDateToFetchProg())
+                .getHydrationData());
+        assertTrue(waitFor(() -> table("water_logs", "user_id", user.getUserId()).toString()
+                .contains("\"water_intake\":\"[16,8]\""), 15000));
 
         // Long-pressing the tab starts the floating bubble; leaving Home stops it.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
@@ -314,7 +308,7 @@ public class HomeJobsTest {
                 }
             }
             return false;
-        });
+        }, 15000);
         return found[0];
     }
 
@@ -346,7 +340,7 @@ public class HomeJobsTest {
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
             }
-        }));
+        }, 15000));
         com.google.gson.JsonObject sent = TestApp.server().getStore().first("nutrition_wellness_survey",
                 java.util.Collections.singletonMap("udid", user.getmNutritionSessionUid()));
         assertEquals(user.getUser().getEmail(), sent.get("user_email").getAsString());
@@ -365,7 +359,7 @@ public class HomeJobsTest {
         assertNotNull(popup);
         popup.findViewById(R.id.dialog_may_be_later).performClick();
         assertTrue(waitFor(() -> TransformApp.getInstance().getUserSession().get().getUser().getLocalNotification()
-                .getmWellnessContent().isMaybeLater()));
+                .getmWellnessContent().isMaybeLater(), 15000));
 
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -382,7 +376,7 @@ public class HomeJobsTest {
         TabLayout tabs = home.findViewById(R.id.TabLayout);
         tabs.getTabAt(1).view.performClick();
         assertTrue(waitFor(() -> home.findViewById(R.id.tvRemainingCal) != null
-                && "2750".contentEquals(((TextView) home.findViewById(R.id.tvRemainingCal)).getText())));
+                && "2750".contentEquals(((TextView) home.findViewById(R.id.tvRemainingCal)).getText()), 15000));
         assertEquals("0", text(home, R.id.tvTotalCal));
         assertEquals("TODAY", text(home, R.id.tvDay));
         home.findViewById(R.id.tvEdit).performClick();
@@ -414,7 +408,7 @@ public class HomeJobsTest {
         }
         UserData user = TransformApp.getInstance().getUserSession().get();
         assertTrue(waitFor(() -> !table("user_steps", "user_id", user.getUserId()).isEmpty()
-                && table("user_steps", "user_id", user.getUserId()).get(0).get("steps_count").getAsInt() == 30));
+                && table("user_steps", "user_id", user.getUserId()).get(0).get("steps_count").getAsInt() == 30, 15000));
         assertEquals("30", text(home, R.id.todayStepsTV));
         assertEquals("2000", text(home, R.id.dailyStepGoalTV));
         assertEquals(2000, table("user_steps", "user_id", user.getUserId()).get(0).get("steps_goal").getAsInt());
@@ -424,8 +418,80 @@ public class HomeJobsTest {
         android.app.Dialog edit = ShadowDialog.getLatestDialog();
         ((TextView) edit.findViewById(R.id.dailyGoalET)).setText("5000");
         edit.findViewById(R.id.dialog_submit).performClick();
-        assertTrue(waitFor(() -> table("user_steps", "user_id", user.getUserId()).get(0).get("steps_goal").getAsInt() == 5000));
+        assertTrue(waitFor(() -> table("user_steps", "user_id", user.getUserId()).get(0).get("steps_goal").getAsInt() == 5000, 15000));
         assertEquals("5000", text(home, R.id.dailyStepGoalTV));
+    }
+
+    // Job 19: the days the server holds for the user are read back when the Steps tab first opens
+    // and shown: the goal, the last 7 days' bars and the year's total.
+    @Test
+    public void stepHistoryIsReadBackAndShown() throws Exception {
+        UserData user = TestApp.storeUserOnHome();
+        for (int[] day : new int[][]{{1, 4000}, {3, 2500}, {100, 10000}}) {
+            com.google.gson.JsonObject row = new com.google.gson.JsonObject();
+            row.addProperty("user_id", user.getUserId());
+            row.addProperty("created_date", java.time.LocalDate.now().minusDays(day[0]).toString());
+            row.addProperty("steps_count", day[1]);
+            row.addProperty("steps_goal", 3000);
+            TestApp.server().getStore().put("user_steps", row);
+        }
+        HomeActivity_ home = openHome(user);
+        ((TabLayout) home.findViewById(R.id.TabLayout)).getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> "16,500".equals(text(home, R.id.yearStepsTV)), 15000));
+        assertEquals("3000", text(home, R.id.dailyStepGoalTV));
+        home.findViewById(R.id.tv_seven_days).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lastSevenDaysLL).getVisibility());
+        com.github.mikephil.charting.data.BarDataSet week =
+                ((BarChart) home.findViewById(R.id.chartSeven)).getData().getDataSetByIndex(0);
+        assertEquals(7, week.getEntryCount());
+        assertEquals(4000f, week.getEntryForIndex(6).getY(), 0f);
+        assertEquals(2500f, week.getEntryForIndex(4).getY(), 0f);
+        assertEquals(0f, week.getEntryForIndex(5).getY(), 0f);
+    }
+
+    // Job 16: the bell turns red while notifications published since sign-in are unseen and is plain
+    // once the inbox has shown them; the eating-cycle spinner changes the plan, shown and sent.
+    @Test
+    public void dashboardBellAndEatingCycleSpinner() throws Exception {
+        UserData user = TestApp.storeUserOnHome();
+        SimpleDateFormat minutes = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        // Sign-in stores when the user signed in; a notification is published (in UTC) since then.
+        PreferenceConnector.writeString("CURRENT_DATE", minutes.format(new Date(System.currentTimeMillis()
+                - 2 * 86400_000L)), RuntimeEnvironment.getApplication());
+        minutes.setTimeZone(TimeZone.getTimeZone("UTC"));
+        com.google.gson.JsonObject row = new com.google.gson.JsonObject();
+        row.addProperty("udid", java.util.UUID.randomUUID().toString());
+        row.addProperty("sort_keyval", System.nanoTime());
+        row.addProperty("title", "Drink water");
+        row.addProperty("description", "<p>Drink <b>water</b> today</p>");
+        row.addProperty("url_type", "text");
+        row.addProperty("publishDate", minutes.format(new Date(System.currentTimeMillis() - 3600_000L)));
+        row.addProperty("expireDate", minutes.format(new Date(System.currentTimeMillis() + 86400_000L)));
+        row.addProperty("company_id", "0");
+        TestApp.server().getStore().put("app_notifications", row);
+
+        HomeActivity_ home = openHome(user);
+        ImageView bell = home.findViewById(R.id.iv_bell);
+        assertTrue(waitFor(() -> shadowOf(bell.getDrawable()).getCreatedFromResId() == R.drawable.notification_bell_red, 15000));
+        bell.performClick();
+        TestApp.open(waitForScreen(NotificationBellActivity.class));
+        assertTrue(waitFor(() -> PreferenceConnector.readInteger("NOTIFICATION_COUNT", 0, home) > 0, 15000));
+        HomeActivity_ again = openHome(user);
+        waitFor(() -> false, 2000);
+        assertEquals(R.drawable.notification_bell,
+                shadowOf(((ImageView) again.findViewById(R.id.iv_bell)).getDrawable()).getCreatedFromResId());
+
+        again.findViewById(R.id.change_plan).performClick();
+        CustomSpinner spinner = again.findViewById(R.id.nutrition_spinner);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        NutritionPlanDetail easy = (NutritionPlanDetail) spinner.getAdapter().getItem(2);
+        spinner.getAdapter().getView(2, null, spinner).findViewById(R.id.relative_root).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertTrue(waitFor(() -> easy.getEatingCycle().equals(table("user_program_session", "udid",
+                user.getProgramUid()).get(0).get("eating_cycle").getAsString()), 15000));
+        assertEquals(easy.getTitle() + " Plan", text(again, R.id.show_plan));
+        assertEquals(easy.getEatingCycle(),
+                TransformApp.getInstance().getUserSession().get().getNutritionPlanDetail().getEatingCycle());
     }
 
     static String text(android.app.Activity activity, int id) {

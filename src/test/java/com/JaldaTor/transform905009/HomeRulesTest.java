@@ -3,7 +3,7 @@ package com.JaldaTor.transform905009;
 import static com.JaldaTor.transform905009.HomeJobsTest.openHome;
 import static com.JaldaTor.transform905009.HomeJobsTest.table;
 import static com.JaldaTor.transform905009.HomeJobsTest.text;
-import static com.JaldaTor.transform905009.HomeJobsTest.waitFor;
+import static com.JaldaTor.transform905009.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,7 +53,7 @@ public class HomeRulesTest {
     public void stepGoalMustBeANumberAboveZero() throws Exception {
         HomeActivity_ home = openHome();
         ((TabLayout) home.findViewById(R.id.TabLayout)).getTabAt(2).view.performClick();
-        assertTrue(waitFor(() -> home.findViewById(R.id.dailyStepGoalEditTV) != null));
+        assertTrue(waitFor(() -> home.findViewById(R.id.dailyStepGoalEditTV) != null, 15000));
         home.findViewById(R.id.dailyStepGoalEditTV).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
 
@@ -86,7 +86,7 @@ public class HomeRulesTest {
 
         ((CompoundButton) survey.findViewById(R.id.wellnessServeyCheckBox)).setChecked(true);
         survey.findViewById(R.id.tvSaveWellnessServey).performClick();
-        assertTrue(waitFor(() -> !table("nutrition_wellness_survey", "udid", user.getmNutritionSessionUid()).isEmpty()));
+        assertTrue(waitFor(() -> !table("nutrition_wellness_survey", "udid", user.getmNutritionSessionUid()).isEmpty(), 15000));
     }
 
     // Undo takes back the last glass only, on the device and on the server.
@@ -95,7 +95,7 @@ public class HomeRulesTest {
         HomeActivity_ home = openHome();
         UserData user = TransformApp.getInstance().getUserSession().get();
         ((TabLayout) home.findViewById(R.id.TabLayout)).getTabAt(0).getCustomView().performClick();
-        assertTrue(waitFor(() -> home.findViewById(R.id.rlOzsixteen) != null));
+        assertTrue(waitFor(() -> home.findViewById(R.id.rlOzsixteen) != null, 15000));
         home.findViewById(R.id.rlOzsixteen).performClick();
         home.findViewById(R.id.rlOzthirtytwo).performClick();
         assertEquals("[16,32]", RealmHelper.getInstance().getHydrationDataFromRealm(Utility.getActiveDateToFetchProg())
@@ -105,7 +105,7 @@ public class HomeRulesTest {
         assertEquals("[16]", RealmHelper.getInstance().getHydrationDataFromRealm(Utility.getActiveDateToFetchProg())
                 .getHydrationData());
         assertTrue(waitFor(() -> lastValue("nutrition_hydration_data", "udid", user.getUserId(), "hydrationData").equals("[16]")
-                && lastValue("water_logs", "user_id", user.getUserId(), "water_intake").equals("[16]")));
+                && lastValue("water_logs", "user_id", user.getUserId(), "water_intake").equals("[16]"), 15000));
     }
 
     private static String lastValue(String tableName, String column, String value, String field) {

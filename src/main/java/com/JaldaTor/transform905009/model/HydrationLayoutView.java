@@ -229,6 +229,10 @@ public class HydrationLayoutView implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.rlOzeight:
+                changeHydrationProgressValue(LEVELEightOz, true);
+                scheduleNotification();
+                break;
             case R.id.rlOzsixteen:
                 changeHydrationProgressValue(LEVELSixTeenOz, true);
                 scheduleNotification();
