@@ -6,9 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +27,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.JaldaTor.transform905009.activites.AddFoodActivity;
+import com.JaldaTor.transform905009.activites.CreateCustomfoodActivity;
 import com.JaldaTor.transform905009.activites.CreateRecipeActivity;
+import com.JaldaTor.transform905009.activites.CustomFoodDetailActivity;
 import com.JaldaTor.transform905009.activites.FastFoodActivity_;
 import com.JaldaTor.transform905009.activites.FastFoodDetailActivity_;
 import com.JaldaTor.transform905009.activites.HomeActivity_;
@@ -34,6 +43,10 @@ import com.JaldaTor.transform905009.database.realmobjectmodels.MealsRealmModel;
 import com.JaldaTor.transform905009.login.SplashActivity;
 import com.JaldaTor.transform905009.model.UserData;
 import com.JaldaTor.transform905009.savetheday.SaveTheDayActivity;
+import com.JaldaTor.transform905009.webservice.ServerUrls;
+import com.JaldaTor.transform905009.webservice.services.impl.UploadImageServicesImpl_;
+import com.JaldaTor.transform905009.widgets.camera.CameraActivity_;
+import com.JaldaTor.transform905009.widgets.camera.crop.CropImageActivityV1;
 import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
@@ -45,9 +58,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -56,7 +76,7 @@ import java.util.function.BooleanSupplier;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * Jobs 29-35 of jobs.md section D: recipes, saved meals, quick add, a slot's items, saved days,
+ * Jobs 28-35 of jobs.md section D: custom foods (edit, like, suggest, photo), recipes, saved meals, quick add, a slot's items, saved days,
  * the shopping list and fast food, each followed from the screen the app opens for it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,13 +100,10 @@ public class RecipeJobsTest {
     static UserData prepare() throws Exception {
         TestApp.server();
         UserData user = TestApp.storeUserOnHome();
-        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment
-                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED);
-        shadowOf(connectivity).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        TestApp.wifiOn();
+        // A device with a camera that the user lets the app use.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
         realm.executeTransaction(r -> {
             r.delete(MealsRealmModel.class);
@@ -95,6 +112,8 @@ public class RecipeJobsTest {
             r.delete(com.JaldaTor.transform905009.database.realmobjectmodels.RealmShoppingData.class);
         });
         CreateRecipeActivity.Companion.getArrayList().clear();
+        CreateRecipeActivity.Companion.setImageChanged(false);
+        CreateCustomfoodActivity.Companion.setImageChanged(false);
         UpdateMealsActivity.Companion.setListItems(new java.util.ArrayList<>());
         return user;
     }
@@ -108,13 +127,7 @@ public class RecipeJobsTest {
     // ------------------------------------------------------------------ helpers
 
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached in 30 s", condition.getAsBoolean());
+        assertTrue("condition not reached in 30 s", TestApp.waitFor(condition, 30000));
     }
 
     static List<JsonObject> rows(String table, String key, String value) throws Exception {
@@ -164,6 +177,201 @@ public class RecipeJobsTest {
         assertNotNull(dialog);
         ((EditText) dialog.findViewById(field)).setText(text);
         return dialog;
+    }
+
+    /**
+     * The food library's community foods (or recipes): the row with that title is tapped, and the
+     * screen the app opens for it (after fetching the item's details) is opened.
+     */
+    static Activity openCommunityItem(boolean recipe, String title) throws Exception {
+        Activity caller = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        AddFoodActivity.startActivityAddFood((androidx.appcompat.app.AppCompatActivity) caller, "kmeal", "Lunch", 4,
+                "1-1-3", System.currentTimeMillis(), TARGET, false, 3, false, false);
+        Activity library = TestApp.open(TestApp.nextScreen());
+        library.findViewById(recipe ? R.id.tvRecipe : R.id.tvCustomFoods).performClick();
+        library.findViewById(recipe ? R.id.tvCommunityRecipes : R.id.tvCommunityFoods).performClick();
+        StickyListHeadersListView sections = library.findViewById(recipe ? R.id.addRecipeFoodStickyView
+                : R.id.addCustomFoodStickyView);
+        View[] item = new View[1];
+        await(() -> (item[0] = communityRow(sections, title)) != null);
+        item[0].findViewById(R.id.food_item_ll).performClick();
+        Intent[] opened = new Intent[1];
+        await(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals((recipe ? CreateRecipeActivity.class : CustomFoodDetailActivity.class).getName(),
+                opened[0].getComponent().getClassName());
+        return TestApp.open(opened[0]);
+    }
+
+    private static View communityRow(StickyListHeadersListView sections, String title) {
+        for (int i = 0; i < sections.getAdapter().getCount(); i++) {
+            RecyclerView items = sections.getAdapter().getView(i, null, sections.getWrappedList()).findViewById(R.id.rvMeals);
+            for (int j = 0; items.getAdapter() != null && j < items.getAdapter().getItemCount(); j++) {
+                View item = row(items, j);
+                if (title.equals(((TextView) item.findViewById(R.id.tvTitle)).getText().toString())) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A photo as the app takes it: the camera screen it started for a result opens and its shutter
+     * is tapped (Robolectric's camera gives no picture, so the test hands the shutter's JPEG
+     * callback the bytes a sensor would), the app's crop screen opens from it and Done is tapped;
+     * each screen's result goes back as the system hands it. Returns the cropped file.
+     */
+    static File photoThroughCrop(Activity screen) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult cameraStart = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(CameraActivity_.class.getName(), cameraStart.intent.getComponent().getClassName());
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        CameraActivity_ camera = Robolectric.buildActivity(CameraActivity_.class, cameraStart.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        camera.findViewById(R.id.take_picture).performClick();
+        Camera device = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(camera, "mCameraControl"),
+                "getCameraInstance");
+        Camera.PictureCallback jpeg = ReflectionHelpers.getField(device, "mJpegCallback");
+        Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GREEN);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+        jpeg.onPictureTaken(bytes.toByteArray(), device);
+
+        ShadowActivity.IntentForResult[] cropStart = new ShadowActivity.IntentForResult[1];
+        await(() -> (cropStart[0] = shadowOf(camera).getNextStartedActivityForResult()) != null);
+        assertEquals(CropImageActivityV1.class.getName(), cropStart[0].intent.getComponent().getClassName());
+        CropImageActivityV1 crop = Robolectric.buildActivity(CropImageActivityV1.class, cropStart[0].intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        crop.findViewById(R.id.crop_done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        File cropped = new File(((Uri) shadowOf(crop).getResultIntent().getParcelableExtra(CropImageActivityV1.CROPPED_PATH)).getPath());
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(cropped.getPath(), size);
+        assertEquals("the crop frame is square", size.outWidth, size.outHeight);
+        assertTrue(size.outWidth > 0 && size.outWidth <= 300);
+
+        shadowOf(camera).receiveResult(cropStart[0].intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertTrue(camera.isFinishing());
+        shadowOf(screen).receiveResult(cameraStart.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return cropped;
+    }
+
+    /** Runs the image upload the app started (Robolectric runs no service by itself). */
+    static void runUpload() throws Exception {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull("no upload started", intent);
+        } while (!UploadImageServicesImpl_.class.getName().equals(intent.getComponent().getClassName()));
+        Robolectric.buildService(UploadImageServicesImpl_.class, intent).create().startCommand(0, 1);
+    }
+
+    /** The bytes the S3 stand-in holds under that key (empty when none). */
+    static byte[] uploaded(String key) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(TestApp.server().getBaseUrl() + "/"
+                + ServerUrls.Aws.S3_BUCKET_NAME + "/" + key).openConnection();
+        return get.getResponseCode() == 200 ? get.getInputStream().readAllBytes() : new byte[0];
+    }
+
+    // ------------------------------------------------------------------ job 28
+
+    /** A shared custom food row as the community service keeps it. */
+    static JsonObject communityFood(String userId, String name) {
+        JsonObject food = new JsonObject();
+        food.addProperty("food_id", "f" + System.nanoTime());
+        food.addProperty("user_id", userId);
+        food.addProperty("user_name", "Ana Cook");
+        food.addProperty("email", "ana@example.com");
+        food.addProperty("community", 1);
+        food.addProperty("food_name", name);
+        food.addProperty("brand_name", "Home");
+        food.addProperty("serving_size", "bar");
+        food.addProperty("number_of_servings", 1);
+        food.addProperty("protein", 10);
+        food.addProperty("carbs", 30);
+        food.addProperty("fat", 5);
+        food.addProperty("calories", 205);
+        food.addProperty("food_ingredients", "[]");
+        food.addProperty("instructions", "");
+        food.addProperty("language", "English");
+        food.addProperty("food_category", "[]");
+        food.addProperty("foodType", "High Carb");
+        food.addProperty("image_name", "no");
+        food.addProperty("created_at", System.currentTimeMillis());
+        food.addProperty("created", "2026-01-01 10:00:00");
+        return food;
+    }
+
+    /**
+     * The user's own shared food, opened from the library's community foods, is edited: a new name
+     * and a photo taken and cropped; the photo is uploaded and the food saved under its name.
+     */
+    @Test
+    public void ownCustomFoodIsEditedWithACroppedPhoto() throws Exception {
+        JsonObject food = communityFood(user.getUser().getUserId(), "Oat Bar");
+        String foodId = food.get("food_id").getAsString();
+        TestApp.server().getStore().put("community_foods", food);
+        Activity detail = openCommunityItem(false, "Oat Bar");
+        await(() -> detail.findViewById(R.id.tvUpdateFood).getVisibility() == View.VISIBLE);
+
+        ((EditText) detail.findViewById(R.id.edtFoodNameCf)).setText("Oat Bar Plus");
+        detail.findViewById(R.id.imgFoodFullView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_image_picker_photo_camera).performClick();
+        photoThroughCrop(detail);
+        detail.findViewById(R.id.tvUpdateFood).performClick();
+        runUpload();
+        await(detail::isFinishing);
+
+        JsonObject shared = rows("community_foods", "food_id", foodId).get(0);
+        assertEquals("Oat Bar Plus", shared.get("food_name").getAsString());
+        String image = shared.get("image_name").getAsString();
+        assertTrue(image, image.startsWith(user.getUser().getUserId() + "_"));
+        assertTrue(uploaded(ServerUrls.Aws.getCustomImageS3key(image)).length > 0);
+        JsonObject mine = rows("nutrition_custom_foods", "food_id", foodId).get(0);
+        assertEquals("Oat Bar Plus", mine.get("food_name").getAsString());
+        assertEquals(image, mine.get("image_name").getAsString());
+    }
+
+    /** Another user's shared food, opened from the community foods, is liked and gets suggested macros. */
+    @Test
+    public void communityFoodIsLikedAndGetsASuggestion() throws Exception {
+        JsonObject food = communityFood("other-cook", "Rice Cake");
+        String foodId = food.get("food_id").getAsString();
+        TestApp.server().getStore().put("community_foods", food);
+        Activity detail = openCommunityItem(false, "Rice Cake");
+        await(() -> detail.findViewById(R.id.heart_button).getVisibility() == View.VISIBLE);
+
+        detail.findViewById(R.id.heart_button).performClick();
+        await(() -> {
+            try {
+                return rows("food_likes", "food_id", foodId).size() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        detail.findViewById(R.id.tvSuggestAnImprovement).performClick();
+        detail.findViewById(R.id.rlNutrients).performClick();
+        Dialog suggestion = typeInLatestDialog(R.id.etProtein, "12");
+        ((EditText) suggestion.findViewById(R.id.etCals)).setText("215");
+        suggestion.findViewById(R.id.dialog_submit).performClick();
+        await(() -> {
+            try {
+                return rows("food_suggestions", "food_id", foodId).size() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        JsonObject sent = rows("food_suggestions", "food_id", foodId).get(0);
+        assertEquals("Macros", sent.get("suggestion").getAsString());
+        assertEquals("12", sent.get("protein").getAsString());
+        assertEquals(user.getUser().getUserId(), sent.get("user_id").getAsString());
     }
 
     // ------------------------------------------------------------------ job 31
@@ -342,13 +550,21 @@ public class RecipeJobsTest {
         // The whole dish: the ingredients' sums.
         assertEquals("300", ((TextView) recipe.findViewById(R.id.edtCaloriesR)).getText().toString());
         assertEquals("20g", ((TextView) recipe.findViewById(R.id.edtProteins)).getText().toString());
+        // A photo, taken and cropped, goes up with the recipe.
+        recipe.findViewById(R.id.imgFoodCR).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_image_picker_photo_camera).performClick();
+        photoThroughCrop(recipe);
         recipe.findViewById(R.id.tvCreateRecipe).performClick();
         // Recipes are shared with the community unless the user keeps them private: confirmed here.
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        runUpload();
         await(recipe::isFinishing);
         List<JsonObject> stored = rows("nutrition_user_recipes", "udid", user.getUser().getUserId());
         assertEquals(1, stored.size());
         assertEquals("Protein bowl", stored.get(0).get("recipe_name").getAsString());
+        String image = stored.get(0).get("image_name").getAsString();
+        assertTrue(image, image.startsWith(user.getUser().getUserId() + "_"));
+        assertTrue(uploaded(ServerUrls.Aws.getRecipeImageS3key(image)).length > 0);
         assertEquals(300, stored.get(0).get("calories").getAsDouble(), 0.5);
         assertEquals(2, new JSONArray(stored.get(0).get("recipe_ingredients").getAsString()).length());
         // Shared: the community list has it too.
@@ -445,33 +661,7 @@ public class RecipeJobsTest {
         shared.addProperty("created", "2026-01-01 10:00:00");
         TestApp.server().getStore().put("community_recipes", shared);
 
-        Activity caller = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
-        AddFoodActivity.startActivityAddFood((androidx.appcompat.app.AppCompatActivity) caller, "kmeal", "Lunch", 4,
-                "1-1-3", System.currentTimeMillis(), TARGET, false, 3, false, false);
-        Activity library = TestApp.open(TestApp.nextScreen());
-        library.findViewById(R.id.tvRecipe).performClick();
-        library.findViewById(R.id.tvCommunityRecipes).performClick();
-        StickyListHeadersListView sections = library.findViewById(R.id.addRecipeFoodStickyView);
-        await(() -> sections.getAdapter() != null && sections.getAdapter().getCount() > 0);
-        View recent = null;
-        for (int i = 0; i < sections.getAdapter().getCount() && recent == null; i++) {
-            View section = sections.getAdapter().getView(i, null, sections.getWrappedList());
-            RecyclerView meals = section.findViewById(R.id.rvMeals);
-            if (meals.getAdapter() != null && meals.getAdapter().getItemCount() > 0) {
-                recent = row(meals, 0);
-            }
-        }
-        assertNotNull(recent);
-        assertEquals("Green Salad", ((TextView) recent.findViewById(R.id.tvTitle)).getText().toString());
-        recent.findViewById(R.id.food_item_ll).performClick();
-        Intent opened = null;
-        for (int i = 0; i < 100 && opened == null; i++) {
-            opened = TestApp.nextScreen();
-            Thread.sleep(50);
-        }
-        assertNotNull(opened);
-        assertEquals(CreateRecipeActivity.class.getName(), opened.getComponent().getClassName());
-        CreateRecipeActivity recipe = (CreateRecipeActivity) TestApp.open(opened);
+        CreateRecipeActivity recipe = (CreateRecipeActivity) openCommunityItem(true, "Green Salad");
         shadowOf(Looper.getMainLooper()).idle();
 
         recipe.findViewById(R.id.heart_button).performClick();

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** The checks and error paths jobs 29-35 rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -214,5 +217,12 @@ public class RecipeRulesTest {
         home.findViewById(R.id.btnDeleteChecked).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        // Nothing was checked: Milk is still listed, once.
+        StickyListHeadersListView list = home.findViewById(R.id.slvShoppingList);
+        await(() -> {
+            RecyclerView custom = list.getAdapter().getView(0, null, list.getWrappedList()).findViewById(R.id.rvIngredients);
+            return custom.getAdapter().getItemCount() == 1
+                    && "Milk".equals(((TextView) row(custom, 0).findViewById(R.id.tvFilterName)).getText().toString());
+        });
     }
 }
