@@ -1,5 +1,6 @@
 package com.JaldaTor.transform905009;
 
+import static com.JaldaTor.transform905009.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -36,12 +34,17 @@ import com.JaldaTor.transform905009.model.Lesson;
 import com.JaldaTor.transform905009.database.RealmHelper;
 import com.JaldaTor.transform905009.me.options.my_activities.stats.MyStatsActivity_;
 import com.JaldaTor.transform905009.me.sessions.impl.ProgramWorkoutSessionImpl_;
+import com.JaldaTor.transform905009.model.ProgramLevel;
+import com.JaldaTor.transform905009.model.ProgramTypes;
+import com.JaldaTor.transform905009.model.SubProgram;
 import com.JaldaTor.transform905009.model.UserData;
 import com.JaldaTor.transform905009.on_boarding.CalenderActivity_;
 import com.JaldaTor.transform905009.utils.DateHelper;
 import com.JaldaTor.transform905009.model.TrainerInfo;
 import com.JaldaTor.transform905009.on_boarding.ChooseWeightActivity_;
 import com.JaldaTor.transform905009.on_boarding.NutritionActivity_;
+import com.JaldaTor.transform905009.planner.PlannerCalculation;
+import com.JaldaTor.transform905009.spinnerwheel.AbstractWheel;
 import com.JaldaTor.transform905009.preferences.PreferenceConnector;
 import com.JaldaTor.transform905009.widgets.RulerView;
 import com.JaldaTor.transform905009.model.dto.ProgramDto;
@@ -60,7 +63,6 @@ import com.google.gson.JsonObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,7 +91,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 44-50: the Me tab's profile, journals, badges, lessons, stats, progress and program. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,17 +98,8 @@ public class MeJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        onWifi();
-    }
-
-    /** The replacement server, and the device on Wi-Fi. */
-    static void onWifi() throws Exception {
         TestApp.server();
-        // The device is on Wi-Fi.
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        TestApp.wifiOn();
     }
 
     /** The app sets WorkManager up in onCreate; the next test's app does it again in this JVM. */
@@ -151,21 +143,6 @@ public class MeJobsTest {
         waitFor(() -> false, 2000);
         return home;
     }
-
-    /** Runs the main looper until the condition holds or the time is up. */
-    static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return condition.getAsBoolean();
-    }
-
 
     /** The user Home was opened for. */
     static UserData user() {
@@ -218,6 +195,7 @@ public class MeJobsTest {
     }
 
     static void clickOkOnPopup() {
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.findViewById(R.id.dialog_ok).performClick();
@@ -306,6 +284,14 @@ public class MeJobsTest {
         return taken;
     }
 
+    /** Waits for the next screen the app starts from this one. */
+    static Intent nextStarted(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                || (next[0] = shadowOf(from).getNextStartedActivity()) != null, 10000);
+        return next[0];
+    }
+
     static void clickRow(RecyclerView list, int position, int id) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
@@ -355,14 +341,7 @@ public class MeJobsTest {
         TextView description = journals.findViewById(R.id.description);
         assertEquals("Felt even stronger", description.getText().toString());
         journals.findViewById(R.id.journal_share).performClick();
-        Intent chooser = null;
-        for (int i = 0; i < 100 && chooser == null; i++) {
-            waitFor(() -> false, 100);
-            chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (chooser == null) {
-                chooser = shadowOf(journals).getNextStartedActivity();
-            }
-        }
+        Intent chooser = nextStarted(journals);
         assertNotNull(chooser);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -532,10 +511,10 @@ public class MeJobsTest {
         assertTrue(texts(hydration), texts(hydration).startsWith("Hydration title 4 of 84 completed"));
     }
 
-    /** A weekly progress update as the server keeps it: body metrics and a front selfie. */
-    static void storeProgress(UserData data, String week, float weight, String frontSelfie, long updated) throws Exception {
-        JsonObject progress = row("udid", "p" + week + "-" + data.getProgramUid(), "user_id", data.getUserId(),
-                "program_udid", data.getProgramUid(), "from", "progress", "program_week", week);
+    /** A weekly progress update of a program as the server keeps it: body metrics and a front selfie. */
+    static void storeProgress(UserData data, String programUid, String week, float weight, String frontSelfie, long updated) throws Exception {
+        JsonObject progress = row("udid", "p" + week + "-" + programUid, "user_id", data.getUserId(),
+                "program_udid", programUid, "from", "progress", "program_week", week);
         progress.addProperty("program_day", 0);
         progress.addProperty("updated_time", updated);
         JsonObject metrics = new JsonObject();
@@ -547,42 +526,74 @@ public class MeJobsTest {
         TestApp.server().getStore().put("user_program_day_detail", progress);
     }
 
-    // Job 49: progress over all time: the weight graph and the before/after photos.
+    /** A program of the user at this level, begun then, with the weights of its weekly updates (week, weight, ...). */
+    static String storeProgram(UserData data, String uid, String levelId, long created, Object... weeks) throws Exception {
+        JsonObject program = TransformApp.getGsonBuilder().toJsonTree(ProgramDto.getProgramDto(data)).getAsJsonObject();
+        program.addProperty("udid", uid);
+        program.addProperty("program_id", levelId);
+        program.addProperty("user_id", data.getUserId());
+        program.addProperty("created", created);
+        JsonObject weekly = new JsonObject();
+        for (int i = 0; i < weeks.length; i += 2) {
+            weekly.addProperty((String) weeks[i], (Integer) weeks[i + 1]);
+        }
+        program.add("weekly_progress", weekly);
+        TestApp.server().getStore().put("user_program_session", program);
+        return uid;
+    }
+
+    /** Picks a range on the Progress page and checks the weights its graph shows. */
+    static void assertWeights(HomeActivity_ home, int range, String expected) throws Exception {
+        ((RadioButton) home.findViewById(range)).performClick();
+        String[] shown = new String[1];
+        waitFor(() -> {
+            LineChart chart = home.findViewById(R.id.f_common).findViewById(R.id.progress_line_chart);
+            ILineDataSet weights = chart.getData().getDataSetByIndex(0);
+            StringBuilder out = new StringBuilder();
+            for (int i = 0; i < weights.getEntryCount(); i++) {
+                out.append(i > 0 ? " " : "").append((int) weights.getEntryForIndex(i).getY());
+            }
+            return expected.equals(shown[0] = out.toString());
+        }, 10000);
+        assertEquals(expected, shown[0]);
+    }
+
+    // Job 49: progress by phase, by program and over all time: the weight graph of each range and
+    // the before/after photos.
     @Test
-    public void progressShowsWeightGraphAndBeforeAfterPhotosForAllTime() throws Exception {
+    public void progressShowsWeightGraphsByPhaseProgramAndAllTimeAndBeforeAfterPhotos() throws Exception {
         UserData data = TestApp.storeUserOnHome();
         long day = 24L * 60 * 60 * 1000;
         long now = System.currentTimeMillis();
         data.setProgramStartDate(new Date(now - 20 * day));
+        data.setInitialWeight(180);     // the starting weight, as onboarding keeps it
         TransformApp.getInstance().getUserSession().save(data);
-        JsonObject program = TransformApp.getGsonBuilder().toJsonTree(ProgramDto.getProgramDto(data)).getAsJsonObject();
-        program.addProperty("user_id", data.getUserId());
-        program.addProperty("created", now - 20 * day);
-        JsonObject weekly = new JsonObject();
-        weekly.addProperty("first", 180);
-        weekly.addProperty("0", 178);
-        weekly.addProperty("1", 175);
-        program.add("weekly_progress", weekly);
-        TestApp.server().getStore().put("user_program_session", program);
-        storeProgress(data, "first", 180, "before.jpg", now - 20 * day);
-        storeProgress(data, "0", 178, null, now - 13 * day);
-        storeProgress(data, "1", 175, "after.jpg", now - 6 * day);
+        String level = data.getSelectedSubProgramLevel().getProgramLevel().getId();
+        String current = storeProgram(data, data.getProgramUid(), level, now - 20 * day, "first", 180, "0", 178);
+        storeProgress(data, current, "first", 180, "before.jpg", now - 20 * day);
+        storeProgress(data, current, "0", 178, "after.jpg", now - 13 * day);
+        // Earlier: a run of this program, and one of another program (Iron Gym).
+        String earlierRun = storeProgram(data, "earlier-" + data.getProgramUid(), level, now - 60 * day, "0", 185);
+        storeProgress(data, earlierRun, "0", 185, null, now - 53 * day);
+        String gymLevel = ProgramTypes.Helper.getProgramTypes().get(1).getSelectedProgramLevels(1, 2, true).get(0).getProgramLevels().get(0).getId();
+        String otherProgram = storeProgram(data, "other-" + data.getProgramUid(), gymLevel, now - 100 * day, "0", 190);
+        storeProgress(data, otherProgram, "0", 190, null, now - 93 * day);
 
         HomeActivity_ home = openMe(false);
+        // The workouts Splash asked for are downloaded; the weekly updates of this phase come with them.
+        SettingsJobsTest.runStartedServices();
+        assertTrue(waitFor(ProgramWorkoutSessionImpl_.getInstance_(home)::hasWorkouts, 10000));
         profileTab(home, 1);
         waitFor(() -> false, 500);
-        ((RadioButton) home.findViewById(R.id.all_time)).performClick();
-        // The all-time graphs replace this phase's in the graphs frame.
-        assertTrue(waitFor(() -> home.findViewById(R.id.f_common).findViewById(R.id.progress_line_chart) != null, 5000));
-        LineChart weightChart = home.findViewById(R.id.f_common).findViewById(R.id.progress_line_chart);
-        assertTrue(waitFor(() -> weightChart.getData() != null && weightChart.getData().getEntryCount() == 3, 10000));
-        ILineDataSet weights = weightChart.getData().getDataSetByIndex(0);
-        assertEquals(180f, weights.getEntryForIndex(0).getY(), 0.01f);
-        assertEquals(178f, weights.getEntryForIndex(1).getY(), 0.01f);
-        assertEquals(175f, weights.getEntryForIndex(2).getY(), 0.01f);
+        // This program: the updates of its levels in time order (each program starts from its first update).
+        assertWeights(home, R.id.this_program, "185 185 180 178");
+        // All time: every program's.
+        assertWeights(home, R.id.all_time, "190 190 185 185 180 178");
         // Before and after photos: the first and the latest progress selfies.
         assertTrue(home.findViewById(R.id.pick_before).isShown());
         assertTrue(home.findViewById(R.id.pick_after_week).isShown());
+        // This phase: the starting weight, then the weekly updates of this phase.
+        assertWeights(home, R.id.this_phase, "180 178");
     }
 
     // Job 50: on Me -> Program the user changes the goal weight and the trainer, then begins a new
@@ -643,14 +654,7 @@ public class MeJobsTest {
         String today = DateHelper.convert(new Date(), "MM/dd/yyyy");
         assertTrue(waitFor(() -> today.equals(user().getProgramStartDate()), 10000));
         assertEquals(today, rows("user_program_session", "udid", data.getProgramUid()).get(0).get("program_start_date").getAsString());
-        Intent calendar = null;
-        for (int i = 0; i < 100 && calendar == null; i++) {
-            waitFor(() -> false, 50);
-            calendar = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (calendar == null) {
-                calendar = shadowOf(home).getNextStartedActivity();
-            }
-        }
+        Intent calendar = nextStarted(home);
         assertNotNull(calendar);
         assertEquals(CalenderActivity_.class.getName(), calendar.getComponent().getClassName());
     }
@@ -674,16 +678,183 @@ public class MeJobsTest {
         Fragment program = profileTab(home, 2);
         waitFor(() -> false, 500);
         home.findViewById(R.id.select_history).performClick();
-        DialogFragment wheel = null;
-        for (int i = 0; i < 100 && wheel == null; i++) {
-            waitFor(() -> false, 100);
-            wheel = (DialogFragment) program.getChildFragmentManager().findFragmentByTag("CustomWheelDialog");
-        }
-        assertNotNull(wheel);
-        wheel.getDialog().findViewById(R.id.save).performClick();
+        pickOnWheel(program, 0);
         clickOkOnPopup();
         assertTrue(waitFor(() -> previousUid.equals(user().getProgramUid()), 10000));
         assertEquals(150, user().getGoalWeight());
+    }
+
+
+    /** Turns the wheel the page opened to this row and saves it. */
+    static void pickOnWheel(Fragment page, int row) throws Exception {
+        DialogFragment[] wheel = new DialogFragment[1];
+        assertTrue(waitFor(() -> (wheel[0] = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("CustomWheelDialog")) != null
+                && wheel[0].getDialog().isShowing(), 10000));
+        ((AbstractWheel) wheel[0].getDialog().findViewById(R.id.wheel_view)).setCurrentItem(row);
+        wheel[0].getDialog().findViewById(R.id.save).performClick();
+    }
+
+    /** Taps the row whose title reads this text in a list of choices: a screen's list or a spinner's drop-down. */
+    static void tapRow(Activity screen, int listId, String title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup list = screen.findViewById(listId);
+        android.widget.Adapter dropDown = list instanceof android.widget.Spinner ? ((android.widget.Spinner) list).getAdapter() : null;
+        if (dropDown == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+            list.layout(0, 0, 1080, 8000);
+        }
+        for (int i = 0; i < (dropDown != null ? dropDown.getCount() : list.getChildCount()); i++) {
+            View row = dropDown != null ? dropDown.getView(i, null, list) : list.getChildAt(i);
+            if (title.contentEquals(((TextView) row.findViewById(R.id.title)).getText())) {
+                row.findViewById(R.id.relative_root).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Types the text one key at a time, as the keyboard does. */
+    static void type(TextView field, String text) {
+        for (int i = 1; i <= text.length(); i++) {
+            field.setText(text.substring(0, i));
+        }
+    }
+
+    /** The program row the server keeps for the user's program now. */
+    static JsonObject programRow() {
+        return rows("user_program_session", "udid", user().getProgramUid()).get(0);
+    }
+
+    // Job 50: on Me -> Program the user changes the nutrition: the body goal (through the goal, goal
+    // weight and eating cycle steps), the eating cycle, the average calories, the reset day and
+    // custom macros. Each is saved on the program and kept on the device.
+    @Test
+    public void programChangesBodyGoalEatingCycleCaloriesResetDayAndMacros() throws Exception {
+        HomeActivity_ home = openMe(true);
+        storeProgramOnServer(user());
+        Fragment program = profileTab(home, 2);
+        waitFor(() -> false, 500);
+
+        // Body goal: Weight Loss, a goal weight of 172 lb and the Turbo cycle.
+        home.findViewById(R.id.select_another_body_goal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        NutritionActivity_ goal = (NutritionActivity_) TestApp.open(pick);
+        tapRow(goal, R.id.common_recycler_view, "Weight Loss");
+        waitFor(() -> goal.findViewById(R.id.rulerView) != null, 2000);
+        ((RulerView) goal.findViewById(R.id.rulerView)).smoothScrollToValue(172);
+        waitFor(() -> false, 1000);
+        goal.findViewById(R.id.next).performClick();
+        tapRow(goal, R.id.common_recycler_view, "Turbo");
+        goal.findViewById(R.id.next).performClick();
+        assertTrue(goal.isFinishing());
+        shadowOf(home).receiveResult(pick, shadowOf(goal).getResultCode(), shadowOf(goal).getResultIntent());
+        assertTrue(waitFor(() -> user().getNutritionPlanDetail().getIWantTo() == 0, 10000));
+        assertEquals("Turbo", user().getNutritionPlanDetail().getEatingCycle());
+        assertEquals(172, user().getGoalWeight());
+        assertEquals("Weight Loss", ((TextView) home.findViewById(R.id.my_p_program_workout_type)).getText().toString());
+        assertEquals("Turbo", programRow().get("eating_cycle").getAsString());
+        assertEquals(172, programRow().get("goal_weight").getAsInt());
+
+        // Eating cycle: Classic, confirmed.
+        home.findViewById(R.id.select_nutrition_plan).performClick();
+        tapRow(home, R.id.nutrition_spinner, "CLASSIC");
+        clickOkOnPopup();
+        assertTrue(waitFor(() -> "Classic".equals(user().getNutritionPlanDetail().getEatingCycle()), 10000));
+        assertEquals("Classic", programRow().get("eating_cycle").getAsString());
+        assertEquals("Classic", ((TextView) home.findViewById(R.id.my_p_a_program_cycle)).getText().toString());
+
+        // Average calories: the second option of the wheel, confirmed.
+        home.findViewById(R.id.imgavgCalsDropdown).performClick();
+        String calories = PlannerCalculation.getInstance().makeDailyActiveCaloriesOptions().get(1).getDailyAverageActiveCalories();
+        pickOnWheel(program, 1);
+        clickOkOnPopup();
+        assertTrue(waitFor(() -> user().isDailyAverageCaloriesEnabled(), 10000));
+        assertEquals(calories, user().getDailyAverageActiveCaloriesData().getDailyAverageActiveCalories());
+        assertEquals(1, programRow().get("isDailyAverageCaloriesEnabled").getAsInt());
+
+        // Reset day: the third day of the wheel, confirmed.
+        home.findViewById(R.id.select_reset_day).performClick();
+        Constants.Day resetDay = Constants.Day.getList().get(2);
+        pickOnWheel(program, 2);
+        clickOkOnPopup();
+        assertTrue(waitFor(() -> resetDay == user().getResetDay(), 10000));
+        assertEquals(resetDay.getDay(), programRow().get("reset_day").getAsInt());
+        assertEquals(resetDay.toString(), ((TextView) home.findViewById(R.id.my_p_a_program_reset_day)).getText().toString());
+
+        // Custom macros: the Custom cycle, then protein, carbs and fats on the macros screen.
+        home.findViewById(R.id.select_nutrition_plan).performClick();
+        tapRow(home, R.id.nutrition_spinner, "CUSTOM");
+        clickOkOnPopup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent macrosIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity macros = TestApp.open(macrosIntent);
+        type(macros.findViewById(R.id.edtPro), "180");
+        type(macros.findViewById(R.id.edtCarb), "200");
+        type(macros.findViewById(R.id.edtFats), "60");
+        shadowOf(Looper.getMainLooper()).idle();
+        macros.findViewById(R.id.tvSetNewMacros).performClick();
+        // The screen sets its result and goes back (which Robolectric's task does not finish).
+        assertEquals(Activity.RESULT_OK, shadowOf(macros).getResultCode());
+        shadowOf(home).receiveResult(macrosIntent, shadowOf(macros).getResultCode(), shadowOf(macros).getResultIntent());
+        assertTrue(waitFor(() -> user().isCustomMacros(), 10000));
+        assertEquals(1, programRow().get("isCustomMacros").getAsInt());
+    }
+
+    // Job 50: on Me -> Program the user moves to the next phase, changes the training style (the
+    // whole program, not today only) and the start date; each is saved on the server.
+    @Test
+    public void programChangesPhaseTrainingStyleAndStartDate() throws Exception {
+        // On Iron Gym, whose program has two phases.
+        UserData data = TestApp.storeUserOnHome();
+        data.setProgramCategoryType(1);
+        SubProgram gym = data.getProgramCategoryTypeDetail().getSelectedProgramLevels(1, 2, true).get(0);
+        data.setSubProgramLevel(gym, gym.getProgramLevels().get(0));
+        TransformApp.getInstance().getUserSession().save(data);
+        storeProgramOnServer(data);
+        HomeActivity_ home = openMe(false);
+        Fragment program = profileTab(home, 2);
+        waitFor(() -> false, 500);
+
+        // Phase: the next level of the program, confirmed; a new program session begins with it.
+        String firstProgram = user().getProgramUid();
+        ProgramLevel next = user().getSelectedSubProgramLevel().getProgramLevels().get(1);
+        home.findViewById(R.id.select_phase).performClick();
+        pickOnWheel(program, 1);
+        clickOkOnPopup();
+        // Iron Gym asks whether to reset the accelerators to their shortest time: no.
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        assertTrue(waitFor(() -> next.equals(user().getSelectedSubProgramLevel().getProgramLevel()), 10000));
+        assertTrue(!firstProgram.equals(user().getProgramUid()));
+        assertEquals(next.getId(), programRow().get("program_id").getAsString());
+        assertEquals(next.getTitle(), ((TextView) home.findViewById(R.id.my_p_a_program_phase)).getText().toString());
+
+        // Training style: Yoga, for the whole program.
+        home.findViewById(R.id.my_p_program_select_another_training_style).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity style = TestApp.open(pick);
+        tapRow(style, R.id.training_style_recycler_view, "Yoga");
+        assertTrue(waitFor(style::isFinishing, 3000));
+        shadowOf(home).receiveResult(pick, shadowOf(style).getResultCode(), shadowOf(style).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        clickOkOnPopup();
+        assertTrue(waitFor(() -> user().getProgramCategoryType() == 4, 10000));
+        assertEquals(4, programRow().get("selected_program").getAsInt());
+
+        // Start date: five days ago, confirmed; the app starts again from it.
+        Date started = new Date(System.currentTimeMillis() - 5 * 24L * 60 * 60 * 1000);
+        home.findViewById(R.id.select_start_date).performClick();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTime(started);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        clickOkOnPopup();
+        String date = DateHelper.convert(started, "MM/dd/yyyy");
+        assertTrue(waitFor(() -> date.equals(user().getProgramStartDate()), 10000));
+        assertEquals(date, programRow().get("program_start_date").getAsString());
     }
 
 }

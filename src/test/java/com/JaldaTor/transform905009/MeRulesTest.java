@@ -6,7 +6,7 @@ import static com.JaldaTor.transform905009.MeJobsTest.profileTab;
 import static com.JaldaTor.transform905009.MeJobsTest.rows;
 import static com.JaldaTor.transform905009.MeJobsTest.storeProgramOnServer;
 import static com.JaldaTor.transform905009.MeJobsTest.user;
-import static com.JaldaTor.transform905009.MeJobsTest.waitFor;
+import static com.JaldaTor.transform905009.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +46,8 @@ public class MeRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        MeJobsTest.onWifi();
+        TestApp.server();
+        TestApp.wifiOn();
     }
 
     @After

@@ -20,8 +20,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -76,7 +74,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -90,7 +87,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 51-57 of jobs.md: settings, help, about, invite, reminders, push and inbox, community. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +98,7 @@ public class SettingsJobsTest {
     public void setUp() throws Exception {
         TestApp.server();
         mZone = TimeZone.getDefault();
-        onWifi();
+        TestApp.wifiOn();
     }
 
     /** The app sets WorkManager up in onCreate; the next test's app does it again in this JVM. */
@@ -114,16 +110,6 @@ public class SettingsJobsTest {
     }
 
     // ------------------------------------------------------------------ the app's screens
-
-    /** The device is on Wi-Fi (the app counts a connection it can't rate as too slow to send). */
-    static void onWifi() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-    }
 
     /** A signed-in subscribed user with a program: Splash opens Home. */
     static HomeActivity_ openHome() throws Exception {
@@ -169,10 +155,10 @@ public class SettingsJobsTest {
     static void meTab(HomeActivity_ home, int page) throws Exception {
         releaseMePages();
         home.findViewById(R.id.mMeTabLayout).performClick();
-        waitFor(() -> shown(home) instanceof MyProfileFragment && shown(home).getView() != null);
+        TestApp.waitFor(() -> shown(home) instanceof MyProfileFragment && shown(home).getView() != null, 10000);
         ((ViewPager) shown(home).getView().findViewById(R.id.workout_view_pager)).setCurrentItem(page);
         int pageView = page == 0 ? R.id.my_p_a_help_me : R.id.my_p_info_full_name;
-        waitFor(() -> home.findViewById(pageView) != null);
+        TestApp.waitFor(() -> home.findViewById(pageView) != null, 10000);
         settle();
         drainScreens();
     }
@@ -181,19 +167,8 @@ public class SettingsJobsTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.homeContainer);
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestApp.waitFor(() -> false, 500);
     }
 
     /** Forgets the screens started so far (Home's permission requests). */
@@ -275,12 +250,12 @@ public class SettingsJobsTest {
 
         home.findViewById(R.id.my_p_m_info_wake_up_time).performClick();
         pickTime(6, 30);
-        waitFor(() -> "6:30".equals(user().getUser().getWakeUpTime()));
+        TestApp.waitFor(() -> "6:30".equals(user().getUser().getWakeUpTime()), 10000);
         assertEquals("6:30 AM", text(home, R.id.my_p_m_info_wake_up_time));
         assertEquals("6:30 AM", rows("user_program_session", "udid", programUid).get(0).get("wake_up_time").getAsString());
 
         home.findViewById(R.id.apply_water_duration).performClick();
-        waitFor(() -> !user().getUser().getLocalNotification().getHydrationContent().isActive());
+        TestApp.waitFor(() -> !user().getUser().getLocalNotification().getHydrationContent().isActive(), 10000);
         assertFalse(home.findViewById(R.id.apply_water_duration).isSelected());
 
         home.findViewById(R.id.notification_meal_frequency).performClick();
@@ -289,7 +264,7 @@ public class SettingsJobsTest {
                 .findFragmentByTag("CustomWheelDialog");
         ((com.JaldaTor.transform905009.spinnerwheel.AbstractWheel) wheel.getView().findViewById(R.id.wheel_view)).setCurrentItem(1);
         wheel.getView().findViewById(R.id.save).performClick();
-        waitFor(() -> "meals-2".equals(user().getUser().getLocalNotification().getMealsContent().getId()));
+        TestApp.waitFor(() -> "meals-2".equals(user().getUser().getLocalNotification().getMealsContent().getId()), 10000);
         assertEquals("Once a day", text(home, R.id.notification_meal_frequency));
 
         JsonObject saved = rows("nutrition_notification_settings", "udid", userId).get(0);
@@ -317,7 +292,7 @@ public class SettingsJobsTest {
         }
 
         // Update program: the server has newer content, so the icon shows and a tap offers the download.
-        waitFor(() -> home.findViewById(R.id.ivUpdateProgram).getVisibility() == View.VISIBLE);
+        TestApp.waitFor(() -> home.findViewById(R.id.ivUpdateProgram).getVisibility() == View.VISIBLE, 10000);
         home.findViewById(R.id.ivUpdateProgram).performClick();
         Dialog update = ((SettingsFragment) SettingsFragment.newInstance()).dialog;
         assertTrue(update.isShowing());
@@ -328,7 +303,7 @@ public class SettingsJobsTest {
         // The device counts steps itself; switching to Fitbit opens Fitbit's authorisation in the browser.
         home.findViewById(R.id.changeStepProviderTV).performClick();
         Intent[] browser = new Intent[1];
-        waitFor(() -> (browser[0] = TestApp.nextScreen()) != null);
+        TestApp.waitFor(() -> (browser[0] = TestApp.nextScreen()) != null, 10000);
         assertEquals(getString(R.string.fitbit), text(home, R.id.stepProviderNameTV));
         assertEquals(Intent.ACTION_VIEW, browser[0].getAction());
         assertTrue(browser[0].getDataString().endsWith("/fitbit/authorize/" + user().getUserId()));
@@ -434,7 +409,7 @@ public class SettingsJobsTest {
         Intent intent = TestApp.nextScreen();
         assertEquals(InviteFriendActivity.class.getName(), screen(intent));
         ActivityController<InviteFriendActivity> invite = Robolectric.buildActivity(InviteFriendActivity.class, intent).setup();
-        waitFor(() -> "0".equals(text(invite.get(), R.id.tvInvite)));
+        TestApp.waitFor(() -> "0".equals(text(invite.get(), R.id.tvInvite)), 10000);
         assertEquals("0", text(invite.get(), R.id.tvInvite));
 
         invite.get().findViewById(R.id.tv_send_invite).performClick();
@@ -451,19 +426,19 @@ public class SettingsJobsTest {
         list.getChildAt(1).findViewById(R.id.simpleCheckedTextView).performClick();
         picker.findViewById(R.id.btn_send_invite).performClick();
         String userId = user().getUserId();
-        waitFor(() -> {
+        TestApp.waitFor(() -> {
             try {
                 return rows("invites", "user_id", userId).size() == 2;
             } catch (Exception e) {
                 return false;
             }
-        });
+        }, 10000);
         assertEquals(2, rows("invites", "user_id", userId).size());
         assertEquals(1, rows("invites", "user_id", userId, "receiver_phone", "5557654321").size());
 
         picker.onBackPressed();
         invite.restart().resume();
-        waitFor(() -> "2".equals(text(invite.get(), R.id.tvInvite)));
+        TestApp.waitFor(() -> "2".equals(text(invite.get(), R.id.tvInvite)), 10000);
         assertEquals("2", text(invite.get(), R.id.tvInvite));
         assertEquals("0", text(invite.get(), R.id.tv_Install));
         assertEquals("0", text(invite.get(), R.id.tvCreditPoint));
@@ -485,13 +460,13 @@ public class SettingsJobsTest {
         // Workout reminders come 180 minutes after waking ("Twice a day"): at 14:00 for an 11:00 wake-up.
         home.findViewById(R.id.my_p_m_info_wake_up_time).performClick();
         pickTime(11, 0);
-        waitFor(() -> "11:0".equals(user().getUser().getWakeUpTime()));
+        TestApp.waitFor(() -> "11:0".equals(user().getUser().getWakeUpTime()), 10000);
         notifications().cancelAll();
 
         // The workouts Splash asked for are downloaded.
         com.JaldaTor.transform905009.me.sessions.ProgramWorkoutSession workouts =
                 com.JaldaTor.transform905009.me.sessions.impl.ProgramWorkoutSessionImpl_.getInstance_(RuntimeEnvironment.getApplication());
-        waitFor(workouts::hasWorkouts);
+        TestApp.waitFor(workouts::hasWorkouts, 10000);
         assertTrue(workouts.hasWorkouts());
         assertEquals(ListenableWorker.Result.success(), runReminderWorker());
         Notification reminder = shadowOf(notifications()).getNotification(3545);
@@ -552,7 +527,7 @@ public class SettingsJobsTest {
 
         NotificationBellActivity fromPush = Robolectric.buildActivity(NotificationBellActivity.class,
                 shadowOf(posted.contentIntent).getSavedIntent()).setup().get();
-        waitFor(() -> "Coach says hi".equals(text(fromPush, R.id.tv_title)));
+        TestApp.waitFor(() -> "Coach says hi".equals(text(fromPush, R.id.tv_title)), 10000);
         assertEquals("Drink water today", text(fromPush, R.id.tv_description).trim());
         assertEquals("1 hour ago", text(fromPush, R.id.tv_time));
 
@@ -563,7 +538,7 @@ public class SettingsJobsTest {
         assertEquals(NotificationBellActivity.class.getName(), screen(bellIntent));
         NotificationBellActivity inbox = Robolectric.buildActivity(NotificationBellActivity.class, bellIntent).setup().get();
         RecyclerView list = inbox.findViewById(R.id.rv_bell_notification);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        TestApp.waitFor(() -> list.getAdapter().getItemCount() > 0, 10000);
         layout(list);
         View item = null;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -581,20 +556,20 @@ public class SettingsJobsTest {
         item.findViewById(R.id.iv_trash).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         String userId = user().getUserId();
-        waitFor(() -> {
+        TestApp.waitFor(() -> {
             try {
                 return !rows("notification_deletions", "user_id", userId).isEmpty();
             } catch (Exception e) {
                 return false;
             }
-        });
+        }, 10000);
         assertEquals(before - 1, list.getAdapter().getItemCount());
         assertEquals(String.valueOf(sortKey), rows("notification_deletions", "user_id", userId).get(0).get("noti_id").getAsString());
 
         NotificationBellActivity again = Robolectric.buildActivity(NotificationBellActivity.class, bellIntent).setup().get();
         RecyclerView relisted = again.findViewById(R.id.rv_bell_notification);
         settle();
-        waitFor(() -> relisted.getAdapter().getItemCount() == before - 1 && !again.isFinishing());
+        TestApp.waitFor(() -> relisted.getAdapter().getItemCount() == before - 1 && !again.isFinishing(), 10000);
         layout(relisted);
         for (int i = 0; i < relisted.getChildCount(); i++) {
             assertFalse("Coach says hi".equals(text(relisted.getChildAt(i), R.id.tv_title)));

@@ -10,7 +10,6 @@ import static com.JaldaTor.transform905009.SettingsJobsTest.runReminderWorker;
 import static com.JaldaTor.transform905009.SettingsJobsTest.signedInDaysAgo;
 import static com.JaldaTor.transform905009.SettingsJobsTest.text;
 import static com.JaldaTor.transform905009.SettingsJobsTest.user;
-import static com.JaldaTor.transform905009.SettingsJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,7 +66,7 @@ public class SettingsRulesTest {
     public void setUp() throws Exception {
         TestApp.server();
         mZone = TimeZone.getDefault();
-        SettingsJobsTest.onWifi();
+        TestApp.wifiOn();
     }
 
     /** The app sets WorkManager up in onCreate; the next test's app does it again in this JVM. */
@@ -88,7 +87,7 @@ public class SettingsRulesTest {
         assertTrue(((android.widget.Checkable) master).isChecked());
 
         master.performClick();
-        waitFor(() -> !user().getUser().getLocalNotification().getWorkoutContent().isActive());
+        TestApp.waitFor(() -> !user().getUser().getLocalNotification().getWorkoutContent().isActive(), 10000);
         LocalNotification off = user().getUser().getLocalNotification();
         assertFalse(off.getHydrationContent().isActive() || off.getMealsContent().isActive()
                 || off.getWorkoutContent().isActive() || off.getProgressContent().isActive()
@@ -98,7 +97,7 @@ public class SettingsRulesTest {
         assertEquals(0, saved.getAsJsonObject("workout").get("is_active").getAsInt());
 
         master.performClick();
-        waitFor(() -> user().getUser().getLocalNotification().getWorkoutContent().isActive());
+        TestApp.waitFor(() -> user().getUser().getLocalNotification().getWorkoutContent().isActive(), 10000);
         LocalNotification on = user().getUser().getLocalNotification();
         assertTrue(on.getHydrationContent().isActive() && on.getMealsContent().isActive()
                 && on.getProgressContent().isActive());
@@ -192,7 +191,7 @@ public class SettingsRulesTest {
 
         NotificationBellActivity inbox = Robolectric.buildActivity(NotificationBellActivity.class).setup().get();
         RecyclerView list = inbox.findViewById(R.id.rv_bell_notification);
-        waitFor(() -> titles(list).contains("live " + tag));
+        TestApp.waitFor(() -> titles(list).contains("live " + tag), 10000);
         List<String> shown = titles(list);
         assertTrue(shown.contains("live " + tag));
         assertFalse(shown.contains("expired " + tag));
