@@ -68,9 +68,9 @@ class FoodList {
         FOODS.add(new Food("almonds", "oz", 1, 28, 164, 6.0, 14.2, 6.1, null, null));
         FOODS.add(new Food("sweet potato", "medium", 1, 114, 103, 2.3, 0.2, 23.6, null, null));
         FOODS.add(new Food("avocado", "fruit", 1, 201, 322, 4.0, 29.5, 17.1, null, null));
-        FOODS.add(new Food("whole milk", "cup", 1, 244, 149, 7.7, 7.9, 11.7, "Valley Farm", "0041234500011"));
-        FOODS.add(new Food("greek yogurt", "container", 1, 170, 100, 17.3, 0.7, 6.1, "Valley Farm", "0041234500028"));
-        FOODS.add(new Food("whole wheat bread", "slice", 1, 32, 81, 4.0, 1.1, 13.8, "Hearth Bakery", "0041234500035"));
+        FOODS.add(new Food("whole milk", "cup", 1, 244, 149, 7.7, 7.9, 11.7, "Valley Farm", "041234500010"));
+        FOODS.add(new Food("greek yogurt", "container", 1, 170, 100, 17.3, 0.7, 6.1, "Valley Farm", "041234500027"));
+        FOODS.add(new Food("whole wheat bread", "slice", 1, 32, 81, 4.0, 1.1, 13.8, "Hearth Bakery", "041234500034"));
     }
 
     /** GET /v2/search/instant?query=: "common" (plain foods) and "branded" whose name or brand holds the query. */

@@ -24,6 +24,7 @@ import com.JaldaTor.transform905009.login.SplashActivity;
 import com.JaldaTor.transform905009.model.PlannerDayMealData;
 import com.JaldaTor.transform905009.model.UserData;
 import com.JaldaTor.transform905009.fragments.PlannerFragment;
+import com.JaldaTor.transform905009.server.BackendServer;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -39,25 +40,23 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Jobs 22-28: the meal planner, the options sheet, meals, recipes, the food library and custom foods. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class PlannerJobsTest {
 
+    /** How long a wait for the app or the server may take. */
+    static final long WAIT = 30000;
+
+    static BackendServer server;
+
     private UserData user;
 
     @Before
     public void setUp() throws Exception {
-        TestApp.server();
-        // The device is on Wi-Fi.
-        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
-                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
-        shadowOf(connectivity).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        server = TestApp.server();
+        TestApp.wifiOn();
     }
 
     /** Job 22: the planner's week strip and day of five slots; suggest, mark eaten, remove, save the day. */
@@ -73,8 +72,8 @@ public class PlannerJobsTest {
 
         dayRow(home).findViewById(R.id.llsuggestmeal).performClick();
         String udid = user.getmNutritionSessionUid();
-        waitUntil(() -> rows(udid).size() == 5);
-        waitUntil(() -> plannerDays(home).get(0).isDayMealsFilled());
+        assertTrue(TestApp.waitFor(() -> rows(udid).size() == 5, WAIT));
+        assertTrue(TestApp.waitFor(() -> plannerDays(home).get(0).isDayMealsFilled(), WAIT));
         today = plannerDays(home).get(0);
         assertTrue(today.isSuggestedContains());
         assertTrue(today.getCalFilled() > 0);
@@ -87,30 +86,30 @@ public class PlannerJobsTest {
         int eaten = today.getTotal_eaten_macros().optInt(3);
         assertEquals(today.getCalFilled(), eaten);
         slots.get(0).findViewById(R.id.imgMealIsCompleted).performClick();
-        waitUntil(() -> RealmHelper.getInstance().fetchPlannerMeals(first).getIsMealCompleted() == 0);
-        waitUntil(() -> plannerDays(home).get(0).getTotal_eaten_macros().optInt(3) < eaten);
+        assertTrue(TestApp.waitFor(() -> RealmHelper.getInstance().fetchPlannerMeals(first).getIsMealCompleted() == 0, WAIT));
+        assertTrue(TestApp.waitFor(() -> plannerDays(home).get(0).getTotal_eaten_macros().optInt(3) < eaten, WAIT));
         assertEquals(0, row(udid, first).get("isMealCompleted").getAsInt());
         slotRows(home).get(0).findViewById(R.id.imgMealIsCompleted).performClick();
-        waitUntil(() -> RealmHelper.getInstance().fetchPlannerMeals(first).getIsMealCompleted() == 1);
+        assertTrue(TestApp.waitFor(() -> RealmHelper.getInstance().fetchPlannerMeals(first).getIsMealCompleted() == 1, WAIT));
         assertEquals(1, row(udid, first).get("isMealCompleted").getAsInt());
 
         slotRows(home).get(1).findViewById(R.id.delete).performClick();
         String second = today.getWeekNo() + "-1-2";
-        waitUntil(() -> RealmHelper.getInstance().fetchPlannerMeals(second) == null);
-        waitUntil(() -> !plannerDays(home).get(0).isDayMealsFilled());
-        waitUntil(() -> row(udid, second) == null);
+        assertTrue(TestApp.waitFor(() -> RealmHelper.getInstance().fetchPlannerMeals(second) == null, WAIT));
+        assertTrue(TestApp.waitFor(() -> !plannerDays(home).get(0).isDayMealsFilled(), WAIT));
+        assertTrue(TestApp.waitFor(() -> row(udid, second) == null, WAIT));
 
         dayRow(home).findViewById(R.id.tvSaveDay).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etNameOfDay)).setText("Training day");
         dialog.findViewById(R.id.tvSaveTheDay).performClick();
-        waitUntil(() -> TestApp.server().getStore().query("nutrition_save_day_meals",
-                Collections.singletonMap("udid", user.getUserId())).size() == 1);
-        JsonObject saved = TestApp.server().getStore().query("nutrition_save_day_meals",
+        assertTrue(TestApp.waitFor(() -> server.getStore().query("nutrition_save_day_meals",
+                Collections.singletonMap("udid", user.getUserId())).size() == 1, WAIT));
+        JsonObject saved = server.getStore().query("nutrition_save_day_meals",
                 Collections.singletonMap("udid", user.getUserId())).get(0);
         assertEquals("Training day", saved.get("mealName").getAsString());
         assertEquals(4, new org.json.JSONArray(saved.get("mealData").getAsString()).length());
-        waitUntil(() -> RealmHelper.getInstance().getAllTheSavedDayData().size() >= 1);
+        assertTrue(TestApp.waitFor(() -> RealmHelper.getInstance().getAllTheSavedDayData().size() >= 1, WAIT));
     }
 
     /** Job 23: an empty slot's options sheet and where each way leads; the planner refreshes on return. */
@@ -118,7 +117,7 @@ public class PlannerJobsTest {
     public void emptySlotOptionsSheetLeadsToEachWayOn() throws Exception {
         HomeActivity_ home = openPlanner();
         dayRow(home).findViewById(R.id.llbuildmeal).performClick();
-        waitUntil(() -> slotRows(home).size() == 5);
+        assertTrue(TestApp.waitFor(() -> slotRows(home).size() == 5, WAIT));
         String week = plannerDays(home).get(0).getWeekNo() + "-1-";
         int[] options = {R.id.rlTransformmMeals, R.id.rl_foodlib, R.id.rl_quickadd, R.id.rl_saved_meals};
         String[] screens = {AddMealsActivity_.class.getName(), AddFoodActivity_.class.getName(),
@@ -156,7 +155,7 @@ public class PlannerJobsTest {
                 "[{\"mainMealType\":3,\"pro\":20,\"carb\":30,\"fat\":10,\"cal\":290}]",
                 week + "3", 0, 0, 550, "", "", 1, "", new java.util.Date().getTime());
         shadowOf(home).receiveResult(new Intent(home, QuickAddMealActivity_.class), android.app.Activity.RESULT_OK, null);
-        waitUntil(() -> plannerDays(home).get(0).getCalFilled() == 290);
+        assertTrue(TestApp.waitFor(() -> plannerDays(home).get(0).getCalFilled() == 290, WAIT));
     }
 
     /** Job 24: the app's meals for a slot: browse, search, favourite and unfavourite, add to the slot. */
@@ -165,7 +164,7 @@ public class PlannerJobsTest {
         HomeActivity_ home = openPlanner();
         android.app.Activity meals = openSlotOption(home, 2, R.id.rlTransformmMeals);
         androidx.recyclerview.widget.RecyclerView list = meals.findViewById(R.id.recyclerViewFoods);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertTrue(TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, WAIT));
         // The slot's type (high carb, 550 calories) picks the meals.
         assertEquals(java.util.Arrays.asList("Chicken Rice Bowl", "Turkey Pasta"), texts(list, R.id.tvTitle));
         ((EditText) meals.findViewById(R.id.edtSearch)).setText("pasta");
@@ -177,13 +176,22 @@ public class PlannerJobsTest {
 
         String userId = user.getUserId();
         findAll(list, R.id.imgFav).get(0).performClick();
-        waitUntil(() -> favourites(userId).size() == 1);
+        assertTrue(TestApp.waitFor(() -> favourites(userId).size() == 1, WAIT));
         assertEquals("meal-550-chicken-rice", favourites(userId).get(0).get("nutrition_id").getAsString());
-        waitUntil(() -> RealmHelper.getInstance().checkIfNutritionIdExistsInFavourites("meal-550-chicken-rice"));
-        waitUntil(() -> star(list, 0) == R.drawable.yellow_star);
+        assertTrue(TestApp.waitFor(() -> RealmHelper.getInstance().checkIfNutritionIdExistsInFavourites("meal-550-chicken-rice"), WAIT));
+        assertTrue(TestApp.waitFor(() -> star(list, 0) == R.drawable.yellow_star, WAIT));
         // "Show favourites" reloads them from the server; the list keeps its meals and stars.
         meals.findViewById(R.id.tvShowFavMeals).performClick();
-        waitUntil(() -> star(list, 0) == R.drawable.yellow_star && star(list, 1) == R.drawable.white_star);
+        // Its progress dialog shows until the answer is in Realm and the list.
+        Dialog reload = ShadowDialog.getLatestDialog();
+        assertTrue(reload instanceof android.app.ProgressDialog && reload.isShowing());
+        assertTrue(TestApp.waitFor(() -> !reload.isShowing() && star(list, 0) == R.drawable.yellow_star
+                && star(list, 1) == R.drawable.white_star, WAIT));
+        // The star again takes it off: on the server, in Realm and on the row.
+        findAll(list, R.id.imgFav).get(0).performClick();
+        assertTrue(TestApp.waitFor(() -> favourites(userId).isEmpty(), WAIT));
+        assertTrue(TestApp.waitFor(() -> !RealmHelper.getInstance().checkIfNutritionIdExistsInFavourites("meal-550-chicken-rice"), WAIT));
+        assertTrue(TestApp.waitFor(() -> star(list, 0) == R.drawable.white_star, WAIT));
 
         // The filter screen leaves out meals that include gluten.
         meals.findViewById(R.id.btnFilter).performClick();
@@ -198,15 +206,15 @@ public class PlannerJobsTest {
         gluten.performClick();
         filters.onBackPressed();
         shadowOf(meals).receiveResult(filterIntent, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
-        waitUntil(() -> texts(list, R.id.tvTitle).equals(Collections.singletonList("Chicken Rice Bowl")));
+        assertTrue(TestApp.waitFor(() -> texts(list, R.id.tvTitle).equals(Collections.singletonList("Chicken Rice Bowl")), WAIT));
 
         findAll(list, R.id.add_meal_btn).get(0).performClick();
         String slot = plannerDays(home).get(0).getWeekNo() + "-1-3";
-        waitUntil(() -> meals.isFinishing());
+        assertTrue(TestApp.waitFor(() -> meals.isFinishing(), WAIT));
         assertEquals("meal-550-chicken-rice", row(user.getmNutritionSessionUid(), slot).get("meal_id").getAsString());
         shadowOf(home).receiveResult(new Intent(home, AddMealsActivity_.class),
                 shadowOf(meals).getResultCode(), shadowOf(meals).getResultIntent());
-        waitUntil(() -> plannerDays(home).get(0).getPlannerMealData().get(2).getMultipleMealsName().equals("Chicken Rice Bowl"));
+        assertTrue(TestApp.waitFor(() -> plannerDays(home).get(0).getPlannerMealData().get(2).getMultipleMealsName().equals("Chicken Rice Bowl"), WAIT));
     }
 
     static int star(View list, int position) {
@@ -219,7 +227,7 @@ public class PlannerJobsTest {
         HomeActivity_ home = openPlanner();
         android.app.Activity meals = openSlotOption(home, 2, R.id.rlTransformmMeals);
         androidx.recyclerview.widget.RecyclerView list = meals.findViewById(R.id.recyclerViewFoods);
-        waitUntil(() -> texts(list, R.id.tvTitle).size() == 2);
+        assertTrue(TestApp.waitFor(() -> texts(list, R.id.tvTitle).size() == 2, WAIT));
         ((View) findAll(list, R.id.tvTitle).get(1).getParent()).performClick();
         idle();
         Intent detailIntent = TestApp.nextScreen();
@@ -233,9 +241,9 @@ public class PlannerJobsTest {
         assertEquals("550", text(detail.getWindow().getDecorView(), R.id.tvCal));
 
         detail.findViewById(R.id.tvAddRemoveFav).performClick();
-        waitUntil(() -> favourites(user.getUserId()).size() == 1);
-        waitUntil(() -> shadowOf(((android.widget.ImageView) detail.findViewById(R.id.tvAddRemoveFav)).getDrawable())
-                .getCreatedFromResId() == R.drawable.yellow_star);
+        assertTrue(TestApp.waitFor(() -> favourites(user.getUserId()).size() == 1, WAIT));
+        assertTrue(TestApp.waitFor(() -> shadowOf(((android.widget.ImageView) detail.findViewById(R.id.tvAddRemoveFav)).getDrawable())
+                .getCreatedFromResId() == R.drawable.yellow_star, WAIT));
 
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -246,9 +254,9 @@ public class PlannerJobsTest {
 
         detail.findViewById(R.id.btnAdRemoveMeal).performClick();
         String slot = plannerDays(home).get(0).getWeekNo() + "-1-3";
-        waitUntil(() -> row(user.getmNutritionSessionUid(), slot) != null);
+        assertTrue(TestApp.waitFor(() -> row(user.getmNutritionSessionUid(), slot) != null, WAIT));
         assertEquals("meal-550-turkey-pasta", row(user.getmNutritionSessionUid(), slot).get("meal_id").getAsString());
-        waitUntil(detail::isFinishing);
+        assertTrue(TestApp.waitFor(detail::isFinishing, WAIT));
         shadowOf(meals).receiveResult(detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertTrue(meals.isFinishing());
     }
@@ -262,7 +270,7 @@ public class PlannerJobsTest {
         ((EditText) library.findViewById(R.id.edtSearch)).setText("apple");
         library.findViewById(R.id.btnSearch).performClick();
         View results = library.findViewById(R.id.addFoodStickyView);
-        waitUntil(() -> texts(results, R.id.tvTitle).stream().anyMatch(t -> t.equalsIgnoreCase("apple")));
+        assertTrue(TestApp.waitFor(() -> texts(results, R.id.tvTitle).stream().anyMatch(t -> t.equalsIgnoreCase("apple")), WAIT));
         View apple = null;
         for (View title : findAll(results, R.id.tvTitle)) {
             if (((TextView) title).getText().toString().equalsIgnoreCase("apple")) apple = title;
@@ -274,6 +282,209 @@ public class PlannerJobsTest {
         assertTrue(serving.getStringExtra("common_food").contains("apple"));
     }
 
+    /** Job 26: typed text also asks the community over socket.io; a shared food found there goes to the slot. */
+    @Test
+    public void communitySearchOverSocketOffersASharedFood() throws Exception {
+        HomeActivity_ home = openPlanner();
+        String word = "granola" + Long.toString(System.nanoTime(), 36).replaceAll("[0-9]", "");
+        JsonObject shared = new JsonObject();
+        shared.addProperty("food_id", "cf-" + word);
+        shared.addProperty("user_id", "other-cook");
+        shared.addProperty("user_name", "Ana Cook");
+        shared.addProperty("community", 1);
+        shared.addProperty("food_name", "Nutty " + word);
+        shared.addProperty("brand_name", "Ana's");
+        shared.addProperty("serving_size", "cup");
+        shared.addProperty("number_of_servings", 1);
+        shared.addProperty("calories", 180);
+        shared.addProperty("protein", 5);
+        shared.addProperty("carbs", 22);
+        shared.addProperty("fat", 8);
+        shared.addProperty("language", "English");
+        shared.addProperty("food_category", "[]");
+        shared.addProperty("food_ingredients", "[]");
+        shared.addProperty("image_name", "no");
+        shared.addProperty("created_at", System.currentTimeMillis());
+        shared.addProperty("created", "2026-01-01 10:00:00");
+        server.getStore().put("community_foods", shared);
+
+        android.app.Activity library = openSlotOption(home, 2, R.id.rl_foodlib);
+        ((EditText) library.findViewById(R.id.edtSearch)).setText(word);
+        View results = library.findViewById(R.id.addFoodStickyView);
+        assertTrue(TestApp.waitFor(() -> titled(results, "Nutty " + word) != null, WAIT));
+        titled(results, "Nutty " + word).performClick();
+        Intent[] opened = new Intent[1];
+        assertTrue(TestApp.waitFor(() -> (opened[0] = nextNamedScreen()) != null, WAIT));
+        assertEquals(com.JaldaTor.transform905009.activites.CustomFoodDetailActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals(plannerDays(home).get(0).getWeekNo() + "-1-3", opened[0].getStringExtra("week_day_meal"));
+        assertTrue(opened[0].getStringExtra("custom_food").contains("Nutty " + word));
+        android.app.Activity detail = TestApp.open(opened[0]);
+        detail.findViewById(R.id.btnAdRemoveMealCF).performClick();
+        String slot = plannerDays(home).get(0).getWeekNo() + "-1-3";
+        assertTrue(TestApp.waitFor(() -> row(user.getmNutritionSessionUid(), slot) != null, WAIT));
+        assertTrue(row(user.getmNutritionSessionUid(), slot).get("meal").getAsString().contains("Nutty " + word));
+    }
+
+    /**
+     * Job 26: the library's tabs: the user's recipe and custom food kept on the server come in,
+     * both chosen in Recent go to the slot together; then a saved meal goes to the next slot.
+     */
+    @Test
+    public void libraryTabsAddChosenItemsToSlots() throws Exception {
+        HomeActivity_ home = openPlanner();
+        String me = user.getUserId();
+        io.realm.Realm.getDefaultInstance().executeTransaction(r -> {
+            r.delete(com.JaldaTor.transform905009.database.realmobjectmodels.RealmCustomFoods.class);
+            r.delete(com.JaldaTor.transform905009.database.realmobjectmodels.CommonItem.class);
+        });
+        JsonObject food = new JsonObject();
+        food.addProperty("udid", me);
+        food.addProperty("food_id", "food-" + me);
+        food.addProperty("food_udid", me);
+        food.addProperty("food_name", "Trail Mix");
+        food.addProperty("brand_name", "Home");
+        food.addProperty("serving_size", "cup");
+        food.addProperty("number_of_servings", 1);
+        food.addProperty("protein", 6);
+        food.addProperty("fat", 12);
+        food.addProperty("carbs", 20);
+        food.addProperty("calories", 210);
+        food.addProperty("language", "English");
+        food.add("ingredients", new com.google.gson.JsonArray());
+        server.getStore().put("nutrition_custom_foods", food);
+        JsonObject recipe = new JsonObject();
+        recipe.addProperty("udid", me);
+        recipe.addProperty("food_udid", me);
+        recipe.addProperty("recipeID", "recipe-" + me);
+        recipe.addProperty("recipe_name", "Oat Bake");
+        recipe.addProperty("recipe_servings", 1);
+        recipe.addProperty("recipe_measurement", "slice");
+        recipe.addProperty("recipe_instructions", "Bake.");
+        recipe.addProperty("recipe_ingredients", "[{\"mainMealType\":3,\"pro\":15,\"fat\":10,\"carb\":60,\"cal\":400}]");
+        recipe.addProperty("calories", 400);
+        recipe.addProperty("carbs", 60);
+        recipe.addProperty("fat", 10);
+        recipe.addProperty("protein", 15);
+        recipe.addProperty("language", "English");
+        recipe.addProperty("recipe_category", "[]");
+        recipe.addProperty("image_name", "no");
+        recipe.addProperty("created_at", System.currentTimeMillis());
+        server.getStore().put("nutrition_user_recipes", recipe);
+        com.JaldaTor.transform905009.preferences.PreferenceConnector.writeBoolean("fetch_custom_foods", true, home0());
+
+        android.app.Activity library = openSlotOption(home, 2, R.id.rl_foodlib);
+        assertTrue(TestApp.waitFor(() -> !com.JaldaTor.transform905009.preferences.PreferenceConnector
+                .readBoolean("fetch_custom_foods", true, home0()), WAIT));
+        library.findViewById(R.id.tvRecipe).performClick();
+        assertTrue(TestApp.waitFor(() -> RealmHelper.getInstance().fatchRecipesListData().size() == 1, WAIT));
+        library.findViewById(R.id.tvMyRecipe).performClick();
+        View foods = library.findViewById(R.id.addFoodRecyclerView);
+        assertTrue(TestApp.waitFor(() -> texts(foods, R.id.mealName).equals(Collections.singletonList("Oat Bake")), WAIT));
+        library.findViewById(R.id.tvRecent).performClick();
+        for (String name : java.util.Arrays.asList("Trail Mix", "Oat Bake")) {
+            assertTrue(TestApp.waitFor(() -> titled(foods, name) != null, WAIT));
+            parentWith(titled(foods, name), R.id.imgItemChecked).findViewById(R.id.imgItemChecked).performClick();
+        }
+        assertEquals(View.VISIBLE, library.findViewById(R.id.btnAddMeals).getVisibility());
+        library.findViewById(R.id.btnAddMeals).performClick();
+        String week = plannerDays(home).get(0).getWeekNo() + "-1-";
+        assertTrue(TestApp.waitFor(library::isFinishing, WAIT));
+        org.json.JSONArray slot3 = new org.json.JSONArray(row(user.getmNutritionSessionUid(), week + "3").get("meal").getAsString());
+        assertEquals(2, slot3.length());
+        assertEquals(610, slot3.getJSONObject(0).getDouble("cal") + slot3.getJSONObject(1).getDouble("cal"), 0.5);
+        assertEquals(2, new org.json.JSONArray(RealmHelper.getInstance().fetchPlannerMeals(week + "3").getMealsModels()).length());
+        shadowOf(home).receiveResult(new Intent(home, AddFoodActivity_.class), shadowOf(library).getResultCode(), null);
+
+        // A meal saved before, from the Saved meals tab, into the next slot.
+        com.JaldaTor.transform905009.database.realmobjectmodels.RealmCustomFoods saved =
+                new com.JaldaTor.transform905009.database.realmobjectmodels.RealmCustomFoods();
+        saved.setSavedSingleMeal(true);
+        saved.setRecipeMeal(false);
+        saved.setCustomFood(false);
+        saved.setCustomFood("");
+        saved.setFoodId("saved-" + me);
+        saved.setSingleDayMealName("Lunch Box");
+        saved.setMeal("[{\"mainMealType\":3,\"pro\":20,\"fat\":5,\"carb\":30,\"cal\":245}]");
+        saved.setCal(245);
+        saved.setPro(20);
+        saved.setFat(5);
+        saved.setCarb(30);
+        saved.setDateCreated(new java.util.Date());
+        RealmHelper.getInstance().openDB().insertObj(saved);
+        assertTrue(TestApp.waitFor(() -> slotRows(home).size() == 5, WAIT));
+        android.app.Activity second = openSheetOption(home, 3, R.id.rl_foodlib);
+        second.findViewById(R.id.tvSavedMeal).performClick();
+        View meals = second.findViewById(R.id.addFoodRecyclerView);
+        assertTrue(TestApp.waitFor(() -> texts(meals, R.id.mealName).contains("Lunch Box"), WAIT));
+        parentWith(findAll(meals, R.id.mealName).get(0), R.id.imgMealIsCompleted).findViewById(R.id.imgMealIsCompleted).performClick();
+        assertTrue(TestApp.waitFor(() -> second.findViewById(R.id.btnAddMeals).getVisibility() == View.VISIBLE, WAIT));
+        second.findViewById(R.id.btnAddMeals).performClick();
+        assertTrue(TestApp.waitFor(second::isFinishing, WAIT));
+        org.json.JSONArray slot4 = new org.json.JSONArray(row(user.getmNutritionSessionUid(), week + "4").get("meal").getAsString());
+        assertEquals(1, slot4.length());
+        assertEquals(245, slot4.getJSONObject(0).getInt("cal"));
+    }
+
+    /**
+     * ScannerActivity, from the library's scan button: a frame holding a product's UPC-A barcode
+     * (the camera's preview callback) is decoded, looked up, and the food is offered for the slot;
+     * adding it closes the scanner and the library.
+     */
+    @Test
+    public void scannedBarcodeFoodAddedToSlot() throws Exception {
+        HomeActivity_ home = openPlanner();
+        android.app.Activity library = openSlotOption(home, 2, R.id.rl_foodlib);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        library.findViewById(R.id.btnScanner).performClick();
+        Intent scanIntent = TestApp.nextScreen();
+        assertEquals(com.JaldaTor.transform905009.activites.ScannerActivity.class.getName(), scanIntent.getComponent().getClassName());
+        android.app.Activity scanner = TestApp.open(scanIntent);
+        android.hardware.Camera camera = org.robolectric.util.ReflectionHelpers.getField(scanner, "mCamera");
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.oned.UPCAWriter()
+                .encode("041234500010", com.google.zxing.BarcodeFormat.UPC_A, size.width - 20, size.height / 2);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                if (code.get(x, y)) frame[(y + size.height / 4) * size.width + x + 10] = 0;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        Intent[] opened = new Intent[1];
+        assertTrue(TestApp.waitFor(() -> (opened[0] = nextNamedScreen()) != null, WAIT));
+        assertEquals(com.JaldaTor.transform905009.activites.AddFoodDetailActivity_.class.getName(), opened[0].getComponent().getClassName());
+        String slot = plannerDays(home).get(0).getWeekNo() + "-1-3";
+        assertEquals(slot, opened[0].getStringExtra("week_day_meal"));
+        assertTrue(opened[0].getStringExtra("common_food").contains("whole milk"));
+
+        android.app.Activity serving = TestApp.open(opened[0]);
+        serving.findViewById(R.id.btnAdRemoveMeal).performClick();
+        assertTrue(TestApp.waitFor(() -> row(user.getmNutritionSessionUid(), slot) != null, WAIT));
+        assertTrue(row(user.getmNutritionSessionUid(), slot).get("meal").getAsString().contains("whole milk"));
+        assertTrue(TestApp.waitFor(serving::isFinishing, WAIT));
+        shadowOf(scanner).receiveResult(opened[0], shadowOf(serving).getResultCode(), shadowOf(serving).getResultIntent());
+        assertTrue(scanner.isFinishing());
+        shadowOf(library).receiveResult(scanIntent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertTrue(library.isFinishing());
+    }
+
+    /** The next screen started by its class name (the system's permission requests, which name none, are passed over). */
+    static Intent nextNamedScreen() {
+        for (Intent next = TestApp.nextScreen(); next != null; next = TestApp.nextScreen()) {
+            if (next.getComponent() != null) return next;
+        }
+        return null;
+    }
+
+    /** The title view among a list's rows that reads the name (any case), or null. */
+    static View titled(View list, String name) {
+        for (View title : findAll(list, R.id.tvTitle)) {
+            if (((TextView) title).getText().toString().equalsIgnoreCase(name)) return title;
+        }
+        return null;
+    }
+
     /** Job 27: the serving of a library food: two apples go to the slot with twice the macros. */
     @Test
     public void servingOfLibraryFoodAddedToSlot() throws Exception {
@@ -283,7 +494,7 @@ public class PlannerJobsTest {
         ((EditText) library.findViewById(R.id.edtSearch)).setText("apple");
         library.findViewById(R.id.btnSearch).performClick();
         View results = library.findViewById(R.id.addFoodStickyView);
-        waitUntil(() -> !findAll(results, R.id.tvTitle).isEmpty());
+        assertTrue(TestApp.waitFor(() -> !findAll(results, R.id.tvTitle).isEmpty(), WAIT));
         findAll(results, R.id.tvTitle).get(0).performClick();
         Intent servingIntent = TestApp.nextScreen();
         // A finger on the screen: the window is in touch mode.
@@ -294,16 +505,16 @@ public class PlannerJobsTest {
         servings.requestFocus();
         servings.setText("2");
         servings.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        waitUntil(() -> text(serving.getWindow().getDecorView(), R.id.tvCarbs).equals("50g"));
+        assertTrue(TestApp.waitFor(() -> text(serving.getWindow().getDecorView(), R.id.tvCarbs).equals("50g"), WAIT));
         assertEquals("2.0", servings.getText().toString());
         serving.findViewById(R.id.btnAdRemoveMeal).performClick();
         String slot = plannerDays(home).get(0).getWeekNo() + "-1-3";
-        waitUntil(() -> row(user.getmNutritionSessionUid(), slot) != null);
+        assertTrue(TestApp.waitFor(() -> row(user.getmNutritionSessionUid(), slot) != null, WAIT));
         org.json.JSONObject food = new org.json.JSONArray(row(user.getmNutritionSessionUid(), slot).get("meal").getAsString()).getJSONObject(0);
         assertEquals("apple", food.getString("title"));
         assertEquals(2, food.getDouble("nutritionServingQuantity"), 0.001);
         assertEquals(2, food.getInt("mainMealType"));
-        waitUntil(serving::isFinishing);
+        assertTrue(TestApp.waitFor(serving::isFinishing, WAIT));
         shadowOf(library).receiveResult(servingIntent, shadowOf(serving).getResultCode(), shadowOf(serving).getResultIntent());
         assertEquals(50.2, food.getDouble("carb"), 0.01);
         assertNotNull(RealmHelper.getInstance().fetchPlannerMeals(slot));
@@ -339,30 +550,35 @@ public class PlannerJobsTest {
         idle();
         // Shared with the community, with the user's credit.
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
-        waitUntil(create::isFinishing);
-        List<JsonObject> mine = TestApp.server().getStore().query("nutrition_custom_foods",
+        assertTrue(TestApp.waitFor(create::isFinishing, WAIT));
+        List<JsonObject> mine = server.getStore().query("nutrition_custom_foods",
                 Collections.singletonMap("udid", user.getUserId()));
         assertEquals(1, mine.size());
         assertEquals("Protein bar", mine.get(0).get("food_name").getAsString());
         assertEquals(252, mine.get(0).get("calories").getAsInt());
         String foodId = mine.get(0).get("food_id").getAsString();
-        waitUntil(() -> TestApp.server().getStore().first("community_foods", Collections.singletonMap("food_id", foodId)) != null);
-        assertEquals(1, TestApp.server().getStore().first("community_foods", Collections.singletonMap("food_id", foodId)).get("community").getAsInt());
+        assertTrue(TestApp.waitFor(() -> server.getStore().first("community_foods", Collections.singletonMap("food_id", foodId)) != null, WAIT));
+        assertEquals(1, server.getStore().first("community_foods", Collections.singletonMap("food_id", foodId)).get("community").getAsInt());
 
         // Back in the library, My foods lists it.
         library.findViewById(R.id.tvCustomFoods).performClick();
         library.findViewById(R.id.tvMyFoods).performClick();
         View myFoods = library.findViewById(R.id.addFoodRecyclerView);
-        waitUntil(() -> texts(myFoods, R.id.tvTitle).contains("Protein Bar"));
+        assertTrue(TestApp.waitFor(() -> texts(myFoods, R.id.tvTitle).contains("Protein Bar"), WAIT));
     }
 
-    static List<JsonObject> favourites(String userId) throws Exception {
-        return TestApp.server().getStore().query("nutrition_user_favorite_meals", Collections.singletonMap("udid", userId));
+    static List<JsonObject> favourites(String userId) {
+        return server.getStore().query("nutrition_user_favorite_meals", Collections.singletonMap("udid", userId));
     }
 
     static android.app.Activity openSlotOption(HomeActivity_ home, int slot, int option) throws Exception {
         dayRow(home).findViewById(R.id.llbuildmeal).performClick();
-        waitUntil(() -> slotRows(home).size() == 5);
+        assertTrue(TestApp.waitFor(() -> slotRows(home).size() == 5, WAIT));
+        return openSheetOption(home, slot, option);
+    }
+
+    /** An empty slot's options sheet, and one of its ways on. */
+    static android.app.Activity openSheetOption(HomeActivity_ home, int slot, int option) throws Exception {
         slotRows(home).get(slot).findViewById(R.id.llAddMeal).performClick();
         idle();
         androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
@@ -400,7 +616,7 @@ public class PlannerJobsTest {
         HomeActivity_ home = (HomeActivity_) TestApp.open(next);
         idle();
         home.findViewById(R.id.mNutritionTabLayout).performClick();
-        waitUntil(() -> plannerDays(home) != null && plannerDays(home).size() == 7);
+        assertTrue(TestApp.waitFor(() -> plannerDays(home) != null && plannerDays(home).size() == 7, WAIT));
         return home;
     }
 
@@ -461,11 +677,11 @@ public class PlannerJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static List<JsonObject> rows(String udid) throws Exception {
-        return TestApp.server().getStore().query("nutrition_day_meal_planner", Collections.singletonMap("udid", udid));
+    static List<JsonObject> rows(String udid) {
+        return server.getStore().query("nutrition_day_meal_planner", Collections.singletonMap("udid", udid));
     }
 
-    static JsonObject row(String udid, String weekDayMeal) throws Exception {
+    static JsonObject row(String udid, String weekDayMeal) {
         for (JsonObject r : rows(udid)) {
             if (weekDayMeal.equals(r.get("week_day_meal").getAsString())) return r;
         }
@@ -474,21 +690,5 @@ public class PlannerJobsTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the main looper and the background answers run until the condition holds (10 s at most). */
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            idle();
-            Boolean ok;
-            try {
-                ok = condition.call();
-            } catch (NullPointerException e) {
-                ok = false;
-            }
-            if (Boolean.TRUE.equals(ok)) return;
-            Thread.sleep(100);
-        }
-        throw new AssertionError("condition not reached");
     }
 }

@@ -248,6 +248,7 @@ public class AddFoodActivity extends BaseActivity implements AddFoodInteractor, 
         }
         setLayoutManagers();
         attachKeyActionListener();
+        setEdtTxtListener();
 
         searchll.setVisibility(View.VISIBLE);
 

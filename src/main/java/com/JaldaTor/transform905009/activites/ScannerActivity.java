@@ -11,6 +11,7 @@ import com.JaldaTor.transform905009.R;
 import com.JaldaTor.transform905009.TransformApp;
 import com.JaldaTor.transform905009.database.realmobjectmodels.CommonItem;
 import com.JaldaTor.transform905009.interfaces.WebServiceResponseCallback;
+import com.JaldaTor.transform905009.model.BrandedFoodModels;
 import com.JaldaTor.transform905009.model.scanner_new_data.ScannedFoodModelsNewData;
 import com.JaldaTor.transform905009.utils.Utility;
 import com.JaldaTor.transform905009.webservice.TransformRxWebCall;
@@ -154,7 +155,13 @@ public class ScannerActivity extends BaseActivity implements WebServiceResponseC
             onError(getString(R.string.scanned_food_not_found), requestCode);
             return;
         }
-        openFoodDetail(scanned.getIxFoodObjFromScannedObj());
+        // The serving screen reads a branded food's nutrients and grams as Add Food's branded
+        // look-up fills them (AddFoodPresenter.getBrandedFoodDetail) from the same item reply.
+        CommonItem item = scanned.getIxFoodObjFromScannedObj();
+        BrandedFoodModels.Foods food = new Gson().fromJson(result, BrandedFoodModels.class).getFoods().get(0);
+        item.setFullNutrients(food.getFull_nutrients());
+        item.setServingWeightGrams(food.getServing_weight_grams());
+        openFoodDetail(item);
     }
 
     @Override
