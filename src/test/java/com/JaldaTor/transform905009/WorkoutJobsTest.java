@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -28,6 +27,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.JaldaTor.transform905009.activites.HomeActivity_;
 import com.JaldaTor.transform905009.login.SplashActivity;
 import com.JaldaTor.transform905009.model.SubProgram;
+import com.JaldaTor.transform905009.model.NutritionPlanDetail;
+import com.JaldaTor.transform905009.me.sessions.impl.ProgramWorkoutSessionImpl_;
+import com.JaldaTor.transform905009.model.dto.CompletedWorkoutDto;
+import com.JaldaTor.transform905009.model.dto.ResponseHolder;
+import com.JaldaTor.transform905009.on_boarding.ChooseWeightActivity_;
+import com.JaldaTor.transform905009.preferences.PreferenceConnector;
+import com.JaldaTor.transform905009.webservice.services.ResponseCallback;
+import com.JaldaTor.transform905009.webservice.services.impl.WorkoutServicesImpl_;
+import com.JaldaTor.transform905009.workouts.weekly_progress.TroubleShootingFragment;
 import com.JaldaTor.transform905009.model.UserData;
 import com.JaldaTor.transform905009.model.ProgramTypes;
 import com.JaldaTor.transform905009.model.enums.TimerTypes;
@@ -63,7 +71,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.JaldaTor.transform905009.webservice.ServerUrls;
 
@@ -71,6 +78,8 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -89,12 +98,7 @@ public class WorkoutJobsTest {
     public void setUp() throws Exception {
         TestApp.server();
         org.robolectric.shadows.ShadowLog.stream = System.out;
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        TestApp.wifiOn();
     }
 
     /** The app sets WorkManager up in onCreate; the next test's app does it again in this JVM. */
@@ -141,6 +145,11 @@ public class WorkoutJobsTest {
     /** Splash, as the app opens, for a user with the program started {@code daysAgo} days ago: Home. */
     static HomeActivity_ openHome(int daysAgo) throws Exception {
         storeProgramUser(daysAgo);
+        return openSplashToHome();
+    }
+
+    /** Splash, as the app opens, for the stored user: Home. */
+    static HomeActivity_ openSplashToHome() throws Exception {
         open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = TestApp.nextScreen();
@@ -148,55 +157,39 @@ public class WorkoutJobsTest {
         return (HomeActivity_) open(next);
     }
 
-    /** Runs the main looper and its clock, with short real sleeps, until the condition holds (at most 15 s). */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
     /** Does what the system does with the IntentServices the app started: runs each with its intent. */
-    static void runStartedIntentServices() throws Exception {
+    static boolean runStartedIntentServices() {
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<?> cls = Class.forName(started.getComponent().getClassName());
-            if (IntentService.class.isAssignableFrom(cls)) {
-                Robolectric.buildIntentService(cls.asSubclass(IntentService.class), started).create().handleIntent();
-            }
-        }
-    }
-
-    /** Waits as {@link #waitFor}, running the IntentServices the app starts meanwhile. */
-    static boolean waitWithServices(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            runStartedIntentServices();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
-    static void dump(List<Fragment> fs, String indent) {
-        for (Fragment f : fs) {
-            System.out.println("FRAG " + indent + f + " view=" + (f.getView() != null) + " shown=" + (f.getView() != null && f.getView().isShown()));
-            if (f.getView() != null) {
-                for (View v : all(f.getView())) {
-                    if (v instanceof RecyclerView) for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) System.out.println("FRAG   up " + p.getClass().getSimpleName() + " " + (p.getId() > 0 ? p.getResources().getResourceEntryName(p.getId()) : "") + " h=" + p.getHeight() + " vis=" + p.getVisibility());
-                    if (v instanceof RecyclerView) System.out.println("FRAG  RV " + indent + v.getResources().getResourceEntryName(v.getId()) + " items=" + (((RecyclerView) v).getAdapter() == null ? -1 : ((RecyclerView) v).getAdapter().getItemCount()) + " children=" + ((RecyclerView) v).getChildCount() + " h=" + v.getHeight() + " shown=" + v.isShown());
+            try {
+                Class<?> cls = Class.forName(started.getComponent().getClassName());
+                if (IntentService.class.isAssignableFrom(cls)) {
+                    Robolectric.buildIntentService(cls.asSubclass(IntentService.class), started).create().handleIntent();
                 }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
             }
-            if (f.isAdded()) dump(f.getChildFragmentManager().getFragments(), indent + "  ");
         }
+        return true;
+    }
+
+    /** Waits as TestApp.waitFor (at most 15 s), running the IntentServices the app starts meanwhile. */
+    static boolean waitWithServices(BooleanSupplier condition) throws Exception {
+        return TestApp.waitFor(() -> runStartedIntentServices() && condition.getAsBoolean(), 15000);
+    }
+
+    /** Waits (running the started services) until the app starts a screen whose class name holds that text. */
+    static Intent awaitScreen(String className) throws Exception {
+        Intent[] found = {null};
+        assertTrue(className, TestApp.waitFor(() -> {
+            runStartedIntentServices();
+            for (Intent next; found[0] == null
+                    && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                found[0] = next.getComponent() != null && next.getComponent().getClassName().contains(className) ? next : null;
+            }
+            return found[0] != null;
+        }, 30000));
+        return found[0];
     }
 
     static List<View> all(View view) {
@@ -296,7 +289,7 @@ public class WorkoutJobsTest {
         if (!timer.isFinishing()) {
             startStop.performClick();
         }
-        assertTrue(waitFor(timer::isFinishing));
+        assertTrue(TestApp.waitFor(timer::isFinishing, 15000));
         return timer;
     }
 
@@ -346,12 +339,16 @@ public class WorkoutJobsTest {
     }
 
     /** The rows of a server table that mention this user. */
-    static List<String> rowsOf(String table, UserData user) throws Exception {
+    static List<String> rowsOf(String table, UserData user) {
         List<String> out = new ArrayList<>();
-        for (Object row : TestApp.server().getStore().query(table, new HashMap<>())) {
-            if (row.toString().contains(user.getUser().getUserId()) || row.toString().contains(user.getProgramUid())) {
-                out.add(row.toString());
+        try {
+            for (Object row : TestApp.server().getStore().query(table, new HashMap<>())) {
+                if (row.toString().contains(user.getUser().getUserId()) || row.toString().contains(user.getProgramUid())) {
+                    out.add(row.toString());
+                }
             }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         return out;
     }
@@ -380,6 +377,8 @@ public class WorkoutJobsTest {
         assertEquals(1, rowsOf("user_program_day_detail", user).size());
         JsonObject day = JsonParser.parseString(rowsOf("user_program_day_detail", user).get(0)).getAsJsonObject();
         assertTrue(day.get("selfie").getAsString(), uploaded(day.get("selfie").getAsString()));
+        // The rest of the week is not done: no badge.
+        assertEquals(0, rowsOf("user_badges", user).size());
 
         assertEquals(Activity.RESULT_OK, shadowOf(complete).getResultCode());
     }
@@ -471,19 +470,31 @@ public class WorkoutJobsTest {
         return get.getResponseCode() == 200 && get.getInputStream().readAllBytes().length > 0;
     }
 
-    /** Job 41: the weekly check-in from Me, Progress: weight, six measurements and three photos saved. */
-    @Test
-    public void weeklyProgressSavesWeightMeasurementsAndThreePhotos() throws Exception {
-        HomeActivity_ home = openHome(6);
-        UserData user = TransformApp.getInstance().getUserSession().get();
+    /** Home, Me, Progress, "update progress": the weekly check-in screen. */
+    static FragmentActivity openWeeklyCheckIn(HomeActivity_ home) throws Exception {
         home.findViewById(R.id.mMeTabLayout).performClick();
         assertTrue(waitWithServices(() -> fragment(home, ProgressFragment.class) != null
                 && fragment(home, ProgressFragment.class).getView() != null));
         fragment(home, ProgressFragment.class).getView().findViewById(R.id.update_progress).performClick();
         Intent progressIntent = TestApp.nextScreen();
         assertEquals(WorkoutWeeklyProgressActivity_.class.getName(), progressIntent.getComponent().getClassName());
-        Activity progress = open(progressIntent);
+        FragmentActivity progress = (FragmentActivity) open(progressIntent);
         shadowOf(Looper.getMainLooper()).idle();
+        return progress;
+    }
+
+    /** Records the check-in with this weight only. */
+    static void recordWeight(Activity progress, String weight) {
+        ((EditText) progress.findViewById(R.id.et_weekly_wight).findViewById(R.id.et_value)).setText(weight);
+        progress.findViewById(R.id.record_progress).performClick();
+    }
+
+    /** Job 41: the weekly check-in from Me, Progress: weight, six measurements and three photos saved. */
+    @Test
+    public void weeklyProgressSavesWeightMeasurementsAndThreePhotos() throws Exception {
+        HomeActivity_ home = openHome(6);
+        UserData user = TransformApp.getInstance().getUserSession().get();
+        Activity progress = openWeeklyCheckIn(home);
         shadowOf(progress.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 
         int[] pictures = {R.id.weekly_front_pic, R.id.weekly_back_pic, R.id.weekly_custom_pic};
@@ -517,11 +528,8 @@ public class WorkoutJobsTest {
         assertTrue(rowsOf("user_program_session", user).toString().contains("\"weight\":176"));
     }
 
-    /** Job 42: at the program's end the congratulation screen; restarting the phase starts the app again on it. */
-    @Test
-    public void programEndCongratulatesAndRestartsThePhase() throws Exception {
-        HomeActivity_ home = openHome(9);
-        UserData user = TransformApp.getInstance().getUserSession().get();
+    /** The dashboard's program-end congratulation: the screen with the program-end choices. */
+    static Activity openProgramEndCongratulations(HomeActivity_ home) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         WorkoutWeeklyProgressActivity.showCongratulations(fragment(home, HomeFragment.class));
         Intent congratsIntent = TestApp.nextScreen();
@@ -529,19 +537,20 @@ public class WorkoutJobsTest {
         Activity congrats = open(congratsIntent);
         assertTrue(waitWithServices(() -> fragment((FragmentActivity) congrats, WorkoutCongratulationScreenFragment.class) != null));
         assertEquals(View.VISIBLE, congrats.findViewById(R.id.show_program_end).getVisibility());
+        return congrats;
+    }
+
+    /** Job 42: at the program's end the congratulation screen; restarting the phase starts the app again on it. */
+    @Test
+    public void programEndCongratulatesAndRestartsThePhase() throws Exception {
+        HomeActivity_ home = openHome(9);
+        UserData user = TransformApp.getInstance().getUserSession().get();
+        Activity congrats = openProgramEndCongratulations(home);
         congrats.findViewById(R.id.congratulation_restart_same_phase).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.dialog_ok).performClick();
-        Intent again = null;
-        for (int i = 0; i < 100 && again == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            runStartedIntentServices();
-            again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Thread.sleep(30);
-        }
-        assertNotNull(again);
-        assertEquals(SplashActivity.class.getName(), again.getComponent().getClassName());
+        awaitScreen(SplashActivity.class.getName());
         String today = new java.text.SimpleDateFormat("MM/dd/yyyy").format(new java.util.Date());
         assertEquals(today, TransformApp.getInstance().getUserSession().get().getProgramStartDate());
         assertTrue(rowsOf("user_program_session", user).toString().contains("\"program_start_date\":\"" + today + "\""));
@@ -561,19 +570,136 @@ public class WorkoutJobsTest {
         fragment(home, HomeFragment.class).showOneDayWorkout(other);
         shadowOf(Looper.getMainLooper()).idle();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        Intent oneDay = null;
-        for (int i = 0; i < 300 && oneDay == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            runStartedIntentServices();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            oneDay = next != null && next.getComponent() != null && next.getComponent().getClassName().contains("OneDayWorkout") ? next : null;
-            Thread.sleep(10);
-        }
-        assertNotNull(oneDay);
-        Activity today = open(oneDay);
+        Activity today = open(awaitScreen("OneDayWorkout"));
         assertTrue(waitWithServices(() -> texts(today.getWindow().getDecorView()).contains("Dumbbell Press")));
         assertEquals("level-home-beginner-1", TransformApp.getInstance().getUserSession().get()
                 .getSelectedSubProgramLevel().getProgramLevel().getId());
+    }
+
+    /** Job 42: at the end of a phase that has a next one (Men's Physique, phase 1 of 2), "next phase" starts the app again on phase 2. */
+    @Test
+    public void programEndContinuesToTheNextPhase() throws Exception {
+        UserData user = storeProgramUser(9);
+        user.setProgramCategoryType(1);
+        SubProgram gym = user.getProgramCategoryTypeDetail().getmMenProgramList().get(0);
+        user.setSubProgramLevel(gym, gym.getProgramLevels().get(0));
+        TransformApp.getInstance().getUserSession().save(user, true);
+        Activity congrats = openProgramEndCongratulations(openSplashToHome());
+        congrats.findViewById(R.id.congratulation_continue_to_next_phase).performClick();
+        awaitScreen(SplashActivity.class.getName());
+        UserData now = TransformApp.getInstance().getUserSession().get();
+        assertEquals("level-gym-men-2", now.getSelectedSubProgramLevel().getProgramLevel().getId());
+        assertTrue(!user.getProgramUid().equals(now.getProgramUid()));
+        assertTrue(PreferenceConnector.readBoolean("IS_NEXT_PHASE", false, RuntimeEnvironment.getApplication()));
+        assertTrue(rowsOf("user_program_session", now).toString().contains("level-gym-men-2"));
+    }
+
+    /** Home for a user whose body goal is to lose weight (Fit cycle, as the onboarding nutrition step stores it). */
+    static HomeActivity_ openHomeLosingWeight(int daysAgo) throws Exception {
+        UserData user = storeProgramUser(daysAgo);
+        user.setNutritionPlanDetail(NutritionPlanDetail.Helper.getNutritionTypeDetail(0).get(1));
+        TransformApp.getInstance().getUserSession().save(user, true);
+        return openSplashToHome();
+    }
+
+    /** Job 42: a check-in at the goal weight congratulates; a new, lower goal is saved and the app starts again on it. */
+    @Test
+    public void goalReachedChangesTheGoalAndStartsAgain() throws Exception {
+        HomeActivity_ home = openHomeLosingWeight(6);
+        UserData user = TransformApp.getInstance().getUserSession().get();
+        FragmentActivity progress = openWeeklyCheckIn(home);
+        recordWeight(progress, "165");
+        assertTrue(waitWithServices(() -> fragment(progress, WorkoutCongratulationScreenFragment.class) != null
+                && fragment(progress, WorkoutCongratulationScreenFragment.class).getView() != null));
+        assertEquals(View.VISIBLE, progress.findViewById(R.id.show_weight_loose).getVisibility());
+        progress.findViewById(R.id.et_weight_loose_goal_weight).performClick();
+        Intent picker = TestApp.nextScreen();
+        assertEquals(ChooseWeightActivity_.class.getName(), picker.getComponent().getClassName());
+        // What the goal-weight picker returns for 160 lbs.
+        shadowOf(progress).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("unit", "lbs").putExtra("value", 160));
+        progress.findViewById(R.id.weight_loose_continue_with_program).performClick();
+        awaitScreen(SplashActivity.class.getName());
+        assertEquals(160, TransformApp.getInstance().getUserSession().get().getGoalWeight());
+        assertTrue(rowsOf("user_program_session", user).toString().contains("\"goal_weight\":160"));
+    }
+
+    /** Job 41: a week without loss (the same weight as last time) shows the troubleshooting advice; starting it saves the new cycle. */
+    @Test
+    public void weeklyProgressWithoutLossShowsTroubleshootingAndStartsIt() throws Exception {
+        HomeActivity_ home = openHomeLosingWeight(6);
+        UserData user = TransformApp.getInstance().getUserSession().get();
+        FragmentActivity progress = openWeeklyCheckIn(home);
+        recordWeight(progress, String.valueOf(user.getWeight()));
+        assertTrue(waitWithServices(() -> fragment(progress, TroubleShootingFragment.class) != null
+                && fragment(progress, TroubleShootingFragment.class).getView() != null));
+        View advice = fragment(progress, TroubleShootingFragment.class).getView();
+        List<String> shown = texts(advice);
+        assertTrue(shown.toString(), shown.contains("Check your portions"));
+        assertTrue(shown.toString(), shown.contains("Move to the Classic cycle"));
+        advice.findViewById(R.id.start_trouble_shooting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertTrue(waitWithServices(progress::isFinishing));
+        assertTrue(rowsOf("user_program_session", user).toString().contains("\"troubleshoot_cycle\":\"Classic\""));
+        assertEquals("Classic", TransformApp.getInstance().getUserSession().get().getTroubleShoot().getTroubleShootCycle());
+    }
+
+    /** The latest dialog on screen that shows this text, or null. */
+    static android.app.Dialog shownDialogWith(String text) {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && texts(shown.get(i).getWindow().getDecorView()).contains(text)) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Stores a finished workout or accelerator of the first week, as the completion screen sends it. */
+    static void storeCompleted(UserData user, String from, String name, int day) throws Exception {
+        CompletedWorkoutDto dto = new CompletedWorkoutDto(user.getUser().getUserId(),
+                user.getSelectedSubProgramLevel().getProgramLevel().getId(), user.getProgramUid(), from, name, 0, day);
+        dto.setCreated(null);
+        boolean[] stored = {false};
+        WorkoutServicesImpl_.getInstance_(RuntimeEnvironment.getApplication()).uploadCompletedWorkout(user, dto, new ResponseCallback() {
+            @Override
+            public void onResult(ResponseHolder result) {
+                stored[0] = true;
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        }, "WorkoutJobsTest");
+        assertTrue(TestApp.waitFor(() -> stored[0], 10000));
+    }
+
+    /** Job 39: the week's last workout, with every other workout and accelerator done, earns "Hardest Worker": shown and saved. */
+    @Test
+    public void completingTheWeeksLastWorkoutEarnsAndSavesTheBadge() throws Exception {
+        UserData user = storeProgramUser(5);
+        for (int day = 0; day < 5; day++) {
+            storeCompleted(user, "day", day % 2 == 0 ? "Home Circuit A" : "Home Circuit B", day);
+            if (day % 2 == 0) {
+                storeCompleted(user, "accelerator", "Accelerator", day);
+            }
+        }
+        // A fresh start for this user: the program the session keeps in memory for an earlier
+        // test's user goes, as at sign-out, so Splash loads this user's finished days.
+        ProgramWorkoutSessionImpl_.getInstance_(RuntimeEnvironment.getApplication()).onProgramChange(false, false);
+        RecyclerView days = openWorkoutDays(openSplashToHome());
+        assertTrue(TestApp.waitFor(() -> row(days, 4).findViewById(R.id.im_workout_complete_movement).getVisibility() == View.VISIBLE, 15000));
+        assertEquals(0, rowsOf("user_badges", user).size());
+        row(days, 5).findViewById(R.id.rl_workout_row).performClick();
+        Activity detail = open(TestApp.nextScreen());
+        detail.findViewById(R.id.mark_as_completed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shownDialogWith(detail.getString(R.string.workout_complete_dialog_text)).findViewById(R.id.dialog_ok).performClick();
+        Intent completeIntent = awaitScreen(WorkoutCompleteActivity_.class.getName());
+        Activity complete = open(completeIntent);
+        assertNotNull(shownDialogWith(complete.getString(R.string.congratulations_earned_badge, "Hardest Worker")));
+        assertTrue(TestApp.waitFor(() -> rowsOf("user_badges", user).size() == 1, 10000));
+        assertTrue(rowsOf("user_badges", user).get(0).contains("\"badge_id\":9"));
     }
 
     // ------------------------------------------------------------------ rules and error paths
@@ -597,7 +723,7 @@ public class WorkoutJobsTest {
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         startStop.performClick();
-        waitFor(timer::isFinishing);
+        TestApp.waitFor(timer::isFinishing, 10000);
         assertTrue(!timer.isFinishing());
         assertEquals(0, rowsOf("user_program_workout_sections_detail", user).size());
     }
@@ -607,13 +733,8 @@ public class WorkoutJobsTest {
     public void weeklyProgressWithoutWeightIsRefused() throws Exception {
         HomeActivity_ home = openHome(6);
         UserData user = TransformApp.getInstance().getUserSession().get();
-        home.findViewById(R.id.mMeTabLayout).performClick();
-        assertTrue(waitWithServices(() -> fragment(home, ProgressFragment.class) != null
-                && fragment(home, ProgressFragment.class).getView() != null));
-        fragment(home, ProgressFragment.class).getView().findViewById(R.id.update_progress).performClick();
-        Activity progress = open(TestApp.nextScreen());
-        ((EditText) progress.findViewById(R.id.et_weekly_wight).findViewById(R.id.et_value)).setText("");
-        progress.findViewById(R.id.record_progress).performClick();
+        Activity progress = openWeeklyCheckIn(home);
+        recordWeight(progress, "");
         waitWithServices(progress::isFinishing);
         assertTrue(!progress.isFinishing());
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());

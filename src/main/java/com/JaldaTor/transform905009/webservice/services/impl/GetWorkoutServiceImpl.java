@@ -292,8 +292,8 @@ public class GetWorkoutServiceImpl extends IntentService {
         // The match goes through equals against a WorkoutDetail built from the id alone.
         int index = mWorkoutDetailList.indexOf(new WorkoutDetail(workoutId));
         if (index >= 0) {
-            // Unlike movements, the workout is returned as the cached instance itself, not a copy.
-            return mWorkoutDetailList.get(index);
+            // Deep cloned like movements, so days that repeat a workout do not share its completion.
+            return (WorkoutDetail) Utility.deepClone(mWorkoutDetailList.get(index));
         }
         return null;
     }
