@@ -116,19 +116,6 @@ public class HomeJobsTest {
         WorkManagerImpl.setDelegate(null);
     }
 
-    /** Does what the system does with the services the app started: creates each and gives it its intent. */
-    static void runStartedServices() {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            try {
-                Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(Service.class), intent).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** A user on Home, reached from Splash. */
     static HomeActivity_ openHome() throws Exception {
         return openHome(TestApp.storeUserOnHome());
@@ -143,7 +130,7 @@ public class HomeJobsTest {
         TestApp.storeSession(user, true, true);
         Robolectric.buildActivity(SplashActivity.class).setup();
         // Splash starts the workout download and waits two seconds before opening Home.
-        runStartedServices();
+        TestApp.runStartedServices();
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = TestApp.nextScreen();
@@ -397,7 +384,7 @@ public class HomeJobsTest {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         HomeActivity_ home = openHome();
         waitFor(() -> false, 500);
-        runStartedServices();
+        TestApp.runStartedServices();
         TabLayout tabs = home.findViewById(R.id.TabLayout);
         tabs.getTabAt(2).view.performClick();
         waitFor(() -> false, 2000);

@@ -581,7 +581,7 @@ public class MeJobsTest {
 
         HomeActivity_ home = openMe(false);
         // The workouts Splash asked for are downloaded; the weekly updates of this phase come with them.
-        SettingsJobsTest.runStartedServices();
+        TestApp.runStartedServices();
         assertTrue(waitFor(ProgramWorkoutSessionImpl_.getInstance_(home)::hasWorkouts, 10000));
         profileTab(home, 1);
         waitFor(() -> false, 500);

@@ -116,26 +116,13 @@ public class SettingsJobsTest {
         TestApp.storeUserOnHome();
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        runStartedServices();
+        TestApp.runStartedServices();
         Intent next = TestApp.nextScreen();
         assertNotNull(next);
         assertEquals(HomeActivity_.class.getName(), next.getComponent().getClassName());
         HomeActivity_ home = (HomeActivity_) TestApp.open(next);
         drainScreens();
         return home;
-    }
-
-    /** Does what the system does with the services the app started (Splash's workout download). */
-    static void runStartedServices() {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            try {
-                Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /**
