@@ -341,8 +341,12 @@ public class MeJobsTest {
         TextView description = journals.findViewById(R.id.description);
         assertEquals("Felt even stronger", description.getText().toString());
         journals.findViewById(R.id.journal_share).performClick();
-        Intent chooser = nextStarted(journals);
-        assertNotNull(chooser);
+        // Screens started earlier and not opened (Home's permission request) may still be queued: skip them.
+        Intent chooser;
+        do {
+            chooser = nextStarted(journals);
+            assertNotNull(chooser);
+        } while (!Intent.ACTION_CHOOSER.equals(chooser.getAction()));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Felt even stronger", send.getStringExtra(Intent.EXTRA_TEXT));
