@@ -170,6 +170,10 @@ public class PlannerJobsTest {
         ((EditText) meals.findViewById(R.id.edtSearch)).setText("pasta");
         idle();
         assertEquals(Collections.singletonList("Turkey Pasta"), texts(list, R.id.tvTitle));
+        // A search that matches nothing shows no meals.
+        ((EditText) meals.findViewById(R.id.edtSearch)).setText("quinoa");
+        idle();
+        assertTrue(texts(list, R.id.tvTitle).isEmpty());
         meals.findViewById(R.id.btnCancelSearch).performClick();
         idle();
         assertEquals(2, texts(list, R.id.tvTitle).size());
@@ -180,13 +184,19 @@ public class PlannerJobsTest {
         assertEquals("meal-550-chicken-rice", favourites(userId).get(0).get("nutrition_id").getAsString());
         assertTrue(TestApp.waitFor(() -> RealmHelper.getInstance().checkIfNutritionIdExistsInFavourites("meal-550-chicken-rice"), WAIT));
         assertTrue(TestApp.waitFor(() -> star(list, 0) == R.drawable.yellow_star, WAIT));
-        // "Show favourites" reloads them from the server; the list keeps its meals and stars.
-        meals.findViewById(R.id.tvShowFavMeals).performClick();
+        // "Show favourites" reloads them from the server and lists only the starred meal; its label
+        // then leads back to all meals.
+        TextView showFav = meals.findViewById(R.id.tvShowFavMeals);
+        showFav.performClick();
         // Its progress dialog shows until the answer is in Realm and the list.
         Dialog reload = ShadowDialog.getLatestDialog();
         assertTrue(reload instanceof android.app.ProgressDialog && reload.isShowing());
-        assertTrue(TestApp.waitFor(() -> !reload.isShowing() && star(list, 0) == R.drawable.yellow_star
-                && star(list, 1) == R.drawable.white_star, WAIT));
+        assertTrue(TestApp.waitFor(() -> !reload.isShowing()
+                && texts(list, R.id.tvTitle).equals(Collections.singletonList("Chicken Rice Bowl")), WAIT));
+        assertEquals(meals.getString(R.string.view_meals).toUpperCase(), showFav.getText().toString());
+        showFav.performClick();
+        assertTrue(TestApp.waitFor(() -> texts(list, R.id.tvTitle).size() == 2 && star(list, 1) == R.drawable.white_star, WAIT));
+        assertEquals(meals.getString(R.string.showfavourites).toUpperCase(), showFav.getText().toString());
         // The star again takes it off: on the server, in Realm and on the row.
         findAll(list, R.id.imgFav).get(0).performClick();
         assertTrue(TestApp.waitFor(() -> favourites(userId).isEmpty(), WAIT));
@@ -239,6 +249,15 @@ public class PlannerJobsTest {
         assertEquals(2, ingredients.getAdapter().getItemCount());
         assertEquals(2, includes.getAdapter().getItemCount());
         assertEquals("550", text(detail.getWindow().getDecorView(), R.id.tvCal));
+        // Print takes a picture of the recipe as shown, its lists included, for a PDF (Robolectric has
+        // no PDF natives: its document reads as closed, so the picture ends the test).
+        assertTrue(ingredients.getHeight() > 0 && includes.getHeight() > 0);
+        try {
+            detail.findViewById(R.id.print).performClick();
+        } catch (IllegalStateException noPdf) {
+            assertEquals("document is closed!", noPdf.getMessage());
+        }
+        assertTrue(new java.io.File(detail.getFilesDir(), "Signature").list((d, n) -> n.endsWith(".jpg")).length > 0);
 
         detail.findViewById(R.id.tvAddRemoveFav).performClick();
         assertTrue(TestApp.waitFor(() -> favourites(user.getUserId()).size() == 1, WAIT));
@@ -519,6 +538,9 @@ public class PlannerJobsTest {
         assertEquals(50.2, food.getDouble("carb"), 0.01);
         assertNotNull(RealmHelper.getInstance().fetchPlannerMeals(slot));
         assertTrue(library.isFinishing());
+        // Back on the planner, the slot reads the food's name.
+        shadowOf(home).receiveResult(new Intent(home, AddFoodActivity_.class), shadowOf(library).getResultCode(), null);
+        assertTrue(TestApp.waitFor(() -> "apple".equals(plannerDays(home).get(0).getPlannerMealData().get(2).getMultipleMealsName()), WAIT));
     }
 
     /** Job 28: a custom food: the form's checks, then creating it; it shows in My foods. */

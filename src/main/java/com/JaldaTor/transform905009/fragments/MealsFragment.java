@@ -226,7 +226,8 @@ public class MealsFragment extends BaseFragment implements MealsFragmentInterato
 
     /**
      * Toggles the favourites view. Turning it off reloads the normal filtered list, while turning
-     * it on lets the presenter fetch favourites and update state.
+     * it on marks the state, relabels the button as the way back and lets the presenter fetch the
+     * favourites, so the list holds only the starred meals.
      */
     void onClickShowFavMeals(View view) {
         if (mealsPresenter.isFavMealSelected()) {
@@ -234,6 +235,8 @@ public class MealsFragment extends BaseFragment implements MealsFragmentInterato
             mealsPresenter.setFavMealSelected(false);
             mealsPresenter.loadMealsBasedOnFilters(mealsPresenter.getSelectedMealFilter(), mealsPresenter.getSelectedGourmetFilter(), edtSearch.getText().toString().trim());
         } else {
+            tvShowFavMeals.setText(mActvity.getResources().getString(R.string.view_meals).toUpperCase());
+            mealsPresenter.setFavMealSelected(true);
             mealsPresenter.getFavouriteMeals(edtSearch.getText().toString().trim(), getActivity());
         }
     }
@@ -341,17 +344,14 @@ public class MealsFragment extends BaseFragment implements MealsFragmentInterato
     }
 
     /**
-     * Null or empty lists are ignored. The previous items stay on screen instead of being cleared.
+     * Null lists are ignored. An empty list clears the grid, so a search that matches nothing
+     * shows no meals.
      */
     void setMealsAdapter(List<MealsModels> listMeals) {
         if (listMeals == null) {
             return;
         }
         if (recyclerViewFoods == null) {
-            return;
-        }
-
-        if (listMeals.size() == 0) {
             return;
         }
 

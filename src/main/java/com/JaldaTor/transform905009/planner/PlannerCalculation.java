@@ -876,7 +876,7 @@ public class PlannerCalculation {
             case 1:
                 return item.getMealsModels().getTitle();
             case 2:
-                return new Gson().fromJson(item.getNutritionIxDetail(), CommonItem.class).getFoodName();
+                return new Gson().fromJson(item.getNutritionIxDetail(), CommonItem.class).getTitle();
             case 3:
                 return TransformApp.getAppContext().getString(R.string.quickaddmeal);
             case 4:

@@ -236,9 +236,10 @@ public class MealsFragmentPresenter extends BasePresenter {
 
 
     /**
-     * This runs only when the preference is already true. On success it writes true again and
-     * reloads the meal list, which dismisses the progress dialog through adapterisSet. On error it
-     * only dismisses the dialog.
+     * The server is asked only when the preference is already true. On success it writes true
+     * again and reloads the meal list, which dismisses the progress dialog through adapterisSet. On
+     * error it only dismisses the dialog. Without the preference, the favourites view is loaded
+     * from the favourites already stored.
      */
     public void getFavouriteMeals(String querySearch, FragmentActivity activity) {
         if (PreferenceConnector.readBoolean("fetch_favorite_meals", false, this.activity)) {
@@ -279,6 +280,8 @@ public class MealsFragmentPresenter extends BasePresenter {
                     customProgressDialog.dismissDialog();
                 }
             }, TAG);
+        } else if (isfavoriteSelected) {
+            loadMealsBasedOnFilters(mealSelectedPosition, gourmetSelectedPosition, querySearch);
         }
     }
 
@@ -662,7 +665,9 @@ public class MealsFragmentPresenter extends BasePresenter {
                     // recipe id and relying on its equality in contains(). The flag is written
                     // onto the shared model objects returned by getTransformMeals.
                     tempMealsList.get(x).setIsFavourite(favoritesList.contains(new FavouritesRealmModel(tempMealsList.get(x).getRecipeId())));
-                    resultMealsList.add(tempMealsList.get(x));
+                    // The favourites view keeps only the starred meals.
+                    if (!isfavoriteSelected || tempMealsList.get(x).getIsFavourite())
+                        resultMealsList.add(tempMealsList.get(x));
                 }
 
             }
