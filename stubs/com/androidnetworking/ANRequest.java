@@ -87,10 +87,6 @@ public class ANRequest {
         return tag;
     }
 
-    public Priority getPriority() {
-        return priority;
-    }
-
     public ANRequest setDownloadProgressListener(DownloadProgressListener listener) {
         this.downloadProgressListener = listener;
         return this;
@@ -169,7 +165,6 @@ public class ANRequest {
         }
         ANError error = new ANError();
         error.setErrorDetail(ANError.REQUEST_CANCELLED_ERROR);
-        error.setErrorCode(0);
         final ErrorSink sink = errorSink;
         if (sink != null) {
             onMain(() -> deliver(() -> sink.onError(error), true));
@@ -206,7 +201,6 @@ public class ANRequest {
             response = call.execute();
             if (response.code() >= 400) {
                 ANError error = new ANError();
-                error.setErrorCode(response.code());
                 error.setErrorBody(response.body() != null ? response.body().string() : null);
                 error.setErrorDetail(ANError.RESPONSE_FROM_SERVER_ERROR);
                 fail(sink, error);
@@ -219,7 +213,6 @@ public class ANRequest {
                 throw e;
             } catch (Exception e) {
                 ANError error = new ANError(e);
-                error.setErrorCode(response.code());
                 error.setErrorDetail(ANError.PARSE_ERROR);
                 fail(sink, error);
                 return;

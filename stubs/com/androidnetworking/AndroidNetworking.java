@@ -24,10 +24,6 @@ public class AndroidNetworking {
     private AndroidNetworking() {
     }
 
-    public static void initialize(Context context) {
-        initialize(context, null);
-    }
-
     /** Every request goes through this client (its interceptors, timeouts and so on). */
     public static void initialize(Context context, OkHttpClient okHttpClient) {
         sClient = okHttpClient;

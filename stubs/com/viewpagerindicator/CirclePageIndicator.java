@@ -24,16 +24,8 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     private final Paint mPaintFill = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mPaintStroke = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public CirclePageIndicator(Context context) {
-        this(context, null);
-    }
-
     public CirclePageIndicator(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CirclePageIndicator(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs, 0);
         float density = getResources().getDisplayMetrics().density;
         mRadius = 3f * density;
         mPaintFill.setStyle(Paint.Style.FILL);

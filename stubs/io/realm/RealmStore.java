@@ -45,9 +45,7 @@ final class RealmStore {
             STORES.put(configuration.getRealmFileName(), store);
         } else if (store.schemaVersion < configuration.getSchemaVersion()) {
             synchronized (store) {
-                if (configuration.isDeleteRealmIfMigrationNeeded()) {
-                    store.tables.clear();
-                } else if (configuration.getMigration() != null) {
+                if (configuration.getMigration() != null) {
                     configuration.getMigration().migrate(new DynamicRealm(new RealmSchema(store.tables.keySet())),
                             store.schemaVersion, configuration.getSchemaVersion());
                 } else {

@@ -1,7 +1,7 @@
 // Stand-in for Fast Android Networking (com.amitshekhar.android:android-networking), which no registry
 // serves here: the error handed to a listener's onError. errorDetail names the kind of failure
 // ("connectionError", "responseFromServerError", "parseError", "requestCancelledError"); for an HTTP
-// status of 400 or more errorCode and errorBody hold the server's answer; getCause() is the exception
+// status of 400 or more errorBody holds the server's answer; getCause() is the exception
 // behind a connection or parse failure.
 package com.androidnetworking.error;
 
@@ -13,7 +13,6 @@ public class ANError extends Exception {
     public static final String REQUEST_CANCELLED_ERROR = "requestCancelledError";
 
     private String errorBody;
-    private int errorCode = 0;
     private String errorDetail;
 
     public ANError() {
@@ -29,14 +28,6 @@ public class ANError extends Exception {
 
     public void setErrorBody(String errorBody) {
         this.errorBody = errorBody;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
     }
 
     public String getErrorDetail() {

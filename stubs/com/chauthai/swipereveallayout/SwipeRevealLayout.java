@@ -30,16 +30,8 @@ public class SwipeRevealLayout extends DragRevealLayout {
     private boolean mOpen;
     private boolean mPendingOpen;
 
-    public SwipeRevealLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeRevealLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeRevealLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
     }
 
     public void setSwipeListener(SwipeListener listener) {

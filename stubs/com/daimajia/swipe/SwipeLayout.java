@@ -38,16 +38,8 @@ public class SwipeLayout extends DragRevealLayout {
     private Boolean mPendingOpen;
     private int mEventCounter;
 
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs, 0);
     }
 
     public void addSwipeListener(SwipeListener listener) {

@@ -30,8 +30,6 @@ public class LoginManager {
     private static final String EXTRA_USER_ID = "user_id";
     private static final String EXTRA_ERROR = "error";
     private static LoginManager instance;
-    private LoginBehavior loginBehavior = LoginBehavior.NATIVE_WITH_FALLBACK;
-    private DefaultAudience defaultAudience = DefaultAudience.EVERYONE;
     private CallbackManagerImpl loginHost;
 
     public static synchronized LoginManager getInstance() {
@@ -45,12 +43,10 @@ public class LoginManager {
     }
 
     public LoginManager setLoginBehavior(LoginBehavior loginBehavior) {
-        this.loginBehavior = loginBehavior;
         return this;
     }
 
     public LoginManager setDefaultAudience(DefaultAudience defaultAudience) {
-        this.defaultAudience = defaultAudience;
         return this;
     }
 

@@ -11,16 +11,8 @@ import android.view.ViewGroup;
 
 public class ArcLayout extends ViewGroup {
 
-    public ArcLayout(Context context) {
-        this(context, null);
-    }
-
     public ArcLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ArcLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
     }
 
     @Override

@@ -16,16 +16,8 @@ public class AVLoadingIndicatorView extends View {
     private static final long PERIOD_MS = 750;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public AVLoadingIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public AVLoadingIndicatorView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         mPaint.setColor(Color.WHITE);
         mPaint.setStyle(Paint.Style.FILL);
     }

@@ -32,10 +32,6 @@ public final class Purchase {
         return originalJson;
     }
 
-    String getProductId() {
-        return json.optString("productId");
-    }
-
     public @interface PurchaseState {
         int PURCHASED = 1;
         int PENDING = 2;

@@ -34,12 +34,11 @@ import com.JaldaTor.transform905009.utils.SharedHelper;
 import com.facebook.FacebookSdk;
 import com.google.gson.JsonObject;
 
-import androidx.work.impl.WorkManagerImpl;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -56,19 +55,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestApp.server();
-        TestApp.wifiOn();
-        // The session singleton outlives each test's app in this JVM: every test starts signed out.
-        TransformApp.getInstance().getUserSession().saveUserSessionDetail(null);
-    }
-
-    /** The app sets WorkManager up in onCreate; the next test's app does it again in this JVM. */
-    @After
-    public void tearDown() {
-        WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final TestRule tests = TestApp.loginTests();
 
     // ------------------------------------------------------------------ job 1
 

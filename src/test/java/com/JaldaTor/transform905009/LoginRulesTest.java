@@ -16,16 +16,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.work.impl.WorkManagerImpl;
 
 import com.JaldaTor.transform905009.aws.AppHelper;
 import com.JaldaTor.transform905009.login.SplashActivity;
 import com.JaldaTor.transform905009.model.UserData;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,18 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestApp.server();
-        TestApp.wifiOn();
-        // The session singleton outlives each test's app in this JVM: every test starts signed out.
-        TransformApp.getInstance().getUserSession().saveUserSessionDetail(null);
-    }
-
-    @After
-    public void tearDown() {
-        WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final TestRule tests = TestApp.loginTests();
 
     private static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);

@@ -30,15 +30,14 @@ import com.JaldaTor.transform905009.on_boarding.ChooseGenderBirthActivity_;
 import com.JaldaTor.transform905009.on_boarding.ChooseSubProgramActivity_;
 import com.JaldaTor.transform905009.on_boarding.ChooseTrainingStyleActivity;
 import com.JaldaTor.transform905009.on_boarding.ChooseTrainingStyleActivity_;
-import com.JaldaTor.transform905009.on_boarding.NutritionActivity;
 import com.JaldaTor.transform905009.on_boarding.NutritionActivity_;
 import com.JaldaTor.transform905009.on_boarding.SubscriptionActivity_;
-import com.JaldaTor.transform905009.utils.Constants;
 import com.android.billingclient.api.GooglePlayStandIn;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,27 +54,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobsTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestApp.server();
-        // Framework date checks (the daily subscription check) read Robolectric's clock: set it to now.
-        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        GooglePlayStandIn.clearPurchases();
-        // The app keeps these flow flags in statics; each test starts as a fresh process would.
-        Constants.CHECK_BODY_GOAL_SIGN_UP = false;
-        Constants.CHECK_BODY_GOAL_SELECTED = -1;
-        Constants.SELECT_NEW_TRANSFORMATION_PROGRAM = false;
-        Constants.SELECT_UPDATE_GOAL_WEIGHT = false;
-        Constants.SELECT_PROGRAM_GOAL_WEIGHT = false;
-        Constants.SELECT_RESET_TRANING = false;
-        NutritionActivity.mBodyGoal1 = null;
-    }
-
-    /** The app sets WorkManager up in onCreate; the next test's app does it again in this JVM. */
-    @org.junit.After
-    public void tearDown() {
-        androidx.work.impl.WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final TestRule tests = TestApp.onboardingTests();
 
     // Jobs 8, 9 (one-screen form) and 10 on first sign-up: from Splash a new sign-up picks a body goal,
     // enters body stats in metric, gets a goal weight suggested from height and the "Fit" plan, picks
@@ -278,42 +258,11 @@ public class OnboardingJobsTest {
         waitFor(() -> "ironworks-gym".equals(TransformApp.getInstance().getUserSession().get().getUser().getHomeHeaderLogoUrl()));
         clickRow(goals, R.id.common_recycler_view, "Weight Loss");
         idle(600);
-        org.robolectric.android.controller.ActivityController<ChooseGenderBirthActivity_> controller =
-                org.robolectric.Robolectric.buildActivity(ChooseGenderBirthActivity_.class, next(ChooseGenderBirthActivity_.class));
-        // The JVM here refuses Robolectric's FileDescriptor access when the header reads the saved
-        // logo back (surefire needs --add-opens java.base/java.io): then the logo file the app saved
-        // from the gym's URL for the header is what is checked.
-        boolean hostRefused = false;
-        try {
-            controller.setup();
-        } catch (RuntimeException e) {
-            if (!hostRefusesFileDescriptors(e)) throw e;
-            hostRefused = true;
-        }
-        Activity stats = controller.get();
+        Activity stats = org.robolectric.Robolectric.buildActivity(ChooseGenderBirthActivity_.class,
+                next(ChooseGenderBirthActivity_.class)).setup().get();
         android.widget.ImageView logo = stats.findViewById(R.id.home_logo);
-        java.io.File logoFile = new java.io.File(stats.getFilesDir(), com.JaldaTor.transform905009.utils.ImageLoading.HOME_LOGO_IMAGE);
-        boolean shown = false;
-        long end = System.currentTimeMillis() + 30000;
-        while (!shown && System.currentTimeMillis() < end) {
-            try {
-                shadowOf(Looper.getMainLooper()).idle();
-            } catch (RuntimeException e) {
-                if (!hostRefusesFileDescriptors(e)) throw e;
-                hostRefused = true;
-            }
-            shown = logo.getDrawable() != null || (hostRefused && logoFile.length() > 0);
-            sleep(50);
-        }
-        assertTrue(shown);
-        assertTrue(logoFile.length() > 0);
-    }
-
-    private static boolean hostRefusesFileDescriptors(Throwable e) {
-        for (Throwable t = e; t != null; t = t.getCause()) {
-            if (t.getClass().getName().equals("java.lang.reflect.InaccessibleObjectException")) return true;
-        }
-        return false;
+        waitFor(() -> logo.getDrawable() != null);
+        assertNotNull(logo.getDrawable());
     }
 
     // Job 11: on the profile hub the user picks a trainer and a name, then Start my transformation

@@ -30,11 +30,11 @@ import com.JaldaTor.transform905009.on_boarding.NutritionActivity_;
 import com.JaldaTor.transform905009.on_boarding.SubscriptionActivity_;
 import com.JaldaTor.transform905009.utils.Constants;
 import com.JaldaTor.transform905009.widgets.RulerView;
-import com.android.billingclient.api.GooglePlayStandIn;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,26 +49,8 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingRulesTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestApp.server();
-        // Framework date checks (the daily subscription check) read Robolectric's clock: set it to now.
-        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        GooglePlayStandIn.clearPurchases();
-        Constants.CHECK_BODY_GOAL_SIGN_UP = false;
-        Constants.CHECK_BODY_GOAL_SELECTED = -1;
-        Constants.SELECT_NEW_TRANSFORMATION_PROGRAM = false;
-        Constants.SELECT_UPDATE_GOAL_WEIGHT = false;
-        Constants.SELECT_PROGRAM_GOAL_WEIGHT = false;
-        Constants.SELECT_RESET_TRANING = false;
-        NutritionActivity.mBodyGoal1 = null;
-    }
-
-    /** The app sets WorkManager up in onCreate; the next test's app does it again in this JVM. */
-    @org.junit.After
-    public void tearDown() {
-        androidx.work.impl.WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final TestRule tests = TestApp.onboardingTests();
 
     // The one-screen form refuses to go on without gender, without date of birth, and under age 12.
     @Test

@@ -36,7 +36,6 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.JaldaTor.transform905009.activites.HomeActivity_;
 import com.JaldaTor.transform905009.activites.NotificationBellActivity;
@@ -65,9 +64,9 @@ import com.JaldaTor.transform905009.workouts.WorkoutFragment;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -92,22 +91,8 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
-    private TimeZone mZone;
-
-    @Before
-    public void setUp() throws Exception {
-        TestApp.server();
-        mZone = TimeZone.getDefault();
-        TestApp.wifiOn();
-    }
-
-    /** The app sets WorkManager up in onCreate; the next test's app does it again in this JVM. */
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(mZone);
-        releaseMePages();
-        WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final TestRule tests = TestApp.settingsTests();
 
     // ------------------------------------------------------------------ the app's screens
 

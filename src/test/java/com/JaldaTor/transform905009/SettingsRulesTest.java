@@ -27,7 +27,6 @@ import android.provider.Settings;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.JaldaTor.transform905009.activites.HomeActivity_;
 import com.JaldaTor.transform905009.activites.NotificationBellActivity;
@@ -42,9 +41,9 @@ import com.JaldaTor.transform905009.preferences.PreferenceConnector;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,29 +52,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.UUID;
 
 /** The rules and error paths jobs 51-57 rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRulesTest {
 
-    private TimeZone mZone;
-
-    @Before
-    public void setUp() throws Exception {
-        TestApp.server();
-        mZone = TimeZone.getDefault();
-        TestApp.wifiOn();
-    }
-
-    /** The app sets WorkManager up in onCreate; the next test's app does it again in this JVM. */
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(mZone);
-        SettingsJobsTest.releaseMePages();
-        WorkManagerImpl.setDelegate(null);
-    }
+    @Rule
+    public final TestRule tests = TestApp.settingsTests();
 
     /** The master switch turns every reminder off, then on again, and each time the choice is saved. */
     @Test

@@ -16,7 +16,15 @@ import com.JaldaTor.transform905009.model.NutritionPlanDetail;
 import com.JaldaTor.transform905009.model.SubProgram;
 import com.JaldaTor.transform905009.model.UserData;
 import com.JaldaTor.transform905009.model.UserSessionDetail;
+import com.JaldaTor.transform905009.on_boarding.NutritionActivity;
 import com.JaldaTor.transform905009.server.BackendServer;
+import com.JaldaTor.transform905009.utils.Constants;
+import com.android.billingclient.api.GooglePlayStandIn;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +34,7 @@ import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +53,61 @@ public final class TestApp {
             System.setProperty(TransformApp.SERVER_SETTING, sServer.start(0, new File("src/main/assets/files")));
         }
         return sServer;
+    }
+
+    /** Each Login test starts signed out, on Wi-Fi. */
+    public static TestRule loginTests() {
+        return tests(() -> {
+            wifiOn();
+            // The session singleton outlives each test's app in this JVM: every test starts signed out.
+            TransformApp.getInstance().getUserSession().saveUserSessionDetail(null);
+        }, () -> { });
+    }
+
+    /** Each Onboarding test starts with no purchase and the flow flags of a fresh process. */
+    public static TestRule onboardingTests() {
+        return tests(() -> {
+            // Framework date checks (the daily subscription check) read Robolectric's clock: set it to now.
+            SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+            GooglePlayStandIn.clearPurchases();
+            // The app keeps these flow flags in statics; each test starts as a fresh process would.
+            Constants.CHECK_BODY_GOAL_SIGN_UP = false;
+            Constants.CHECK_BODY_GOAL_SELECTED = -1;
+            Constants.SELECT_NEW_TRANSFORMATION_PROGRAM = false;
+            Constants.SELECT_UPDATE_GOAL_WEIGHT = false;
+            Constants.SELECT_PROGRAM_GOAL_WEIGHT = false;
+            Constants.SELECT_RESET_TRANING = false;
+            NutritionActivity.mBodyGoal1 = null;
+        }, () -> { });
+    }
+
+    /** Each Settings test runs on Wi-Fi and leaves the time zone and the Me pages as it found them. */
+    public static TestRule settingsTests() {
+        TimeZone zone = TimeZone.getDefault();
+        return tests(TestApp::wifiOn, () -> {
+            TimeZone.setDefault(zone);
+            SettingsJobsTest.releaseMePages();
+        });
+    }
+
+    /**
+     * The replacement server, then the tests' own set-up; after each test their clean-up, and
+     * WorkManager unset: the app sets it up in onCreate, and the next test's app does it again in this JVM.
+     */
+    private static TestRule tests(Runnable setUp, Runnable cleanUp) {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws IOException {
+                server();
+                setUp.run();
+            }
+
+            @Override
+            protected void after() {
+                cleanUp.run();
+                WorkManagerImpl.setDelegate(null);
+            }
+        };
     }
 
     /** Puts the device on Wi-Fi (Robolectric's default mobile network counts as too slow for the app). */

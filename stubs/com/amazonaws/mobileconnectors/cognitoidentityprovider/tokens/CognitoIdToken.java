@@ -11,10 +11,6 @@ public class CognitoIdToken {
         this.token = token;
     }
 
-    public String getJWTToken() {
-        return token;
-    }
-
     @Override
     public String toString() {
         return token;

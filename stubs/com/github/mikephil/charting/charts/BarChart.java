@@ -25,16 +25,8 @@ public class BarChart extends BarLineChartBase<BarData> {
     private final Paint mShadowPaint = new Paint();
     private final Paint mHighlightPaint = new Paint();
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /** Makes room for half a bar on each side, so the outer bars are whole. */

@@ -31,8 +31,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     private final YAxis mAxisLeft = new YAxis();
     private final YAxis mAxisRight = new YAxis();
     private boolean mDragEnabled = true;
-    private boolean mScaleEnabled = true;
-    private boolean mPinchZoom = false;
     private boolean mDrawGridBackground = false;
     private float mVisibleXRangeMaximum = Float.MAX_VALUE;
     /** Left edge of the visible x range; NaN = the start of the axis. */
@@ -49,16 +47,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     private float mDownX, mLastX;
     private boolean mDragging;
 
-    public BarLineChartBase(Context context) {
-        this(context, null);
-    }
-
     public BarLineChartBase(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BarLineChartBase(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mGridPaint.setColor(Color.rgb(200, 200, 200));
         mGridPaint.setStrokeWidth(1f * mDensity);
         mAxisLinePaint.setColor(Color.GRAY);
@@ -83,11 +73,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     }
 
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        mPinchZoom = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
@@ -425,7 +413,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         if (nearest == null || nearest == mHighlightedEntry) {
             selectEntry(null, null);
         } else {
-            selectEntry(nearest, new Highlight(nearest.getX(), nearest.getY(), nearestSet));
+            selectEntry(nearest, new Highlight(nearestSet));
         }
     }
 }

@@ -17,7 +17,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     private int mHighLightColor = Color.rgb(255, 187, 115);
     private boolean mDrawValues = true;
     private boolean mHighlightEnabled = true;
-    private boolean mDrawIcons = true;
     private float mXMin, mXMax, mYMin, mYMax;
 
     public DataSet(List<T> values, String label) {
@@ -98,7 +97,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     }
 
     public void setDrawIcons(boolean enabled) {
-        mDrawIcons = enabled;
     }
 
     @Override

@@ -21,10 +21,6 @@ public class FastFoodDetailListModels {
         this.header = header;
     }
 
-    public String getTag() {
-        return tag;
-    }
-
     public void setTag(String tag) {
         this.tag = tag;
     }
@@ -35,10 +31,6 @@ public class FastFoodDetailListModels {
 
     public void setNotes(String notes) {
         this.notes = notes;
-    }
-
-    public List<String> getBeverages() {
-        return beverages;
     }
 
     public void setBeverages(List<String> beverages) {

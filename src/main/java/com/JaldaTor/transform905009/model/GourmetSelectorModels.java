@@ -1,25 +1,8 @@
 package com.JaldaTor.transform905009.model;
 
 /**
- * One entry of the meals tab's preparation-time menu: its header and whether it is the chosen one.
+ * One entry of the meals tab's preparation-time menu: its header and whether it is the chosen one,
+ * as a meal-type menu entry holds them.
  */
-public class GourmetSelectorModels {
-    private String header;
-    private boolean isSelected;
-
-    public String getHeader() {
-        return header;
-    }
-
-    public void setHeader(String header) {
-        this.header = header;
-    }
-
-    public boolean isSelected() {
-        return isSelected;
-    }
-
-    public void setSelected(boolean selected) {
-        isSelected = selected;
-    }
+public class GourmetSelectorModels extends MealsSelectorModels {
 }

@@ -187,10 +187,6 @@ public class PlannerDayMealData implements Serializable {
         this.macrosDay = macrosDay;
     }
 
-    public boolean isMacrosExpanded() {
-        return macrosExpanded;
-    }
-
     public void setMacrosExpanded(boolean macrosExpanded) {
         this.macrosExpanded = macrosExpanded;
     }

@@ -16,24 +16,12 @@ public class PlannerWeeksModel implements Serializable {
     private boolean isDisabled;
     private boolean isSelected;
 
-    public int getWeekNo() {
-        return weekNo;
-    }
-
     public void setWeekNo(int weekNo) {
         this.weekNo = weekNo;
     }
 
-    public Date getStartDate() {
-        return startDate;
-    }
-
     public void setStartDate(Date startDate) {
         this.startDate = startDate;
-    }
-
-    public Date getEndDate() {
-        return endDate;
     }
 
     public void setEndDate(Date endDate) {

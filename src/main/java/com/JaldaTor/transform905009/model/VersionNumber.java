@@ -10,8 +10,4 @@ public class VersionNumber {
     @Expose
     @SerializedName("version")
     private int version;
-
-    public int getVersion() {
-        return version;
-    }
 }

@@ -3,12 +3,10 @@ package com.JaldaTor.transform905009.spinnerwheel;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.OverScroller;
 
 import com.JaldaTor.transform905009.spinnerwheel.adapters.WheelViewAdapter;
+import com.JaldaTor.transform905009.widgets.FlingView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +17,7 @@ import java.util.List;
  * This class holds the items' state and the scrolling along the wheel's axis; subclasses measure,
  * lay out and draw the items along their axis.
  */
-public abstract class AbstractWheel extends View {
+public abstract class AbstractWheel extends FlingView {
 
     private static final int DEFAULT_VISIBLE_ITEMS = 4;
 
@@ -34,10 +32,7 @@ public abstract class AbstractWheel extends View {
     protected float mScrollingOffset;
 
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private final OverScroller mScroller;
-    private final GestureDetector mGestureDetector;
     private int mLastScrollerPosition;
-    private boolean mFlinging;
 
     private final DataSetObserver mDataObserver = new DataSetObserver() {
         @Override
@@ -51,55 +46,33 @@ public abstract class AbstractWheel extends View {
         }
     };
 
-    public AbstractWheel(Context context) {
-        this(context, null);
-    }
-
     public AbstractWheel(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
     }
 
-    public AbstractWheel(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        mScroller = new OverScroller(context);
-        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDown(MotionEvent e) {
-                mScroller.forceFinished(true);
-                mFlinging = false;
-                return true;
-            }
+    @Override
+    protected void drag(float distanceX, float distanceY) {
+        doScroll(-getAxisValue(distanceX, distanceY));
+    }
 
-            @Override
-            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                getParent().requestDisallowInterceptTouchEvent(true);
-                doScroll(-getAxisValue(distanceX, distanceY));
-                return true;
-            }
+    @Override
+    protected void fling(float velocityX, float velocityY) {
+        mLastScrollerPosition = 0;
+        int velocity = (int) getAxisValue(velocityX, velocityY);
+        mScroller.fling(0, 0, 0, velocity, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
+    }
 
-            @Override
-            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                mFlinging = true;
-                mLastScrollerPosition = 0;
-                int velocity = (int) getAxisValue(velocityX, velocityY);
-                mScroller.fling(0, 0, 0, velocity, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
-                postInvalidateOnAnimation();
-                return true;
-            }
-
-            @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                // A tap on an item off the middle turns the wheel to it.
-                int itemDimension = getItemDimension();
-                if (itemDimension == 0) return false;
-                float fromMiddle = getAxisValue(e.getX(), e.getY()) - getBaseDimension() / 2f;
-                int items = Math.round(fromMiddle / itemDimension);
-                if (items != 0) {
-                    scrollBy(-items * itemDimension - mScrollingOffset);
-                }
-                return true;
-            }
-        });
+    @Override
+    protected boolean tap(MotionEvent e) {
+        // A tap on an item off the middle turns the wheel to it.
+        int itemDimension = getItemDimension();
+        if (itemDimension == 0) return false;
+        float fromMiddle = getAxisValue(e.getX(), e.getY()) - getBaseDimension() / 2f;
+        int items = Math.round(fromMiddle / itemDimension);
+        if (items != 0) {
+            scrollBy(-items * itemDimension - mScrollingOffset);
+        }
+        return true;
     }
 
     /**
@@ -128,26 +101,14 @@ public abstract class AbstractWheel extends View {
         onDataChanged();
     }
 
-    public WheelViewAdapter getViewAdapter() {
-        return mViewAdapter;
-    }
-
     public void setVisibleItems(int count) {
         mVisibleItems = count;
         requestLayout();
         invalidate();
     }
 
-    public int getVisibleItems() {
-        return mVisibleItems;
-    }
-
     public int getItemsCount() {
         return mViewAdapter != null ? mViewAdapter.getItemsCount() : 0;
-    }
-
-    public int getCurrentItem() {
-        return mCurrentItem;
     }
 
     /**
@@ -163,10 +124,6 @@ public abstract class AbstractWheel extends View {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
     }
 
     protected void notifyChangingListeners(int oldValue, int newValue) {
@@ -237,7 +194,8 @@ public abstract class AbstractWheel extends View {
     /**
      * Brings the current item to rest in the middle.
      */
-    private void justify() {
+    @Override
+    protected void settle() {
         if (Math.round(mScrollingOffset) != 0) {
             scrollBy(-mScrollingOffset);
         } else if (mScrollingOffset != 0) {
@@ -247,33 +205,18 @@ public abstract class AbstractWheel extends View {
     }
 
     @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            int position = mScroller.getCurrY();
-            doScroll(position - mLastScrollerPosition);
-            mLastScrollerPosition = position;
-            boolean atEnd = (mCurrentItem == 0 || mCurrentItem == getItemsCount() - 1) && mScrollingOffset == 0;
-            if (mFlinging && atEnd) {
-                mScroller.forceFinished(true);
-            }
-            postInvalidateOnAnimation();
-        } else if (mFlinging) {
-            mFlinging = false;
-            justify();
+    protected void scrollStep() {
+        int position = mScroller.getCurrY();
+        doScroll(position - mLastScrollerPosition);
+        mLastScrollerPosition = position;
+        boolean atEnd = (mCurrentItem == 0 || mCurrentItem == getItemsCount() - 1) && mScrollingOffset == 0;
+        if (mFlinging && atEnd) {
+            mScroller.forceFinished(true);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled() || getItemsCount() == 0) {
-            return true;
-        }
-        boolean handled = mGestureDetector.onTouchEvent(event);
-        int action = event.getActionMasked();
-        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
-                && !mFlinging && mScroller.isFinished()) {
-            justify();
-        }
-        return handled || super.onTouchEvent(event);
+        return !isEnabled() || getItemsCount() == 0 || super.onTouchEvent(event);
     }
 }

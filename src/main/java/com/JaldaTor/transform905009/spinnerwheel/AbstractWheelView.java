@@ -24,16 +24,8 @@ public abstract class AbstractWheelView extends AbstractWheel {
     private final SparseArray<View> mItemViews = new SparseArray<>();
     private final List<View> mRecycled = new ArrayList<>();
 
-    public AbstractWheelView(Context context) {
-        this(context, null);
-    }
-
     public AbstractWheelView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public AbstractWheelView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         mItemsLayout = new LinearLayout(context);
     }
 

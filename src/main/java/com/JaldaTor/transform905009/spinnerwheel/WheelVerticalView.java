@@ -17,16 +17,8 @@ public class WheelVerticalView extends AbstractWheelView {
     private int mItemHeight = 0;
     private final Paint mSelectorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public WheelVerticalView(Context context) {
-        this(context, null);
-    }
-
     public WheelVerticalView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public WheelVerticalView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         mSelectorPaint.setColor(Color.LTGRAY);
         mSelectorPaint.setStrokeWidth(getResources().getDisplayMetrics().density);
     }

@@ -24,16 +24,8 @@ public class CustomSpinner extends AppCompatSpinner {
     private OnSpinnerEventsListener mListener;
     private boolean mOpenInitiated = false;
 
-    public CustomSpinner(Context context) {
-        super(context);
-    }
-
     public CustomSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomSpinner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -6,17 +6,14 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.OverScroller;
 
 /**
  * A horizontal picker: a row of values that the user drags or flings sideways; the value that
  * comes to rest in the middle is the selected one, drawn darker and larger. Tapping a value
  * scrolls it to the middle. The listener hears each selection the user makes.
  */
-public class HorizontalPicker extends View {
+public class HorizontalPicker extends FlingView {
 
     /**
      * Receives the index of the value the user selected.
@@ -32,60 +29,29 @@ public class HorizontalPicker extends View {
     private OnItemSelected mListener;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final OverScroller mScroller;
-    private final GestureDetector mGestureDetector;
     private final float mTextSize;
-    private boolean mFlinging;
     private int mPendingItem = -1;
 
-    public HorizontalPicker(Context context) {
-        this(context, null);
-    }
-
     public HorizontalPicker(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public HorizontalPicker(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics());
         mPaint.setTextAlign(Paint.Align.CENTER);
-        mScroller = new OverScroller(context);
-        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDown(MotionEvent e) {
-                mScroller.forceFinished(true);
-                mFlinging = false;
-                mPendingItem = -1;
-                return true;
-            }
-
-            @Override
-            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                getParent().requestDisallowInterceptTouchEvent(true);
-                scrollTo(clampScroll(getScrollX() + (int) distanceX), 0);
-                return true;
-            }
-
-            @Override
-            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                mFlinging = true;
-                mScroller.fling(getScrollX(), 0, (int) -velocityX, 0, 0, getScrollRange(), 0, 0);
-                postInvalidateOnAnimation();
-                return true;
-            }
-
-            @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                int itemWidth = getItemWidth();
-                if (itemWidth == 0) return false;
-                float offset = e.getX() - getWidth() / 2f;
-                int index = Math.round((getScrollX() + offset) / itemWidth);
-                smoothScrollToItem(clampIndex(index));
-                return true;
-            }
-        });
         setClickable(true);
+    }
+
+    @Override
+    protected void onTouchDown() {
+        mPendingItem = -1;
+    }
+
+    @Override
+    protected boolean tap(MotionEvent e) {
+        int itemWidth = getItemWidth();
+        if (itemWidth == 0) return false;
+        float offset = e.getX() - getWidth() / 2f;
+        int index = Math.round((getScrollX() + offset) / itemWidth);
+        smoothScrollToItem(clampIndex(index));
+        return true;
     }
 
     /**
@@ -96,10 +62,6 @@ public class HorizontalPicker extends View {
         mSelectedItem = clampIndex(mSelectedItem);
         scrollTo(mSelectedItem * getItemWidth(), 0);
         invalidate();
-    }
-
-    public CharSequence[] getValues() {
-        return mValues;
     }
 
     /**
@@ -126,6 +88,7 @@ public class HorizontalPicker extends View {
     /**
      * The furthest the values can be scrolled: the last value in the middle.
      */
+    @Override
     public int getScrollRange() {
         return Math.max(0, (mValues.length - 1) * getItemWidth());
     }
@@ -137,10 +100,6 @@ public class HorizontalPicker extends View {
     private int clampIndex(int index) {
         if (mValues.length == 0) return 0;
         return Math.max(0, Math.min(index, mValues.length - 1));
-    }
-
-    private int clampScroll(int x) {
-        return Math.max(0, Math.min(x, getScrollRange()));
     }
 
     private void smoothScrollToItem(int index) {
@@ -157,7 +116,8 @@ public class HorizontalPicker extends View {
     /**
      * Snaps to the value nearest the middle once scrolling has stopped.
      */
-    private void settle() {
+    @Override
+    protected void settle() {
         int itemWidth = getItemWidth();
         if (itemWidth == 0) return;
         smoothScrollToItem(clampIndex(Math.round(getScrollX() / (float) itemWidth)));
@@ -173,25 +133,8 @@ public class HorizontalPicker extends View {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        boolean handled = mGestureDetector.onTouchEvent(event);
-        int action = event.getActionMasked();
-        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
-                && !mFlinging && mScroller.isFinished()) {
-            settle();
-        }
-        return handled || super.onTouchEvent(event);
-    }
-
-    @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            scrollTo(mScroller.getCurrX(), 0);
-            postInvalidateOnAnimation();
-        } else if (mFlinging) {
-            mFlinging = false;
-            settle();
-        } else if (mPendingItem >= 0) {
+    protected void scrollDone() {
+        if (mPendingItem >= 0) {
             int index = mPendingItem;
             mPendingItem = -1;
             selectItem(index);

@@ -6,11 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.GestureDetector;
 import android.view.Gravity;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.OverScroller;
 
 import androidx.core.content.ContextCompat;
 
@@ -22,7 +18,7 @@ import com.JaldaTor.transform905009.R;
  * mark, and the value under the marker is the picked one. Every tenth mark is long and, with
  * text on, numbered. The listener hears each new value that passes under the marker.
  */
-public class RulerView extends View {
+public class RulerView extends FlingView {
 
     /**
      * Receives the value under the marker whenever it changes.
@@ -38,25 +34,14 @@ public class RulerView extends View {
     private int mGravity = Gravity.BOTTOM;
     private OnScaleListener mListener;
     private int mLastValue = Integer.MIN_VALUE;
-    private boolean mFlinging;
 
     private final Paint mScalePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mIndicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final OverScroller mScroller;
-    private final GestureDetector mGestureDetector;
     private final float mDensity;
 
-    public RulerView(Context context) {
-        this(context, null);
-    }
-
     public RulerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RulerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mDensity = getResources().getDisplayMetrics().density;
         mIndicatePadding = 15 * mDensity;
         mScalePaint.setColor(Color.GRAY);
@@ -66,30 +51,6 @@ public class RulerView extends View {
         mTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
         mIndicatorPaint.setColor(ContextCompat.getColor(context, R.color.app_color));
         mIndicatorPaint.setStrokeWidth(3 * mDensity);
-        mScroller = new OverScroller(context);
-        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDown(MotionEvent e) {
-                mScroller.forceFinished(true);
-                mFlinging = false;
-                return true;
-            }
-
-            @Override
-            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                getParent().requestDisallowInterceptTouchEvent(true);
-                scrollTo(clampScroll(getScrollX() + (int) distanceX), 0);
-                return true;
-            }
-
-            @Override
-            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                mFlinging = true;
-                mScroller.fling(getScrollX(), 0, (int) -velocityX, 0, 0, getMaxScroll(), 0, 0);
-                postInvalidateOnAnimation();
-                return true;
-            }
-        });
     }
 
     public void setmBeginRange(int beginRange) {
@@ -158,12 +119,9 @@ public class RulerView extends View {
         return mBeginRange + x / mIndicatePadding;
     }
 
-    private int getMaxScroll() {
+    @Override
+    public int getScrollRange() {
         return Math.max(0, Math.round((mEndRange - mBeginRange) * mIndicatePadding));
-    }
-
-    private int clampScroll(int x) {
-        return Math.max(0, Math.min(x, getMaxScroll()));
     }
 
     private int getCurrentValue() {
@@ -183,7 +141,8 @@ public class RulerView extends View {
     /**
      * Settles on the nearest mark once the user lets go.
      */
-    private void settle() {
+    @Override
+    protected void settle() {
         int target = clampScroll(Math.round(Math.round(getScrollX() / mIndicatePadding) * mIndicatePadding));
         if (target != getScrollX()) {
             mScroller.startScroll(getScrollX(), 0, target - getScrollX(), 0, 200);
@@ -195,28 +154,6 @@ public class RulerView extends View {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         notifyValue();
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        boolean handled = mGestureDetector.onTouchEvent(event);
-        int action = event.getActionMasked();
-        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
-                && !mFlinging && mScroller.isFinished()) {
-            settle();
-        }
-        return handled || super.onTouchEvent(event);
-    }
-
-    @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            scrollTo(mScroller.getCurrX(), 0);
-            postInvalidateOnAnimation();
-        } else if (mFlinging) {
-            mFlinging = false;
-            settle();
-        }
     }
 
     @Override

@@ -24,16 +24,8 @@ public class SoftKeyboardHandledRelativeLayout extends RelativeLayout {
     private boolean isKeyboardShown;
     private SoftKeyboardVisibilityChangeListener listener;
 
-    public SoftKeyboardHandledRelativeLayout(Context context) {
-        super(context);
-    }
-
     public SoftKeyboardHandledRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SoftKeyboardHandledRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnSoftKeyboardVisibilityChangeListener(SoftKeyboardVisibilityChangeListener listener) {

@@ -19,10 +19,6 @@ public class MealStatsModel {
         this.dateCreated = dateCreated;
     }
 
-    public String getDateCreated() {
-        return dateCreated;
-    }
-
     public void setDateCreated(String dateCreated) {
         this.dateCreated = dateCreated;
     }

@@ -31,18 +31,8 @@ public class ProgressBarChart extends BarChart {
     private String mUnit;
     private IAxisValueFormatter mIAxisValueFormatter;
 
-    public ProgressBarChart(Context context) {
-        super(context);
-        setUpChart();
-    }
-
     public ProgressBarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setUpChart();
-    }
-
-    public ProgressBarChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         setUpChart();
     }
 

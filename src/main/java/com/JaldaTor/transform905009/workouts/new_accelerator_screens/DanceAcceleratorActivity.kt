@@ -9,7 +9,6 @@ import android.util.Log
 import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
-import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.JaldaTor.transform905009.R
 import com.JaldaTor.transform905009.TransformApp
@@ -100,7 +99,6 @@ class DanceAcceleratorActivity : BaseActivity(), View.OnClickListener,
 
     private fun setUpRecycelerView() {
         mAdapter = DanceAcceleratorListAdapter(this)
-        dance_warm_up_rv.layoutManager = LinearLayoutManager(this)
         dance_warm_up_rv.setAdapter(mAdapter)
     }
 
