@@ -499,7 +499,7 @@ public class MeJobsTest {
         View accelerators = stats.findViewById(R.id.stats_accelerator_progress);
         // The last 7 days: 4 days of water goals met, the last 3 in a row; no meals logged.
         waitFor(() -> texts(hydration).contains("4 of 7"), 5000);
-        assertEquals("Hydration title 4 of 7 completed | 57 % | Current streak: 3 |  | ", texts(hydration));
+        assertEquals("Hydration 4 of 7 completed | 57 % | Current streak: 3 |  | ", texts(hydration));
         assertTrue(texts(meals), texts(meals).startsWith("Calorie goals completed 0 of 7 completed | 0 %"));
 
         // All time: every program of the user, with the workouts completed in each.
@@ -512,7 +512,7 @@ public class MeJobsTest {
         assertEquals(View.VISIBLE, accelerators.getVisibility());
         assertTrue(texts(accelerators), texts(accelerators).startsWith("Accelerator completed 0 of 3 completed"));
         // The water goals met count over all the user's programs (one program: 84 days).
-        assertTrue(texts(hydration), texts(hydration).startsWith("Hydration title 4 of 84 completed"));
+        assertTrue(texts(hydration), texts(hydration).startsWith("Hydration 4 of 84 completed"));
     }
 
     /** A weekly progress update of a program as the server keeps it: body metrics and a front selfie. */
