@@ -336,6 +336,17 @@ public class HomeJobsTest {
                 .getmWellnessContent().getPopUpTimeStamp() > 0);
     }
 
+    // Home's tab content and the survey's questions get the room the window leaves them.
+    @Test
+    public void homeContentAndSurveyQuestionsGetAHeight() throws Exception {
+        HomeActivity_ home = openHome(wellnessDueUser());
+        assertTrue(waitFor(() -> home.findViewById(R.id.homeContainer).getHeight() > 0, 5000));
+        wellnessPopup().findViewById(R.id.dialog_happy_to_help).performClick();
+        WellnessServeyActivity survey = (WellnessServeyActivity) TestApp.open(waitForScreen(WellnessServeyActivity.class));
+        android.widget.ExpandableListView list = survey.findViewById(R.id.expandableListView);
+        assertTrue(waitFor(() -> list.getChildCount() > 1, 5000));
+    }
+
     // Job 21: "maybe later" closes the pop-up, saves and sends when it was shown, and the next
     // start of Home does not show it again.
     @Test

@@ -42,6 +42,7 @@ import com.JaldaTor.transform905009.database.RealmHelper;
 import com.JaldaTor.transform905009.database.realmobjectmodels.MealsRealmModel;
 import com.JaldaTor.transform905009.login.SplashActivity;
 import com.JaldaTor.transform905009.model.UserData;
+import com.JaldaTor.transform905009.savetheday.SaveDayDetailActivity;
 import com.JaldaTor.transform905009.savetheday.SaveTheDayActivity;
 import com.JaldaTor.transform905009.webservice.ServerUrls;
 import com.JaldaTor.transform905009.webservice.services.impl.UploadImageServicesImpl_;
@@ -432,6 +433,23 @@ public class RecipeJobsTest {
         assertEquals(1, RealmHelper.getInstance().fetchSingleMealParticularData(saved.get("mealID").getAsString()) == null ? 0 : 1);
     }
 
+    /** The slot's Add opens the options sheet placed at the add icon; its quick add leads on. */
+    @Test
+    public void slotDetailAddOpensTheOptionsSheet() throws Exception {
+        Activity caller = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        quickAdd(caller, SLOT, "20", "5", "30", "245");
+        NutritionIXPlannerMealDetail.openIxPlannerMealDetailActivity(caller, SLOT, 0);
+        NutritionIXPlannerMealDetail detail = (NutritionIXPlannerMealDetail) TestApp.open(TestApp.nextScreen());
+        detail.findViewById(R.id.addIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+                detail.getSupportFragmentManager().findFragmentByTag("NutritionOptionsBottomDialogFrag");
+        sheet.getView().findViewById(R.id.rl_quickadd).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(QuickAddMealActivity_.class.getName(), next[0].getComponent().getClassName());
+    }
+
     private int rowCompleted() {
         try {
             List<JsonObject> stored = rows("nutrition_day_meal_planner", "udid", user.getmNutritionSessionUid());
@@ -694,6 +712,35 @@ public class RecipeJobsTest {
      */
     @Test
     public void savedDayIsListedAndCopiedIntoToday() throws Exception {
+        SaveTheDayActivity saved = savedDayScreen();
+        View first = row(saved.findViewById(R.id.savedDaysRecyclerView), 0);
+        assertEquals("Good Monday", ((TextView) first.findViewById(R.id.tvSaveTheDayTitle)).getText().toString());
+        first.findViewById(R.id.imgSelectedMeal).performClick();
+        saved.findViewById(R.id.tvaddtoplanner).performClick();
+        // Today already holds a meal: the app asks before replacing it.
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        await(saved::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(saved).getResultCode());
+        JSONArray meals = slotMeals(SLOT);
+        assertEquals(1, meals.length());
+        assertEquals(245, meals.getJSONObject(0).getDouble("cal"), 0.01);
+    }
+
+    /** The saved day's title opens its detail, whose breakfast shows its meal's page. */
+    @Test
+    public void savedDayDetailShowsItsMeals() throws Exception {
+        SaveTheDayActivity saved = savedDayScreen();
+        row(saved.findViewById(R.id.savedDaysRecyclerView), 0).findViewById(R.id.llSaveTheDayTitle).performClick();
+        Intent next = TestApp.nextScreen();
+        assertEquals(SaveDayDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = TestApp.open(next);
+        androidx.viewpager.widget.ViewPager pages = row(detail.findViewById(R.id.mSaveDayDetailRecyclerView), 0)
+                .findViewById(R.id.vpImageMeals);
+        assertEquals(1, pages.getChildCount());
+    }
+
+    /** A quick add in today's breakfast, the day saved as "Good Monday" from the planner, and the saved-days screen. */
+    private SaveTheDayActivity savedDayScreen() throws Exception {
         Activity caller = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
         quickAdd(caller, SLOT, "20", "5", "30", "245");
         HomeActivity_ home = openHome();
@@ -721,17 +768,7 @@ public class RecipeJobsTest {
         SaveTheDayActivity saved = (SaveTheDayActivity) TestApp.open(next);
         RecyclerView list = saved.findViewById(R.id.savedDaysRecyclerView);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        View first = row(list, 0);
-        assertEquals("Good Monday", ((TextView) first.findViewById(R.id.tvSaveTheDayTitle)).getText().toString());
-        first.findViewById(R.id.imgSelectedMeal).performClick();
-        saved.findViewById(R.id.tvaddtoplanner).performClick();
-        // Today already holds a meal: the app asks before replacing it.
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        await(saved::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(saved).getResultCode());
-        JSONArray meals = slotMeals(SLOT);
-        assertEquals(1, meals.length());
-        assertEquals(245, meals.getJSONObject(0).getDouble("cal"), 0.01);
+        return saved;
     }
 
     private List<JsonObject> savedDays() {
