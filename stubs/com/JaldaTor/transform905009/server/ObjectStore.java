@@ -1,13 +1,13 @@
 // Stand-in for Amazon S3 (the calls the app's AmazonS3Client makes with path-style requests:
 // multipart upload - initiate, upload part, complete, abort - plain put and delete) and for the media
-// hosts: GET of a stored object gives its bytes; GET of any other image or video path gives a
-// placeholder made here (a small grey PNG, or one second of silent WAV that the video player accepts).
+// hosts: GET of a stored object gives its bytes; GET of any other video or sound path gives a
+// placeholder made here (one second of silent WAV that the video player accepts); any other path is
+// not found.
 package com.JaldaTor.transform905009.server;
 
 import com.JaldaTor.transform905009.server.BackendServer.Call;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -20,8 +20,6 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 class ObjectStore {
 
@@ -59,7 +57,6 @@ class ObjectStore {
 
     private final Map<String, StoredObject> objects = new HashMap<>();
     private final Map<String, Upload> uploads = new HashMap<>();
-    private byte[] placeholderImage;
     private byte[] placeholderSound;
 
     ObjectStore() {
@@ -157,9 +154,7 @@ class ObjectStore {
             String contentType = object.contentType == null || object.contentType.startsWith("application/octet-stream")
                     ? (type != null ? type : "application/octet-stream") : object.contentType;
             call.reply(200, contentType, object.data, Map.of("ETag", object.etag));
-        } else if (type != null && type.startsWith("image/")) {
-            call.reply(200, "image/png", placeholderImage());
-        } else if (type != null) {
+        } else if (type != null && !type.startsWith("image/")) {
             call.reply(200, "audio/wav", placeholderSound());
         } else {
             s3Error(call, 404, "NoSuchKey", "The specified key does not exist.");
@@ -267,46 +262,6 @@ class ObjectStore {
             text.append(String.format("%02x", b & 0xff));
         }
         return text.toString();
-    }
-
-    /** A 16 x 16 grey PNG: signature, IHDR (8-bit RGB), IDAT (each row filter 0), IEND. */
-    private byte[] placeholderImage() throws IOException {
-        if (placeholderImage == null) {
-            int size = 16;
-            ByteArrayOutputStream pixels = new ByteArrayOutputStream();
-            try (DeflaterOutputStream deflate = new DeflaterOutputStream(pixels)) {
-                for (int y = 0; y < size; y++) {
-                    deflate.write(0);
-                    for (int x = 0; x < size * 3; x++) {
-                        deflate.write(0xC8);
-                    }
-                }
-            }
-            ByteArrayOutputStream header = new ByteArrayOutputStream();
-            DataOutputStream ihdr = new DataOutputStream(header);
-            ihdr.writeInt(size);
-            ihdr.writeInt(size);
-            ihdr.write(new byte[]{8, 2, 0, 0, 0});
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
-            chunk(png, "IHDR", header.toByteArray());
-            chunk(png, "IDAT", pixels.toByteArray());
-            chunk(png, "IEND", new byte[0]);
-            placeholderImage = png.toByteArray();
-        }
-        return placeholderImage;
-    }
-
-    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
-        DataOutputStream out = new DataOutputStream(png);
-        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
-        out.writeInt(data.length);
-        out.write(typeBytes);
-        out.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(typeBytes);
-        crc.update(data);
-        out.writeInt((int) crc.getValue());
     }
 
     /** One second of silence: a RIFF/WAVE file, 8 kHz mono 8-bit PCM. */

@@ -1,7 +1,9 @@
 // Stand-in for the tables behind the app's backend (a DynamoDB-style key/attribute store): rows are
 // JSON objects kept in memory per table; a row is found by its key attributes, and a put of a row
 // with the key of a stored one replaces it. Tables whose schema names no key are logs (every put
-// appends). The backend's HTTP side (BackendServer) and its services all read and write through here.
+// appends). Rows of the tables in STAMPED get the time of each write (ms) in the attribute the app
+// reads and never sends, as the backend sets it. The backend's HTTP side (BackendServer) and its
+// services all read and write through here.
 package com.JaldaTor.transform905009.server;
 
 import com.google.gson.JsonArray;
@@ -54,6 +56,9 @@ public class TableStore {
         }
     }
 
+    /** Per table, the attribute set to the time of each write. */
+    private static final Map<String, String> STAMPED = Map.of("user_journals", "updated_time", "user_badges", "updated_time");
+
     private static void key(String table, String... attributes) {
         KEYS.put(table, attributes);
     }
@@ -90,6 +95,7 @@ public class TableStore {
         Map<String, String> key = keyValues(table, item);
         List<JsonObject> rows = rows(table);
         JsonObject copy = item.deepCopy();
+        stamp(table, copy);
         for (int i = 0; i < rows.size(); i++) {
             if (!key.isEmpty() && matches(rows.get(i), key)) {
                 rows.set(i, copy);
@@ -136,6 +142,7 @@ public class TableStore {
         for (Map.Entry<String, JsonElement> entry : attributes.entrySet()) {
             row.add(entry.getKey(), entry.getValue().deepCopy());
         }
+        stamp(table, row);
         return row.deepCopy();
     }
 
@@ -168,6 +175,12 @@ public class TableStore {
         }
         writes.forEach(Runnable::run);
         return writes.size();
+    }
+
+    private static void stamp(String table, JsonObject row) {
+        if (STAMPED.containsKey(table)) {
+            row.addProperty(STAMPED.get(table), System.currentTimeMillis());
+        }
     }
 
     private List<JsonObject> rows(String table) {

@@ -184,7 +184,7 @@ public class HomeJobsTest {
         HomeActivity_ home = openHome();
         UserData user = TransformApp.getInstance().getUserSession().get();
         assertEquals("FIT AND TONE", text(home, R.id.tvHeaderProgram));
-        assertEquals("Day 1 of 7", text(home, R.id.tvHeaderProgramDay));
+        assertEquals("Day 1 of 84", text(home, R.id.tvHeaderProgramDay));
         assertEquals("Bodyweight Beginner P1", text(home, R.id.tvHeaderProgramType));
         RecyclerView meals = home.findViewById(R.id.home_meals_rv);
         RecyclerView workouts = home.findViewById(R.id.home_workout_rv);

@@ -217,7 +217,6 @@ public class MeJobsTest {
         TableStore store = TestApp.server().getStore();
         JsonObject badge = row("udid", "b-" + userId, "user_id", userId, "program_udid", seeded.getProgramUid());
         badge.addProperty("badge_id", 0);
-        badge.addProperty("updated_time", now - 3000);
         store.put("user_badges", badge);
         JsonObject workout = row("udid", "w-" + userId, "user_id", userId, "program_udid", seeded.getProgramUid(),
                 "workout_name", "Legs", "program_week", "0");
@@ -226,7 +225,6 @@ public class MeJobsTest {
         store.put("user_program_day_detail", workout);
         JsonObject journal = row("udid", "j-" + userId, "user_id", userId, "program_id", seeded.getProgramUid(),
                 "content", "First day done");
-        journal.addProperty("updated_time", now - 1000);
         store.put("user_journals", journal);
 
         HomeActivity_ home = openMe(false);
@@ -360,6 +358,26 @@ public class MeJobsTest {
         clickOkOnPopup();
         assertTrue(waitFor(() -> rows("user_journals", "user_id", userId).isEmpty(), 10000));
         assertTrue(waitFor(() -> back.getAdapter().getItemCount() == 0, 5000));
+    }
+
+    // Job 45: two journals written in the app (a second apart: the app's ids count seconds); My
+    // Journal, opened again, lists both, the newest first.
+    @Test
+    public void twoJournalsAreListedNewestFirstWhenMyJournalOpensAgain() throws Exception {
+        HomeActivity_ home = openMe(true);
+        home.findViewById(R.id.my_p_a_my_journal).performClick();
+        Activity journals = openNext(MyJournalActivity_.class);
+        for (String text : new String[]{"Day one", "Day two"}) {
+            ((EditText) journals.findViewById(R.id.my_journals_content)).setText(text);
+            journals.findViewById(R.id.add_entry).performClick();
+            assertTrue(waitFor(() -> rows("user_journals", "user_id", user().getUserId(), "content", text).size() == 1, 10000));
+            waitFor(() -> false, 1100);
+        }
+        journals.finish();
+        home.findViewById(R.id.my_p_a_my_journal).performClick();
+        RecyclerView list = openNext(MyJournalActivity_.class).findViewById(R.id.common_recycler_view);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2, 10000));
+        assertEquals("Day two", ((TextView) row(list, 0).findViewById(R.id.journal_description)).getText().toString());
     }
 
     static View row(RecyclerView list, int position) {

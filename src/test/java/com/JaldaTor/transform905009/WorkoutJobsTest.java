@@ -44,7 +44,6 @@ import com.JaldaTor.transform905009.widgets.dialogs.AcceleratorSelectionDialogFr
 import com.JaldaTor.transform905009.me.options.my_progress.ProgressFragment;
 import com.JaldaTor.transform905009.workouts.AcceleratorDetailActivity_;
 import com.JaldaTor.transform905009.fragments.HomeFragment;
-import com.JaldaTor.transform905009.workouts.WorkoutWeeklyProgressActivity;
 import com.JaldaTor.transform905009.workouts.WorkoutWeeklyProgressActivity_;
 import com.JaldaTor.transform905009.workouts.weekly_progress.WorkoutCongratulationScreenFragment;
 import com.JaldaTor.transform905009.workouts.MovementDetailActivity_;
@@ -148,9 +147,21 @@ public class WorkoutJobsTest {
         return openSplashToHome();
     }
 
+    /** An Iron Gym user (Men's Physique, phase 1) with the program started {@code daysAgo} days ago. */
+    static UserData storeGymUser(int daysAgo) {
+        UserData user = storeProgramUser(daysAgo);
+        user.setProgramCategoryType(1);
+        SubProgram gym = user.getProgramCategoryTypeDetail().getmMenProgramList().get(0);
+        user.setSubProgramLevel(gym, gym.getProgramLevels().get(0));
+        TransformApp.getInstance().getUserSession().save(user, true);
+        return user;
+    }
+
     /** Splash, as the app opens, for the stored user: Home. */
     static HomeActivity_ openSplashToHome() throws Exception {
         open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        // Splash starts the workout download and waits before opening Home, as the system runs it.
+        runStartedIntentServices();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = TestApp.nextScreen();
         assertEquals(HomeActivity_.class.getName(), next.getComponent().getClassName());
@@ -528,10 +539,11 @@ public class WorkoutJobsTest {
         assertTrue(rowsOf("user_program_session", user).toString().contains("\"weight\":176"));
     }
 
-    /** The dashboard's program-end congratulation: the screen with the program-end choices. */
+    /** The dashboard's program-end congratulation card, tapped: the screen with the program-end choices. */
     static Activity openProgramEndCongratulations(HomeActivity_ home) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        WorkoutWeeklyProgressActivity.showCongratulations(fragment(home, HomeFragment.class));
+        RecyclerView cards = home.findViewById(R.id.home_workout_rv);
+        assertTrue(waitWithServices(() -> cards.getAdapter().getItemCount() == 1));
+        row(cards, 0).findViewById(R.id.workout_card_image).performClick();
         Intent congratsIntent = TestApp.nextScreen();
         assertEquals(WorkoutWeeklyProgressActivity_.class.getName(), congratsIntent.getComponent().getClassName());
         Activity congrats = open(congratsIntent);
@@ -543,7 +555,7 @@ public class WorkoutJobsTest {
     /** Job 42: at the program's end the congratulation screen; restarting the phase starts the app again on it. */
     @Test
     public void programEndCongratulatesAndRestartsThePhase() throws Exception {
-        HomeActivity_ home = openHome(9);
+        HomeActivity_ home = openHome(84);
         UserData user = TransformApp.getInstance().getUserSession().get();
         Activity congrats = openProgramEndCongratulations(home);
         congrats.findViewById(R.id.congratulation_restart_same_phase).performClick();
@@ -554,6 +566,18 @@ public class WorkoutJobsTest {
         String today = new java.text.SimpleDateFormat("MM/dd/yyyy").format(new java.util.Date());
         assertEquals(today, TransformApp.getInstance().getUserSession().get().getProgramStartDate());
         assertTrue(rowsOf("user_program_session", user).toString().contains("\"program_start_date\":\"" + today + "\""));
+    }
+
+    /** Job 16 past the first week: an Iron Gym user on day 11 of 84 sees that day's workout on the dashboard. */
+    @Test
+    public void dashboardShowsTheDaysWorkoutPastTheFirstWeek() throws Exception {
+        storeGymUser(10);
+        HomeActivity_ home = openSplashToHome();
+        RecyclerView cards = home.findViewById(R.id.home_workout_rv);
+        assertTrue(waitWithServices(() -> cards.getAdapter().getItemCount() > 0));
+        assertEquals("Day 11 of 84", ((TextView) home.findViewById(R.id.tvHeaderProgramDay)).getText().toString());
+        assertEquals("Men's Physique P1", ((TextView) home.findViewById(R.id.tvHeaderProgramType)).getText().toString());
+        assertTrue(texts(row(cards, 0)).contains("Lower Body"));
     }
 
     /** Job 43: "today only" with another program: today's workout comes from it, the main program stays. */
@@ -579,11 +603,7 @@ public class WorkoutJobsTest {
     /** Job 42: at the end of a phase that has a next one (Men's Physique, phase 1 of 2), "next phase" starts the app again on phase 2. */
     @Test
     public void programEndContinuesToTheNextPhase() throws Exception {
-        UserData user = storeProgramUser(9);
-        user.setProgramCategoryType(1);
-        SubProgram gym = user.getProgramCategoryTypeDetail().getmMenProgramList().get(0);
-        user.setSubProgramLevel(gym, gym.getProgramLevels().get(0));
-        TransformApp.getInstance().getUserSession().save(user, true);
+        UserData user = storeGymUser(84);
         Activity congrats = openProgramEndCongratulations(openSplashToHome());
         congrats.findViewById(R.id.congratulation_continue_to_next_phase).performClick();
         awaitScreen(SplashActivity.class.getName());
