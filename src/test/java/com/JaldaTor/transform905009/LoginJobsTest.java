@@ -12,6 +12,7 @@ import android.app.Dialog;
 import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,10 +32,14 @@ import com.JaldaTor.transform905009.on_boarding.NutritionActivity_;
 import com.JaldaTor.transform905009.on_boarding.SubscriptionActivity_;
 import com.JaldaTor.transform905009.preferences.PreferenceConnector;
 import com.JaldaTor.transform905009.utils.SharedHelper;
+import com.android.billingclient.api.GooglePlayStandIn;
 import com.facebook.FacebookSdk;
 import com.google.gson.JsonObject;
 
 import androidx.work.impl.WorkManagerImpl;
+
+import io.branch.referral.Branch;
+import io.branch.referral.network.BranchRemoteInterfaceUrlConnection;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -74,14 +79,7 @@ public class LoginJobsTest {
 
     @Test
     public void welcomeAndIntroLeadToSignUpAndSignIn() throws Exception {
-        // A stored install referral code is reported as installed when Welcome opens.
-        String code = "W" + System.nanoTime();
-        JsonObject invite = new JsonObject();
-        invite.addProperty("receiver_code", code);
-        TestApp.server().getStore().put("invites", invite);
-        PreferenceConnector.writeString("GET_RESPONSE_CODE", code, RuntimeEnvironment.getApplication());
         Activity welcome = openWelcome();
-        awaitTrue(() -> query("invites", "receiver_code", code).get(0).has("installed"));
         welcome.findViewById(R.id.emailSignUp).performClick();
         assertEquals(SignUpActivity_.class.getName(), className(TestApp.nextScreen()));
         welcome.findViewById(R.id.signInApp).performClick();
@@ -322,6 +320,39 @@ public class LoginJobsTest {
 
         TestApp.open(again);
         assertEquals(WelcomeActivity_.class.getName(), className(awaitScreen()));
+    }
+
+    // ------------------------------------------------------------------ job 15 (referral)
+
+    // Splash keeps the receiver code of the invitation link the app is opened with: Welcome reports
+    // the install, and the paywall the purchase.
+    @Test
+    public void invitationLinkCodeIsReportedAsInstalledThenAsPaid() throws Exception {
+        String code = "L" + System.nanoTime();
+        JsonObject invite = new JsonObject();
+        invite.addProperty("receiver_code", code);
+        TestApp.server().getStore().put("invites", invite);
+        String link = "https://transform.app.link/" + code;
+        BranchRemoteInterfaceUrlConnection.makeLink(link, new JSONObject().put("receiver_code", code));
+        // The Branch SDK outlives each test's app in this JVM: here it starts anew, as on an install.
+        java.lang.reflect.Method shutDown = Branch.class.getDeclaredMethod("shutDown");
+        shutDown.setAccessible(true);
+        shutDown.invoke(null);
+        Context app = RuntimeEnvironment.getApplication();
+        TestApp.open(new Intent(Intent.ACTION_VIEW, Uri.parse(link), app, SplashActivity.class));
+        Intent welcome = awaitScreen();
+        assertEquals(WelcomeActivity_.class.getName(), className(welcome));
+        TestApp.open(welcome);
+        awaitTrue(() -> query("invites", "receiver_code", code).get(0).has("installed"));
+
+        GooglePlayStandIn.clearPurchases();
+        TestApp.storeSession(OnboardingJobsTest.withProgram(OnboardingJobsTest.newUser("invited")), true, false);
+        TestApp.open(new Intent(app, SplashActivity.class));
+        Intent paywall = awaitScreen();
+        assertEquals(SubscriptionActivity_.class.getName(), className(paywall));
+        TestApp.open(paywall);
+        GooglePlayStandIn.purchase("com.transform.month");
+        awaitTrue(() -> query("invites", "receiver_code", code).get(0).has("paid"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -395,6 +395,53 @@ public class OnboardingJobsTest {
         assertTrue(program.toString(), program.toString().contains("180"));
     }
 
+    // Job 9 on a new transformation: the body stats come back filled in, and a height of 5 ft 9 in
+    // picked in feet and inches is kept as 69 in, labelled with its 175.3 cm.
+    @Test
+    public void heightPickedInFeetAndInchesIsKeptInInches() throws Exception {
+        UserData user = TestApp.storeSession(withProgram(newUser("feet")), true, true);
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.JaldaTor.transform905009.me.options.my_program.presenter.impl.ProgramPresenterImpl.Helper.beginNewWithProfileSetUp(host, user);
+        Activity goals = TestApp.open(next(NutritionActivity_.class));
+        waitFor(() -> !anyDialogShowing());
+        clickRow(goals, R.id.common_recycler_view, "Weight Loss");
+        idle(600);
+        Activity stats = TestApp.open(next(ChooseGenderBirthActivity_.class));
+        stats.findViewById(R.id.fl_height).performClick();
+        Dialog height = ShadowDialog.getLatestDialog();
+        ((Spinner) height.findViewById(R.id.spinnerHeightList)).setSelection(1);     // Feet & inches
+        shadowOf(Looper.getMainLooper()).idle();
+        ((NumberPicker) height.findViewById(R.id.npPoint)).setValue(9);              // 5 ft is preset
+        height.findViewById(R.id.btnOk).performClick();
+        assertEquals("5 ft 9 in / 175.3 cm", text(stats, R.id.tvHeightSelect));
+        stats.findViewById(R.id.next).performClick();
+        assertEquals(69, ((UserData) next(NutritionActivity_.class).getSerializableExtra("serializable_object")).getHeight());
+    }
+
+    // Job 12 on the first sign-up: the training style step saves the program starting today, and
+    // the paywall, once the user buys, opens Home, which finds that start date.
+    @Test
+    public void firstSignUpThatBuysReachesHomeStartingToday() throws Exception {
+        UserData user = TestApp.storeSession(withProgram(newUser("first")), false, false);
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.JaldaTor.transform905009.preferences.PreferenceConnector.writeBoolean("USER_FIRST_TIME_SIGNUP", true, host); // set by the body goal step
+        ChooseTrainingStyleActivity.startForResult(host, user);
+        Activity style = TestApp.open(next(ChooseTrainingStyleActivity_.class));
+        clickRow(style, R.id.training_style_recycler_view, "Yoga");
+        idle(1100);
+        TestApp.open(waitForNextOf(SubscriptionActivity_.class));
+        waitFor(() -> !anyDialogShowing());
+        GooglePlayStandIn.purchase("com.transform.month");
+        waitForNextOf(HomeActivity_.class);
+        String today = new java.text.SimpleDateFormat("MM/dd/yyyy").format(new Date());
+        UserData saved = TransformApp.getInstance().getUserSession().get();
+        assertEquals(today, saved.getProgramStartDate());
+        assertEquals(today, saved.getNutritionStartDate());
+        JsonObject program = TestApp.server().getStore().first("user_program_session",
+                Collections.singletonMap("udid", saved.getProgramUid()));
+        assertEquals(program.toString(), saved.getProgramStartDateInServerWay(), program.get("program_start_date").getAsString());
+    }
+
     // ---- fixtures ----
 
     static UserData newUser(String name) {

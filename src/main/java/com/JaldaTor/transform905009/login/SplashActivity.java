@@ -2,6 +2,7 @@ package com.JaldaTor.transform905009.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,6 +20,8 @@ import com.JaldaTor.transform905009.on_boarding.NutritionActivity;
 import com.JaldaTor.transform905009.on_boarding.SubscriptionActivity;
 import com.JaldaTor.transform905009.preferences.PreferenceConnector;
 import com.google.gson.Gson;
+
+import io.branch.referral.Branch;
 
 /**
  * Launcher. The presenter decides the route: welcome (no login), the get-started onboarding
@@ -48,6 +51,24 @@ public class SplashActivity extends BaseActivity implements SplashView {
         setContentView(R.layout.activity_splash);
         mPresenter = SplashPresenterImpl_.getInstance_(this);
         mPresenter.setRequirements(this);
+        // The Branch session keeps the receiver code of an opened invitation link for Welcome,
+        // Intro and the paywall to report; a start from a link is routed once it has answered.
+        Uri link = getIntent().getData();
+        Branch.getAutoInstance(getApplicationContext());
+        Branch.sessionBuilder(this).withCallback((referringParams, error) -> {
+            if (referringParams != null && !referringParams.optString("receiver_code").isEmpty()) {
+                PreferenceConnector.writeString(PreferenceConnector.GET_RESPONSE_CODE, referringParams.optString("receiver_code"), this);
+            }
+            if (link != null) {
+                route();
+            }
+        }).withData(link).init();
+        if (link == null) {
+            route();
+        }
+    }
+
+    private void route() {
         if (mPresenter.hasUserSession()) {
             mPresenter.checkSubscription();
         }

@@ -376,7 +376,6 @@ public class ChooseGenderBirthActivity extends BaseActivity implements HeaderLis
         mUserData.setDob(dob);
         mUserData.setAge(age);
 
-        // The cast drops the fraction, for example 67.2 inches becomes 67.
         mUserData.setHeight((int) heightInInch);
 
         if(mRequestCode != RC_GOAL_WEIGHT)
@@ -717,21 +716,8 @@ public class ChooseGenderBirthActivity extends BaseActivity implements HeaderLis
             public void onClick(View v) {
                 if (spinnerType.getSelectedItem().toString().equalsIgnoreCase("Feet & inches")) {
                     Log.e("NumberPicker", "onClick " + String.valueOf(npPound.getValue()));
-                    float heightFt;
-                    // Feet and inches are joined as a decimal, so 5 ft 6 in becomes 5.6 and then
-                    // 5.6 * 12 = 67.2 inches. Inches 10 and 11 would read as 5.1 and 5.11, so both
-                    // are sent as .9 instead.
-                    if(npPoint.getValue() == 10 || npPoint.getValue() == 11){
-                        heightFt = Float.parseFloat(npPound.getValue() + "." + "9");
-                    } else {
-                        heightFt = Float.parseFloat(npPound.getValue() + "." + npPoint.getValue());
-
-                    }
-                    float heightInch = heightFt*12;
-
-                    Log.e("NumberPicker", " sonClick " + heightInch);
-                    heightInInch =heightInch;
-                    convertHeight(heightFt,npPound.getValue(),npPoint.getValue());
+                    heightInInch = HeightConversions.feetToInches(npPound.getValue(), npPoint.getValue());
+                    convertHeight(npPound.getValue(),npPoint.getValue());
                     Log.e("NumberPicker", " if onClick " + heightInInch);
                 } else {
 
@@ -760,17 +746,14 @@ public class ChooseGenderBirthActivity extends BaseActivity implements HeaderLis
     }
 
     /**
-     * For 10 or 11 inches the label shows the raw picker digits, because heightFt was set to .9
-     * for those values.
+     * Shows the picked feet and inches with their centimetres to one decimal, for example
+     * 5 ft 9 in / 175.3 cm.
      */
-    public void convertHeight(float heightFt,int feet,int inch)
+    public void convertHeight(int feet,int inch)
     {
-        float heightCm = HeightConversions.footToCentimeter(heightFt);
-        if (inch == 10 || inch == 11) {
-            tvHeightSelect.setText(feet + "." + inch + " in / " + heightCm + " cm");
-        }else{
-            tvHeightSelect.setText(heightFt + " in / " + heightCm + " cm");
-        }    }
+        float heightCm = Math.round(HeightConversions.inchesToCentimeterTwoDecimal(HeightConversions.feetToInches(feet, inch)) * 10) / 10f;
+        tvHeightSelect.setText(feet + " ft " + inch + " in / " + heightCm + " cm");
+    }
 
 
     /**

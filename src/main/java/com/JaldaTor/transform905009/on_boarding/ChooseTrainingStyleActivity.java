@@ -35,12 +35,16 @@ import com.JaldaTor.transform905009.model.SubProgram;
 import com.JaldaTor.transform905009.model.TrainerInfo;
 import com.JaldaTor.transform905009.model.UserData;
 import com.JaldaTor.transform905009.model.dto.ProgramDto;
+import com.JaldaTor.transform905009.model.dto.ResponseHolder;
+import com.JaldaTor.transform905009.model.dto.UpdateProgramDto;
 import com.JaldaTor.transform905009.on_boarding.adapters.ChooseItemProgramAdapter;
+import com.JaldaTor.transform905009.planner.PlannerCalculation;
 import com.JaldaTor.transform905009.preferences.PreferenceConnector;
 import com.JaldaTor.transform905009.utils.Constants;
 import com.JaldaTor.transform905009.utils.Utility;
 import com.JaldaTor.transform905009.webservice.CommonServices;
 import com.JaldaTor.transform905009.webservice.services.ResponseCallBackCode;
+import com.JaldaTor.transform905009.webservice.services.ResponseCallback;
 import com.JaldaTor.transform905009.webservice.services.ResponseCallback2;
 import com.JaldaTor.transform905009.webservice.services.SubscriptionServices;
 import com.JaldaTor.transform905009.webservice.services.UserServices;
@@ -49,6 +53,7 @@ import com.JaldaTor.transform905009.widgets.CustomProgressDialog;
 
 import org.json.JSONObject;
 
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -223,8 +228,8 @@ public class ChooseTrainingStyleActivity extends BaseActivity implements HeaderL
     }
 
     /**
-     * End of the first sign-up: the program is saved, then the user goes through the paywall, as
-     * at the end of the profile set-up.
+     * End of the first sign-up: the program is saved and starts today, then the user goes through
+     * the paywall, as at the end of the profile set-up.
      */
     private void uploadUserInfo() {
         mCustomProgressDialog.showDialog();
@@ -239,6 +244,39 @@ public class ChooseTrainingStyleActivity extends BaseActivity implements HeaderL
                 showDeviceToken();
                 PreferenceConnector.writeBoolean("USER_NEW_SIGN_UP", false, ChooseTrainingStyleActivity.this);
                 PreferenceConnector.writeBoolean("BEGIN_NEW_TRANSFORMATION", false, ChooseTrainingStyleActivity.this);
+                setCalenderDate();
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                mCustomProgressDialog.dismissDialog();
+                AppLogger.showToastForDebug(TAG, errorMessage);
+            }
+        });
+    }
+
+    /**
+     * The first sign-up's program and nutrition start today, as the paywall then opens Home
+     * without the start-date step.
+     */
+    private void setCalenderDate() {
+        mUserData.setProgramStartDate(new Date());
+        mUserData.setNutritionStartDate(new Date());
+        PlannerCalculation.getInstance().clearList();
+        UpdateProgramDto updateProgramDto = new UpdateProgramDto(mUserData.getProgramUid());
+        updateProgramDto.setProgramStartDate(mUserData.getProgramStartDateInServerWay());
+        updateProgramDto.setNutritionStartDate(mUserData.getProgramStartDateInServerWay());
+        updateProgramDto.setResetDay(mUserData.getResetDay());
+        mCustomProgressDialog.showDialog();
+        mUserServices.updateProgram(updateProgramDto, new ResponseCallback() {
+            @Override
+            public void onResult(ResponseHolder responseHolder) {
+                mCustomProgressDialog.dismissDialog();
+                mUserData.setFirstTime(true);
+                PreferenceConnector.writeBoolean("fetch_custom_foods", true, ChooseTrainingStyleActivity.this);
+                PreferenceConnector.writeBoolean("fetch_favorite_meals", true, ChooseTrainingStyleActivity.this);
+                mUserSession.save(mUserData);
+                mProgramWorkoutSession.onProgramChange(true, true);
                 SubscriptionActivity.openSubscriptionsActivity(ChooseTrainingStyleActivity.this, true);
             }
 
