@@ -480,7 +480,8 @@ public class MeJobsTest {
         TestApp.server().getStore().put("user_program_session", program);
     }
 
-    // Job 48: the stats panels of the last 7 days, from the hydration kept on the device.
+    // Job 48: the stats panels of the last 7 days, from the hydration kept on the device, in the
+    // program's second week.
     @Test
     public void statsShowMealsHydrationWorkoutsAndAccelerators() throws Exception {
         UserData data = TestApp.storeUserOnHome();
@@ -526,9 +527,9 @@ public class MeJobsTest {
         waitFor(() -> false, 1000);
         runStartedService(AllWorkoutServiceImpl_.class);
         assertTrue(waitFor(() -> texts(workouts).contains("1 of "), 10000));
-        assertEquals("Workout completed 1 of 6 completed | 17 % | Current streak: 0 |  | ", texts(workouts));
+        assertEquals("Workout completed 1 of 72 completed | 1 % | Current streak: 0 |  | ", texts(workouts));
         assertEquals(View.VISIBLE, accelerators.getVisibility());
-        assertTrue(texts(accelerators), texts(accelerators).startsWith("Accelerator completed 0 of 3 completed"));
+        assertTrue(texts(accelerators), texts(accelerators).startsWith("Accelerator completed 0 of 36 completed"));
         // The water goals met count over all the user's programs (one program: 84 days).
         assertTrue(texts(hydration), texts(hydration).startsWith("Hydration title 4 of 84 completed"));
     }

@@ -273,6 +273,15 @@ public class OnboardingJobsTest {
         promo.addProperty("ref_promo", "GYM_MEMBER");
         promo.addProperty("invited_by", "ironworks-gym");
         TestApp.server().getStore().put("user_promo_codes", promo);
+        // The gym's logo where the gym keeps it.
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(
+                com.JaldaTor.transform905009.webservice.ServerUrls.S3LiveUrls.getGymLogoImageUrl("ironworks-gym")).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(png.toByteArray());
+        assertEquals(200, put.getResponseCode());
 
         NutritionActivity_ goals = (NutritionActivity_) TestApp.open(splashNext(NutritionActivity_.class));
         waitFor(() -> "ironworks-gym".equals(TransformApp.getInstance().getUserSession().get().getUser().getHomeHeaderLogoUrl()));
