@@ -544,6 +544,7 @@ public class WorkoutJobsTest {
         RecyclerView cards = home.findViewById(R.id.home_workout_rv);
         assertTrue(waitWithServices(() -> cards.getAdapter().getItemCount() == 1));
         row(cards, 0).findViewById(R.id.workout_card_image).performClick();
+        assertEquals(home.getString(R.string.program_completed), ((TextView) home.findViewById(R.id.workout_title)).getText().toString());
         Intent congratsIntent = TestApp.nextScreen();
         assertEquals(WorkoutWeeklyProgressActivity_.class.getName(), congratsIntent.getComponent().getClassName());
         Activity congrats = open(congratsIntent);

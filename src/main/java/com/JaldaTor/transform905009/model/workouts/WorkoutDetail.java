@@ -449,6 +449,8 @@ public class WorkoutDetail extends BaseModel implements Serializable {
         public static DayOfProgram getCongratulationDetail(int type) {
             DayOfProgram dayOfProgram = new DayOfProgram();
             dayOfProgram.setFrom("congratulations");
+            // Active, so the dashboard titles it "Program completed" rather than "Workout paused".
+            dayOfProgram.setActive(true);
 
             switch (type) {
                 case 0:
