@@ -333,7 +333,6 @@ public class LoginJobsTest {
         TestApp.open(welcome);
         awaitTrue(() -> query("invites", "receiver_code", code).get(0).has("installed"));
 
-        GooglePlayStandIn.clearPurchases();
         TestApp.storeSession(OnboardingJobsTest.withProgram(OnboardingJobsTest.newUser("invited")), true, false);
         TestApp.open(new Intent(app, SplashActivity.class));
         Intent paywall = awaitScreen();

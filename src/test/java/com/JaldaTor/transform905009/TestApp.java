@@ -55,10 +55,11 @@ public final class TestApp {
         return sServer;
     }
 
-    /** Each Login test starts signed out, on Wi-Fi. */
+    /** Each Login test starts signed out, on Wi-Fi, with no purchase. */
     public static TestRule loginTests() {
         return tests(() -> {
             wifiOn();
+            GooglePlayStandIn.clearPurchases();
             // The session singleton outlives each test's app in this JVM: every test starts signed out.
             TransformApp.getInstance().getUserSession().saveUserSessionDetail(null);
         }, () -> { });
