@@ -1,8 +1,9 @@
 // Stand-in for the app's backend and the outside services it calls (the ServerUrls table API, the
 // /api services, community foods and recipes, notifications, steps and Fitbit, Keap, Nutritionix,
 // the content files, the socket.io food search and S3): one small HTTP server on 127.0.0.1, routed
-// by path alone (the hosts in the app's code are placeholders). It holds nothing at start: every
-// answer comes from what it was sent, its tables and the assets folder it is given.
+// by path alone (the hosts in the app's code are placeholders). It holds at start only placeholder
+// images for the images the bundled data names: every other answer comes from what it was sent, its
+// tables and the assets folder it is given.
 package com.JaldaTor.transform905009.server;
 
 import com.google.gson.JsonArray;
@@ -66,6 +67,7 @@ public class BackendServer {
         Community community = new Community(store);
         FoodList foods = new FoodList();
         Content content = new Content(assetsDir);
+        content.storeImages(objects);
         socketSearch = new SocketSearch(community);
 
         routes.clear();

@@ -4,7 +4,8 @@
 // trainer_crypt_id): each trainer's zip holds, at its root, data2programs.json with that trainer's
 // programs, data2workouts.json and data2movements.json with the workouts and movements those programs
 // use first (the rest go with the first trainer), so the app's merge of all zips is the whole data.
-// The meals zip holds the meals.<n>.json files. A version is a checksum of what its zip holds.
+// The meals zip holds the meals.<n>.json files. A version is a checksum of what its zip holds. At
+// start it stores the images the data names (storeImages).
 package com.JaldaTor.transform905009.server;
 
 import com.JaldaTor.transform905009.server.BackendServer.Call;
@@ -16,8 +17,10 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -41,6 +45,20 @@ class Content {
     private static final int TRAINER_SLOTS = 3;
     private static final String ZIP_TYPE = "application/zip";
     private static final LocalDateTime FIXED_TIME = LocalDateTime.of(2000, 1, 1, 0, 0);
+    /**
+     * The images the data names, where the app loads them (ServerUrls): the files (a pattern of
+     * paths in the assets folder), the field naming the image, the path before and after its value,
+     * and the placeholder PNG beside this class that stands for that kind of image.
+     */
+    private static final String[][] IMAGES = {
+            {"meals\\.\\d+\\.json", "recipe_id", "images/small/", ".jpg", "meal.png"},
+            {"meals\\.\\d+\\.json", "recipe_id", "images/large/", ".jpg", "meal.png"},
+            {"(data2movements|find_my_why|intensity|trouble_shooting_details)\\.json", "image_id", "images/large/", ".jpg", "workout.png"},
+            {"(life_lessons|nutrition_tip)\\.json", "image_id", "images/", ".jpg", "lesson.png"},
+            {"badges\\.json", "thumb_url", "img/", "", "badge.png"},
+            {"program\\.json", "sub_program_category_type", "img/congratulations_", ".png", "badge.png"},
+            {"fastfoodsfiles/fastfoods\\.json", "image", "img/", "", "restaurant.png"},
+    };
 
     private final File assets;
 
@@ -89,6 +107,42 @@ class Content {
             return;
         }
         call.reply(200, ZIP_TYPE, mealsZip(meals));
+    }
+
+    /**
+     * Stores, for each image the data names (IMAGES), the placeholder of its kind; and the trainers'
+     * accelerator images, which the app names itself (TrainerInfo).
+     */
+    void storeImages(ObjectStore objects) throws IOException {
+        List<Path> files = new ArrayList<>();
+        if (assets.isDirectory()) {
+            try (Stream<Path> walk = Files.walk(assets.toPath())) {
+                walk.forEach(files::add);
+            }
+        }
+        for (String[] image : IMAGES) {
+            Set<String> values = new HashSet<>();
+            for (Path file : files) {
+                if (assets.toPath().relativize(file).toString().replace('\\', '/').matches(image[0])) {
+                    collectField(JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)), image[1], values);
+                }
+            }
+            for (String value : values) {
+                objects.seed(image[2] + value + image[3], placeholder(image[4]));
+            }
+        }
+        for (int i = 1; i <= 4; i++) {
+            objects.seed("images/large/Alex-Accelerator-" + i + "_new.jpg", placeholder("workout.png"));
+        }
+    }
+
+    private static byte[] placeholder(String name) throws IOException {
+        try (InputStream in = Content.class.getResourceAsStream(name)) {
+            if (in == null) {
+                throw new IOException("No " + name + " beside the server's classes");
+            }
+            return in.readAllBytes();
+        }
     }
 
     /** Trainer id -> its [programs, workouts, movements], in the order the trainers first appear. */
@@ -147,6 +201,20 @@ class Content {
             element.getAsJsonArray().forEach(child -> collectStrings(child, into));
         } else if (element.isJsonObject()) {
             element.getAsJsonObject().entrySet().forEach(child -> collectStrings(child.getValue(), into));
+        }
+    }
+
+    /** The non-empty scalar values of every field of that name anywhere inside the element. */
+    private static void collectField(JsonElement element, String field, Set<String> into) {
+        if (element.isJsonArray()) {
+            element.getAsJsonArray().forEach(child -> collectField(child, field, into));
+        } else if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> child : element.getAsJsonObject().entrySet()) {
+                if (child.getKey().equals(field) && child.getValue().isJsonPrimitive() && !child.getValue().getAsString().isEmpty()) {
+                    into.add(child.getValue().getAsString());
+                }
+                collectField(child.getValue(), field, into);
+            }
         }
     }
 

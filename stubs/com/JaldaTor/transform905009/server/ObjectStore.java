@@ -2,7 +2,7 @@
 // multipart upload - initiate, upload part, complete, abort - plain put and delete) and for the media
 // hosts: GET of a stored object gives its bytes; GET of any other video or sound path gives a
 // placeholder made here (one second of silent WAV that the video player accepts); any other path is
-// not found.
+// not found. It starts holding the images the bundled data names (Content.storeImages).
 package com.JaldaTor.transform905009.server;
 
 import com.JaldaTor.transform905009.server.BackendServer.Call;
@@ -116,6 +116,11 @@ class ObjectStore {
         } else {
             call.json(404, BackendServer.error("No such endpoint: " + call.method + " " + call.path));
         }
+    }
+
+    /** An object of the starting data, unless one is stored there already (objects stay from one start to the next). */
+    synchronized void seed(String path, byte[] data) {
+        objects.putIfAbsent(path, new StoredObject(data, "image/png", "\"" + hex(md5(data)) + "\""));
     }
 
     /** The parts the body lists (all parts when it lists none), joined in order into the object. */

@@ -16,6 +16,7 @@ import com.JaldaTor.transform905009.adapters.FastFoodDetailAdapter;
 import com.JaldaTor.transform905009.model.FastFoodList;
 import com.JaldaTor.transform905009.utils.ImageLoading;
 import com.JaldaTor.transform905009.utils.Utility;
+import com.JaldaTor.transform905009.webservice.ServerUrls;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -56,7 +57,7 @@ public class FastFoodDetailActivity extends BaseActivity {
         presenter.getIntentExtras(getIntent());
         tvHeader.setText(presenter.getFoodName().toUpperCase());
         tvHeader.setAllCaps(false);
-        ImageLoading.load(this, "https://assets.example/img/" + presenter.getFoodImage(), ivFood);
+        ImageLoading.load(this, ServerUrls.getFastFoodImageUrl(presenter.getFoodImage()), ivFood);
         setUserGymLogo(homeLogoIV);
         setAdapter();
     }

@@ -16,6 +16,7 @@ import com.JaldaTor.transform905009.R;
 import com.JaldaTor.transform905009.activites.FastFoodActivity;
 import com.JaldaTor.transform905009.model.FastFoodList;
 import com.JaldaTor.transform905009.utils.ImageLoading;
+import com.JaldaTor.transform905009.webservice.ServerUrls;
 
 import java.util.List;
 
@@ -56,9 +57,9 @@ public class FastFoodListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder) {
             ViewHolder holderView = (ViewHolder) holder;
-            // The model's image value is appended to a fixed base URL, so it must be a path
+            // The model's image value is appended to the images' base URL, so it must be a path
             // relative to that base.
-            ImageLoading.load(context, "https://cdn.example/img/" + listfastFood.get(position).getImage(), holderView.imgFood);
+            ImageLoading.load(context, ServerUrls.getFastFoodImageUrl(listfastFood.get(position).getImage()), holderView.imgFood);
         }
     }
 

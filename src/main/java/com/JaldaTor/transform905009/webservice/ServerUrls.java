@@ -26,6 +26,13 @@ public class ServerUrls {
         return Aws.getUserProfileImageS3key(userId);
     }
 
+    /**
+     * A fast-food restaurant's image by its name in fastfoods.json.
+     */
+    public static String getFastFoodImageUrl(String image) {
+        return host("https://cdn.example") + "/img/" + image;
+    }
+
     public static class ProgramInfo {
         public static final String USER_PROGRAM_SESSION = API + "/user_program_session";
         public static final String USER_PROGRAM_DAY_DETAIL = API + "/user_program_day_detail";

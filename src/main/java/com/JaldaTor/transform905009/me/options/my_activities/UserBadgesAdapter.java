@@ -52,11 +52,11 @@ public class UserBadgesAdapter extends RecyclerViewAdapterBase<Badges, UserBadge
         }
 
         /**
-         * The thumb value is appended to a fixed host prefix, so getThumbUrl must return a
+         * The thumb value is appended to the badges' base URL, so getThumbUrl must return a
          * relative path.
          */
         public void bind(Badges badges) {
-            Glide.with(mContext).load("https://badges.example/img/" + badges.getThumbUrl()).into(mImvBadgeIcon);
+            Glide.with(mContext).load(badges.getFullThumbUrl()).into(mImvBadgeIcon);
         }
     }
 }

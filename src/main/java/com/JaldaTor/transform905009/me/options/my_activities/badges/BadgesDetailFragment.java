@@ -81,6 +81,6 @@ public class BadgesDetailFragment extends Fragment {
         // The content is shown as HTML, so markup in it is rendered rather than shown as text.
         mTvContent.setText(Html.fromHtml(badges.getContent()));
 
-        Glide.with(mContext).load("https://badges.example/img/" + badges.getThumbUrl()).into(mImBadgeIcon);
+        Glide.with(mContext).load(badges.getFullThumbUrl()).into(mImBadgeIcon);
     }
 }
