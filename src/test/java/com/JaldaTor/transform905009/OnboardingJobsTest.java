@@ -245,6 +245,7 @@ public class OnboardingJobsTest {
 
     // Job 15: a gym promo row for the user makes onboarding fetch that gym's logo into the header.
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void gymMemberSeesTheGymLogo() throws Exception {
         UserData user = TestApp.storeSession(newUser("gym"), false, false);
         JsonObject promo = new JsonObject();
@@ -269,41 +270,15 @@ public class OnboardingJobsTest {
         idle(600);
         org.robolectric.android.controller.ActivityController<ChooseGenderBirthActivity_> controller =
                 org.robolectric.Robolectric.buildActivity(ChooseGenderBirthActivity_.class, next(ChooseGenderBirthActivity_.class));
-        // The JVM here refuses Robolectric's FileDescriptor access when the header reads the saved
-        // logo back (with java.io opened, SDK 35's ImageDecoder gets no decoder for the file under
-        // Robolectric's legacy graphics): then the logo file the app saved for the header is checked.
-        boolean hostRefused = false;
-        try {
-            controller.setup();
-        } catch (RuntimeException e) {
-            if (!hostRefusesFileDescriptors(e)) throw e;
-            hostRefused = true;
-        }
-        Activity stats = controller.get();
+        // The header reads the saved logo back through a file descriptor (java.io opened to the
+        // tests) and decodes it with Robolectric's native graphics.
+        Activity stats = controller.setup().get();
         android.widget.ImageView logo = stats.findViewById(R.id.home_logo);
         java.io.File logoFile = new java.io.File(stats.getFilesDir(), com.JaldaTor.transform905009.utils.ImageLoading.HOME_LOGO_IMAGE);
-        boolean shown = false;
-        long end = System.currentTimeMillis() + 30000;
-        while (!shown && System.currentTimeMillis() < end) {
-            try {
-                shadowOf(Looper.getMainLooper()).idle();
-            } catch (RuntimeException e) {
-                if (!hostRefusesFileDescriptors(e)) throw e;
-                hostRefused = true;
-            }
-            shown = logo.getDrawable() != null || (hostRefused && logoFile.length() > 0);
-            sleep(50);
-        }
-        assertTrue(shown);
+        assertTrue(TestApp.waitFor(() -> logo.getDrawable() != null, 30000));
         assertTrue(logoFile.length() > 0);
     }
 
-    private static boolean hostRefusesFileDescriptors(Throwable e) {
-        for (Throwable t = e; t != null; t = t.getCause()) {
-            if (t.getClass().getName().equals("java.lang.reflect.InaccessibleObjectException")) return true;
-        }
-        return false;
-    }
 
     // Job 11: on the profile hub the user picks a trainer and a name, then Start my transformation
     // saves the program, resets the nutrition planner, saves notification settings, and opens the paywall.
