@@ -48,7 +48,8 @@ class Content {
     /**
      * The images the data names, where the app loads them (ServerUrls): the files (a pattern of
      * paths in the assets folder), the field naming the image, the path before and after its value,
-     * and the placeholder PNG beside this class that stands for that kind of image.
+     * and the placeholder PNG beside this class that stands for that kind of image (none: each
+     * image has its own, named as its value, so the rows that show only it can be told apart).
      */
     private static final String[][] IMAGES = {
             {"meals\\.\\d+\\.json", "recipe_id", "images/small/", ".jpg", "meal.png"},
@@ -57,7 +58,7 @@ class Content {
             {"(life_lessons|nutrition_tip)\\.json", "image_id", "images/", ".jpg", "lesson.png"},
             {"badges\\.json", "thumb_url", "img/", "", "badge.png"},
             {"program\\.json", "sub_program_category_type", "img/congratulations_", ".png", "badge.png"},
-            {"fastfoodsfiles/fastfoods\\.json", "image", "img/", "", "restaurant.png"},
+            {"fastfoodsfiles/fastfoods\\.json", "image", "img/", "", ""},
     };
 
     private final File assets;
@@ -128,7 +129,7 @@ class Content {
                 }
             }
             for (String value : values) {
-                objects.seed(image[2] + value + image[3], placeholder(image[4]));
+                objects.seed(image[2] + value + image[3], placeholder(image[4].isEmpty() ? value : image[4]));
             }
         }
         for (int i = 1; i <= 4; i++) {
