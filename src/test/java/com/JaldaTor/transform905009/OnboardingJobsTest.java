@@ -359,8 +359,8 @@ public class OnboardingJobsTest {
         assertTrue(program.toString(), program.toString().contains("180"));
     }
 
-    // Job 9 on a new transformation: the body stats come back filled in, and a height of 5 ft 9 in
-    // picked in feet and inches is kept as 69 in, labelled with its 175.3 cm.
+    // Job 9 on a new transformation: the body stats come back filled in, 158 cm reads 5 ft 2 in, and
+    // a height of 5 ft 9 in picked in feet and inches is kept as 69 in, labelled with its 175.3 cm.
     @Test
     public void heightPickedInFeetAndInchesIsKeptInInches() throws Exception {
         UserData user = TestApp.storeSession(withProgram(newUser("feet")), true, true);
@@ -371,6 +371,12 @@ public class OnboardingJobsTest {
         clickRow(goals, R.id.common_recycler_view, "Weight Loss");
         idle(600);
         Activity stats = TestApp.open(next(ChooseGenderBirthActivity_.class));
+        stats.findViewById(R.id.fl_height).performClick();
+        Dialog cm = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((NumberPicker) cm.findViewById(R.id.npCentemrter)).setValue(158);           // Centimeters is preset
+        cm.findViewById(R.id.btnOk).performClick();
+        assertEquals("5 ft 2 in / 158.0 cm", text(stats, R.id.tvHeightSelect));
         stats.findViewById(R.id.fl_height).performClick();
         Dialog height = ShadowDialog.getLatestDialog();
         ((Spinner) height.findViewById(R.id.spinnerHeightList)).setSelection(1);     // Feet & inches

@@ -757,19 +757,13 @@ public class ChooseGenderBirthActivity extends BaseActivity implements HeaderLis
 
 
     /**
-     * Shows a centimetre height with its converted value. If the conversion throws a
-     * NumberFormatException, a fixed fallback label is shown.
+     * Shows a centimetre height with its whole feet and inches, as convertHeight does, for
+     * example 5 ft 2 in / 158.0 cm.
      */
     public void convertHeightCenter(float h)
     {
-        try {
-            float heightInch = HeightConversions.centimeterToFoot(h);
-            tvHeightSelect.setText(heightInch + " in / " + h + " cm");
-        }
-        catch (NumberFormatException e)
-        {
-            tvHeightSelect.setText("5.8 in / 177 cm");
-        }
+        int[] feetInch = HeightConversions.inchesToFeet((int) HeightConversions.centimeterToInches(h));
+        tvHeightSelect.setText(feetInch[0] + " ft " + feetInch[1] + " in / " + h + " cm");
     }
 
 
