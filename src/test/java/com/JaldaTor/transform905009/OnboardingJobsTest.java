@@ -279,6 +279,24 @@ public class OnboardingJobsTest {
         assertTrue(logoFile.length() > 0);
     }
 
+    // Job 15 on to the paywall: the gym logo the session got while the onboarding screens passed the
+    // user along stays in the session when the training style step saves that user.
+    @Test
+    public void gymLogoStaysInTheSessionThroughTheTrainingStyleStep() throws Exception {
+        UserData user = TestApp.storeSession(withProgram(newUser("gymstyle")), false, false);
+        UserData session = TransformApp.getInstance().getUserSession().get();
+        session.getUser().setHomeHeaderLogoUrl("ironworks-gym");                       // the promo check
+        TransformApp.getInstance().getUserSession().save(session, false);
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.JaldaTor.transform905009.preferences.PreferenceConnector.writeBoolean("USER_FIRST_TIME_SIGNUP", true, host);
+        ChooseTrainingStyleActivity.startForResult(host, user);
+        Activity style = TestApp.open(next(ChooseTrainingStyleActivity_.class));
+        clickRow(style, R.id.training_style_recycler_view, "Yoga");
+        idle(1100);
+        waitForNextOf(SubscriptionActivity_.class);
+        assertEquals("ironworks-gym", TransformApp.getInstance().getUserSession().get().getUser().getHomeHeaderLogoUrl());
+    }
+
 
     // Job 11: on the profile hub the user picks a trainer and a name, then Start my transformation
     // saves the program, resets the nutrition planner, saves notification settings, and opens the paywall.

@@ -237,6 +237,8 @@ public class ChooseTrainingStyleActivity extends BaseActivity implements HeaderL
             @Override
             public void onResult(Object value) {
                 mCustomProgressDialog.dismissDialog();
+                // The gym logo the session got during onboarding stays; the passed user lacks it.
+                mUserData.getUser().setHomeHeaderLogoUrl(mUserSession.get().getUser().getHomeHeaderLogoUrl());
                 mUserSession.save(mUserData, true);
                 mProgramWorkoutSession.onProgramChange(true, false);
                 mCommonServices.resetNutrition(mContext, false, false, false);
