@@ -202,6 +202,11 @@ public class PlannerJobsTest {
         assertTrue(TestApp.waitFor(() -> favourites(userId).isEmpty(), WAIT));
         assertTrue(TestApp.waitFor(() -> !RealmHelper.getInstance().checkIfNutritionIdExistsInFavourites("meal-550-chicken-rice"), WAIT));
         assertTrue(TestApp.waitFor(() -> star(list, 0) == R.drawable.white_star, WAIT));
+        // With no starred meal, "Show favourites" lists no meals.
+        showFav.performClick();
+        assertTrue(TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && texts(list, R.id.tvTitle).isEmpty(), WAIT));
+        showFav.performClick();
+        assertTrue(TestApp.waitFor(() -> texts(list, R.id.tvTitle).size() == 2, WAIT));
 
         // The filter screen leaves out meals that include gluten.
         meals.findViewById(R.id.btnFilter).performClick();

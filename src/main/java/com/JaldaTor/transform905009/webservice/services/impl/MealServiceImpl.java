@@ -64,9 +64,8 @@ public class MealServiceImpl extends ServicesImpl implements MealServices {
                              }, new ParsedRequestListener<ResponseHolder<List<MealsModels>>>() {
                     @Override
                     public void onResponse(ResponseHolder<List<MealsModels>> response) {
-                        // Like the completed meals call, an empty favourites list goes to onError,
-                        // not onResult.
-                        if (response.isExecuted() && response.getValue() != null && response.getValue().size() > 0) {
+                        // An empty favourites list is a result too, so the favourites view shows no meals.
+                        if (response.isExecuted() && response.getValue() != null) {
                             responseCallback.onResult(response.getValue());
                         } else {
                             responseCallback.onError(response.getMessage());
