@@ -39,6 +39,8 @@ import com.JaldaTor.transform905009.workouts.weekly_progress.TroubleShootingFrag
 import com.JaldaTor.transform905009.model.UserData;
 import com.JaldaTor.transform905009.model.ProgramTypes;
 import com.JaldaTor.transform905009.model.enums.TimerTypes;
+import com.JaldaTor.transform905009.model.workouts.DayOfProgram;
+import com.JaldaTor.transform905009.model.workouts.WorkoutDetail;
 import com.JaldaTor.transform905009.model.workouts.WorkoutSection;
 import com.JaldaTor.transform905009.widgets.dialogs.AcceleratorSelectionDialogFrag;
 import com.JaldaTor.transform905009.me.options.my_progress.ProgressFragment;
@@ -392,6 +394,30 @@ public class WorkoutJobsTest {
         assertEquals(0, rowsOf("user_badges", user).size());
 
         assertEquals(Activity.RESULT_OK, shadowOf(complete).getResultCode());
+    }
+
+    /** Job 39: Continue after the accelerator the completion screen offers saves the day's workout, not the accelerator. */
+    @Test
+    public void continueAfterTheOfferedAcceleratorSavesTheDaysWorkout() throws Exception {
+        HomeActivity_ home = openHome(1);
+        UserData user = TransformApp.getInstance().getUserSession().get();
+        row(openWorkoutDays(home), 0).findViewById(R.id.im_workout_complete_movement).performClick();
+        open(TestApp.nextScreen());
+        Intent completeIntent = TestApp.nextScreen();
+        Activity complete = open(completeIntent);
+        complete.findViewById(R.id.workout_complete_accelerator_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment((FragmentActivity) complete, AcceleratorSelectionDialogFrag.class).getView().findViewById(R.id.ll_dance_accelerator).performClick();
+        Intent danceIntent = TestApp.nextScreen();
+        WorkoutDetail accelerator = ((DayOfProgram) danceIntent.getSerializableExtra("ACCELERATOR_DATA")).getAcceleratorDetail();
+        shadowOf(complete).receiveResult(danceIntent, Activity.RESULT_OK, new Intent().putExtra("serializable_object", accelerator));
+        complete.findViewById(R.id.workout_complete_continue).performClick();
+        assertTrue(waitWithServices(complete::isFinishing));
+        List<String> saved = rowsOf("user_program_day_detail", user);
+        assertEquals(1, saved.size());
+        JsonObject day = JsonParser.parseString(saved.get(0)).getAsJsonObject();
+        assertEquals("Home Circuit A", day.get("workout_name").getAsString());
+        assertEquals(4, day.getAsJsonObject("day_logs").size());
     }
 
     /** The day's accelerator row: the chooser dialog it opens. */

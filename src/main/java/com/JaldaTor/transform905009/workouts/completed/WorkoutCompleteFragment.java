@@ -255,10 +255,8 @@ public class WorkoutCompleteFragment extends MeBaseFragment implements WorkoutCo
     }
 
     void completeAccelerator() {
-        if (mDayOfProgram != null) {
-            // Marks the day so later code can tell the flow came from the accelerator.
-            mDayOfProgram.setFrom("accelerator");
-        }
+        // The day keeps its own "from", so Continue saves the day's workout; the accelerator
+        // screens mark their copy as the accelerator.
         AcceleratorSelectionDialogFrag frag = AcceleratorSelectionDialogFrag.newInstance();
         frag.setListener(new AcceleratorSelectionListener() {
             @Override
