@@ -565,6 +565,17 @@ public class WorkoutJobsTest {
         assertTrue(rowsOf("user_program_session", user).toString().contains("\"weight\":176"));
     }
 
+    /** Job 41: a check-in's weight goes to the server in the program's weekly progress with that check-in. */
+    @Test
+    public void weeklyCheckInSendsItsWeightInTheWeeklyProgress() throws Exception {
+        HomeActivity_ home = openHome(6);
+        UserData user = TransformApp.getInstance().getUserSession().get();
+        recordWeight(openWeeklyCheckIn(home), "176");
+        assertTrue(waitWithServices(() -> rowsOf("user_program_session", user).toString().contains("\"weight\":176")));
+        JsonObject program = JsonParser.parseString(rowsOf("user_program_session", user).get(0)).getAsJsonObject();
+        assertEquals(176, JsonParser.parseString(program.get("weekly_progress").getAsString()).getAsJsonObject().get("0").getAsInt());
+    }
+
     /** The dashboard's program-end congratulation card, tapped: the screen with the program-end choices. */
     static Activity openProgramEndCongratulations(HomeActivity_ home) throws Exception {
         RecyclerView cards = home.findViewById(R.id.home_workout_rv);

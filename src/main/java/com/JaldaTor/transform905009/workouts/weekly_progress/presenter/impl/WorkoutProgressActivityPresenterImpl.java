@@ -100,8 +100,8 @@ public class WorkoutProgressActivityPresenterImpl implements WorkoutProgressActi
         UpdateProgramDto updateProgramDto = new UpdateProgramDto(getUserData().getProgramUid());
         updateProgramDto.setWeight(weight);
         WeeklyData weeklyData = new WeeklyData();
-        // Sends the first-day progress together with all completed weeks, not just the current
-        // one.
+        mProgramWorkoutSession.updateWeeklyProgress(getWorkoutDetail());
+        // Sends the first-day progress together with all completed weeks, this one included.
         weeklyData.setProgress(mProgramWorkoutSession.getFirstDayProgress(), mProgramWorkoutSession.getCompletedWeeklyProgress());
         updateProgramDto.updateProgressData(weeklyData);
         mUserServices.updateProgram(updateProgramDto, new ResponseCallback() {
@@ -121,7 +121,6 @@ public class WorkoutProgressActivityPresenterImpl implements WorkoutProgressActi
 
     private void switchView(float weight) {
         if (mView == null) return;
-        mProgramWorkoutSession.updateWeeklyProgress(getWorkoutDetail());
         // The previous weight is read before it is overwritten below, because the plateau check
         // compares against it.
         int lastWeight = getUserData().getWeight();
