@@ -569,6 +569,20 @@ public class WorkoutJobsTest {
         assertTrue(rowsOf("user_program_session", user).toString().contains("\"program_start_date\":\"" + today + "\""));
     }
 
+    /** Job 42: the program-end screen offers its own choices only, none of a check-in's (Continue with program). */
+    @Test
+    public void programEndShowsOnlyItsOwnChoices() throws Exception {
+        Activity congrats = openProgramEndCongratulations(openHome(84));
+        for (int shown : new int[]{R.id.congratulation_continue_to_next_phase, R.id.congratulation_restart_same_phase,
+                R.id.congratulation_start_another_program}) {
+            assertTrue(congrats.findViewById(shown).isShown());
+        }
+        for (int hidden : new int[]{R.id.weight_loose_continue_with_program, R.id.other_continue_with_program,
+                R.id.select_another_body_goal, R.id.et_weight_loose_goal_weight, R.id.stay_on_this_program}) {
+            assertTrue(!congrats.findViewById(hidden).isShown());
+        }
+    }
+
     /** Job 16 past the first week: an Iron Gym user on day 11 of 84 sees that day's workout on the dashboard. */
     @Test
     public void dashboardShowsTheDaysWorkoutPastTheFirstWeek() throws Exception {
