@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.NumberPicker;
@@ -70,7 +72,7 @@ public class OnboardingJobsTest {
         idle(600);
         ChooseGenderBirthActivity_ stats = (ChooseGenderBirthActivity_) TestApp.open(next(ChooseGenderBirthActivity_.class));
 
-        stats.findViewById(R.id.fl_female).performClick();
+        tap(stats.getWindow().getDecorView(), stats.findViewById(R.id.tvFemale));
         stats.findViewById(R.id.tv_month).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1990, Calendar.JUNE, 20);
@@ -123,7 +125,7 @@ public class OnboardingJobsTest {
 
         profile.findViewById(R.id.gender).performClick();
         Activity gender = TestApp.open(next(com.JaldaTor.transform905009.on_boarding.ChooseGenderActivity_.class));
-        gender.findViewById(R.id.ll_women_container).performClick();
+        tap(gender.getWindow().getDecorView(), gender.findViewById(R.id.tvFemale));
         gender.findViewById(R.id.next).performClick();
         Activity dob = TestApp.open(next(com.JaldaTor.transform905009.on_boarding.ChooseDobActivity_.class));
         dob.findViewById(R.id.next).performClick();
@@ -506,7 +508,7 @@ public class OnboardingJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Lays the list out and taps the row whose title reads the given text. */
+    /** Lays the list out and taps the title of the row that reads the given text. */
     static void clickRow(Activity activity, int listId, String title) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(listId);
@@ -515,11 +517,26 @@ public class OnboardingJobsTest {
             View row = list.getChildAt(i);
             TextView rowTitle = row.findViewById(R.id.title);
             if (rowTitle != null && title.contentEquals(rowTitle.getText())) {
-                row.findViewById(R.id.relative_root).performClick();
+                tap(row, rowTitle);
                 return;
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** Touches the middle of a view and lifts, as a finger does: the touch goes where the views around it send it. */
+    static void tap(View around, View view) {
+        int[] from = new int[2], at = new int[2];
+        around.getLocationInWindow(from);
+        view.getLocationInWindow(at);
+        float x = at[0] - from[0] + view.getWidth() / 2f, y = at[1] - from[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, x, y, 0);
+            around.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types the text one key at a time, as the keyboard does. */
