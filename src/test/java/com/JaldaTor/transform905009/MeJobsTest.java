@@ -581,10 +581,8 @@ public class MeJobsTest {
         assertEquals(expected, shown[0]);
     }
 
-    // Job 49: progress by phase, by program and over all time: the weight graph of each range and
-    // the before/after photos.
-    @Test
-    public void progressShowsWeightGraphsByPhaseProgramAndAllTimeAndBeforeAfterPhotos() throws Exception {
+    /** A user 20 days into the program, with the first two weekly updates (180 lb and 178 lb) and their front selfies. */
+    static UserData storeThisPhaseProgress() throws Exception {
         UserData data = TestApp.storeUserOnHome();
         long day = 24L * 60 * 60 * 1000;
         long now = System.currentTimeMillis();
@@ -595,6 +593,27 @@ public class MeJobsTest {
         String current = storeProgram(data, data.getProgramUid(), level, now - 20 * day, "first", 180, "0", 178);
         storeProgress(data, current, "first", 180, "before.jpg", now - 20 * day);
         storeProgress(data, current, "0", 178, "after.jpg", now - 13 * day);
+        return data;
+    }
+
+    /** Me, then its Progress page, once the workouts Splash asked for are downloaded (the weekly updates of this phase come with them). */
+    static HomeActivity_ openProgress() throws Exception {
+        HomeActivity_ home = openMe(false);
+        TestApp.runStartedServices();
+        assertTrue(waitFor(ProgramWorkoutSessionImpl_.getInstance_(home)::hasWorkouts, 10000));
+        profileTab(home, 1);
+        waitFor(() -> false, 500);
+        return home;
+    }
+
+    // Job 49: progress by phase, by program and over all time: the weight graph of each range and
+    // the before/after photos.
+    @Test
+    public void progressShowsWeightGraphsByPhaseProgramAndAllTimeAndBeforeAfterPhotos() throws Exception {
+        UserData data = storeThisPhaseProgress();
+        long day = 24L * 60 * 60 * 1000;
+        long now = System.currentTimeMillis();
+        String level = data.getSelectedSubProgramLevel().getProgramLevel().getId();
         // Earlier: a run of this program, and one of another program (Iron Gym).
         String earlierRun = storeProgram(data, "earlier-" + data.getProgramUid(), level, now - 60 * day, "0", 185);
         storeProgress(data, earlierRun, "0", 185, null, now - 53 * day);
@@ -602,12 +621,7 @@ public class MeJobsTest {
         String otherProgram = storeProgram(data, "other-" + data.getProgramUid(), gymLevel, now - 100 * day, "0", 190);
         storeProgress(data, otherProgram, "0", 190, null, now - 93 * day);
 
-        HomeActivity_ home = openMe(false);
-        // The workouts Splash asked for are downloaded; the weekly updates of this phase come with them.
-        TestApp.runStartedServices();
-        assertTrue(waitFor(ProgramWorkoutSessionImpl_.getInstance_(home)::hasWorkouts, 10000));
-        profileTab(home, 1);
-        waitFor(() -> false, 500);
+        HomeActivity_ home = openProgress();
         // This program: the updates of its levels in time order (each program starts from its first update).
         assertWeights(home, R.id.this_program, "185 185 180 178");
         // All time: every program's.
@@ -617,6 +631,20 @@ public class MeJobsTest {
         assertTrue(home.findViewById(R.id.pick_after_week).isShown());
         // This phase: the starting weight, then the weekly updates of this phase.
         assertWeights(home, R.id.this_phase, "180 178");
+    }
+
+    // Job 49: the before photo, tapped, opens the progress comparison: a page for each progress selfie.
+    @Test
+    public void progressPhotoTapOpensTheComparison() throws Exception {
+        storeThisPhaseProgress();
+        HomeActivity_ home = openProgress();
+        ((RadioButton) home.findViewById(R.id.this_program)).performClick();
+        assertTrue(waitFor(() -> home.findViewById(R.id.pick_before).isShown(), 10000));
+        home.findViewById(R.id.pick_before).performClick();
+        Activity preview = TestApp.open(nextStarted(home));
+        ViewPager before = preview.findViewById(R.id.mBeforePager).findViewById(R.id.images_pager);
+        assertEquals(2, before.getAdapter().getCount());
+        assertTrue(waitFor(() -> before.getChildCount() > 0, 5000));
     }
 
     // Job 50: on Me -> Program the user changes the goal weight and the trainer, then begins a new
