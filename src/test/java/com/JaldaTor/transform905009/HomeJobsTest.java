@@ -204,6 +204,22 @@ public class HomeJobsTest {
                 && meals.getChildAt(0).findViewById(R.id.rlSlot).getVisibility() == View.VISIBLE, 15000));
     }
 
+    // Job 16: a meal's add control opens the options sheet, whose options each have room on the screen.
+    @Test
+    public void dashboardMealOptionsSheetShowsItsOptions() throws Exception {
+        HomeActivity_ home = openHome();
+        RecyclerView meals = home.findViewById(R.id.home_meals_rv);
+        assertTrue(waitFor(() -> meals.getChildCount() > 0, 15000));
+        meals.getChildAt(0).findViewById(R.id.imgAddMeals).performClick();
+        HomeFragment fragment = HomeFragment.fragment;
+        assertTrue(waitFor(() -> fragment.getChildFragmentManager()
+                .findFragmentByTag("NutritionOptionsBottomDialogFrag") != null, 15000));
+        View sheet = fragment.getChildFragmentManager().findFragmentByTag("NutritionOptionsBottomDialogFrag").getView();
+        for (int id : new int[]{R.id.rlTransformmMeals, R.id.rl_foodlib, R.id.rl_quickadd, R.id.rl_saved_meals, R.id.ll_saved_days}) {
+            assertTrue(waitFor(() -> sheet.findViewById(id).getWidth() > 0, 5000));
+        }
+    }
+
     private static List<com.google.gson.JsonObject> planner(java.util.Map<String, String> where) {
         try {
             return TestApp.server().getStore().query("nutrition_day_meal_planner", where);
