@@ -210,7 +210,7 @@ public class HomeJobsTest {
         HomeActivity_ home = openHome();
         RecyclerView meals = home.findViewById(R.id.home_meals_rv);
         assertTrue(waitFor(() -> meals.getChildCount() > 0, 15000));
-        meals.getChildAt(0).findViewById(R.id.imgAddMeals).performClick();
+        meals.getChildAt(0).findViewById(R.id.imgAddMeals1).performClick();
         HomeFragment fragment = HomeFragment.fragment;
         assertTrue(waitFor(() -> fragment.getChildFragmentManager()
                 .findFragmentByTag("NutritionOptionsBottomDialogFrag") != null, 15000));
