@@ -414,7 +414,8 @@ public class RecipeJobsTest {
         assertEquals(2, items.getAdapter().getItemCount());
         await(() -> rowCompleted() == 1);
 
-        row(items, 0).findViewById(R.id.delete).performClick();
+        items.scrollToPosition(1);
+        row(items, 1).findViewById(R.id.delete).performClick();
         await(() -> items.getAdapter().getItemCount() == 1);
         await(() -> {
             try {
@@ -423,6 +424,10 @@ public class RecipeJobsTest {
                 return false;
             }
         });
+        // The tapped quick add goes, here and on the server; the other stays.
+        assertEquals(245, slotMeals(SLOT).getJSONObject(0).getDouble("cal"), 0.01);
+        JsonObject stored = rows("nutrition_day_meal_planner", "udid", user.getmNutritionSessionUid()).get(0);
+        assertEquals(245, new JSONArray(stored.get("meal").getAsString()).getJSONObject(0).getDouble("cal"), 0.01);
 
         detail.findViewById(R.id.tvSaveThisMeal).performClick();
         Dialog dialog = typeInLatestDialog(R.id.etNameOfDay, "Egg breakfast");

@@ -705,8 +705,8 @@ public class UploadMealInPlanner implements WebServiceResponseCallback {
     }
 
     /**
-     * Slot update for quick-add entries (mainMealType 3). Removal ignores which quick add was
-     * passed and drops the first type-3 entry of the slot.
+     * Slot update for quick-add entries (mainMealType 3). Removal drops the entry with the passed
+     * quick add's recipe id.
      */
     private JSONObject uploadPlannerQuickAddMeal(String _weekDayMeal, QuickAddModel quickAddModel,
                                                  boolean isNutritionX, int todays_calorie_col,
@@ -750,10 +750,9 @@ public class UploadMealInPlanner implements WebServiceResponseCallback {
             }
 
             if (isRemove) {
-                // removes the first quick add entry of this slot
                 for (int j = 0; j < mealsArray.length(); j++) {
                     int catogary = mealsArray.getJSONObject(j).getInt("mainMealType");
-                    if (catogary == 3) {
+                    if (catogary == 3 && TextUtils.equals(quickAddModel.getRecipe_id(), mealsArray.getJSONObject(j).optString("recipe_id", null))) {
                         mealsArray.remove(j);
                         break;
                     }
