@@ -196,7 +196,8 @@ public class RecipeRulesTest {
         home.findViewById(R.id.mNutritionTabLayout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         home.findViewById(R.id.btnShoppingList).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The week holds nothing planned: its list is built, empty, before an item is added.
+        await(() -> ((StickyListHeadersListView) home.findViewById(R.id.slvShoppingList)).getAdapter() != null);
 
         home.findViewById(R.id.btnAddItems).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
@@ -221,7 +222,7 @@ public class RecipeRulesTest {
         StickyListHeadersListView list = home.findViewById(R.id.slvShoppingList);
         await(() -> {
             RecyclerView custom = list.getAdapter().getView(0, null, list.getWrappedList()).findViewById(R.id.rvIngredients);
-            return custom.getAdapter().getItemCount() == 1
+            return list.getVisibility() == View.VISIBLE && custom.getAdapter().getItemCount() == 1
                     && "Milk".equals(((TextView) row(custom, 0).findViewById(R.id.tvFilterName)).getText().toString());
         });
     }

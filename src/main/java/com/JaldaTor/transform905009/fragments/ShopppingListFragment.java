@@ -201,6 +201,7 @@ public class ShopppingListFragment extends BaseFragment implements ShoppingFragm
                 tvEmptyShopping.setVisibility(View.VISIBLE);
             }else{
                 tvEmptyShopping.setVisibility(View.GONE);
+                slvShopping.setVisibility(View.VISIBLE);
             }
         }
 
@@ -211,15 +212,15 @@ public class ShopppingListFragment extends BaseFragment implements ShoppingFragm
     }
 
     /**
-     * A non-empty list always gets a new adapter. An empty one only hides the list and keeps the
-     * old adapter.
+     * Every list gets a new adapter, so items added to an empty one later show through notifyData.
+     * An empty one hides the list.
      */
     void setShoppingListAdapter(List<ShoppingListModels> list) {
+        shoppingListAdapter = new ShoppingListAdapter(mActivity, list, this,  twelveWeeksFragmentPresenter);
+        slvShopping.setAdapter(shoppingListAdapter);
         if (list.size() > 0) {
             tvEmptyShopping.setVisibility(View.GONE);
             slvShopping.setVisibility(View.VISIBLE);
-            shoppingListAdapter = new ShoppingListAdapter(mActivity, list, this,  twelveWeeksFragmentPresenter);
-            slvShopping.setAdapter(shoppingListAdapter);
         } else {
             tvEmptyShopping.setVisibility(View.VISIBLE);
             slvShopping.setVisibility(View.GONE);
