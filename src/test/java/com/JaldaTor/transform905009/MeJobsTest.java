@@ -263,6 +263,18 @@ public class MeJobsTest {
         assertEquals(taken.length(), stored.getContentLengthLong());
     }
 
+    // Job 44: the Me tab left for Home and opened again shows Profile.
+    @Test
+    public void meTabShowsProfileAgainAfterHome() throws Exception {
+        HomeActivity_ home = openMe(true);
+        home.findViewById(R.id.mHomeTabLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.findViewById(R.id.mMeTabLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(waitFor(() -> profileTab(home, 0).isResumed()
+                && home.findViewById(R.id.my_p_a_full_name).isShown(), 10000));
+    }
+
     /** Opens the screen the app started last. */
     static Activity openNext(Class<?> expected) throws Exception {
         Intent next = TestApp.nextScreen();

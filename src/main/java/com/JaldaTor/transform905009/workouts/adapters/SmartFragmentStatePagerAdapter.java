@@ -1,5 +1,6 @@
 package com.JaldaTor.transform905009.workouts.adapters;
 
+import android.os.Parcelable;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -30,6 +31,20 @@ public abstract class SmartFragmentStatePagerAdapter extends FragmentStatePagerA
     public void destroyItem(ViewGroup container, int position, Object object) {
         registeredFragments.remove(position);
         super.destroyItem(container, position, object);
+    }
+
+    /**
+     * A fragment removed and put back (a tab shown again) restores the view state it saved on
+     * removal, which names pages of its former child manager that no longer exist: those pages
+     * are then made anew.
+     */
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        try {
+            super.restoreState(state, loader);
+        } catch (IllegalStateException pagesGone) {
+            // nothing of the live pages was restored: instantiateItem makes them from getItem
+        }
     }
 
     public Fragment getRegisteredFragment(int position) {
