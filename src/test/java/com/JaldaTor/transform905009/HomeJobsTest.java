@@ -204,6 +204,31 @@ public class HomeJobsTest {
                 && meals.getChildAt(0).findViewById(R.id.rlSlot).getVisibility() == View.VISIBLE, 15000));
     }
 
+    // Job 16: each filled meal card names its own slot, also when its pages are made after the
+    // next card was bound (the list binds the card ahead, detached, before laying it out).
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void dashboardMealCardsNameTheirOwnSlots() throws Exception {
+        HomeActivity_ home = openHome();
+        RecyclerView meals = home.findViewById(R.id.home_meals_rv);
+        assertTrue(waitFor(() -> meals.getChildCount() > 0, 15000));
+        for (int slot = 0; slot < 2; slot++) {
+            int position = slot;
+            meals.scrollToPosition(position);
+            assertTrue(waitFor(() -> meals.findViewHolderForAdapterPosition(position) != null, 15000));
+            meals.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvSuggestSlotMeal).performClick();
+            assertTrue(waitFor(() -> meals.findViewHolderForAdapterPosition(position).itemView
+                    .findViewById(R.id.rlMeal).getVisibility() == View.VISIBLE, 15000));
+        }
+        RecyclerView.Adapter adapter = meals.getAdapter();
+        RecyclerView.ViewHolder breakfast = adapter.createViewHolder(meals, adapter.getItemViewType(0));
+        adapter.bindViewHolder(breakfast, 0);
+        adapter.bindViewHolder(adapter.createViewHolder(meals, adapter.getItemViewType(1)), 1);
+        androidx.viewpager.widget.ViewPager pages = breakfast.itemView.findViewById(R.id.vpMeals);
+        View page = (View) pages.getAdapter().instantiateItem(pages, 0);
+        assertEquals(home.getString(R.string.breakfast), ((TextView) page.findViewById(R.id.tvType)).getText().toString());
+    }
+
     private static List<com.google.gson.JsonObject> planner(java.util.Map<String, String> where) {
         try {
             return TestApp.server().getStore().query("nutrition_day_meal_planner", where);

@@ -174,7 +174,7 @@ public class HomeMealsListAdapter extends RecyclerView.Adapter<HomeMealsListAdap
         setting multiple meals view pager adapter
          */
         holder.vpMeals.setOffscreenPageLimit(plannerMealData.getListMultiMeals().size());
-        holder.vpMeals.setAdapter(new MutipleMealsPagerAdapter(plannerMealData.getListMultiMeals(), position));
+        holder.vpMeals.setAdapter(new MutipleMealsPagerAdapter(plannerMealData.getListMultiMeals(), position, type));
         holder.cicularPageIndicator.setVisibility(plannerMealData.getListMultiMeals().size() == 1 ? View.INVISIBLE : View.VISIBLE);
         holder.cicularPageIndicator.setViewPager(holder.vpMeals);
         setViewsOnMarcos(holder, (int) Math.round(plannerMealData.getCarb()), (int) Math.round(plannerMealData.getCal()),
@@ -223,10 +223,12 @@ public class HomeMealsListAdapter extends RecyclerView.Adapter<HomeMealsListAdap
         private LayoutInflater mLayoutInflater;
         private final List<MultipleMealModels> multipleMealsList;//List of multiple meals where it displays the info corresponding to its types
         private final int mealPosition;
+        private final String mealType;
 
-        public MutipleMealsPagerAdapter(List<MultipleMealModels> list, int position) {
+        public MutipleMealsPagerAdapter(List<MultipleMealModels> list, int position, String type) {
             this.multipleMealsList = list;
             mealPosition = position;
+            mealType = type;
         }
 
         @Override
@@ -376,9 +378,7 @@ public class HomeMealsListAdapter extends RecyclerView.Adapter<HomeMealsListAdap
             if (mealName != null) {
                 tvMealName.setText(mealName);
             }
-            // type is a field of the outer adapter, rewritten by every bindMealFilledView call, so
-            // a page shows the label of whichever row was bound last, not necessarily its own row.
-            tvType.setText(type);
+            tvType.setText(mealType);
             container.addView(view);
             return view;
         }
