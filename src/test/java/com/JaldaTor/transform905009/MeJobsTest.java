@@ -687,7 +687,8 @@ public class MeJobsTest {
         clickOkOnPopup();
         String heidi = TrainerInfo.Helper.getHeidi().getName();
         assertTrue(waitFor(() -> heidi.equals(user().getTrainerInfo().getName()), 10000));
-        assertEquals(heidi, rows("user_program_session", "udid", programUid).get(0).get("trainer").getAsString());
+        // The phone shows the trainer before the upload lands: wait for the server's copy too.
+        assertTrue(waitFor(() -> heidi.equals(rows("user_program_session", "udid", programUid).get(0).get("trainer").getAsString()), 10000));
 
         // Begin a new transformation: onboarding again, from the body goal, for the same person.
         home.findViewById(R.id.begin_new_trans).performClick();
