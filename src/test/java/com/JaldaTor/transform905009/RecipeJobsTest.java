@@ -414,7 +414,6 @@ public class RecipeJobsTest {
         assertEquals(2, items.getAdapter().getItemCount());
         await(() -> rowCompleted() == 1);
 
-        items.scrollToPosition(1);
         row(items, 1).findViewById(R.id.delete).performClick();
         await(() -> items.getAdapter().getItemCount() == 1);
         await(() -> {
