@@ -257,6 +257,11 @@ public class PlannerJobsTest {
         // Print takes a picture of the recipe as shown, its lists included, for a PDF (Robolectric has
         // no PDF natives: its document reads as closed, so the picture ends the test).
         assertTrue(ingredients.getHeight() > 0 && includes.getHeight() > 0);
+        // Not a shake: no Buy now; the blank planner button stays hidden; each include keeps a gap from the next.
+        ArrayList<View> buyNow = new ArrayList<>();
+        detail.getWindow().getDecorView().findViewsWithText(buyNow, "Buy now", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(buyNow.isEmpty() && !detail.findViewById(R.id.btn_add_remove_meal).isShown());
+        assertTrue(includes.getChildAt(1).getLeft() > includes.getChildAt(0).getRight());
         try {
             detail.findViewById(R.id.print).performClick();
         } catch (IllegalStateException noPdf) {
@@ -525,6 +530,9 @@ public class PlannerJobsTest {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         android.app.Activity serving = TestApp.open(servingIntent);
         idle();
+        // View more nutrients starts closed: the first tap opens its list.
+        OnboardingJobsTest.tap(serving.getWindow().getDecorView(), serving.findViewById(R.id.rlViewMore));
+        assertTrue(serving.findViewById(R.id.viewMoreRecyclerView).isShown());
         EditText servings = serving.findViewById(R.id.edtnoofservings);
         servings.requestFocus();
         servings.setText("2");
