@@ -855,13 +855,18 @@ public class RecipeJobsTest {
 
     /** The fast-food button of the Meals tab lists the bundled restaurants; one opens its picks. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void fastFoodListsRestaurantsAndTheirPicks() throws Exception {
         HomeActivity_ home = openHome();
         home.findViewById(R.id.mNutritionTabLayout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         home.findViewById(R.id.btnMeals).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.fastfood).performClick();
+        // Show favourites and the page's own Fast food: scrolled to, a finger high, tapped by a finger.
+        TextView showFav = home.findViewById(R.id.tvShowFavMeals);
+        fingerTap(home, showFav);
+        assertEquals(home.getString(R.string.view_meals).toUpperCase(), showFav.getText().toString());
+        fingerTap(home, home.findViewById(R.id.fastfood));
         Intent next = TestApp.nextScreen();
         assertEquals(FastFoodActivity_.class.getName(), next.getComponent().getClassName());
         Activity restaurants = TestApp.open(next);
@@ -877,5 +882,11 @@ public class RecipeJobsTest {
         Intent maps = TestApp.nextScreen();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
         assertTrue(maps.getDataString().startsWith("http://maps.google.co.in/maps?q="));
+    }
+
+    static void fingerTap(Activity activity, View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        assertTrue(view.getHeight() + " px high", view.getHeight() >= 48);
+        OnboardingJobsTest.tap(activity.getWindow().getDecorView(), view);
     }
 }
