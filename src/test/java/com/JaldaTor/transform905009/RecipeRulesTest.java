@@ -198,6 +198,8 @@ public class RecipeRulesTest {
         home.findViewById(R.id.btnShoppingList).performClick();
         // The week holds nothing planned: its list is built, empty, before an item is added.
         await(() -> ((StickyListHeadersListView) home.findViewById(R.id.slvShoppingList)).getAdapter() != null);
+        TextView empty = home.findViewById(R.id.tvEmptyShopping);
+        assertTrue(empty.isShown() && empty.getText().length() > 0);
 
         home.findViewById(R.id.btnAddItems).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
