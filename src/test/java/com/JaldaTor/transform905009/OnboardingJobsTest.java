@@ -187,6 +187,33 @@ public class OnboardingJobsTest {
         assertEquals(1, chosen.getSelectedSubProgramLevel().getCategoryType());
     }
 
+    // Job 10 on first sign-up: the level screen shows the program's summary, and its Select saves the
+    // program and phase and opens the paywall.
+    @Test
+    public void firstSignUpSelectsTheLevelAndReachesThePaywall() throws Exception {
+        UserData user = TestApp.storeSession(withProgram(newUser("level")), false, false);
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.JaldaTor.transform905009.preferences.PreferenceConnector.writeBoolean("USER_FIRST_TIME_SIGNUP", true, host);
+        com.JaldaTor.transform905009.preferences.PreferenceConnector.writeBoolean("USER_NEW_SIGN_UP", true, host);
+        ChooseTrainingStyleActivity.startForResult(host, user);
+        Activity style = TestApp.open(next(ChooseTrainingStyleActivity_.class));
+        clickRow(style, R.id.training_style_recycler_view, "CROSS TRAINING");
+        idle(1100);
+        Intent toLevels = next(ChooseSubProgramActivity_.class);
+        Activity levels = TestApp.open(toLevels);
+        tap(levels.getWindow().getDecorView(), levels.findViewById(R.id.tvSelect));
+        assertTrue(levels.isFinishing());
+        shadowOf(style).receiveResult(toLevels, Activity.RESULT_OK, shadowOf(levels).getResultIntent());
+        waitForNextOf(SubscriptionActivity_.class);
+        JsonObject program = TestApp.server().getStore().first("user_program_session",
+                Collections.singletonMap("user_id", user.getUserId()));
+        assertEquals("Cross Training", program.get("program").getAsString());
+        assertEquals("level-cross-training-1", program.get("program_id").getAsString());
+        assertEquals(1, program.get("phase").getAsInt());
+        assertEquals("level-cross-training-1",
+                TransformApp.getInstance().getUserSession().get().getSelectedSubProgramLevel().getProgramLevel().getId());
+    }
+
     // Job 12: the paywall lists the three products; nothing bought keeps the user there, also after
     // "Already paid?" asks the server again; the test's own purchase passes and routes on.
     @Test
