@@ -420,6 +420,24 @@ public class WorkoutJobsTest {
         assertEquals(4, day.getAsJsonObject("day_logs").size());
     }
 
+    /** Job 39: a count-down section (the 60-second finisher) run to its end saves its minute. */
+    @Test
+    public void countDownRunToItsEndSavesItsMinutes() throws Exception {
+        HomeActivity_ home = openHome(1);
+        UserData user = TransformApp.getInstance().getUserSession().get();
+        row(openWorkoutDays(home), 0).findViewById(R.id.rl_workout_row).performClick();
+        Activity detail = open(TestApp.nextScreen());
+        RecyclerView sections = detail.findViewById(R.id.rv_sections);
+        OnboardingJobsTest.tap(detail.getWindow().getDecorView(), sections.getChildAt(3).findViewById(R.id.ll_start_workout));
+        Intent timerIntent = TestApp.nextScreen();
+        assertEquals(TimerTypes.COUNT_DOWN, ((WorkoutSection) timerIntent.getSerializableExtra("mWorkoutSection")).getTimerType());
+        runTimer(timerIntent, 60);
+        List<String> saved = rowsOf("user_program_workout_sections_detail", user);
+        assertEquals(1, saved.size());
+        assertEquals("1", JsonParser.parseString(saved.get(0)).getAsJsonObject().getAsJsonObject("day_logs")
+                .getAsJsonArray("metrics").get(0).getAsJsonObject().get("value").getAsString());
+    }
+
     /** The day's accelerator row: the chooser dialog it opens. */
     static AcceleratorSelectionDialogFrag openAcceleratorChooser(HomeActivity_ home) throws Exception {
         RecyclerView days = openWorkoutDays(home);

@@ -49,6 +49,7 @@ public class TimerCountDownFragment extends TimerFragments implements TimerView 
         if (mWorkoutSection.getTimerTimeType() != null && mWorkoutSection.getTimerTimeType().equalsIgnoreCase("minutes"))
             mTotalTimer = mWorkoutSection.getTimerTime()*60*1000;
         else mTotalTimer = mWorkoutSection.getTimerTime()*1000;
+        mLastPersistTime = mTotalTimer;
 
     }
 
