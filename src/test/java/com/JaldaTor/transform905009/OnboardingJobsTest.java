@@ -170,21 +170,21 @@ public class OnboardingJobsTest {
         Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
         ChooseTrainingStyleActivity.startForResult(host, user);
         ChooseTrainingStyleActivity_ style = (ChooseTrainingStyleActivity_) TestApp.open(next(ChooseTrainingStyleActivity_.class));
-        clickRow(style, R.id.training_style_recycler_view, "IRON GYM");
+        clickRow(style, R.id.training_style_recycler_view, "CROSS TRAINING");
         idle(1100);
         Intent toLevels = next(ChooseSubProgramActivity_.class);
         ChooseSubProgramActivity_ levels = (ChooseSubProgramActivity_) TestApp.open(toLevels);
-        RecyclerView list = levels.findViewById(R.id.mRecyclerView);
-        layOut(list);
-        list.getChildAt(0).findViewById(R.id.tvSelect).performClick();
+        RecyclerView list = levels.findViewById(R.id.valuesRecyclerView);
+        tap(levels.getWindow().getDecorView(), list.getChildAt(0).findViewById(R.id.heading));
         assertTrue(levels.isFinishing());
         shadowOf(style).receiveResult(toLevels, Activity.RESULT_OK, shadowOf(levels).getResultIntent());
 
         assertTrue(style.isFinishing());
         UserData chosen = (UserData) shadowOf(style).getResultIntent().getSerializableExtra("serializable_object");
-        assertEquals(1, chosen.getProgramCategoryType());
+        assertEquals(2, chosen.getProgramCategoryType());
         assertNotNull(chosen.getSelectedSubProgramLevel());
-        assertEquals(1, chosen.getSelectedSubProgramLevel().getCategoryType());
+        assertEquals(2, chosen.getSelectedSubProgramLevel().getCategoryType());
+        assertEquals("level-cross-training-1", chosen.getSelectedSubProgramLevel().getProgramLevel().getId());
     }
 
     // Job 10 on first sign-up: the level screen shows the program's summary, and its Select saves the
