@@ -352,6 +352,13 @@ public class WorkoutJobsTest {
     }
 
     /** The rows of a server table that mention this user. */
+    /** The one row of the table that belongs to the user. */
+    static JsonObject onlyRowOf(String table, UserData user) {
+        List<String> saved = rowsOf(table, user);
+        assertEquals(1, saved.size());
+        return JsonParser.parseString(saved.get(0)).getAsJsonObject();
+    }
+
     static List<String> rowsOf(String table, UserData user) {
         List<String> out = new ArrayList<>();
         try {
@@ -413,9 +420,7 @@ public class WorkoutJobsTest {
         shadowOf(complete).receiveResult(danceIntent, Activity.RESULT_OK, new Intent().putExtra("serializable_object", accelerator));
         complete.findViewById(R.id.workout_complete_continue).performClick();
         assertTrue(waitWithServices(complete::isFinishing));
-        List<String> saved = rowsOf("user_program_day_detail", user);
-        assertEquals(1, saved.size());
-        JsonObject day = JsonParser.parseString(saved.get(0)).getAsJsonObject();
+        JsonObject day = onlyRowOf("user_program_day_detail", user);
         assertEquals("Home Circuit A", day.get("workout_name").getAsString());
         assertEquals(4, day.getAsJsonObject("day_logs").size());
     }
@@ -432,9 +437,7 @@ public class WorkoutJobsTest {
         Intent timerIntent = TestApp.nextScreen();
         assertEquals(TimerTypes.COUNT_DOWN, ((WorkoutSection) timerIntent.getSerializableExtra("mWorkoutSection")).getTimerType());
         runTimer(timerIntent, 60);
-        List<String> saved = rowsOf("user_program_workout_sections_detail", user);
-        assertEquals(1, saved.size());
-        assertEquals("1", JsonParser.parseString(saved.get(0)).getAsJsonObject().getAsJsonObject("day_logs")
+        assertEquals("1", onlyRowOf("user_program_workout_sections_detail", user).getAsJsonObject("day_logs")
                 .getAsJsonArray("metrics").get(0).getAsJsonObject().get("value").getAsString());
     }
 
@@ -567,9 +570,7 @@ public class WorkoutJobsTest {
         }
         progress.findViewById(R.id.record_progress).performClick();
         assertTrue(waitWithServices(progress::isFinishing));
-        List<String> saved = rowsOf("user_program_day_detail", user);
-        assertEquals(1, saved.size());
-        JsonObject day = JsonParser.parseString(saved.get(0)).getAsJsonObject();
+        JsonObject day = onlyRowOf("user_program_day_detail", user);
         assertEquals("progress", day.get("from").getAsString());
         JsonObject logs = day.getAsJsonObject("day_logs");
         assertEquals(176f, logs.get("weight").getAsFloat(), 0.01f);
