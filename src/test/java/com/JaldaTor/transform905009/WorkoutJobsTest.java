@@ -617,7 +617,7 @@ public class WorkoutJobsTest {
         Activity congrats = openProgramEndCongratulations(home);
         congrats.findViewById(R.id.congratulation_restart_same_phase).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog ask = shownDialogWith(congrats.getString(R.string.restart_current_phase_permission));
         ask.findViewById(R.id.dialog_ok).performClick();
         awaitScreen(SplashActivity.class.getName());
         String today = new java.text.SimpleDateFormat("MM/dd/yyyy").format(new java.util.Date());
@@ -664,7 +664,7 @@ public class WorkoutJobsTest {
         other.setSubProgramLevel(gym, gym.getProgramLevels().get(0));
         fragment(home, HomeFragment.class).showOneDayWorkout(other);
         shadowOf(Looper.getMainLooper()).idle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        shownDialogWith("Today only").findViewById(R.id.dialog_ok).performClick();
         Activity today = open(awaitScreen("OneDayWorkout"));
         assertTrue(waitWithServices(() -> texts(today.getWindow().getDecorView()).contains("Dumbbell Press")));
         assertEquals("level-home-beginner-1", TransformApp.getInstance().getUserSession().get()
