@@ -239,6 +239,7 @@ public class SettingsJobsTest {
         TestApp.waitFor(() -> "meals-2".equals(user().getUser().getLocalNotification().getMealsContent().getId()), 10000);
         assertEquals("Once a day", text(home, R.id.notification_meal_frequency));
 
+        TestApp.waitFor(() -> WorkoutJobsTest.rowsOf("nutrition_notification_settings", user()).toString().contains("meals-2"), 10000);
         JsonObject saved = rows("nutrition_notification_settings", "udid", userId).get(0);
         assertEquals(0, saved.getAsJsonObject("hydration").get("is_active").getAsInt());
         assertEquals("meals-2", saved.getAsJsonObject("meal").get("id").getAsString());
