@@ -495,7 +495,7 @@ public class RecipeJobsTest {
         library.findViewById(R.id.tvSavedMeal).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = library.findViewById(R.id.addFoodRecyclerView);
-        assertTrue(list.getAdapter().getItemCount() > 0);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         row(list, 0).findViewById(R.id.mealName).performClick();
         Intent next = TestApp.nextScreen();
         assertEquals(UpdateMealsActivity.class.getName(), next.getComponent().getClassName());
