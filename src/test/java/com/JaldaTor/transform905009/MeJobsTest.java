@@ -536,7 +536,8 @@ public class MeJobsTest {
         // All time: every program of the user, with the workouts completed in each.
         TabLayout tabs = stats.findViewById(R.id.workout_header_tab_layout);
         tabs.getTabAt(3).select();
-        waitFor(() -> false, 1000);
+        // The program list's answer counts the programs (84 days each) and starts the workout service.
+        waitFor(() -> texts(hydration).contains(" of 84 "), 10000);
         runStartedService(AllWorkoutServiceImpl_.class);
         assertTrue(waitFor(() -> texts(workouts).contains("1 of "), 10000));
         assertEquals("Workout completed 1 of 72 completed | 1 % | Current streak: 0 |  | ", texts(workouts));

@@ -241,6 +241,8 @@ public class OnboardingJobsTest {
         Intent calendar = waitForNext();
         assertEquals(CalenderActivity_.class.getName(), calendar.getComponent().getClassName());
         assertTrue(TransformApp.getInstance().getUserSession().get().getUser().isSubscribed());
+        // The payment is sent on its own, with nothing waiting for its answer.
+        waitFor(() -> !MeJobsTest.rows("user_payments", "udid", user.getUserId()).isEmpty());
         JsonObject payment = TestApp.server().getStore().first("user_payments",
                 Collections.singletonMap("udid", user.getUserId()));
         assertNotNull(payment);
@@ -357,6 +359,8 @@ public class OnboardingJobsTest {
         assertEquals(com.JaldaTor.transform905009.model.TrainerInfo.Helper.getHeidi().getTrainerName(),
                 program.get("trainer").getAsString());
         assertFalse(store.query("nutrition_notification_settings", Collections.singletonMap("udid", user.getUserId())).isEmpty());
+        // The name was sent when typed, with nothing waiting for its answer.
+        waitFor(() -> store.first("user_attributes", Collections.singletonMap("user_name", user.getUser().getEmail())) != null);
         assertNotNull(store.first("user_attributes", Collections.singletonMap("user_name", user.getUser().getEmail())));
         assertEquals("", com.JaldaTor.transform905009.preferences.PreferenceConnector.readString(   // planner reset
                 com.JaldaTor.transform905009.preferences.PreferenceConnector.PLANNER_ACTIVE_DAY, "unset", hub));
