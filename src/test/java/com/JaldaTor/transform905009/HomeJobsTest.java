@@ -528,6 +528,7 @@ public class HomeJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         assertTrue(waitFor(() -> easy.getEatingCycle().equals(table("user_program_session", "udid",
                 user.getProgramUid()).get(0).get("eating_cycle").getAsString()), 15000));
+        waitFor(() -> (easy.getTitle() + " Plan").equals(text(again, R.id.show_plan)), 15000);
         assertEquals(easy.getTitle() + " Plan", text(again, R.id.show_plan));
         assertEquals(easy.getEatingCycle(),
                 TransformApp.getInstance().getUserSession().get().getNutritionPlanDetail().getEatingCycle());

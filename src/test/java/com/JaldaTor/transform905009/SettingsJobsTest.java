@@ -224,6 +224,7 @@ public class SettingsJobsTest {
         pickTime(6, 30);
         TestApp.waitFor(() -> "6:30".equals(user().getUser().getWakeUpTime()), 10000);
         assertEquals("6:30 AM", text(home, R.id.my_p_m_info_wake_up_time));
+        TestApp.waitFor(() -> WorkoutJobsTest.rowsOf("user_program_session", user()).toString().contains("\"wake_up_time\":\"6:30 AM\""), 10000);
         assertEquals("6:30 AM", rows("user_program_session", "udid", programUid).get(0).get("wake_up_time").getAsString());
 
         home.findViewById(R.id.apply_water_duration).performClick();
