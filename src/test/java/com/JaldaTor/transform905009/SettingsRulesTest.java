@@ -93,7 +93,6 @@ public class SettingsRulesTest {
     @Test
     public void offlineProfileChangeIsNotSaved() throws Exception {
         HomeActivity_ home = openHome();
-        meTab(home, 3);
         String programUid = user().getProgramUid();
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo none = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
@@ -101,6 +100,7 @@ public class SettingsRulesTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, none);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, none);
         shadowOf(cm).setActiveNetworkInfo(none);
+        meTab(home, 3);
 
         home.findViewById(R.id.my_p_m_info_wake_up_time).performClick();
         pickTime(5, 15);
