@@ -224,7 +224,7 @@ public class SettingsJobsTest {
         pickTime(6, 30);
         TestApp.waitFor(() -> "6:30".equals(user().getUser().getWakeUpTime()), 10000);
         assertEquals("6:30 AM", text(home, R.id.my_p_m_info_wake_up_time));
-        TestApp.waitFor(() -> WorkoutJobsTest.rowsOf("user_program_session", user()).toString().contains("\"wake_up_time\":\"6:30 AM\""), 10000);
+        TestApp.waitFor(() -> MeJobsTest.rows("user_program_session", "udid", programUid).toString().contains("\"wake_up_time\":\"6:30 AM\""), 10000);
         assertEquals("6:30 AM", rows("user_program_session", "udid", programUid).get(0).get("wake_up_time").getAsString());
 
         home.findViewById(R.id.apply_water_duration).performClick();
@@ -240,7 +240,7 @@ public class SettingsJobsTest {
         TestApp.waitFor(() -> "meals-2".equals(user().getUser().getLocalNotification().getMealsContent().getId()), 10000);
         assertEquals("Once a day", text(home, R.id.notification_meal_frequency));
 
-        TestApp.waitFor(() -> WorkoutJobsTest.rowsOf("nutrition_notification_settings", user()).toString().contains("meals-2"), 10000);
+        TestApp.waitFor(() -> MeJobsTest.rows("nutrition_notification_settings", "udid", userId).toString().contains("meals-2"), 10000);
         JsonObject saved = rows("nutrition_notification_settings", "udid", userId).get(0);
         assertEquals(0, saved.getAsJsonObject("hydration").get("is_active").getAsInt());
         assertEquals("meals-2", saved.getAsJsonObject("meal").get("id").getAsString());

@@ -77,7 +77,8 @@ public class SettingsRulesTest {
                 || off.getWorkoutContent().isActive() || off.getProgressContent().isActive()
                 || off.getInviteNotificationContent().isActive());
         assertFalse(home.findViewById(R.id.apply_meal_duration).isSelected());
-        TestApp.waitFor(() -> WorkoutJobsTest.rowsOf("nutrition_notification_settings", user()).toString().matches(".*\"workout\":\\{[^}]*\"is_active\":0.*"), 10000);
+        TestApp.waitFor(() -> MeJobsTest.rows("nutrition_notification_settings", "udid", userId).stream()
+                .anyMatch(row -> row.getAsJsonObject("workout").get("is_active").getAsInt() == 0), 10000);
         JsonObject saved = rows("nutrition_notification_settings", "udid", userId).get(0);
         assertEquals(0, saved.getAsJsonObject("workout").get("is_active").getAsInt());
 
