@@ -71,6 +71,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.JaldaTor.transform905009.webservice.ServerUrls;
@@ -291,6 +292,10 @@ public class WorkoutJobsTest {
      * time on the main looper's clock, then Finish; returns the screen once it has finished.
      */
     static Activity runTimer(Intent timerIntent, long seconds) throws Exception {
+        // A frame moves the looper's clock by its delay; at 1 ms it never passes a tick due on a whole
+        // millisecond, so the count-down keeps the tick that reads 1 and starts the section.
+        Duration frameDelay = ShadowChoreographer.getFrameDelay();
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         Activity timer = open(timerIntent);
         View startStop = timer.findViewById(R.id.tv_timer_start);
         startStop.performClick();
@@ -303,6 +308,7 @@ public class WorkoutJobsTest {
             startStop.performClick();
         }
         assertTrue(TestApp.waitFor(timer::isFinishing, 15000));
+        ShadowChoreographer.setFrameDelay(frameDelay);
         return timer;
     }
 
@@ -803,6 +809,7 @@ public class WorkoutJobsTest {
         row(openWorkoutDays(home), 0).findViewById(R.id.rl_workout_row).performClick();
         Activity detail = open(TestApp.nextScreen());
         detail.findViewById(R.id.sections_start_workout).performClick();
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1)); // as in runTimer, so the count-down starts the section
         Activity timer = open(TestApp.nextScreen());
         View startStop = timer.findViewById(R.id.tv_timer_start);
         startStop.performClick();
