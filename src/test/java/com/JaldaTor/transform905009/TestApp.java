@@ -134,8 +134,8 @@ public final class TestApp {
                 if (condition.getAsBoolean()) {
                     return true;
                 }
-            } catch (NullPointerException notYet) {
-                // a view or answer that is not there yet
+            } catch (NullPointerException | IndexOutOfBoundsException notYet) {
+                // a view, answer or server row that is not there yet
             }
             Thread.sleep(50);
         }
