@@ -195,12 +195,17 @@ public class SettingsJobsTest {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** Puts the device in the time zone where it is now {@code hour} o'clock. */
+    /**
+     * Puts the device in the time zone where it is now {@code hour} o'clock and a few seconds, so the
+     * hour does not change while a test runs.
+     */
     static void localHourIs(int hour) {
-        int offset = hour - ZonedDateTime.now(ZoneOffset.UTC).getHour();
-        if (offset > 14) offset -= 24;
-        if (offset < -11) offset += 24;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d", offset)));
+        ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
+        int offset = (hour - now.getHour()) * 60 - now.getMinute();
+        if (offset > 14 * 60) offset -= 24 * 60;
+        if (offset < -11 * 60) offset += 24 * 60;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%02d:%02d",
+                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
     }
 
     static void layout(RecyclerView list) {
