@@ -204,8 +204,7 @@ public class SettingsJobsTest {
         int offset = (hour - now.getHour()) * 60 - now.getMinute();
         if (offset > 14 * 60) offset -= 24 * 60;
         if (offset < -11 * 60) offset += 24 * 60;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%02d:%02d",
-                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset * 60)));
     }
 
     static void layout(RecyclerView list) {
