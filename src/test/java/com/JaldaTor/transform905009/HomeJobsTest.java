@@ -113,6 +113,8 @@ public class HomeJobsTest {
     /** The app sets WorkManager up in onCreate; the next test's app does it again in this JVM. */
     @After
     public void tearDown() {
+        // Requests this test left unanswered are dropped: their answers would land in the next test's app.
+        com.androidnetworking.AndroidNetworking.forceCancelAll();
         WorkManagerImpl.setDelegate(null);
     }
 
@@ -441,11 +443,15 @@ public class HomeJobsTest {
         tabs.getTabAt(2).view.performClick();
         waitFor(() -> false, 2000);
         Sensor counter = sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        UserData user = TransformApp.getInstance().getUserSession().get();
         for (float total : new float[]{12000, 12010, 12030}) {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{total})
                     .setTimestamp(System.nanoTime()).build());
+            // Each count is uploaded whole and two uploads sent at once may land in either order: as
+            // on a walk, the next reading comes after this one's upload has landed.
+            waitFor(() -> total == 12000 || table("user_steps", "user_id", user.getUserId()).get(0)
+                    .get("steps_count").getAsInt() == total - 12000, 15000);
         }
-        UserData user = TransformApp.getInstance().getUserSession().get();
         assertTrue(waitFor(() -> !table("user_steps", "user_id", user.getUserId()).isEmpty()
                 && table("user_steps", "user_id", user.getUserId()).get(0).get("steps_count").getAsInt() == 30, 15000));
         assertEquals("30", text(home, R.id.todayStepsTV));

@@ -115,6 +115,8 @@ public class MeJobsTest {
             sHome.pause().stop().destroy();
             sHome = null;
         }
+        // Requests this test left unanswered are dropped: their answers would land in the next test's app.
+        com.androidnetworking.AndroidNetworking.forceCancelAll();
         WorkManagerImpl.setDelegate(null);
         // The next test's app starts as a new process would: without the program session singleton.
         try {

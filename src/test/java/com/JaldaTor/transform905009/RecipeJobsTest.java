@@ -122,6 +122,8 @@ public class RecipeJobsTest {
     /** The app sets WorkManager up in onCreate; the next test's app does it again in this JVM. */
     @After
     public void tearDown() {
+        // Requests this test left unanswered are dropped: their answers would land in the next test's app.
+        com.androidnetworking.AndroidNetworking.forceCancelAll();
         WorkManagerImpl.setDelegate(null);
     }
 

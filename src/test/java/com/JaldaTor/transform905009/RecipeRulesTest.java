@@ -62,6 +62,8 @@ public class RecipeRulesTest {
 
     @After
     public void tearDown() {
+        // Requests this test left unanswered are dropped: their answers would land in the next test's app.
+        com.androidnetworking.AndroidNetworking.forceCancelAll();
         WorkManagerImpl.setDelegate(null);
     }
 

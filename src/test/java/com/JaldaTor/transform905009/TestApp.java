@@ -20,6 +20,7 @@ import com.JaldaTor.transform905009.on_boarding.NutritionActivity;
 import com.JaldaTor.transform905009.server.BackendServer;
 import com.JaldaTor.transform905009.utils.Constants;
 import com.android.billingclient.api.GooglePlayStandIn;
+import com.androidnetworking.AndroidNetworking;
 
 import androidx.work.impl.WorkManagerImpl;
 
@@ -105,6 +106,8 @@ public final class TestApp {
 
             @Override
             protected void after() {
+                // Requests this test left unanswered are dropped: their answers would land in the next test's app.
+                AndroidNetworking.forceCancelAll();
                 cleanUp.run();
                 WorkManagerImpl.setDelegate(null);
             }

@@ -121,6 +121,8 @@ public class WorkoutJobsTest {
             }
         }
         opened.clear();
+        // Requests this test left unanswered are dropped: their answers would land in the next test's app.
+        com.androidnetworking.AndroidNetworking.forceCancelAll();
         WorkManagerImpl.setDelegate(null);
     }
 
