@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.JaldaTor.transform905009.activites.AddFoodActivity_;
 import com.JaldaTor.transform905009.activites.HomeActivity_;
@@ -113,9 +112,7 @@ public class HomeJobsTest {
     /** The app sets WorkManager up in onCreate; the next test's app does it again in this JVM. */
     @After
     public void tearDown() {
-        // Requests this test left unanswered are dropped: their answers would land in the next test's app.
-        com.androidnetworking.AndroidNetworking.forceCancelAll();
-        WorkManagerImpl.setDelegate(null);
+        TestApp.endTest();
     }
 
     /** A user on Home, reached from Splash. */

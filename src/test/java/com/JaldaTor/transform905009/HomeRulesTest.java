@@ -13,8 +13,6 @@ import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import androidx.work.impl.WorkManagerImpl;
-
 import com.JaldaTor.transform905009.activites.HomeActivity_;
 import com.JaldaTor.transform905009.database.RealmHelper;
 import com.JaldaTor.transform905009.model.UserData;
@@ -45,9 +43,7 @@ public class HomeRulesTest {
     /** The app sets WorkManager up in onCreate; the next test's app does it again in this JVM. */
     @After
     public void tearDown() {
-        // Requests this test left unanswered are dropped: their answers would land in the next test's app.
-        com.androidnetworking.AndroidNetworking.forceCancelAll();
-        WorkManagerImpl.setDelegate(null);
+        TestApp.endTest();
     }
 
     // An empty or zero step goal is refused with a message and the goal stays as it was.

@@ -23,7 +23,6 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.JaldaTor.transform905009.me.options.my_activities.journals.MyJournalActivity_;
 import com.JaldaTor.transform905009.activites.TipsDetailActivity;
@@ -115,9 +114,7 @@ public class MeJobsTest {
             sHome.pause().stop().destroy();
             sHome = null;
         }
-        // Requests this test left unanswered are dropped: their answers would land in the next test's app.
-        com.androidnetworking.AndroidNetworking.forceCancelAll();
-        WorkManagerImpl.setDelegate(null);
+        TestApp.endTest();
         // The next test's app starts as a new process would: without the program session singleton.
         try {
             java.lang.reflect.Field instance = ProgramWorkoutSessionImpl_.class.getDeclaredField("instance_");

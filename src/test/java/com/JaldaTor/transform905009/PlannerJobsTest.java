@@ -631,9 +631,7 @@ public class PlannerJobsTest {
     /** The app sets WorkManager up in onCreate; the next test's app does it again in this JVM. */
     @After
     public void tearDown() {
-        // Requests this test left unanswered are dropped: their answers would land in the next test's app.
-        com.androidnetworking.AndroidNetworking.forceCancelAll();
-        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        TestApp.endTest();
     }
 
     // ---------------------------------------------------------------------------------------

@@ -24,7 +24,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.JaldaTor.transform905009.activites.AddFoodActivity;
 import com.JaldaTor.transform905009.activites.CreateCustomfoodActivity;
@@ -122,9 +121,7 @@ public class RecipeJobsTest {
     /** The app sets WorkManager up in onCreate; the next test's app does it again in this JVM. */
     @After
     public void tearDown() {
-        // Requests this test left unanswered are dropped: their answers would land in the next test's app.
-        com.androidnetworking.AndroidNetworking.forceCancelAll();
-        WorkManagerImpl.setDelegate(null);
+        TestApp.endTest();
     }
 
     // ------------------------------------------------------------------ helpers

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.JaldaTor.transform905009.activites.AddFoodActivity;
 import com.JaldaTor.transform905009.activites.CreateRecipeActivity;
@@ -62,9 +61,7 @@ public class RecipeRulesTest {
 
     @After
     public void tearDown() {
-        // Requests this test left unanswered are dropped: their answers would land in the next test's app.
-        com.androidnetworking.AndroidNetworking.forceCancelAll();
-        WorkManagerImpl.setDelegate(null);
+        TestApp.endTest();
     }
 
     private Activity caller() {

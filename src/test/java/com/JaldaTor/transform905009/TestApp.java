@@ -93,8 +93,8 @@ public final class TestApp {
     }
 
     /**
-     * The replacement server, then the tests' own set-up; after each test their clean-up, and
-     * WorkManager unset: the app sets it up in onCreate, and the next test's app does it again in this JVM.
+     * The replacement server, then the tests' own set-up; after each test their clean-up, then
+     * {@link #endTest()}.
      */
     private static TestRule tests(Runnable setUp, Runnable cleanUp) {
         return new ExternalResource() {
@@ -106,12 +106,20 @@ public final class TestApp {
 
             @Override
             protected void after() {
-                // Requests this test left unanswered are dropped: their answers would land in the next test's app.
-                AndroidNetworking.forceCancelAll();
                 cleanUp.run();
-                WorkManagerImpl.setDelegate(null);
+                endTest();
             }
         };
+    }
+
+    /**
+     * What a test's app leaves in this JVM goes with it: the requests it left unanswered are dropped
+     * (their answers would land in the next test's app), and WorkManager is unset (the app sets it
+     * up in onCreate, and the next test's app does it again).
+     */
+    public static void endTest() {
+        AndroidNetworking.forceCancelAll();
+        WorkManagerImpl.setDelegate(null);
     }
 
     /** Puts the device on Wi-Fi (Robolectric's default mobile network counts as too slow for the app). */

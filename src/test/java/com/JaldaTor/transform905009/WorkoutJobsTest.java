@@ -57,8 +57,6 @@ import com.JaldaTor.transform905009.workouts.WorkoutDetailActivity_;
 import com.JaldaTor.transform905009.workouts.WorkoutFragment;
 import com.JaldaTor.transform905009.workouts.WorkoutOverViewWeightLooseFragment;
 
-import androidx.work.impl.WorkManagerImpl;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -121,9 +119,7 @@ public class WorkoutJobsTest {
             }
         }
         opened.clear();
-        // Requests this test left unanswered are dropped: their answers would land in the next test's app.
-        com.androidnetworking.AndroidNetworking.forceCancelAll();
-        WorkManagerImpl.setDelegate(null);
+        TestApp.endTest();
     }
 
     private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
