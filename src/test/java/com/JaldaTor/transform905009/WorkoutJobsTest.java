@@ -69,8 +69,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import com.JaldaTor.transform905009.webservice.ServerUrls;
 
@@ -290,13 +290,12 @@ public class WorkoutJobsTest {
      * time on the main looper's clock, then Finish; returns the screen once it has finished.
      */
     static Activity runTimer(Intent timerIntent, long seconds) throws Exception {
-        // A frame moves the looper's clock by its delay; at 1 ms it never passes a tick due on a whole
-        // millisecond, so the count-down keeps the tick that reads 1 and starts the section.
-        Duration frameDelay = ShadowChoreographer.getFrameDelay();
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         Activity timer = open(timerIntent);
         View startStop = timer.findViewById(R.id.tv_timer_start);
         startStop.performClick();
+        // As a device's message delay does, the clock moves a few ms between the tap and the
+        // count-down's first pass, so no pass falls on a whole second and a frame can't skip the "1".
+        ShadowSystemClock.advanceBy(Duration.ofMillis(5));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8 + seconds));
         // The section's own clock decides when it ends (an accelerator adds the user's minutes).
         for (int i = 0; i < 360 && !timer.isFinishing() && !Integer.valueOf(R.string.finish).equals(startStop.getTag()); i++) {
@@ -306,7 +305,6 @@ public class WorkoutJobsTest {
             startStop.performClick();
         }
         assertTrue(TestApp.waitFor(timer::isFinishing, 15000));
-        ShadowChoreographer.setFrameDelay(frameDelay);
         return timer;
     }
 
@@ -807,10 +805,10 @@ public class WorkoutJobsTest {
         row(openWorkoutDays(home), 0).findViewById(R.id.rl_workout_row).performClick();
         Activity detail = open(TestApp.nextScreen());
         detail.findViewById(R.id.sections_start_workout).performClick();
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1)); // as in runTimer, so the count-down starts the section
         Activity timer = open(TestApp.nextScreen());
         View startStop = timer.findViewById(R.id.tv_timer_start);
         startStop.performClick();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(5)); // as in runTimer
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(610));
         assertEquals(R.string.finish, startStop.getTag());
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
