@@ -424,7 +424,7 @@ public class AddFoodActivity extends BaseActivity implements AddFoodInteractor, 
                 addFoodPresenter.getCreatedAt(), addFoodPresenter.getTargetMacros(), addFoodPresenter.getFromRecipe());
     }
 
-    @Click(R.id.tvCommunityFoods)
+    @Click(R.id.btnSearch)
     void onClickonSeach(View v) {
         if (edtSearch.getText().toString().trim().length() > 0) {
             btnCancelSearch.setTextColor(getResources().getColor(R.color.navy));
@@ -484,7 +484,6 @@ public class AddFoodActivity extends BaseActivity implements AddFoodInteractor, 
         edtSearch.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
 
-    @AfterTextChange(R.id.edtSearch)
     void setEdtTxtListener() {
         edtSearch.addTextChangedListener(new TextWatcher() {
 
