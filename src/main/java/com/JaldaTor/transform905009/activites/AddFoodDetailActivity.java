@@ -389,7 +389,7 @@ public class AddFoodDetailActivity extends BaseActivity implements AddFoodDetail
         // Only the raw text is checked, not a trimmed copy, and an exactly zero value is refused.
         // The branches below pick the first source flag that is set, so the order decides where
         // the food is saved when several flags are set.
-        if (edtnoofservings.getText().toString().isEmpty() || Double.parseDouble(edtnoofservings.getText().toString()) == 0) {
+        if (edtnoofservings.getText().toString().isEmpty() || parseServings(edtnoofservings.getText().toString()) == 0) {
             Toast.makeText(this, R.string.errorenternoofservings, Toast.LENGTH_SHORT).show();
 
         } else {
@@ -414,6 +414,14 @@ public class AddFoodDetailActivity extends BaseActivity implements AddFoodDetail
         }
     }
 
+
+    private static double parseServings(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     void scrollViewOnViewMoreClick() {
         // The short delay lets the list become visible and be laid out before scrolling. Without
