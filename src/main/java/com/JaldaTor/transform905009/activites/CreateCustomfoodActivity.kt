@@ -329,13 +329,15 @@ open class CreateCustomfoodActivity : BaseActivity(), CustomFoodInteractor, Head
         val foodPicFile = CommonFuntions.getCustomFoodsPic(presenter.imgPath, context)
 
         RxImagePicker.with(this).requestImage(sources)
-            .flatMap(Function<Uri, Observable<File>> { uri -> RxImageConverters.uriToFile(this, uri, foodPicFile) }).subscribe { file ->
+            .flatMap(Function<Uri, Observable<File>> { uri -> RxImageConverters.uriToFile(this, uri, foodPicFile) }).subscribe({ file ->
                 if (file.isFile && file.exists()) {
                     isImageChanged = true
                     setNewImge(file)
 
                 }
-            }
+            }, { throwable ->
+                onError(throwable.message ?: throwable.toString())
+            })
 
     }
 
