@@ -151,10 +151,10 @@ public class HomeActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         Utility.SetScreenOrentation(this);
 
-        // On API 29 and above, strong biometrics or the device credential count as available.
+        // On API 30 and above, strong biometrics or the device credential count as available.
         // Below that, back to API 23, only enrolled fingerprints do. Older devices are never
         // prompted.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= 30) {
             BiometricManager biometricManager = BiometricManager.from(this);
             switch (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG
                     | BiometricManager.Authenticators.DEVICE_CREDENTIAL)) {
@@ -242,11 +242,11 @@ public class HomeActivity extends BaseActivity
     }
 
     /**
-     * Checks read-storage permission, but on failure requests activity recognition under code
+     * Checks activity recognition permission, and on failure requests it under code
      * 1004. onRequestPermissionsResult restarts step tracking only for that code.
      */
     private void managePermissionFlow() {
-        if (Utility.Permissions.checkForReadExternalStoragePermission(this)) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED) {
             Log.e("managePermissionFlow", "GRANTED");
         } else {
             Log.e("managePermissionFlow", "REQUEST");
@@ -770,8 +770,8 @@ public class HomeActivity extends BaseActivity
     }
 
     /**
-     * Restores the HOME status that onStop cleared, and asks for the overlay permission on every
-     * resume until it is granted.
+     * Restores the HOME status that onStop cleared, and asks for the overlay permission once
+     * while this activity lives, if it is not granted.
      */
     @Override
     protected void onPostResume() {
@@ -783,12 +783,15 @@ public class HomeActivity extends BaseActivity
         } else {
             Constants.Status.FRAGMENT_STATUS = "";
         }
-        if (!Utility.canDrawOverlays(this)) {
+        if (!Utility.canDrawOverlays(this) && !overlayPermissionAsked) {
+            overlayPermissionAsked = true;
             requestPermission(OVERLAY_PERMISSION_REQ_CODE_CHATHEAD);
         }
 
 
     }
+
+    private boolean overlayPermissionAsked = false;
 
     @Override
     protected void onPause() {
