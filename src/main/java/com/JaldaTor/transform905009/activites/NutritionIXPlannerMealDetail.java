@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -122,7 +123,7 @@ public class NutritionIXPlannerMealDetail extends BaseActivity implements Nutrit
 
                     // Only a mostly horizontal move counts; with dx = 30 and dy = 40 nothing
                     // happens, so vertical scrolling does not change the meal.
-                    if(Math.abs(dx) > Math.abs(dy)  && calledOnce )
+                    if(Math.abs(dx) > Math.abs(dy) && isPastTouchSlop() && calledOnce )
                     {
                         calledOnce = false;
                         // A positive dx means the finger moved right, which goes to the previous
@@ -159,7 +160,7 @@ public class NutritionIXPlannerMealDetail extends BaseActivity implements Nutrit
                     dx = x2 - x1;
                     dy = y2 - y1;
 
-                    if(Math.abs(dx) > Math.abs(dy)  && calledOnce )
+                    if(Math.abs(dx) > Math.abs(dy) && isPastTouchSlop() && calledOnce )
                     {
                         calledOnce = false;
                         if (dx > 0)
@@ -192,7 +193,7 @@ public class NutritionIXPlannerMealDetail extends BaseActivity implements Nutrit
                     dx = x2 - x1;
                     dy = y2 - y1;
 
-                    if(Math.abs(dx) > Math.abs(dy)  && calledOnce )
+                    if(Math.abs(dx) > Math.abs(dy) && isPastTouchSlop() && calledOnce )
                     {
                         calledOnce = false;
                         if (dx > 0)
@@ -224,7 +225,7 @@ public class NutritionIXPlannerMealDetail extends BaseActivity implements Nutrit
                     dx = x2 - x1;
                     dy = y2 - y1;
 
-                    if(Math.abs(dx) > Math.abs(dy)   && calledOnce )
+                    if(Math.abs(dx) > Math.abs(dy) && isPastTouchSlop() && calledOnce )
                     {
                         calledOnce = false;
                         if (dx > 0)
@@ -256,7 +257,7 @@ public class NutritionIXPlannerMealDetail extends BaseActivity implements Nutrit
                     dx = x2 - x1;
                     dy = y2 - y1;
 
-                    if(Math.abs(dx) > Math.abs(dy)   && calledOnce )
+                    if(Math.abs(dx) > Math.abs(dy) && isPastTouchSlop() && calledOnce )
                     {
                         calledOnce = false;
                         if (dx > 0)
@@ -787,6 +788,10 @@ public class NutritionIXPlannerMealDetail extends BaseActivity implements Nutrit
         if(imgNext.getVisibility() == View.VISIBLE){
             imgNext.performClick();
         }
+    }
+
+    private boolean isPastTouchSlop() {
+        return Math.abs(dx) > ViewConfiguration.get(this).getScaledTouchSlop();
     }
 
     public void userSwipeToRight() {
