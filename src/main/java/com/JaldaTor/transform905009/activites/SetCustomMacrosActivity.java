@@ -341,7 +341,7 @@ public class SetCustomMacrosActivity extends BaseActivity implements SetCustomMa
         closeBottomMenu(rlMenuMacroType);
     }
 
-    @Click({R.id.tvSun, R.id.tvFri, R.id.tvMon, R.id.tvSat, R.id.tvThu, R.id.tvWed, R.id.tvTue, R.id.tvSelectAllDays})
+    @Click({R.id.tvSun, R.id.tvFri, R.id.tvMon, R.id.tvSat, R.id.tvThu, R.id.tvWed, R.id.tvTue})
     void onClickActionsDays(View v) {
         // A null tag means the day is free and gets assigned to the current goal; any tag goes
         // through disableDay, which either clears it or moves it to this goal.
@@ -761,6 +761,7 @@ public class SetCustomMacrosActivity extends BaseActivity implements SetCustomMa
         disableUnselectedFields();
         isFirstTime = true;
         changeHeaderColors();
+        ll_using_cal_view.setVisibility(View.GONE);
         ll_using_macros_view.setVisibility(View.VISIBLE);
         vPercent.setVisibility(View.GONE);
         vMacros.setVisibility(View.INVISIBLE);
@@ -784,7 +785,8 @@ public class SetCustomMacrosActivity extends BaseActivity implements SetCustomMa
         disableUnselectedFields();
         isFirstTime = true;
         changeHeaderColors();
-        ll_using_macros_view.setVisibility(View.VISIBLE);
+        ll_using_macros_view.setVisibility(View.GONE);
+        ll_using_cal_view.setVisibility(View.VISIBLE);
         vPercent.setVisibility(View.INVISIBLE);
         vMacros.setVisibility(View.GONE);
         btnUsingCalories.setBackground(null);
