@@ -158,11 +158,11 @@ public class AddFoodDetailPresenter extends BasePresenter {
                     && getSelectedAltMeasure().getMeasure().equalsIgnoreCase(
                     activity.getResources().getString(R.string.fullgrams).toLowerCase())) {
 
-                // Grams per one default serving, then scaled by the entered quantity. For example,
-                // a 2-serving base of 60 g gives 30 g per serving, so a quantity of 3 gives a
-                // serving weight of 90 g.
+                // Grams per one default serving, used below to scale the nutrients. For example,
+                // a 2-serving base of 60 g gives 30 g per serving. In this branch the entered
+                // quantity is itself the serving weight in grams.
                 float gramsPerServing = mainServingSizeIngrams / mainServingQty;
-                float serving_weight = gramsPerServing * quantity;
+                float serving_weight = quantity;
                 if (mainFullnutrients == null) return;
 
                 for (int i = 0; i < mainFullnutrients.size(); i++) {
