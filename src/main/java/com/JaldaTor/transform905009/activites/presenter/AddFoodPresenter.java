@@ -252,6 +252,7 @@ public class AddFoodPresenter extends BasePresenter {
             e.printStackTrace();
         }
 
+        ((AddFoodActivity) activity).mSocket.off("search-food-recipes-V2");
         ((AddFoodActivity) activity).mSocket.emit("search-food-recipes-V2", jsonObject).on("search-food-recipes-V2", args -> {
             try {
                 ArrayList<RecentFoodItems> socketData = new ArrayList<>();
@@ -283,7 +284,7 @@ public class AddFoodPresenter extends BasePresenter {
                             JSONArray foodsItems = data.optJSONArray("food");
                             JSONArray recipeItems = data.optJSONArray("recipe");
 
-                            if (foodsItems.length() > 0) {
+                            if (foodsItems != null && foodsItems.length() > 0) {
                                 for (int i = 0; i < foodsItems.length(); i++) {
                                     JSONObject jsonObject1 = foodsItems.getJSONObject(i);
                                     RecentFoodItems recentFoodSearch = new RecentFoodItems();
@@ -292,14 +293,14 @@ public class AddFoodPresenter extends BasePresenter {
                                     recentFoodSearch.setSearchResponceCommonModel(searchObjForCustomFood);
                                     recentFoodSearch.setMealType(COMMUNITY);
                                     // createdAt must be epoch milliseconds as a decimal string. A
-                                    // value that fails to parse here throws to the outer catch and
+                                    // value that fails to parse here throws to the catch below and
                                     // drops the whole reply.
                                     recentFoodSearch.setDate(new Date(Long.parseLong(searchObjForCustomFood.getCreatedAt())));
                                     socketData.add(recentFoodSearch);
                                 }
                             }
 
-                            if (recipeItems.length() > 0) {
+                            if (recipeItems != null && recipeItems.length() > 0) {
                                 for (int i = 0; i < recipeItems.length(); i++) {
                                     // Each recipe has its own try, so one bad recipe is logged and
                                     // skipped while the others are kept.
@@ -331,7 +332,7 @@ public class AddFoodPresenter extends BasePresenter {
                                 ((AddFoodActivity) activity).setUpTheAdapter();
                             }
 
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
 
