@@ -41,9 +41,9 @@ public class BasePresenter implements WebServiceResponseCallback {
     }
 
     boolean checkGalleryPermission(Activity mActivity) {
-        // API 33 returns true with no check or request at all, while every other version from 23
-        // up still checks both storage permissions.
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
+        // API 33 and newer return true with no check or request at all, while versions 23 to 32
+        // still check both storage permissions.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return true;
         } else if (Build.VERSION.SDK_INT >= 23) {
             int WriteExternalPermission = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
