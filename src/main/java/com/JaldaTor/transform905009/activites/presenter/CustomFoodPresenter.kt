@@ -669,9 +669,9 @@ class CustomFoodPresenter(var context: Context, var interator: CustomFoodInterac
         var isLowCarb = false
         var isBalanceCarb = false
         macroNutrienCaloriesCHO = carbsValue * 4
-        // Example: 20 g carbs in 400 kcal gives 20 / 400 * 100 = 5, which is Keto. Only 0.2 g
+        // Example: 20 g carbs in 400 kcal gives 80 / 400 * 100 = 20, which is Low Carb. Only 0.2 g
         // carbs gives 0.8, which is used as is and is also Keto.
-        val carbsSum = if (macroNutrienCaloriesCHO < 1) macroNutrienCaloriesCHO else carbsValue / calories * 100
+        val carbsSum = if (macroNutrienCaloriesCHO < 1) macroNutrienCaloriesCHO else macroNutrienCaloriesCHO / calories * 100
 
 
         // Bands are checked top down: 50 and above is High Carb, below 7 is Keto, above 14.9 up to
@@ -930,9 +930,9 @@ class CustomFoodPresenter(var context: Context, var interator: CustomFoodInterac
 
                 UploadImageServicesImpl.startService(context, ServerUrls.Aws.getCustomImageS3key(foodImageName), imageFile, object : ResponseCallback2<String> {
                     override fun onResult(result: String) {
-                        // After an upload the meal is always sent as an update, whatever
-                        // fromPlanner says.
-                        addOrRemoveMeal(true)
+                        // After an upload fromPlanner picks update or add, as in
+                        // checKSameCondition.
+                        addOrRemoveMeal(fromPlanner)
                     }
 
                     override fun onError(error: String) {
@@ -1073,9 +1073,13 @@ class CustomFoodPresenter(var context: Context, var interator: CustomFoodInterac
                             }
                         }
 
-                        override fun onErrorResponse(response: String, WebCallId: Int) {}
+                        override fun onErrorResponse(response: String, WebCallId: Int) {
+                            mProgressDialog.dismissDialog()
+                        }
 
-                        override fun onException(ex: String, WebCallId: Int) {}
+                        override fun onException(ex: String, WebCallId: Int) {
+                            mProgressDialog.dismissDialog()
+                        }
                     })
                     if (meal != null) {
                         meal.getIsMealCompleted()
