@@ -602,8 +602,8 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
 
     /**
      * Rebuilds the shared CreateRecipeActivity.arrayList from the stored ingredient JSON. Each
-     * entry is inserted at its source index i, so a skipped (unknown) mainMealType makes a later
-     * add(i, …) exceed the list size and throw. The catch then leaves the list partly filled.
+     * entry is appended in source order, and an entry with an unknown mainMealType is skipped.
+     * A parse error leaves the list partly filled.
      */
     private fun saveDataToList(jsonArrMeal: JSONArray) {
         try {
@@ -621,7 +621,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
                         model.mainMealType = mainMealType
                         model.isNutritionIx = false
                         model.mealsModels = Gson().fromJson(meal.toString(), MealsModels::class.java)
-                        CreateRecipeActivity.arrayList.add(i, model!!)
+                        CreateRecipeActivity.arrayList.add(model!!)
                     }
 
                     2 -> {
@@ -629,7 +629,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
                         model.isNutritionIx = true
                         model.nutritionIxDetail = meal.toString()
                         model.mainMealType = 2
-                        CreateRecipeActivity.arrayList.add(i, model!!)
+                        CreateRecipeActivity.arrayList.add(model!!)
                     }
 
                     3 -> {
@@ -638,7 +638,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
                         model.isNutritionIx = false
                         model.quickAddModel = Gson().fromJson(meal.toString(), QuickAddModel::class.java)
 
-                        CreateRecipeActivity.arrayList.add(i, model!!)
+                        CreateRecipeActivity.arrayList.add(model!!)
                     }
 
                     4 -> {
@@ -646,7 +646,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
                         model.mainMealType = mainMealType
                         model.isNutritionIx = false
                         model.customFoodMeal = Gson().fromJson(meal.toString(), CustomFoods::class.java)
-                        CreateRecipeActivity.arrayList.add(i, model!!)
+                        CreateRecipeActivity.arrayList.add(model!!)
                     }
 
                     5 -> {
@@ -654,7 +654,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
                         model.mainMealType = mainMealType
                         model.isNutritionIx = false
                         model.commonItem = Gson().fromJson(meal.toString(), RecipeCommonModel::class.java)
-                        CreateRecipeActivity.arrayList.add(i, model!!)
+                        CreateRecipeActivity.arrayList.add(model!!)
                     }
                 }
             }
@@ -1290,6 +1290,11 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
                         var customObject = JSONObject(Gson().toJson(arrayList[i].customFoodMeal))
                         arrRecipe.put(customObject)
                     }
+                    5 -> {
+                        val recipeObject = JSONObject(Gson().toJson(arrayList[i].commonItem))
+                        recipeObject.put("mainMealType", 5)
+                        arrRecipe.put(recipeObject)
+                    }
                     1 -> {
                         var commonItems = JSONObject(Gson().toJson(arrayList[i].mealsModels))
                         arrRecipe.put(commonItems)
@@ -1309,10 +1314,10 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
                 }
             }
             if (meallist.isNotEmpty()) {
-                for (i in 0 until meallist.size) {
+                meals@ for (i in 0 until meallist.size) {
                     val mealModel = meallist[i].mealsModels
                     // mealDataArray is reassigned for each stored planner meal, so after the loop
-                    // the body carries the array of the last meal visited.
+                    // the body carries the array of the meal where the loop stopped.
                     mealDataArray = JSONArray(mealModel)
 
                     // In update mode only the first type-5 entry whose recipe id (under either key
@@ -1364,7 +1369,7 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
                                         obj.put("recipe_category", getSelectedCategory())
                                     }
                                     mealDataArray!!.put(x, obj)
-                                    break
+                                    break@meals
                                 }
                             }
                         }
@@ -1492,6 +1497,11 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
                     4 -> {
                         var customObject = JSONObject(Gson().toJson(arrayList[i].customFoodMeal))
                         arrRecipe.put(customObject)
+                    }
+                    5 -> {
+                        obj = JSONObject(Gson().toJson(arrayList[i].commonItem))
+                        obj.put("mainMealType", 5)
+                        arrRecipe.put(obj)
                     }
                     1 -> {
                         obj = JSONObject(Gson().toJson(arrayList[i].mealsModels))
@@ -1973,15 +1983,15 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
 
     /**
      * Classifies by carb share. When carbs × 4 is below 1 that product is used directly, so tiny
-     * carb amounts (e.g. 0.2 g gives 0.8) land in "Keto". Otherwise the value is carbs ÷ calories
-     * × 100, e.g. 150 g over 400 kcal gives 37.5, which is "Balanced". Values that fall between
+     * carb amounts (e.g. 0.2 g gives 0.8) land in "Keto". Otherwise the value is carbs × 4 ÷
+     * calories × 100, e.g. 35 g over 400 kcal gives 35, which is "Balanced". Values that fall between
      * the bands, such as 7 to 14.9 or 29.9 to 30, reach the final else and return "High Carb".
      */
     private fun getRecipeType(carbsValue: Double, calories: Double): String {
         var cal: Double = carbsValue * 4
         // The negated test also sends NaN into the ratio branch, because NaN < 1.0 is false.
         if (!(cal < 1.0)) {
-            cal = (carbsValue / calories) * 100
+            cal = (carbsValue * 4 / calories) * 100
         }
         if (cal >= 50.0) {
             return "High Carb"
