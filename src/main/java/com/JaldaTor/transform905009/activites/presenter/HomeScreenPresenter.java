@@ -365,7 +365,10 @@ public class HomeScreenPresenter extends BasePresenter {
                         // Entry 1 of the regular program's day list is merged into the one-day
                         // card. This assumes homedataList has an element at index 1, which holds
                         // only if the card was added or set above.
-                        workoutDetailList.addAll(mProgramWorkoutSession.getDashBoardTodayWorkout().getWorkoutDetailList());
+                        HomeListModels regularTodayWorkout = mProgramWorkoutSession.getDashBoardTodayWorkout();
+                        if (regularTodayWorkout != null) {
+                            workoutDetailList.addAll(regularTodayWorkout.getWorkoutDetailList());
+                        }
                         // When the regular program has a second entry, it either replaces slot 1
                         // of the one-day list or is inserted at slot 1 if that list is shorter.
                         if (workoutDetailList.size() > 1) {
@@ -868,10 +871,12 @@ public class HomeScreenPresenter extends BasePresenter {
                 }
                 // The program id is read from the current session first, then from the cached user
                 // data. If neither has one, program_id is left out. A null sub-program level at
-                // either step throws NullPointerException, which this catch does not handle.
-                if (TransformApp.getInstance().getUserSession().get().getSelectedSubProgramLevel().getProgramLevel().getId() != null) {
+                // either step is skipped.
+                if (TransformApp.getInstance().getUserSession().get().getSelectedSubProgramLevel() != null
+                        && TransformApp.getInstance().getUserSession().get().getSelectedSubProgramLevel().getProgramLevel().getId() != null) {
                     obj.put("program_id", TransformApp.getInstance().getUserSession().get().getSelectedSubProgramLevel().getProgramLevel().getId());
-                } else if (mUserData.getSelectedSubProgramLevel().getProgramLevel().getId() != null) {
+                } else if (mUserData.getSelectedSubProgramLevel() != null
+                        && mUserData.getSelectedSubProgramLevel().getProgramLevel().getId() != null) {
                     obj.put("program_id", mUserData.getSelectedSubProgramLevel().getProgramLevel().getId());
                 }
                 obj.put("week_no", weekNumber + 1);
