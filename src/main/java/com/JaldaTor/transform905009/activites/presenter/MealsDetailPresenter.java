@@ -346,12 +346,14 @@ public class MealsDetailPresenter extends BasePresenter {
                                 intent.putExtra("isShopping", true);
                             }
                             intent.putExtra("isPlannerUpdated", true);
+                            if (isFavouriteChanged()) {
+                                intent.putExtra("isFavChanged", true);
+                            }
 
-                            activity.setResult(Activity.RESULT_OK, intent);
-                            // Must come after the planner result. When favourites changed, this
-                            // replaces the result intent, which drops the isPlannerUpdated and
-                            // isShopping extras.
+                            // Runs before the planner result, which also carries the favourite
+                            // flag, so the isPlannerUpdated and isShopping extras are kept.
                             setActivityResult();
+                            activity.setResult(Activity.RESULT_OK, intent);
                             activity.finish();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -419,8 +421,11 @@ public class MealsDetailPresenter extends BasePresenter {
                         intent.putExtra("isShopping", true);
                     }
                     intent.putExtra("isPlannerUpdated", true);
-                    activity.setResult(Activity.RESULT_OK, intent);
+                    if (isFavouriteChanged()) {
+                        intent.putExtra("isFavChanged", true);
+                    }
                     setActivityResult();
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 }
 
