@@ -587,8 +587,8 @@ public class NutritionIxMealDetailPresenter extends BasePresenter {
             object.put("meal", array1.toString());
             object.put("created_at", created_at);
             object.put("target_macro_pattern", target_macro_pattenr);
-            // isMealCompleted is always sent as 1 here, whatever flag was passed in.
-            object.put("isMealCompleted", 1);
+            // isMealCompleted is sent as the meal-completed value carried in calory.
+            object.put("isMealCompleted", calory);
             if (isNutritionx) {
                 object.put("isNutritionX", 1);
             } else {
