@@ -477,11 +477,13 @@ public class SetCustomMacrosPresenter extends BasePresenter {
             }
 
             // A goal with no days is not loaded, so fields from an unused goal do not overwrite
-            // the selected state.
+            // the selected state. If goal 1 has no days, the fields are reset for it instead.
             if(!getObjGoalSelected().getDays().isEmpty()) {
                 changeAllMacrosVariablesOnGoalChange(isUpdate);
                 saveAllFieldsInSelectedObject();
                 setDaysData();
+            } else if(isUpdate) {
+                changeAllMacrosVariablesOnGoalChange(true);
             }
         }
 
