@@ -388,11 +388,10 @@ public class ShoppingFragmentPresenter extends BasePresenter {
                             continue;
 
 
-                        // This is a return, not a continue. The first ingredient without a
-                        // category ends processing of this whole planner slot, so any later
-                        // ingredients and meals in it are not added.
+                        // An ingredient without a category is skipped, and the later
+                        // ingredients and meals of this planner slot are still added.
                         if (ingredientsItem.getCategory() == null) {
-                            return;
+                            continue;
                         }
                         boolean aisleFound = false;
                         boolean ingredientFound = false;
@@ -672,9 +671,8 @@ public class ShoppingFragmentPresenter extends BasePresenter {
     public void sendShoppingListToEmail(StringBuffer buffers) {
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent.setType("text/plain");
-        // StringBuffer implements Serializable, so it is stored as a Serializable extra rather
-        // than as a String.
-        emailIntent.putExtra(Intent.EXTRA_TEXT, (Serializable) buffers);
+        // The text is stored as a String extra so that receiving apps can read it.
+        emailIntent.putExtra(Intent.EXTRA_TEXT, buffers.toString());
         activity.startActivity(Intent.createChooser(emailIntent, "Send Email"));
     }
 
@@ -702,7 +700,7 @@ public class ShoppingFragmentPresenter extends BasePresenter {
     RealmShoppingData selectedRealShoppingData;
     /**
      * Writes the deleted-item keys as a JSON array onto the cached record for this week. If no
-     * record is cached, the setter call throws and the catch inserts a new record with the same
+     * record is cached, no transaction is started and the catch inserts a new record with the same
      * week_program key. The cache is then refreshed so later writes reach the stored record.
      */
     public void saveDeletedItemInDb() {
@@ -711,6 +709,9 @@ public class ShoppingFragmentPresenter extends BasePresenter {
             deleteIngredientslists.put(shoppingDeletedItems.get(j));
         }
         try {
+            if (getSelectedRealShoppingData() == null) {
+                throw new IllegalStateException("No shopping record for this week");
+            }
             RealmHelper.getInstance().openDB().beginTransaction();
             getSelectedRealShoppingData().setDeletedItems(deleteIngredientslists.toString());
             RealmHelper.getInstance().commitTransaction();
