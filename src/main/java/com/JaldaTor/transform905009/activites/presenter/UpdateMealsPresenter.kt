@@ -639,7 +639,7 @@ class UpdateMealsPresenter(var context: Context , var interator: CustomMealsInte
 
                 val intent = Intent(acticity as Context, CreateRecipeActivity::class.java)
                 intent.putExtra("meal_name", mealName)
-                intent.putExtra("type_meals", mealType)
+                intent.putExtra("type_meals", this.mealType)
                 intent.putExtra("week_day_meal", week_day_meal)
                 intent.putExtra("calorie_col", calorie_col)
                 intent.putExtra("created_at", createdAt)
