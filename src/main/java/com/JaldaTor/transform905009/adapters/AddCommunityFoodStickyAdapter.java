@@ -83,8 +83,8 @@ public class AddCommunityFoodStickyAdapter extends BaseAdapter implements Sticky
 
     @Override
     public long getHeaderId(int position) {
-        // every call hands out a new id, so each row gets its own header
-        return headerIdCounter++;
+        // each row is one section, so the position gives each row its own stable header id
+        return position;
     }
 
 
