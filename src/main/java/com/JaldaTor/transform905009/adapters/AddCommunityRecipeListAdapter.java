@@ -112,14 +112,16 @@ public class AddCommunityRecipeListAdapter extends RecyclerView.Adapter<Recycler
   private void bindTheViewOfRecentlyAddedData(AddCommunityRecipeListAdapter.ViewHolder viewHolder,
       List<RecentAddedItem> recentAdded, int position) {
     if (!recentAdded.get(position).getImageName().contentEquals("no")) {
-      // When an image exists but storage read permission is not granted, ivFood is left untouched,
-      // so a recycled row can keep the previous row's picture.
+      // When an image exists but storage read permission is not granted, ivFood shows the
+      // placeholder.
       if (ContextCompat.checkSelfPermission(activity,
           Manifest.permission.READ_EXTERNAL_STORAGE)
           == PackageManager.PERMISSION_GRANTED) {
         ImageLoading.setRecipeImage(recentAdded.get(position).getImageName(), activity,
             recentAdded.get(position).getRecipeID(), R.drawable.quickadd_placeholder,
             viewHolder.ivFood);
+      } else {
+        viewHolder.ivFood.setImageResource(R.drawable.quickadd_placeholder);
       }
 
     } else {
@@ -160,6 +162,8 @@ public class AddCommunityRecipeListAdapter extends RecyclerView.Adapter<Recycler
         ImageLoading.setRecipeImage(mostPopular.get(position).getImageName(), activity,
             mostPopular.get(position).getRecipeID(), R.drawable.quickadd_placeholder,
             viewHolder.ivFood);
+      } else {
+        viewHolder.ivFood.setImageResource(R.drawable.quickadd_placeholder);
       }
 
     } else {
@@ -195,6 +199,8 @@ public class AddCommunityRecipeListAdapter extends RecyclerView.Adapter<Recycler
         ImageLoading.setRecipeImage(trendingList.get(position).getImageName(), activity,
             trendingList.get(position).getRecipeID(), R.drawable.quickadd_placeholder,
             viewHolder.ivFood);
+      } else {
+        viewHolder.ivFood.setImageResource(R.drawable.quickadd_placeholder);
       }
 
     } else {
