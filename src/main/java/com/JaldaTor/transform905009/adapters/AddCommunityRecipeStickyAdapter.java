@@ -42,7 +42,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 public class AddCommunityRecipeStickyAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
     /**
-     * This starts at 1 and is only ever increased by getHeaderId.
+     * This starts at 1 and is not changed by this adapter.
      */
     int headerIdCounter = 1;
     private final Activity context;
@@ -88,9 +88,9 @@ public class AddCommunityRecipeStickyAdapter extends BaseAdapter implements Stic
 
     @Override
     public long getHeaderId(int position) {
-        // Each call returns a fresh id, so no two rows ever share a header id and every row gets
-        // its own sticky header. The ids keep growing for as long as the adapter lives.
-        return headerIdCounter++;
+        // The position is used as the id, so no two rows ever share a header id and every row gets
+        // its own sticky header. A position's id stays the same across calls.
+        return position;
     }
 
     @Override
