@@ -190,14 +190,17 @@ public class AddFoodListAdapter<T> extends RecyclerSwipeAdapter<RecyclerView.Vie
 
     private void setImageCustomFoodCommunity(ViewHolder ix_holder, SearchResponceCommonModel ix_food) {
         // A result of 0 is PackageManager.PERMISSION_GRANTED. Without the storage permission,
-        // ivFood is left untouched and keeps the image from the recycled row.
+        // ivFood shows the dummy image.
         if (ContextCompat.checkSelfPermission(this.mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
             ImageLoading.setCustomFoodImage(ix_food.getImageName(), this.mContext, ix_food.getFoodId(), R.drawable.ix_dummy, ix_holder.ivFood);
+        } else {
+            ix_holder.ivFood.setImageResource(R.drawable.ix_dummy);
         }
     }
 
     private void bindRecentFoodData(ViewHolder ix_holder, AddRecipeModel splitedMealFoodsModel, int mealType) {
         ix_holder.tvBrand.setVisibility(View.INVISIBLE);
+        ix_holder.imgItemChecked.setVisibility(View.VISIBLE);
         // The activity's selected-recipe map, keyed by food id, is the source of truth. The
         // model's selected flag is overwritten from it on every bind, so the checkmark survives
         // recycling.
@@ -328,13 +331,15 @@ public class AddFoodListAdapter<T> extends RecyclerSwipeAdapter<RecyclerView.Vie
 
     void setImageCustomFood(ViewHolder ix_holder, CustomFoods ix_food) {
         if (ContextCompat.checkSelfPermission(this.mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
-            // Same rule as for recipes: a name containing "no" takes the placeholder. Nothing is
-            // set if the permission is missing.
+            // Same rule as for recipes: a name containing "no" takes the placeholder, as does a
+            // missing permission.
             if (!ix_food.getImage_name().contains("no")) {
                 ImageLoading.setCustomFoodImage(ix_food.getImage_name(), this.mContext, ix_food.getFoodID(), R.drawable.quickadd_placeholder, ix_holder.ivFood);
             } else {
                 ix_holder.ivFood.setImageResource(R.drawable.quickadd_placeholder);
             }
+        } else {
+            ix_holder.ivFood.setImageResource(R.drawable.quickadd_placeholder);
         }
     }
 
@@ -606,6 +611,7 @@ public class AddFoodListAdapter<T> extends RecyclerSwipeAdapter<RecyclerView.Vie
                 }
             });
             this.delete.setOnClickListener(view -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 swipeMenuListView.close(true);
                 // The tracked row is cleared because this row is being removed.
                 previousSwipe = null;
