@@ -347,9 +347,8 @@ public class AddFoodListMealAdapter extends RecyclerSwipeAdapter<AddFoodListMeal
           break;
 
       }
-      // Type 4 has already set its own image, so the URL step is skipped for it. Type 5 is not
-      // skipped: its image_url stays "", so the dummy image overwrites the recipe image set above.
-      if (mealType != 4) {
+      // Types 4 and 5 have already set their own image, so the URL step is skipped for them.
+      if (mealType != 4 && mealType != 5) {
 
         // A null or empty URL, such as from the default case or a missing asset image, shows the
         // dummy image.
