@@ -32,8 +32,8 @@ class CustomFoodIngredientAdapter(
     val context: Context
 ) : RecyclerView.Adapter<CustomFoodIngredientAdapter.ViewHolder>() {
     /**
-     * Starts true so text set during binding is not written back; the bind of the last row clears
-     * it, and pressing Done sets it again before rebinding.
+     * Set true while a row binds so text set during binding is not written back; each bind clears
+     * it when finished, and pressing Done sets it again before rebinding.
      */
     var isNotifying = true
 
@@ -57,6 +57,7 @@ class CustomFoodIngredientAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        isNotifying = true
 
         if (isEnabled) {
             // When editing is off the text watcher is never attached, so its position is left
@@ -107,11 +108,9 @@ class CustomFoodIngredientAdapter(
         // Puts the cursor after the last character so typing appends.
         holder.tvValue?.setSelection(holder.tvValue.length())
 
-        // Only reached once the last row binds; until then edits are ignored. With an empty list
+        // Binding of this row is finished, so edits are written back again. With an empty list
         // no row binds and the flag stays true.
-        if (position == context.listIngs!!.size - 1) {
-            isNotifying = false
-        }
+        isNotifying = false
     }
 
     override fun getItemCount(): Int = (context as CreateCustomfoodActivity).listIngs!!.size
@@ -188,7 +187,7 @@ class CustomFoodIngredientAdapter(
             when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
                     // Done hides the keyboard, blocks writes again and rebinds all rows so colours
-                    // and hints match the new values; binding the last row reopens editing.
+                    // and hints match the new values; binding a row reopens editing.
                     Utility.hideKeyBord(v, context)
                     isNotifying = true
                     notifyDataSetChanged()
