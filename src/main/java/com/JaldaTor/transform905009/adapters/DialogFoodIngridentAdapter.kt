@@ -32,8 +32,8 @@ class DialogFoodIngridentAdapter(
 ) : RecyclerView.Adapter<DialogFoodIngridentAdapter.ViewHolder>() {
 
     /**
-     * True while binding so setText on the field does not write back; cleared when the last row
-     * binds and set again by Done.
+     * True while binding so setText on the field does not write back; cleared when each row
+     * finishes binding and set again by Done.
      */
     var isNotifying = true
     /**
@@ -58,6 +58,7 @@ class DialogFoodIngridentAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        isNotifying = true
 
         holder.myCustomEditTextListener.updatePosition(holder.adapterPosition)
         holder.mycustomKeyListener.updatePosition(holder.adapterPosition)
@@ -95,10 +96,8 @@ class DialogFoodIngridentAdapter(
         }
         holder.tvValue.setSelection(holder.tvValue.length())
 
-        // Writes stay off until the last row has been bound.
-        if (position == arrayList.size - 1) {
-            isNotifying = false
-        }
+        // Writes stay off only while this row is being bound.
+        isNotifying = false
     }
 
     override fun getItemCount(): Int = arrayList.size
