@@ -142,8 +142,10 @@ public class HomeWorkoutListAdapter extends RecyclerView.Adapter<HomeWorkoutList
             }
         }
 
-        // Holders are recycled, so text, click handler and completed markers are reset before each
-        // bind. Alpha and card visibility are not reset here.
+        // Holders are recycled, so text, click handler, completed markers, alpha and card
+        // visibility are reset before each bind.
+        workoutViewHolder.mWorkoutCardImage.setAlpha(1F);
+        workoutViewHolder.card_view.setVisibility(View.VISIBLE);
         workoutViewHolder.mWorkoutTitle.setText("");
         workoutViewHolder.mWorkoutDescription.setText("");
         workoutViewHolder.mWorkoutCardImage.setOnClickListener(null);
@@ -196,14 +198,10 @@ public class HomeWorkoutListAdapter extends RecyclerView.Adapter<HomeWorkoutList
 
             ProgramDetail selectedProgramDetail = ProgramTypes.Helper.getSelectedProgramDetail(mProgramDetail.getCategoryType());
             NutritionPlanDetail nutritionPlanDetail = mUserData.getNutritionPlanDetail();
-            // Without a nutrition plan the bind stops here, so the workout and progress parts
-            // below and the title update are skipped for this row.
-            if (nutritionPlanDetail == null) {
-                return;
-            }
+            // Without a nutrition plan accelerator cards are handled as disabled for this row.
 
 
-            if (selectedProgramDetail != null && selectedProgramDetail.getAccelerator_on_off() == 1 && (nutritionPlanDetail.getIWantTo() == 0 || nutritionPlanDetail.getIWantTo() == 2)) {
+            if (nutritionPlanDetail != null && selectedProgramDetail != null && selectedProgramDetail.getAccelerator_on_off() == 1 && (nutritionPlanDetail.getIWantTo() == 0 || nutritionPlanDetail.getIWantTo() == 2)) {
                 if (dayOfProgram.isAccelerator() && dayOfProgram.getAcceleratorDetail() != null) {
                     postDescription = mContext.getString(R.string.accelerator);
                     dayName = dayOfProgram.getAcceleratorDetail().formattedTimerTime();
@@ -229,8 +227,8 @@ public class HomeWorkoutListAdapter extends RecyclerView.Adapter<HomeWorkoutList
             } else {
                 // Accelerator disabled for this plan: hide accelerator cards
                 if (dayOfProgram.isAccelerator() && dayOfProgram.getAcceleratorDetail() != null) {
-                    // The card is hidden rather than emptied. A recycled holder keeps it GONE
-                    // because nothing else sets it back to visible.
+                    // The card is hidden rather than emptied. A recycled holder is set back to
+                    // visible at the start of the next bind.
                     workoutViewHolder.card_view.setVisibility(View.GONE);
 
 
@@ -272,10 +270,10 @@ public class HomeWorkoutListAdapter extends RecyclerView.Adapter<HomeWorkoutList
                 workoutViewHolder.mWorkoutCardImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Active rows prefer the completed-day holder when it is set. Inactive
+                        // Active row 0 prefers the completed-day holder when it is set. Inactive
                         // rows open only through that holder; otherwise the click does nothing.
                         if (mWorkoutDetailList.get(position).isActive()) {
-                            if (Constants.dayOfProgramCompleted!=null)
+                            if (position == 0 && Constants.dayOfProgramCompleted!=null)
                             mListener.onWorkout(position, Constants.dayOfProgramCompleted.getDayOfProgramOneDay());
                             else
                                 mListener.onWorkout(position, mWorkoutDetailList.get(position));
