@@ -107,6 +107,7 @@ class NotificationBellAdapter(
             val result = Html.fromHtml(myListItems.description)
             tvDescription.text = result.trim().toString()
             tv_time.text = showDate(myListItems)
+            ivPlayBtn.visibility = View.GONE
 
             // Media is shown only when urlType is non-empty. A non-null imageUrl takes precedence,
             // and the video thumbnail and play button are used only when imageUrl is null.
@@ -142,7 +143,7 @@ class NotificationBellAdapter(
 
             rlDesc.setOnClickListener {
                 Log.e("getDate ", "Callllllllll")
-                if (mListener != null) {
+                if (mListener != null && adapterPosition != RecyclerView.NO_POSITION) {
 
                     // adapterPosition is read at click time, so it reflects removals made after
                     // this row was bound.
@@ -155,7 +156,7 @@ class NotificationBellAdapter(
             iv_trash.setOnClickListener {
 
                 Log.e("getDate ", "iv_trash")
-                if (mListener != null) {
+                if (mListener != null && adapterPosition != RecyclerView.NO_POSITION) {
 
                     val listItem: NotificationModule = listItems!![this.adapterPosition]
                     mListener.onTrashItemsSelection(adapterPosition, listItem)
