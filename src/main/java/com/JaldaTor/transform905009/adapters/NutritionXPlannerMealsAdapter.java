@@ -321,7 +321,9 @@ public class NutritionXPlannerMealsAdapter extends RecyclerSwipeAdapter<Recycler
             // looked up by its current adapter position, not the position it had when bound.
             delete.setOnClickListener(v -> {
                 swipeMenuListView.close(true);
-                onClickFoodListListener.onClickRemoveFoodItem(listIxMeals.get(getAdapterPosition()));
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                onClickFoodListListener.onClickRemoveFoodItem(listIxMeals.get(pos));
             });
         }
 
@@ -329,7 +331,9 @@ public class NutritionXPlannerMealsAdapter extends RecyclerSwipeAdapter<Recycler
         public void onClick(View v) {
             // Every content view in the row routes its click here and reports the whole meal entry
             // to the activity.
-            onClickFoodListListener.onClickFoodItem(listIxMeals.get(getAdapterPosition()));
+            int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
+            onClickFoodListListener.onClickFoodItem(listIxMeals.get(pos));
         }
     }
 }
