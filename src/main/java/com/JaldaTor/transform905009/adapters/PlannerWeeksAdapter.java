@@ -22,7 +22,7 @@ import java.util.List;
 public class PlannerWeeksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     OnClickDateSelection onClickDateSelection;
     /**
-     * This tracks the selected row so it can be unselected on the next click. It is updated during
+     * This tracks the last selected row seen while binding. It is updated during
      * binding, so it only reflects rows that have been bound.
      */
     int previousSelectedPosition = 0;
@@ -93,7 +93,9 @@ public class PlannerWeeksAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // so the fragment sees the new selection. A full redraw then recolors both the old
                 // and the new row.
                 if (!listDates.get(getAdapterPosition()).isDisabled()) {
-                    listDates.get(previousSelectedPosition).setSelected(false);
+                    for (PlannerWeeksModel date : listDates) {
+                        date.setSelected(false);
+                    }
                     listDates.get(getAdapterPosition()).setSelected(true);
                     onClickDateSelection.onClickDate(getAdapterPosition());
                     notifyDataSetChanged();
