@@ -39,6 +39,7 @@ class UpdateMealAdapter(var mContext: UpdateMealsActivity,
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         // 1: transform meal, 2: Nutritionix item, 3: quick add, 4: custom food, 5: recipe
+        viewHolder.quantity.visibility = View.VISIBLE
         when (listItems[position].mainMealType) {
 
             1 -> {
@@ -155,8 +156,8 @@ class UpdateMealAdapter(var mContext: UpdateMealsActivity,
     }
 
     private fun setUpViewFroQuickAdd(quickAddModel: QuickAddModel, viewHolder: ViewHolder, position: Int) {
-        // Quick add rows never set quantity, so a recycled row may still show the previous item's
-        // quantity.
+        // Quick add rows have no quantity, so the text is cleared in case the row was recycled.
+        viewHolder.quantity.text = ""
         viewHolder.mealTitle.text = "Quick Add Meal"
         viewHolder.imgMeal.setImageResource(R.drawable.ix_dummy)
         setViewsOnMarcos(viewHolder, quickAddModel.carb.toInt(), quickAddModel.cal.toInt(), quickAddModel.pro.toInt(), quickAddModel.fat.toInt())
@@ -184,8 +185,8 @@ class UpdateMealAdapter(var mContext: UpdateMealsActivity,
 
     private fun setUpViewFroTransformMeals(mealsModels: MealsModels, viewHolder: ViewHolder, position: Int) {
         viewHolder.mealTitle.text = CapitalizeFirstLetter.capitaliseName(mealsModels.title)
-        // Set to GONE but never made visible again in other branches, so a recycled row keeps the
-        // quantity hidden for later non-meal items.
+        // Set to GONE here; every bind makes it visible first, so other item types still show the
+        // quantity.
         viewHolder.quantity.visibility = View.GONE
         // When image_url is null the recipe id is used even if assetImage is set; assetImage is
         // preferred only when image_url is present.
