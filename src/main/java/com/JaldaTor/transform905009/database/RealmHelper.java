@@ -253,7 +253,6 @@ public class RealmHelper {
                     });
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
             closeDB();
         }
     }
@@ -298,8 +297,8 @@ public class RealmHelper {
 
     /**
      * Same upsert as SaveTheDayInDatabase, but the meal ID and name come from the arguments.
-     * program_id, target_macro_pattern and udid are not set here, so on update they take the
-     * model's defaults.
+     * program_id, target_macro_pattern and udid are not in the arguments, so on update they are
+     * kept from the stored row.
      */
     public synchronized void SaveTheDayInDatabaseUpdate(JSONObject singleObjectitem,String mealID, String singleDayMealName) {
         try {
@@ -308,6 +307,7 @@ public class RealmHelper {
                 realm.commitTransaction();
             }
             realm.beginTransaction();
+            SaveDayMealsRealmModel existingDayMeal = realm.where(SaveDayMealsRealmModel.class).equalTo("mealID", mealID).findFirst();
             SaveDayMealsRealmModel saveDayMealModel = new SaveDayMealsRealmModel();
             saveDayMealModel.setCalories(singleObjectitem.optInt("calories"));
             saveDayMealModel.setProtein(singleObjectitem.optInt("protein"));
@@ -317,6 +317,11 @@ public class RealmHelper {
             saveDayMealModel.setMealData(singleObjectitem.optString("mealData"));
             saveDayMealModel.setMealName(singleDayMealName);
             saveDayMealModel.setMealID(mealID);
+            if (existingDayMeal != null) {
+                saveDayMealModel.setProgram_id(existingDayMeal.getProgram_id());
+                saveDayMealModel.setTarget_macro_pattern(existingDayMeal.getTarget_macro_pattern());
+                saveDayMealModel.setUidid(existingDayMeal.getUidid());
+            }
             realm.copyToRealmOrUpdate(saveDayMealModel);
             realm.commitTransaction();
         } catch (Exception ex) {
@@ -864,8 +869,8 @@ public class RealmHelper {
     }
 
     /**
-     * Returns every row whose weekDayMeal matches. The list holds the rows from the query, which
-     * belong to the local instance closed at the end of this method.
+     * Returns every row whose weekDayMeal matches. The list holds detached copies of the rows, so
+     * it stays readable after the local instance closes at the end of this method.
      */
     public synchronized List<MealsRealmModel> ListfetchPlannerMeals(final String weekDay) {
         List<MealsRealmModel> plannerMealModel = new ArrayList<>();
@@ -878,7 +883,7 @@ public class RealmHelper {
                 @Override
                 public void execute(Realm realm) {
                     RealmResults<MealsRealmModel> plannerModel = realm.where(MealsRealmModel.class).equalTo("weekDayMeal", weekDay).findAll();
-                    plannerMealModel.addAll(plannerModel);
+                    plannerMealModel.addAll(realm.copyFromRealm(plannerModel));
 
 
                 }
@@ -1257,14 +1262,14 @@ public class RealmHelper {
             if (realm.isInTransaction()){
                 realm.commitTransaction();
             }
-            realm.executeTransactionAsync(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                                               @Override
                                               public void execute(Realm realm) {
                                                   RealmResults<FavouritesRealmModel> realmResults = realm.where(FavouritesRealmModel.class).equalTo("primaryType", primaryType).findAll();
                                                   for(int i=0; i<realmResults.size(); i++){
                                                       if(realmResults.get(i) != null && !realmResults.get(i).isSuggested()
                                                             && realmResults.get(i).getMealJsonFileNumber() == isMealNutrtion  ){
-                                                          plannerMealModel[0] = realmResults.get(i);
+                                                          plannerMealModel[0] = realm.copyFromRealm(realmResults.get(i));
                                                           break;
                                                       }
                                                   }
@@ -1278,8 +1283,7 @@ public class RealmHelper {
 
 
     /**
-     * The list is returned before the background transaction fills it, so it may be empty when the
-     * caller first reads it.
+     * The list is filled by a transaction on the calling thread before it is returned.
      */
     public synchronized List<FavouritesRealmModel> getFavouriteMeals() {
         openDB();
@@ -1288,7 +1292,7 @@ public class RealmHelper {
         }
         final List<FavouritesRealmModel> favouritesMeals = new ArrayList<>();
         try {
-            realm.executeTransactionAsync(realm -> favouritesMeals.addAll(realm.copyFromRealm(realm.where(FavouritesRealmModel.class).findAll())));
+            realm.executeTransaction(realm -> favouritesMeals.addAll(realm.copyFromRealm(realm.where(FavouritesRealmModel.class).findAll())));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1339,11 +1343,11 @@ public class RealmHelper {
                                                  for (MealsRealmModel mealsRealmModel : result) {
                                                      // -1 marks a row with no timestamp, and such rows
                                                      // are never listed. The others are compared as
-                                                     // "MM/dd/yyyy" strings against today, and those at
+                                                     // "yyyy/MM/dd" strings against today, and those at
                                                      // or after it are kept.
                                                      if (mealsRealmModel.getCreatedAt() != -1) {
-                                                         if (Utility.getDate(mealsRealmModel.getCreatedAt(), "MM/dd/yyyy")
-                                                                 .compareTo(Utility.getDate(System.currentTimeMillis(), "MM/dd/yyyy")) >= 0) {
+                                                         if (Utility.getDate(mealsRealmModel.getCreatedAt(), "yyyy/MM/dd")
+                                                                 .compareTo(Utility.getDate(System.currentTimeMillis(), "yyyy/MM/dd")) >= 0) {
                                                              listWeekDatsMeals.add(mealsRealmModel.getWeek_day_meal());
                                                          }
                                                      }
@@ -1437,20 +1441,19 @@ public class RealmHelper {
             realm.executeTransactionAsync(new Realm.Transaction() {
                                               @Override
                                               public void execute(Realm realm) {
-                                                  interator.onTransactionCompleted();
                                               }
                                           }
                     , new Realm.Transaction.OnSuccess() {
                         @Override
                         public void onSuccess() {
-                            interator.onTransactionFailed();
+                            interator.onTransactionCompleted();
                         }
                     }
                     , new Realm.Transaction.OnError() {
                         @Override
                         public void onError(Throwable error) {
                             // Transaction failed and was automatically canceled.
-
+                            interator.onTransactionFailed();
                         }
                     });
         } catch (Exception e) {
@@ -1603,7 +1606,6 @@ public class RealmHelper {
                     });
         } catch (Exception e1) {
             e1.printStackTrace();
-        } finally {
             closeDB();
         }
     }
