@@ -338,8 +338,8 @@ public class CustomFoods implements Serializable {
 
     /**
      * Fills this object from a server reply and returns it so calls can be chained. optString
-     * gives "" and optInt gives 0 for missing keys, but optDouble gives NaN, so a missing macro
-     * becomes NaN, not 0.
+     * gives "" and optInt gives 0 for missing keys, and a missing macro or serving count is read
+     * as 0.
      */
     public CustomFoods convertToMealFromServerObj(JSONObject objJson) {
         try {
@@ -347,11 +347,11 @@ public class CustomFoods implements Serializable {
             setBrandName(objJson.optString("brand_name"));
             setFoodName(objJson.optString("food_name"));
             setServingSize(objJson.optString("serving_size"));
-            setNumberOfServings(objJson.optDouble("number_of_servings"));
-            setProtein(objJson.optDouble("protein"));
-            setFat(objJson.optDouble("fat"));
-            setCalories(objJson.optDouble("calories"));
-            setCarbs(objJson.optDouble("carbs"));
+            setNumberOfServings(objJson.optDouble("number_of_servings", 0));
+            setProtein(objJson.optDouble("protein", 0));
+            setFat(objJson.optDouble("fat", 0));
+            setCalories(objJson.optDouble("calories", 0));
+            setCarbs(objJson.optDouble("carbs", 0));
             // Also sets the large image to the same name.
             setImage_name(objJson.optString("image_name"));
             setLanguage(objJson.optString("language"));
