@@ -111,7 +111,7 @@ public class FavouritesRealmModel extends RealmObject implements Serializable,Pa
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || getClass() != o.getClass()) return false;
+        if (!(o instanceof FavouritesRealmModel)) return false;
 
         FavouritesRealmModel favModel = (FavouritesRealmModel) o;
 
