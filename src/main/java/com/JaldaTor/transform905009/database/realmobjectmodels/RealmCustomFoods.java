@@ -65,13 +65,12 @@ public class RealmCustomFoods extends RealmObject implements Parcelable, Seriali
     }
 
     public int getIsCommunityType() {
-        return isCommunityType;
+        return isCommunityType != null ? isCommunityType : 0;
     }
 
     /**
      * This takes a boxed Integer, and the getter unboxes it to an int. If getIsCommunityType is
-     * called before anything has been set, the field is still null and the unboxing throws a
-     * NullPointerException.
+     * called before anything has been set, the field is still null and the getter returns 0.
      */
     public void setIsCommunityType(Integer communityType) {
         isCommunityType = communityType;
