@@ -116,6 +116,12 @@ public class CaloriesFragment extends BaseFragment implements View.OnClickListen
         removeMerging();
     }
 
+    @Override
+    public void onDestroyView() {
+        removeMerging();
+        super.onDestroyView();
+    }
+
     void setActiveCaloriesViews() {
         if (vpCustomMacros == null)
             return;
@@ -168,7 +174,7 @@ public class CaloriesFragment extends BaseFragment implements View.OnClickListen
     @Click(R.id.ibForToday)
     void onClickSelectToday(View view) {
         Constants.DashboardConstants.TYPE_DAY_SELECTED = 0;
-        getPlannerDayMealData(true);
+        getPlannerDayMealData(vpCustomMacros.getAdapter() != null);
         setYesterdayTodayViews();
         activity.updateNutritionDataOnResult(false, -2);
     }
