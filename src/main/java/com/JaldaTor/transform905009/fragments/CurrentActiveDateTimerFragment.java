@@ -142,6 +142,7 @@ public class CurrentActiveDateTimerFragment extends BaseFragment {
     private void updateProgramStartDate() {
         // The start date is set in memory first; it is saved to the session only when the server
         // call succeeds.
+        final Date previousStartDate = DateHelper.getDate(mUserData.getProgramStartDate(), "MM/dd/yyyy");
         mUserData.setProgramStartDate(new Date());
         UpdateProgramDto updateProgramDto = new UpdateProgramDto(mUserData.getProgramUid());
         updateProgramDto.setProgramStartDate(mUserData.getProgramStartDateInServerWay());
@@ -161,8 +162,9 @@ public class CurrentActiveDateTimerFragment extends BaseFragment {
 
             @Override
             public void onError(String message) {
-                // On error the dialog is closed but the in-memory start date has already been
-                // changed, and it is not saved.
+                // On error the dialog is closed and the in-memory start date is restored to its
+                // previous value; nothing is saved.
+                mUserData.setProgramStartDate(previousStartDate);
                 customProgressDialog.dismissDialog();
             }
         });
