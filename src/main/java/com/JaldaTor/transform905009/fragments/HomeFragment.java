@@ -310,9 +310,6 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener, H
         Constants.SELECT_TRANSFORMATION_OPTION = false;
         updateWeightHeight();
 
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(MealReceiver, new IntentFilter("com.JaldaTor.transform905009.fragments.HomeFragment.communication" + ".REQUEST_PROCESSED"));
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("com.JaldaTor.transform905009.fragments.HomeFragment.communication" + ".REQUEST_PROCESSED"));
-
         int getRecipeVersion = PreferenceConnector.readInteger("RECIPE_VERSION_KEY", -1, TransformApp.getAppContext());
 
         if (Constants.CHECK_REMOVE_PROGRAM) {
@@ -367,6 +364,13 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener, H
         checkUpdateProgram();
     }
 
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(MealReceiver, new IntentFilter("com.JaldaTor.transform905009.fragments.HomeFragment.communication" + ".REQUEST_PROCESSED"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter("com.JaldaTor.transform905009.fragments.HomeFragment.communication" + ".REQUEST_PROCESSED"));
+    }
 
     @Override
     public void onStop() {
@@ -2197,6 +2201,9 @@ public class HomeFragment extends BaseFragment implements View.OnDragListener, H
                 Log.e("handleMessage", "RESULT");
 
                 int percentage = bd.getInt("DATA");
+                if (Constants.CANCEL_WORKOUT) {
+                    break;
+                }
 
                 // percentage counts finished trainer downloads, so the merge runs only once that
                 // count equals the number of selected trainers: 3 when all three are selected, 2
