@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -46,6 +47,7 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
     CustomShoppingMenuDialog mCustomShoppingMenu;
     private HomeActivity mActvity;
     private long mLastClickTime = 0;
+    private Fragment mLastAddedFragment;
     /**
      * Always returns the NutritionFragment_ subclass, because view binding and click wiring live
      * there; a plain NutritionFragment would never have its views assigned.
@@ -284,7 +286,7 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
     /**
      * Shows the current fragment if it is already attached; otherwise it is added once. The
      * shopping tab reloads only when notifyShopping is set, but it always refreshes deleted-item
-     * status. The flag is cleared for any added tab.
+     * status. The flag is cleared only when the shopping tab is shown.
      */
     private void showAddCurrentSelectedFragment() {
         if (nutrionPresenter.getCurrentfragment().isAdded()) {
@@ -297,14 +299,16 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
                 if(nutrionPresenter !=null && nutrionPresenter.getShoppingfragment()!=null) {
                     nutrionPresenter.getShoppingfragment().updateDeletedStatusItems();
                 }
+                notifyShopping = false;
             }
-            notifyShopping = false;
         } else {
             //mis-clicking prevention, using threshold of 500 ms
-            if (SystemClock.elapsedRealtime() - mLastClickTime < 500){
+            if (SystemClock.elapsedRealtime() - mLastClickTime < 500
+                    && nutrionPresenter.getCurrentfragment() == mLastAddedFragment){
                 return;
             }
             mLastClickTime = SystemClock.elapsedRealtime();
+            mLastAddedFragment = nutrionPresenter.getCurrentfragment();
             final FragmentTransaction ft = fragmentmanager.beginTransaction();
             ft.add(nutrionPresenter.getContainer(),
                     nutrionPresenter.getCurrentfragment(),
