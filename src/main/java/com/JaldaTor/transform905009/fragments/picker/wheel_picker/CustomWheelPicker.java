@@ -113,9 +113,10 @@ public class CustomWheelPicker<T> extends LinearLayout {
 
     public void showHide(boolean show) {
         isShown = show;
-        if (isShown)
+        if (isShown) {
+            if (getVisibility() != VISIBLE) hasSelectionChanged = false;
             setVisibility(VISIBLE);
-        else
+        } else
             setVisibility(GONE);
     }
 
