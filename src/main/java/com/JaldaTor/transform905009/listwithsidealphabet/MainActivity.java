@@ -92,6 +92,7 @@ public class MainActivity extends AppCompatActivity implements MyAdapter.DataTra
 
                 // Selection flags live on the ContactList items, which the adapter toggles in the
                 // same list object.
+                selectedList.clear();
                 for(int i=0;i<contactLists1.size();i++){
 
                     if(contactLists1.get(i).isSelected()){
@@ -170,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements MyAdapter.DataTra
 
 
     private void requestPermission() {
-        // The request is made only when no rationale should be shown; the answer arrives in
+        // The request is made whether or not a rationale should be shown; the answer arrives in
         // onRequestPermissionsResult.
         if (!ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this,
                 Manifest.permission.READ_CONTACTS)) {
@@ -178,10 +179,7 @@ public class MainActivity extends AppCompatActivity implements MyAdapter.DataTra
             ActivityCompat.requestPermissions(MainActivity.this,
                     new String[]{Manifest.permission.READ_CONTACTS},
                     REQUEST_READ_CONTACTS);
-        }
-
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this,
-                Manifest.permission.READ_CONTACTS)) {
+        } else {
 
             ActivityCompat.requestPermissions(MainActivity.this,
                     new String[]{Manifest.permission.READ_CONTACTS},
@@ -278,8 +276,8 @@ public class MainActivity extends AppCompatActivity implements MyAdapter.DataTra
         Gson gson=new Gson();
 
 
-        // Any exception is logged and the object is still returned, so only the fields put before
-        // the failure are sent. If the body-goal lookup throws, the object is empty.
+        // Any exception is logged and null is returned, so no partial request is sent. If the
+        // body-goal lookup throws, nothing is sent.
         try
         {
             BodyGoal bodyGoal = BodyGoals.Helper.getBodyGoal(userData.getNutritionPlanDetail().getIWantTo());
@@ -320,6 +318,7 @@ public class MainActivity extends AppCompatActivity implements MyAdapter.DataTra
         {
             Log.e("JSON_ERROR",""+e.toString());
             e.printStackTrace();
+            return null;
         }
 
 
