@@ -350,6 +350,8 @@ public abstract class SignupFacebookBaseActivity extends BaseActivity implements
 
                                 @Override
                                 public void onFailer(String error) {
+                                    mCustomProgressDialog.dismissDialog();
+                                    SplashActivity.start(mContext);
 
                                 }
                             });
