@@ -74,7 +74,7 @@ public class MyProfileFragment extends MeBaseFragment implements HeaderListener.
         if (title != null && mTitle != null)
             mTitle.setText(title);
         if (mSave != null) {
-            mSave.setVisibility(View.INVISIBLE);
+            mSave.setVisibility(isSaveVisible ? View.VISIBLE : View.INVISIBLE);
         }
         // Unlike the other views this one is not null-checked, so it must only be called while the
         // view exists.
@@ -88,7 +88,10 @@ public class MyProfileFragment extends MeBaseFragment implements HeaderListener.
     @Override
     public void onPageSelected(int position) {
         if (mMyPagerAdapter != null && mMyPagerAdapter.getRegisteredFragment(position) != null) {
-            mMyPagerAdapter.getRegisteredFragment(oldPosi).onPause();
+            Fragment oldFragment = mMyPagerAdapter.getRegisteredFragment(oldPosi);
+            if (oldFragment != null) {
+                oldFragment.onPause();
+            }
             oldPosi = position;
         }
     }
