@@ -63,11 +63,16 @@ public class JournalEntriesAdapter extends
         if (journalEntriesDto instanceof UserBadgesDto) {
             UserBadgesDto userBadgesDto = (UserBadgesDto) journalEntriesDto;
             // A badge id is used as an index into mBadgesList; ids of -1 or past the end are
-            // skipped and the row is not bound, so a recycled row keeps its earlier content.
+            // not bound to a badge and the row is cleared instead.
             // mBadgesList must be set before binding.
             if (userBadgesDto.getId() != -1 && userBadgesDto.getId() < mBadgesList.size()) {
                 badgesItemView.bind(mBadgesList.get(userBadgesDto.getId()),
                         userBadgesDto.getFormattedDate());
+            } else {
+                badgesItemView.mTvBadgeTitle.setText(null);
+                badgesItemView.mTvBadgeDescription.setText(null);
+                badgesItemView.mImvBadgeIcon.setVisibility(View.GONE);
+                badgesItemView.mImvShare.setTag(null);
             }
         } else if (journalEntriesDto instanceof CompletedWorkoutDto) {
             badgesItemView.bind((CompletedWorkoutDto) journalEntriesDto);
