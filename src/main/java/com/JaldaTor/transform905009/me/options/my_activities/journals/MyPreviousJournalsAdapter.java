@@ -74,7 +74,7 @@ public class MyPreviousJournalsAdapter
                 // rows may have moved since binding.
                 int pos = viewHolder.getAdapterPosition();
                 // With no listener set, clicks still close the row but do nothing else.
-                if(mJournalEntriesOptions != null) {
+                if(mJournalEntriesOptions != null && pos >= 0) {
                     mJournalEntriesOptions.onDelete(getItem(pos), pos);
                 }
 
@@ -89,7 +89,7 @@ public class MyPreviousJournalsAdapter
                 //Close opened item
                 view.mSwipeRevealLayout.close(true);
                 int pos = viewHolder.getAdapterPosition();
-                if(mJournalEntriesOptions != null) {
+                if(mJournalEntriesOptions != null && pos >= 0) {
                     mJournalEntriesOptions.onEdit(getItem(pos), pos);
                 }
 
