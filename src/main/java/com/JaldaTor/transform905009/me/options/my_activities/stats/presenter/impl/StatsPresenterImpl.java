@@ -633,10 +633,12 @@ public class StatsPresenterImpl implements StatsPresenter {
     }
 
     private void getAllMealsFromServer() {
-        // mView is not null-checked here; offline, the function returns early and never hides the
-        // progress dialog.
-        if (!mView.hasInternet(null))
+        // mView is not null-checked here; offline, the function hides the progress dialog and
+        // returns early.
+        if (!mView.hasInternet(null)) {
+            showProgressDialog(false);
             return;
+        }
 
         mMealServices.getCompletedMealData(mUserData.getUserId(),
                 new ResponseCallback2<List<MealsRealmModel>>() {
@@ -668,6 +670,7 @@ public class StatsPresenterImpl implements StatsPresenter {
         mProgramWorkoutSession.fetchProgramList(true, new ResponseCallback2<List<ProgramDto>>() {
             @Override
             public void onResult(List<ProgramDto> programDtoList) {
+                if (mView == null) return;
                 mProgramDtoList = programDtoList;
                 // The program count must be set before the hydration and meal requests, because
                 // their all-time totals multiply it by 84.
