@@ -488,15 +488,15 @@ public class ProgramPresenterImpl implements ProgramPresenter {
             Log.e("CHECK_PAUSED_WORKOUT","if "+DateHelper.getCurrentDate("MM/dd/yyyy")+"  "+currentWorkout.getWorkoutTotalPauseDayCount());
             PreferenceConnector.writeString("CHECK_PAUSED_WORKOUT",DateHelper.getCurrentDate("MM/dd/yyyy"),ctx);
         }else{
-            // Resuming clears the pause date, and the total that was computed is also written to
-            // the same preference key.
+            // Resuming clears the pause date, and the preference key is set back to "0" so no
+            // pause date is stored.
             updatedWorkoutInfo.setWorkoutPauseDate(null);
-            long count = 0L;
-            if(currentWorkout.getWorkoutPauseDate() == null){
-                count = currentWorkout.getWorkoutTotalPauseDayCount() + DateHelper.getDifference("0","MM/dd/yyyy");
+            long count = currentWorkout.getWorkoutTotalPauseDayCount();
+            if(currentWorkout.getWorkoutPauseDate() != null){
+                count = currentWorkout.getWorkoutTotalPauseDayCount() + DateHelper.getDifference(currentWorkout.getWorkoutPauseDate(),"MM/dd/yyyy");
             }
             updatedWorkoutInfo.setWorkoutTotalPauseDayCount(count);
-            PreferenceConnector.writeString("CHECK_PAUSED_WORKOUT",""+count,ctx);
+            PreferenceConnector.writeString("CHECK_PAUSED_WORKOUT","0",ctx);
             Log.e("CHECK_PAUSED_WORKOUT","if "+count);
         }
 
