@@ -41,7 +41,7 @@ public class ProgressFragment extends MeBaseFragment implements ProgressView {
 
     public static final String TAG = "ProgressFragment";
     /**
-     * Single cached instance; newInstance hands back the same fragment every time once built.
+     * Single cached instance; newInstance hands back the same fragment until it is destroyed.
      */
     private static ProgressFragment mFragment;
 
@@ -86,8 +86,8 @@ public class ProgressFragment extends MeBaseFragment implements ProgressView {
 
     public static ProgressFragment newInstance() {
 
-        // Built only on first call, so later calls reuse the same fragment, including its
-        // presenter and state.
+        // Built when none is cached, so later calls reuse the same fragment, including its
+        // presenter and state, until that fragment is destroyed.
         if (mFragment == null) {
             mFragment = ProgressFragment_.builder().build();
         }
@@ -329,6 +329,14 @@ public class ProgressFragment extends MeBaseFragment implements ProgressView {
         mProgressPresenter.onDestroy();
         super.onDestroyView();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mFragment == this) {
+            mFragment = null;
+        }
+        super.onDestroy();
     }
 
     @Override
