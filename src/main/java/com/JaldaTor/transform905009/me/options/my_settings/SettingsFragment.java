@@ -290,8 +290,8 @@ take_wellness_servey.setOnClickListener(view->{
             }
         });
 
-        // This receiver gets progress from the download services. It is registered here and
-        // unregistered in onStop(), so events sent while the fragment is stopped are not seen.
+        // This receiver gets progress from the download services. It is registered here and in
+        // onStart(), and unregistered in onStop(), so events sent while the fragment is stopped are not seen.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 mMessageReceiver, new IntentFilter("com.JaldaTor.transform905009.fragments.HomeFragment.communication.REQUEST_PROCESSED"));
         // Runs on every init(), so each visit to the screen asks the server whether new program
@@ -791,6 +791,13 @@ take_wellness_servey.setOnClickListener(view->{
         }
     };
     @Override
+    public void onStart() {
+        super.onStart();
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getActivity());
+        lbm.unregisterReceiver(mMessageReceiver);
+        lbm.registerReceiver(mMessageReceiver, new IntentFilter("com.JaldaTor.transform905009.fragments.HomeFragment.communication.REQUEST_PROCESSED"));
+    }
+    @Override
     public void onStop() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
         if (dialog != null && dialog.isShowing()) {
@@ -929,6 +936,9 @@ take_wellness_servey.setOnClickListener(view->{
             case 2:
                 Log.e("handleMessage", "RESULT");
                 int result = bundle.getInt("DATA");
+                if (Constants.CANCEL_WORKOUT) {
+                    break;
+                }
                 // Merging starts once the finished count equals the number of selected trainers: 3
                 // when all three are selected, 2 for any pair, and 1 for a single one.
                 if (Constants.SELECT_TRAINER1 && Constants.SELECT_TRAINER2 && Constants.SELECT_TRAINER3) {
