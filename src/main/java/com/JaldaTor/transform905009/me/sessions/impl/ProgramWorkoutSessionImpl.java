@@ -172,6 +172,7 @@ public class ProgramWorkoutSessionImpl implements ProgramWorkoutSession {
                 // GET_NEW returns false so the caller fetches again, REFRESH updates the stored
                 // start date and then continues as NO_CHANGE, and NO_CHANGE uses the cached data.
                 status = realmProgramWorkouts.checkWorkoutStatus(mSubProgram.getProgramLevel().getId(), mUserData.getProgramStartDate());
+                ProgramWorkouts storedWorkouts = (status != GET_NEW && getProgramWorkouts() == null) ? realmProgramWorkouts.getWorkoutData() : null;
                 switch (status) {
                     case GET_NEW: {
                         /**
@@ -201,7 +202,7 @@ public class ProgramWorkoutSessionImpl implements ProgramWorkoutSession {
                         // completed sections. Later calls only recompute day numbers, active flags
                         // and accelerator times on the workouts already in memory.
                         if (getProgramWorkouts() == null) {
-                            setProgramWorkouts(realmProgramWorkouts.getWorkoutData());
+                            setProgramWorkouts(storedWorkouts);
                             updateCompletedSections();
                         } else {
                             reArrangeWorkout(getProgramWorkouts(), programStartDate);
@@ -661,14 +662,16 @@ public class ProgramWorkoutSessionImpl implements ProgramWorkoutSession {
                 } else if (completedWorkoutDto.isAccelerator()) {
                     handleCompletionForAccelerator(programsWorkouts, completedWorkoutDto);
                 } else {
-                    // The lookup below indexes by week before week is checked, so week must
-                    // already be a valid index. Equal values (week == size of weeks, day == size
-                    // of days) are then treated as out of range and skipped.
+                    // The day list is read only for a week inside the program. Weeks outside the
+                    // program and a day equal to the size of days are treated as out of range and
+                    // skipped.
                     int weeksOfProgram = programsWorkouts.getWeeksOfProgram().size();
-                    int size;
-                    size = programsWorkouts.getWeeksOfProgram().get(week).getDayOfPrograms().size();
+                    int size = 0;
+                    if (week >= 0 && week < weeksOfProgram) {
+                        size = programsWorkouts.getWeeksOfProgram().get(week).getDayOfPrograms().size();
+                    }
 
-                    if (week != -1 && day != -1 && week != weeksOfProgram && day != size) {
+                    if (week >= 0 && day != -1 && week < weeksOfProgram && day != size) {
 
 
                         DayOfProgram dayOfProgram = programsWorkouts.getWeeksOfProgram().get(week).getDayOfPrograms().get(day);
@@ -1023,6 +1026,10 @@ public class ProgramWorkoutSessionImpl implements ProgramWorkoutSession {
             day = yesterdayWeekAndDay[1];
         }
 
+        if (getProgramWorkouts() == null) {
+            return homeListModels;
+        }
+
         if (isWeightLoose()) {
             workoutDetailList.addAll(getDashBoardWeightLooseData(getProgramWorkouts(), week, day));
             homeListModels.setWorkoutDetailList(workoutDetailList);
@@ -1085,14 +1092,14 @@ public class ProgramWorkoutSessionImpl implements ProgramWorkoutSession {
         if (day != -1 && day < index) {
             DayOfProgram dayOfProgram = weekOfProgram.getDayOfPrograms().get(day);
             if (dayOfProgram.hasWorkout()) {
-                // The day here is not cloned, so onOtherWorkout removes the accelerator from the
-                // stored day.
-                workoutDetailList.add(onOtherWorkout(week, day, dayOfProgram, programsWorkouts.getRandomWarmUp()));
+                // The day here is cloned, so onOtherWorkout does not remove the accelerator from
+                // the stored day.
+                workoutDetailList.add(onOtherWorkout(week, day, (DayOfProgram) Utility.deepClone(dayOfProgram), programsWorkouts.getRandomWarmUp()));
             }
         } else {
             DayOfProgram dayOfProgram = weekOfProgram.getDayOfPrograms().get(0);
             if (dayOfProgram.hasWorkout()) {
-                workoutDetailList.add(onOtherWorkout(week, 0, dayOfProgram, programsWorkouts.getRandomWarmUp()));
+                workoutDetailList.add(onOtherWorkout(week, 0, (DayOfProgram) Utility.deepClone(dayOfProgram), programsWorkouts.getRandomWarmUp()));
             }
         }
         if (dayOfProgramAccelerator != null && dayOfProgramAccelerator.getAcceleratorDetail() != null && mUserData.isAcceleratorAllow()) {
@@ -1241,7 +1248,7 @@ public class ProgramWorkoutSessionImpl implements ProgramWorkoutSession {
     }
 
     /**
-     * Sections are fetched by user id but deleted by program uid. Errors are ignored and the two
+     * Sections are fetched and deleted by program uid. Errors are ignored and the two
      * requests run independently.
      */
     @Override
@@ -1262,7 +1269,7 @@ public class ProgramWorkoutSessionImpl implements ProgramWorkoutSession {
                 }
             },"clear program");
 
-            mWorkoutServices.getCompletedWorkoutSections(mUserData.getUserId(), new ResponseCallback2<List<CompletedWorkoutSectionDto>>() {
+            mWorkoutServices.getCompletedWorkoutSections(mUserData.getProgramUid(), new ResponseCallback2<List<CompletedWorkoutSectionDto>>() {
                 @Override
                 public void onResult(List<CompletedWorkoutSectionDto> completedWorkoutSectionDtos) {
                     for (CompletedWorkoutSectionDto sectionDto : completedWorkoutSectionDtos) {
