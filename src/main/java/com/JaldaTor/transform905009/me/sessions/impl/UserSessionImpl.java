@@ -131,6 +131,7 @@ public class UserSessionImpl implements UserSession {
 
     private void clearUserPreferences() {
         PreferenceConnector.writeString(USER_DATA, null, mContext);
+        mUserData = null;
         saveUserLocalNotificationsInfo(null);
         // Also clears the cached detail, since saveUserSessionDetail assigns null to it.
         saveUserSessionDetail(null);
