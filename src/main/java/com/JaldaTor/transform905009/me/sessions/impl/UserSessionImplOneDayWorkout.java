@@ -125,11 +125,13 @@ public class UserSessionImplOneDayWorkout implements UserSessionOneDayWorkout {
     @Override
     public UserData get() {
         String userData = PreferenceConnector.readString("user_data_one", null, mContext);
-        // When the stored value is missing, the old cached mUserData is kept. Once cleared, get()
-        // can still return the previous user until it is replaced.
+        // When the stored value is missing, the cached mUserData is dropped and a new empty user
+        // is returned.
         if (userData != null)
             mUserData = mGson.fromJson(userData, new TypeToken<UserData>() {
             }.getType());
+        else
+            mUserData = null;
         if (mUserData == null)
             mUserData = new UserData();
 
