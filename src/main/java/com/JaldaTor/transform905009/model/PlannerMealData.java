@@ -2,16 +2,21 @@ package com.JaldaTor.transform905009.model;
 
 import com.JaldaTor.transform905009.database.realmobjectmodels.MealsRealmModel;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Planner entry for one meal slot, identified by week_num, day_num and meal_num. It implements
- * Serializable, so every field type it holds, including the JSONArray fields and the meal model
- * references, must also be serializable or writing an instance will throw
- * NotSerializableException.
+ * Serializable, so every field type it holds, including the meal model references, must also be
+ * serializable or writing an instance will throw NotSerializableException. The JSONArray fields
+ * are written and read as their text form.
  */
 public class PlannerMealData implements Serializable {
     long createdAt;
@@ -36,7 +41,7 @@ public class PlannerMealData implements Serializable {
     boolean suggested;
     boolean isNutritionX;
     int calorieCol;
-    JSONArray macro_pattern;
+    transient JSONArray macro_pattern;
     boolean isHomeSuggested;
     /**
      * Returned and stored by reference with no copy, so callers that change this list change the
@@ -44,7 +49,7 @@ public class PlannerMealData implements Serializable {
      */
     List<MultipleMealModels> listMultiMeals;
     String nutritionXMealDetail;
-    JSONArray arrTargetMeals;
+    transient JSONArray arrTargetMeals;
     String mealPlannedSuggestedType;
 
 
@@ -305,5 +310,23 @@ public class PlannerMealData implements Serializable {
 
     public void setOpted(boolean opted) {
         isOpted = opted;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(macro_pattern == null ? null : macro_pattern.toString());
+        out.writeObject(arrTargetMeals == null ? null : arrTargetMeals.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String macroText = (String) in.readObject();
+        String targetText = (String) in.readObject();
+        try {
+            macro_pattern = macroText == null ? null : new JSONArray(macroText);
+            arrTargetMeals = targetText == null ? null : new JSONArray(targetText);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 }
