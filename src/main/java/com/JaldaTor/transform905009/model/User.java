@@ -251,7 +251,7 @@ public class User extends BaseModel implements Serializable {
      */
     public long getCurrentDay() {
         long currentDay = DateHelper.getDifference(getTransformingSince(), "dd/MM/yyyy");
-        if (currentDay == 0)
+        if (currentDay >= 0)
             currentDay = currentDay + 1;
         return currentDay;
     }
