@@ -292,14 +292,7 @@ public class UserData extends BaseModel implements Serializable, Cloneable {
         }
         // Sub category 1 only allows the trainer matching the user's gender
         if (getSelectedSubProgramLevel().getSubCategoryType() == 1) {
-            switch (trainerName) {
-                case "Marco":
-                    return isMale();
-                case "Lena":
-                    return !isMale();
-                default:
-                    return false;
-            }
+            return trainerName.equals((isMale() ? TrainerInfo.Helper.getChris() : TrainerInfo.Helper.getHeidi()).getTrainerName());
         }
         return true;
     }
