@@ -120,7 +120,7 @@ public class DayOfProgram extends BaseModel implements Serializable {
     public int getWeek() {
         if (hasWorkout())
             return getWorkoutDetail().getWorkoutWeek();
-        else if (hasAccelerator())
+        else if (hasAccelerator() && getAcceleratorDetail() != null)
             return getAcceleratorDetail().getWorkoutWeek();
         else
             return -1;
