@@ -943,7 +943,7 @@ public class ProgramDto extends WorkoutInfo implements Serializable, Comparable<
 
     @Override
     public String toString() {
-        return new StringBuilder(getProgram())
+        return new StringBuilder((getProgram() == null) ? "" : getProgram())
                 .append(" ")
                 .append(getLevel())
                 .append(" - Start Date:")
@@ -1042,7 +1042,7 @@ public class ProgramDto extends WorkoutInfo implements Serializable, Comparable<
     }
 
     /**
-     * The accelerator flag is not copied here, although getWorkoutInfo does export it.
+     * The accelerator flag is copied here as well, matching what getWorkoutInfo exports.
      */
     public void setWorkoutInfo(WorkoutInfo workoutInfo) {
         if (workoutInfo == null) {
@@ -1051,6 +1051,7 @@ public class ProgramDto extends WorkoutInfo implements Serializable, Comparable<
         setWorkoutPauseDate(workoutInfo.getWorkoutPauseDate());
         setWorkoutsActive(workoutInfo.isWorkoutsActive());
         setWorkoutTotalPauseDayCount(workoutInfo.getWorkoutTotalPauseDayCount());
+        setAcceleratorActive(workoutInfo.isAcceleratorActive());
     }
 
     public TroubleShoot getTroubleShooting() {
