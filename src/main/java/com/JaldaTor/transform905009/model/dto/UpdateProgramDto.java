@@ -73,8 +73,8 @@ public class UpdateProgramDto extends BaseModel implements Serializable {
             mJSONObject.put("maximum_low_col", miffLin.getMaximumLowCalorie());
             mJSONObject.put("minimum_high_col", miffLin.getMinimumHighCalorie());
             mJSONObject.put("high_col", miffLin.getHighCol());
-            // Sends the minimum high value under the maximum key.
-            mJSONObject.put("maximum_high_col", miffLin.getMinimumHighCalorie());
+            // Sends the maximum high value under the maximum key.
+            mJSONObject.put("maximum_high_col", miffLin.getMaximumHighCalorie());
             mJSONObject.put("reward_col", miffLin.getRewardCol());
         } catch (JSONException e) {
             e.printStackTrace();
