@@ -134,7 +134,7 @@ public class DayOfProgram extends BaseModel implements Serializable, Cloneable {
     public int getWeek() {
         if (hasWorkout()) {
             return getWorkoutDetail().getWorkoutWeek();
-        } else if (hasAccelerator()) {
+        } else if (hasAccelerator() && getAcceleratorDetail() != null) {
             return getAcceleratorDetail().getWorkoutWeek();
         }
         return -1;
