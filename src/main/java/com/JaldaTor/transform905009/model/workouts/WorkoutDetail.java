@@ -185,10 +185,11 @@ public class WorkoutDetail extends BaseModel implements Serializable {
     }
 
     public String formattedTimerTime() {
-        // getFirstWorkoutSection is called twice, so the check and the read may hit different
-        // sections.
-        if (hasWorkoutSections() && getFirstWorkoutSection().hasWorkoutRound()) {
-            return getFirstWorkoutSection().getMinimumTimerTimeInMin();
+        // getFirstWorkoutSection is called once, so the check and the read use the same
+        // section.
+        WorkoutSection section = getFirstWorkoutSection();
+        if (hasWorkoutSections() && section.hasWorkoutRound()) {
+            return section.getMinimumTimerTimeInMin();
         }
 
         return "";
@@ -197,8 +198,9 @@ public class WorkoutDetail extends BaseModel implements Serializable {
     public void setAcceleratorTime(int time) {
 
         Log.e("ACCELL_SIZE",time+"");
-        if (hasWorkoutSections() && getFirstWorkoutSection().hasWorkoutRound()) {
-            getFirstWorkoutSection().setTimerTime(String.valueOf(time));
+        WorkoutSection section = getFirstWorkoutSection();
+        if (hasWorkoutSections() && section.hasWorkoutRound()) {
+            section.setTimerTime(String.valueOf(time));
         }
     }
 
@@ -208,8 +210,9 @@ public class WorkoutDetail extends BaseModel implements Serializable {
     }
 
     public MovementMedia getWorkoutMovementMedia(TrainerInfo trainerInfo) {
-        if (hasWorkoutSections() && getFirstWorkoutSection().hasWorkoutRound() && getFirstWorkoutSection().getFirstRound().hasMovements()) {
-            return getFirstWorkoutSection().getFirstRound().getMovementDetails().get(0).getMovementMedia(trainerInfo);
+        WorkoutSection section = getFirstWorkoutSection();
+        if (hasWorkoutSections() && section.hasWorkoutRound() && section.getFirstRound().hasMovements()) {
+            return section.getFirstRound().getMovementDetails().get(0).getMovementMedia(trainerInfo);
         }
 
         return null;
