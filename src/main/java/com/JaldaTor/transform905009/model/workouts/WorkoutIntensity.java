@@ -60,10 +60,8 @@ public class WorkoutIntensity extends MovementDetail implements Serializable {
 
     @Override
     public int hashCode() {
-        // The hash also mixes in the superclass hash, so two equal instances may still hash
-        // differently; it throws if the level is null.
-        int result = super.hashCode();
-        result = 31 * result + getIntensityLevel().hashCode();
+        // The hash looks only at the level, matching equals.
+        int result = getIntensityLevel() != null ? getIntensityLevel().hashCode() : 0;
         return result;
     }
 
