@@ -214,8 +214,8 @@ public class WorkoutSection extends BaseModel implements Serializable {
     }
 
     public WorkoutRound getFirstRound(){
-        // Throws on an empty list, so check hasWorkoutRound first.
-        return getWorkoutRounds() != null ? getWorkoutRounds().get(0):null;
+        // Returns null when there are no rounds.
+        return hasWorkoutRound() ? getWorkoutRounds().get(0):null;
     }
 
     public boolean isCompleted() {
