@@ -79,7 +79,7 @@ public class LocalNotificationsManagerImpl implements LocalNotificationsManager 
         String workoutName = null;
         String acceleratorTime = null;
 
-        if (dayOfProgram.hasWorkout() && dayOfProgram.hasAccelerator()) {
+        if (dayOfProgram.hasWorkout() && dayOfProgram.hasAccelerator() && accelerator != null) {
             isWorkoutCompleted = workout.isCompleted();
             isAcceleratorCompleted = accelerator.isCompleted();
             workoutName = workout.getWorkoutName();
@@ -87,7 +87,7 @@ public class LocalNotificationsManagerImpl implements LocalNotificationsManager 
         } else if (dayOfProgram.hasWorkout()) {
             isWorkoutCompleted = workout.isCompleted();
             workoutName = workout.getWorkoutName();
-        } else if (dayOfProgram.hasAccelerator()) {
+        } else if (dayOfProgram.hasAccelerator() && accelerator != null) {
             isAcceleratorCompleted = accelerator.isCompleted();
             acceleratorTime = accelerator.getFirstWorkoutSection().getAcceleratorTime(mContext);
         }
@@ -147,6 +147,9 @@ public class LocalNotificationsManagerImpl implements LocalNotificationsManager 
     @Override
     public void scheduleProgressNotifications(boolean isFourthDayAfterRestDay) {
         initNotification();
+        if (!mLocalNotification.getProgressContent().isActive() || mUserData.getUser().getWakeUpTime() == null) {
+            return;
+        }
         LocalNotificationContent progressContent = LocalNotificationTypes.Helper.getSelectedProgressNotificationContent(mLocalNotification.getProgressContent());
         int[] scheduledTiming = progressContent.getScheduledTiming();
         LocalNotificationMessages[] messages = progressContent.getMessages();
