@@ -150,9 +150,10 @@ public class ChooseDobActivity extends BaseActivity implements HeaderListener.On
                 // moved. A dob with fewer than three parts throws ArrayIndexOutOfBoundsException,
                 // which this catch does not handle.
                 int month = Integer.parseInt(dobParts[1]);
+                int day = Integer.parseInt(dobParts[2]);
                 yearPicker.setSelectedItem(itemIndex(yearsList, dobParts[0]));
                 monthPicker.setSelectedItem(month - 1);
-                dayPicker.setSelectedItem(itemIndex(daysList, dobParts[2]));
+                dayPicker.setSelectedItem(itemIndex(daysList, String.valueOf(day)));
             } catch (NullPointerException | NumberFormatException e) {
                 AppLogger.Logger.error(TAG, e.getMessage(), e);
                 // On bad input the year defaults to the youngest age allowed, for example 2024 -
@@ -164,13 +165,13 @@ public class ChooseDobActivity extends BaseActivity implements HeaderListener.On
 
     /**
      * Returns the index of an exact match, or 0 when the string is absent. indexOf gives -1 and
-     * list.get(-1) throws, which is caught through the ArrayIndexOutOfBoundsException superclass.
+     * list.get(-1) throws, which is caught as IndexOutOfBoundsException.
      */
     private int itemIndex(List<String> list, String string) {
         try {
             int index = list.indexOf(string);
             if (list.get(index).equalsIgnoreCase(string)) return index;
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             AppLogger.Logger.error(TAG, e.getMessage(), e);
         }
 
@@ -211,10 +212,10 @@ public class ChooseDobActivity extends BaseActivity implements HeaderListener.On
         int max = (cal.getActualMaximum(Calendar.DATE) >= 31) ? 31 : cal.getActualMaximum(Calendar.DATE);
         daysList = getData(1, max);
         dayPicker.setValues(convertToCS(daysList));
-        // The picker index is zero-based, so max is one past the last day. The post runs after
+        // The picker index is zero-based, so max - 1 is the last day. The post runs after
         // layout so the scroll range is known and the picker can show the end of the list.
         if (mSelectedDay > max) {
-            dayPicker.setSelectedItem(max);
+            dayPicker.setSelectedItem(max - 1);
             dayPicker.post(new Runnable() {
                 @Override
                 public void run() {
