@@ -38,10 +38,10 @@ public final class ChooseGenderBirthActivity_ extends ChooseGenderBirthActivity
      */
     public static final String IS_MALE_EXTRA = "value";
     /**
-     * Extra key constant for mDob, with the value "unit". It is written by IntentBuilder_.mDob and
+     * Extra key constant for mDob, with the value "dob". It is written by IntentBuilder_.mDob and
      * read in injectExtras_.
      */
-    public static final String M_DOB_EXTRA = "unit";
+    public static final String M_DOB_EXTRA = "dob";
     /**
      * Extra key constant for mUnit, with the value "unit". It is written by IntentBuilder_.mUnit
      * and read in injectExtras_.
@@ -297,8 +297,8 @@ public final class ChooseGenderBirthActivity_ extends ChooseGenderBirthActivity
             if (extras_.containsKey("unit")) {
                 mUnit = extras_.getString("unit");
             }
-            if (extras_.containsKey("unit")) {
-                mDob = extras_.getString("unit");
+            if (extras_.containsKey(M_DOB_EXTRA)) {
+                mDob = extras_.getString(M_DOB_EXTRA);
             }
         }
     }
@@ -376,7 +376,7 @@ public final class ChooseGenderBirthActivity_ extends ChooseGenderBirthActivity
         }
 
         public ChooseGenderBirthActivity_.IntentBuilder_ mDob(String mDob) {
-            return super.extra("unit", mDob);
+            return super.extra(M_DOB_EXTRA, mDob);
         }
 
     }
