@@ -122,6 +122,7 @@ public class ChooseHeightSignUpActivity extends BaseActivity implements HeaderLi
     @Bean(UserSessionImpl.class)
     UserSession mUserSession;
     private float mCurrentValue;
+    private String mHeightUnit;
     // Last values reported by the height and weight rulers, used to play the tick sound only on change
     private int soundControledValue;
     private int soundControlledValue;
@@ -146,6 +147,7 @@ public class ChooseHeightSignUpActivity extends BaseActivity implements HeaderLi
             mHeight = ChooseHeightSignUpActivity.DEFAULT_VALUE;
             mUnit = "inch";
         }
+        mHeightUnit = mUnit;
         mCurrentValue = mHeight;
         // The stored height is in inches; in cm mode it is converted before it goes to the ruler,
         // for example 65 inches becomes about 165 cm.
@@ -178,8 +180,7 @@ public class ChooseHeightSignUpActivity extends BaseActivity implements HeaderLi
         // This static code stays 108 for every instance, so done() always saves the unit as the
         // goal weight unit.
         ChooseHeightSignUpActivity.mRequestCode=108;
-        // From here mUnit holds the goal weight unit, replacing the height unit; later height code
-        // that reads mUnit sees "kg" or "lbs".
+        // From here mUnit holds the goal weight unit; the height unit stays in mHeightUnit.
         mUnit = mMeasuringUnits.getGoalWeightUnit();
         onHeaderUpdate(null,R.string.what_is_your_goal_weight,false,false);
         if ("kg".equalsIgnoreCase(mUnit)) {
@@ -200,9 +201,9 @@ public class ChooseHeightSignUpActivity extends BaseActivity implements HeaderLi
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // Unlike the height listener this has no null check, so a tick that
-                            // fires after onDestroy cleared the player would throw.
-                            if (!isFinishing()) {
+                            // Like the height listener this checks the player, since onDestroy
+                            // may have cleared it before the tick fires.
+                            if (!isFinishing() && mSoundPoolPlayer != null) {
                                 mSoundPoolPlayer.playShortResource();
                             }
                         }
@@ -235,12 +236,12 @@ public class ChooseHeightSignUpActivity extends BaseActivity implements HeaderLi
         mRvHeight.setGravity(Gravity.TOP);
     }
     private void initRulerView(final float passedValue) {
-        if ("inch".equalsIgnoreCase(mUnit)) {
+        if ("inch".equalsIgnoreCase(mHeightUnit)) {
             initInchView();
         } else {
             initCentimeter();
         }
-        setUnitText(mUnit);
+        setUnitText(mHeightUnit);
         // The scroll is posted so it runs after the ruler's range change and invalidate have been
         // laid out.
         mRvHeight.post(new Runnable() {
@@ -254,7 +255,7 @@ public class ChooseHeightSignUpActivity extends BaseActivity implements HeaderLi
         // The feet display always works in whole inches; a cm value is converted and truncated, so
         // 170 cm gives 66 inches.
         int mValueInInch = scale;
-        if ("cm".equalsIgnoreCase(mUnit)) {
+        if ("cm".equalsIgnoreCase(mHeightUnit)) {
             float result = Utility.HeightConversions.centimeterToInches(scale);
             mValueInInch = (int) result;
         }
@@ -262,20 +263,20 @@ public class ChooseHeightSignUpActivity extends BaseActivity implements HeaderLi
     }
     @Click(R.id.height_unit_inch)
     void selectUnitInch() {
-        if ("inch".equalsIgnoreCase(mUnit)) {
+        if ("inch".equalsIgnoreCase(mHeightUnit)) {
             return;
         }
-        mUnit = "inch";
+        mHeightUnit = "inch";
         // The ruler's current position is read before the range is swapped, then converted into
         // the new unit.
         initRulerView(Utility.HeightConversions.centimeterToInches(computeCurrentHeight()));
     }
     @Click(R.id.height_unit_cm)
     void selectUnitCentimeter() {
-        if ("cm".equalsIgnoreCase(mUnit)) {
+        if ("cm".equalsIgnoreCase(mHeightUnit)) {
             return;
         }
-        mUnit = "cm";
+        mHeightUnit = "cm";
         initRulerView(Utility.HeightConversions.inchesToCentimeter(computeCurrentHeight()));
     }
     private float computeCurrentHeight() {
@@ -286,14 +287,14 @@ public class ChooseHeightSignUpActivity extends BaseActivity implements HeaderLi
         // Heights are passed on in inches whatever the display unit, so cm readings are converted
         // first.
         float height = computeCurrentHeight();
-        if ("cm".equalsIgnoreCase(mUnit)) {
+        if ("cm".equalsIgnoreCase(mHeightUnit)) {
             height = Utility.HeightConversions.centimeterToInches(height);
         }
         // With no UserData this activity is only a picker: it returns unit and value to the caller
         // and stops here.
         if(mUserData==null)
         {
-            setActivityResultBack(mUnit, height);
+            setActivityResultBack(mHeightUnit, height);
             return;
         }
         // The value is truncated to whole units, so 65.9 inches is stored as 65.
