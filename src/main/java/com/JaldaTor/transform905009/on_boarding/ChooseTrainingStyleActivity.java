@@ -89,6 +89,8 @@ public class ChooseTrainingStyleActivity extends BaseActivity implements HeaderL
 
     private ChooseItemProgramAdapter<ProgramDetail> mItemAdapter;
     private Context mContext;
+    private final Handler mSelectHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mSelectRunnable = this::onProgramSelected;
 
     public static void startForResult(Context context, UserData userData) {
         ChooseTrainingStyleActivity_.intent(context).mUserData(userData).startForResult(RC_TRAINING_STYLE);
@@ -133,12 +135,14 @@ public class ChooseTrainingStyleActivity extends BaseActivity implements HeaderL
 
     // Next button
     void showProgramDetail() {
+        mSelectHandler.removeCallbacks(mSelectRunnable);
         onProgramSelected();
     }
 
     // Called by the adapter when a style is tapped; the short delay lets the row show its tick.
     public void selectProgramWithoutTouch() {
-        new Handler(Looper.getMainLooper()).postDelayed(this::onProgramSelected, 1000);
+        mSelectHandler.removeCallbacks(mSelectRunnable);
+        mSelectHandler.postDelayed(mSelectRunnable, 1000);
     }
 
     private void onProgramSelected() {
