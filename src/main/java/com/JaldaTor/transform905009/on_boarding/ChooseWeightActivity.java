@@ -57,7 +57,7 @@ public class ChooseWeightActivity extends BaseActivity implements HeaderListener
     public static final int RC_GOAL_WEIGHT = 108;
     /**
      * Static, so the last start method called decides whether this screen edits weight or goal
-     * weight; start() leaves the previous mode in place.
+     * weight; start() selects the weight mode.
      */
     private static int mRequestCode;
     @Extra
@@ -108,6 +108,7 @@ public class ChooseWeightActivity extends BaseActivity implements HeaderListener
     }
 
     public static void start(Context context, UserData userData) {
+        mRequestCode = RC_WEIGHT;
         ChooseWeightActivity_.intent(context).mUserData(userData).start();
     }
 
@@ -288,8 +289,8 @@ public class ChooseWeightActivity extends BaseActivity implements HeaderListener
 
     @Override
     protected void onDestroy() {
-        // The field is nulled after release, so delayed sound runnables rely on the isFinishing
-        // check.
+        // The field is nulled after release, so pending delayed sound runnables are removed first.
+        handler.removeCallbacksAndMessages(null);
         mSoundPoolPlayer.release();
         mSoundPoolPlayer = null;
         super.onDestroy();
