@@ -63,8 +63,8 @@ public class NutritionActivity extends BaseActivity implements HeaderListener.On
     public static final int RC_NUTRITION = 1255;
     public static final int RC_NUTRITION_FROM_MACRO = 12595;
     private static final String TAG = NutritionActivity.class.getSimpleName();
-    // Private and static, so the value carries over to later instances of this screen. This class
-    // only ever sets it to true, and it feeds both the back-button exits and the dot count.
+    // Private and static, but `init` clears it for each new instance of this screen. It feeds
+    // both the back-button exits and the dot count.
     private static boolean isSkipForBodyGoal;
 
     @Extra
@@ -144,6 +144,7 @@ public class NutritionActivity extends BaseActivity implements HeaderListener.On
     // `init` and `mBodyGoal1` is ready when `init` needs it.
     @AfterViews
     void beforeView() {
+        mBodyGoal1 = null;
         if (mUserData != null) {
             // `String.valueOf` on a number never yields null, so this requires a saved plan detail
             // whose goal id is zero or more.
@@ -162,6 +163,7 @@ public class NutritionActivity extends BaseActivity implements HeaderListener.On
 
     @AfterViews
     void init() {
+        isSkipForBodyGoal = false;
         next.setVisibility(View.VISIBLE);
         /*navigating to choose diet plan screen on selecting new transformation program to get required nutrition plan*/
         if (Constants.SELECT_NEW_TRANSFORMATION_PROGRAM) {
@@ -177,7 +179,7 @@ public class NutritionActivity extends BaseActivity implements HeaderListener.On
                     onNutritionSelection(nutritionPlanDetail,null);
                 }
             }
-            else {
+            else if (mBodyGoal1 != null) {
                 // Relies on `beforeView` having set `mBodyGoal1` from the saved plan when no goal
                 // extra was passed.
                 NutritionPlanDetail nutritionPlanDetail = NutritionPlanDetail.Helper.getDefaultNutritionPlan(mBodyGoal1.getIWantTo(), false);
@@ -188,6 +190,8 @@ public class NutritionActivity extends BaseActivity implements HeaderListener.On
                 else {
                     onNutritionSelection(nutritionPlanDetail,null);
                 }
+            } else {
+                setBodyGoal();
             }
         } else {
             /*getting started screen is only for first time user*/
