@@ -1104,9 +1104,9 @@ public class ProfileSetUpActivity  extends BaseActivity implements HeaderListene
 
     @Override
     public void showUserInfo(UserData user) {
-        // user.toString() runs before the null check, so a null user throws here instead of
-        // reaching the return below.
-        Log.e("userData","ckshdbcdjkscjb"+user.toString());
+        // The user is logged before the null check; a null user is logged as "null" and then
+        // reaches the return below.
+        Log.e("userData","ckshdbcdjkscjb"+user);
         if (user == null){
             return;
         }
