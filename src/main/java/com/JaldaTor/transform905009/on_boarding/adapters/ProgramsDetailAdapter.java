@@ -97,6 +97,11 @@ public class ProgramsDetailAdapter extends RecyclerView.Adapter<ProgramsDetailAd
         if (subProgram.getName().equals("Men's Physique") || subProgram.getName().equalsIgnoreCase("DANCE PROGRAM")
                 || subProgram.getName().equalsIgnoreCase("Women's Physique") || subProgram.getName().equalsIgnoreCase("YOGA PROGRAM") || subProgram.getCategoryType() > 4) {
             holder.phases_header_new.setVisibility(View.GONE);
+            holder.mRvProgramValues.setVisibility(View.VISIBLE);
+            holder.valuesTextview.setVisibility(View.VISIBLE);
+            holder.llDetailView.setVisibility(View.VISIBLE);
+            holder.card_view.setVisibility(View.VISIBLE);
+            holder.llNewSignUpdate.setVisibility(View.GONE);
             holder.card_view.setRadius(0);
             holder.mRvProgramValues.setLayoutManager(new LinearLayoutManager(context));
         } else {
