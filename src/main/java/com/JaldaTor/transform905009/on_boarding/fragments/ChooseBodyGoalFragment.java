@@ -95,8 +95,8 @@ public class ChooseBodyGoalFragment extends BodyGoalBaseFragment {
     }
 
     /**
-     * Returns false only when nothing is selected or the program rejects the goal; any other
-     * exception is printed and still returns true.
+     * Returns false when nothing is selected, the program rejects the goal, or an exception is
+     * thrown; the exception is printed.
      */
     @Override
     public boolean onNext() {
@@ -136,6 +136,7 @@ public class ChooseBodyGoalFragment extends BodyGoalBaseFragment {
             mNutritionSelectionListener.onBodyGoalSelection(mBodyGoal);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
