@@ -54,7 +54,7 @@ public class ChooseNutritionBasePlanFragment extends BodyGoalBaseFragment{
      */
     @Override
     public boolean onNext() {
-        BodyGoal bodyGoal = mPlanAdapter.getSelected();
+        BodyGoal bodyGoal = mPlanAdapter == null ? null : mPlanAdapter.getSelected();
         mBodyGoal = bodyGoal;
         if( bodyGoal == null) {
             Utility.showPopupCustomInfoDialogBox(getActivity(), getString(R.string.message),getString(R.string.nutrition_plan_message), new OnOkButtonPressedInterface() {
@@ -80,7 +80,7 @@ public class ChooseNutritionBasePlanFragment extends BodyGoalBaseFragment{
     void initUi() {
         mContext = getContext();
         // Without plans the header, message and adapter are never set up, so mPlanAdapter stays
-        // null and onNext would fail.
+        // null and onNext treats it as no selection.
         if (mBodyGoals == null) return;
         mHeaderListener.onHeaderUpdate(mBodyGoals.getTitle(), -1,true,true);
         mNutritionSelectionListener.onMessageUpdate(mBodyGoals.getDescription());
