@@ -108,7 +108,7 @@ public class ChooseNutritionPlanFragment extends BodyGoalBaseFragment {
 
 	@Override
 	public boolean  onNext() {
-		NutritionPlanDetail selectedItem = mChooseItemAdapter.getSelected();
+		NutritionPlanDetail selectedItem = mChooseItemAdapter == null ? null : mChooseItemAdapter.getSelected();
 		// Stored even when null, so a later updateList restores no selection.
 		mPlanDetail = selectedItem;
 		if (selectedItem == null) {
