@@ -21,7 +21,7 @@ public class WheelPickerAdapter<T> extends AbstractWheelTextAdapter {
         super(context, R.layout.spinner_layout, 0);
         setItemTextResource(R.id.text_name);
         setTextSize(22);
-        setTextColor(R.color.black);
+        setTextColor(context.getResources().getColor(R.color.black));
     }
 
     public void updateList(List<T> list) {
