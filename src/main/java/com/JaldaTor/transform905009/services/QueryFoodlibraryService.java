@@ -20,6 +20,8 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,6 +33,9 @@ import org.json.JSONTokener;
  */
 public class QueryFoodlibraryService extends Worker {
 
+    private final CountDownLatch latch = new CountDownLatch(3);
+    private final AtomicBoolean failed = new AtomicBoolean(false);
+
     public QueryFoodlibraryService(@NonNull Context appContext, @NonNull WorkerParameters workerParams) {
         super(appContext, workerParams);
     }
@@ -38,15 +43,21 @@ public class QueryFoodlibraryService extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        // The three fetches are asynchronous, so doWork returns before any response arrives; their
-        // order here sets request order only, not completion order.
+        // The three fetches are asynchronous, so doWork waits until every response has been handled;
+        // their order here sets request order only, not completion order.
         getMealsDataFromServer();
         fatchRecipeDataFromServer();
         fetchCommonFoodsFromRemote();
 
-        // Success is reported unconditionally, even when a request later fails, so WorkManager
-        // never retries this work.
-        return Result.success();
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return Result.retry();
+        }
+
+        // A failed request asks WorkManager to retry this work.
+        return failed.get() ? Result.retry() : Result.success();
     }
     private void fetchCommonFoodsFromRemote() {
         // The user id is appended directly to the path rather than sent as a query parameter,
@@ -69,12 +80,16 @@ public class QueryFoodlibraryService extends Worker {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    failed.set(true);
+                } finally {
+                    latch.countDown();
                 }
             }
 
             @Override
             public void onError(ANError anError) {
-
+                failed.set(true);
+                latch.countDown();
             }
         });
     }
@@ -137,13 +152,17 @@ public class QueryFoodlibraryService extends Worker {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed.set(true);
+                } finally {
+                    latch.countDown();
                 }
 
             }
 
             @Override
             public void onError(ANError anError) {
-
+                failed.set(true);
+                latch.countDown();
             }
         });
     }
@@ -261,13 +280,17 @@ public class QueryFoodlibraryService extends Worker {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed.set(true);
+                } finally {
+                    latch.countDown();
                 }
 
             }
 
             @Override
             public void onError(ANError anError) {
-
+                failed.set(true);
+                latch.countDown();
             }
         });
 
