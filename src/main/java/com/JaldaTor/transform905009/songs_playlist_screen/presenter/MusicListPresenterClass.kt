@@ -71,9 +71,9 @@ class MusicListPresenterClass : MusicListPresenter {
         if (cursor != null && cursor.count > 0) {
             while (cursor.moveToNext()) {
                 val filePath: String = cursor.getString(filePathCol)
-                val type: String = cursor.getString(typeCol)
+                val type: String? = cursor.getString(typeCol)
                 val recordName: String = cursor.getString(titleCol)
-                val recordArtist: String = cursor.getString(audioArtistCol)
+                val recordArtist: String = cursor.getString(audioArtistCol) ?: ""
 
                 val bean = MusicItemBean()
                 bean.artistName = recordArtist
