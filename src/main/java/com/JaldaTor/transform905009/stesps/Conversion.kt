@@ -19,7 +19,7 @@ object Conversion {
         return if (stepCount > 0) {
             val miles = stepCount / 2000f
             val returnMiles = format.format(miles)
-            java.lang.Float.parseFloat(returnMiles)
+            format.parse(returnMiles)!!.toFloat()
         } else {
             0f
         }
@@ -32,7 +32,7 @@ object Conversion {
     fun StepsToKilometers(stepCount: Long, format: DecimalFormat): Float {
         val miles = stepToMiles(stepCount, format)
         val returnKilometers = format.format(MilesToKilometers(miles))
-        return java.lang.Float.parseFloat(returnKilometers)
+        return format.parse(returnKilometers)!!.toFloat()
     }
 
     fun KilometersToMiles(kilometers: Float): Float {
@@ -53,7 +53,7 @@ object Conversion {
 
             if (calories > 0) {
                 val returnCal = upto2Decimal.format(calories.toDouble())
-                returnCal.toFloat()
+                upto2Decimal.parse(returnCal)!!.toFloat()
             } else
                 0f
         }
