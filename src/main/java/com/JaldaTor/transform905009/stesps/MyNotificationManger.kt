@@ -48,7 +48,7 @@ class MyNotificationManger {
             PendingIntent.FLAG_CANCEL_CURRENT
         }
         val pendingIntent = PendingIntent.getActivity(mCtx, 0, intent, flags)
-        val builder = NotificationCompat.Builder(mCtx!!, "2000")
+        val builder = NotificationCompat.Builder(mCtx!!, "1111")
         if (isProgressBar)
             // The bar's maximum is the daily goal and its position is today's steps, both narrowed
             // to Int.
