@@ -535,6 +535,13 @@ object StepManager {
             }
         }
 
+        // local entries without a server entry for that date
+        for (localStep in stepsList) {
+            if (finalSteps.none { it.stepEntryDate == localStep.stepEntryDate }) {
+                finalSteps.add(localStep)
+            }
+        }
+
         // looking for today's updated steps in list
         for (i in finalSteps.indices) {
             if (finalSteps[i].stepEntryDate.equals(Utilities.getTodayDate())) {
@@ -578,7 +585,7 @@ object StepManager {
     }
 
     /**
-     * Like manageServerSteps, only dates returned by Fitbit survive the save; local entries for
+     * Only dates returned by Fitbit survive the save; local entries for
      * other dates are dropped.
      */
     fun manageFitBitYearSteps(fitbitList: List<StepByDateRange>) {
