@@ -68,7 +68,10 @@ object StepServiceUtil {
             calendar.set(Calendar.SECOND, 10)
             calendar.set(Calendar.MILLISECOND, 0)
             val alarmIntent =
-                PendingIntent.getService(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) PendingIntent.getForegroundService(
+                    activity, 10, Intent(activity, StepsService::class.java),
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                ) else PendingIntent.getService(
                     activity, 10, Intent(
                         activity,
                         StepsService::class.java
