@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
 
 import org.json.JSONObject
@@ -74,7 +75,7 @@ object Utilities {
 
     fun getTodayDate(): LocalDate {
         val todayDate = getServerTime()
-        val sdf = SimpleDateFormat("yyyy-MM-dd")
+        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val mainDate = sdf.format(todayDate)
         // Round-tripping through a yyyy-MM-dd string drops the time so only the calendar day is
         // compared.
