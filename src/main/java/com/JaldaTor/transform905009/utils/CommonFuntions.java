@@ -27,7 +27,7 @@ public class CommonFuntions {
     static String RECIPE_IMAGE_DIR = SDCARD_DIRECTORY + "/" + appName +" media/" + appName + RECIPE_IMAGE;
     /**
      * Parses loosely, in three passes: as written, then with commas as decimal points, then digits
-     * only. Empty or unparseable input gives 0. Example: "1,5" gives 1.5, while "12 kg" gives
+     * and decimal points only. Empty or unparseable input gives 0. Example: "1,5" gives 1.5, while "12 kg" gives
      * 12.0.
      */
     public static float convertStringToFloat(String fromString) {
@@ -42,9 +42,8 @@ public class CommonFuntions {
                 fromString = fromString.replaceAll(",", ".").trim();
                 floatValue = Float.parseFloat(fromString);
             } catch (NumberFormatException e1) {
-                // Dropping every non-digit also drops the decimal point, so "1.5 kg" becomes 15,
-                // not 1.5.
-                String newString = fromString.replaceAll("[\\D]", "").trim();
+                // Dropping everything except digits and the decimal point keeps "1.5 kg" as 1.5.
+                String newString = fromString.replaceAll("[^\\d.]", "").trim();
                 try {
                     return  Float.parseFloat(newString.trim());
                 } catch (NumberFormatException e2) {
