@@ -82,7 +82,7 @@ public class ConnectionCheck {
   }
 
   /**
-   * Wi-Fi is always fast. Mobile is fast only for the listed 3G/4G subtypes, so any other subtype,
+   * Wi-Fi is always fast. Mobile is fast only for the listed 3G/4G/5G subtypes, so any other subtype,
    * including one added later, counts as slow. Other types are slow.
    */
   public static boolean isConnectionFast(int type, int subType) {
@@ -90,6 +90,7 @@ public class ConnectionCheck {
       return true;
     } else if (type == ConnectivityManager.TYPE_MOBILE) {
       switch (subType) {
+        case TelephonyManager.NETWORK_TYPE_NR:
         case TelephonyManager.NETWORK_TYPE_HSPAP:
         case TelephonyManager.NETWORK_TYPE_LTE:
         case TelephonyManager.NETWORK_TYPE_EHRPD:
