@@ -413,9 +413,12 @@ public class DateHelper {
         Calendar now = Calendar.getInstance();
         Date dateNow = now.getTime();
 
-        // Only the hour is copied. Minutes stay at the current minute, so the result is whole
-        // hours plus the delay, e.g. 07:30 at 05:10 with delay 15 gives 120 + 15 = 135.
+        // The hour and minute are copied and seconds cleared, so the result is the time until the
+        // wake-up plus the delay, e.g. 07:30 at 05:10:00 with delay 15 gives 140 + 15 = 155.
         now.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY));
+        now.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE));
+        now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
 
         long timeInMillis = now.getTime().getTime() - dateNow.getTime() + TimeUnit.MINUTES.toMillis(delayTimeOfNotificationInMin);
 
