@@ -401,8 +401,8 @@ public class ImageLoading {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                // From Android O on, a content URI comes from the FileProvider whose authority is
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
+                // From Android N on, a content URI comes from the FileProvider whose authority is
                 // the package name plus ".provider", which must be declared in the manifest. Older
                 // versions use a file URI.
                 Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName()+".provider", file);
@@ -425,7 +425,7 @@ public class ImageLoading {
     public static Uri getUriFromFile(File file, Context context){
         Uri bmpUri=null;
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName()+".provider", file);
                 if (contentUri != null) {
                     bmpUri = contentUri;
