@@ -162,6 +162,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -227,7 +228,7 @@ public class Utility {
                 range.append("#");
             }
             float kilobytes = Float.parseFloat(value);
-            DecimalFormat formatter = new DecimalFormat("#######."+range.toString());
+            DecimalFormat formatter = new DecimalFormat("#######."+range.toString(), DecimalFormatSymbols.getInstance(Locale.US));
             System.out.println("kilobytes (DecimalFormat) : "+ formatter.format(kilobytes));
             return Float.parseFloat(formatter.format(kilobytes));
         } catch (Exception e) {
@@ -1092,7 +1093,7 @@ public class Utility {
     }
 
     public static double format(double value) {
-        DecimalFormat one = (DecimalFormat) NumberFormat.getNumberInstance();
+        DecimalFormat one = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
         one.applyPattern("###.##");
         if (value != 0) {
             double result = 0;
