@@ -124,16 +124,16 @@ public class FetchTransformMealsFileService extends JobIntentService {
                             }
                         }
                         zipFile.extractAll(folder.getAbsolutePath() + File.separator);
+                        // This is reached only when extraction succeeded. A ZipException or
+                        // IOException reports -1 instead, as a failed download does.
+                        sendResultMessage(5);
                     } catch (ZipException e) {
                         e.printStackTrace();
+                        sendUpdateMessage(-1);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        sendUpdateMessage(-1);
                     }
-
-
-                    // This is reached whether extraction succeeded or a ZipException or
-                    // IOException was caught. The receiver gets 5 either way.
-                    sendResultMessage(5);
                 }
             }).start();
 
