@@ -224,9 +224,10 @@ public class TransformRxWebCall {
         if(activity!=null)
         showDialog(activity,null);
 
+        final Context headerContext = activity != null ? activity : fragment.getActivity();
         AndroidNetworking.post(url)
-                .addHeaders("x-app-id",activity.getResources().getString(R.string.ixappid))
-                .addHeaders("x-app-key",activity.getResources().getString(R.string.ixappkey))
+                .addHeaders("x-app-id",headerContext.getResources().getString(R.string.ixappid))
+                .addHeaders("x-app-key",headerContext.getResources().getString(R.string.ixappkey))
                 .addJSONObjectBody(json)
                 .setTag(this)
                 .setPriority(Priority.HIGH)
@@ -239,7 +240,7 @@ public class TransformRxWebCall {
                         mWebServiceResponseCallback.onResult(response.toString(),serviceID);
                         // The ADD_PLANNER_MEAL flag is cleared only on success. An error leaves it
                         // as it was.
-                        PreferenceConnector.writeBoolean("ADD_PLANNER_MEAL", false, activity);
+                        PreferenceConnector.writeBoolean("ADD_PLANNER_MEAL", false, headerContext);
 
                     }
 
@@ -359,8 +360,10 @@ public class TransformRxWebCall {
      **/
     public void showDialog(Activity context, Fragment fragment)
     {
-        // Each call replaces the stored dialog. If two loaders are shown before one is hidden,
-        // hideDialog can dismiss only the newer one, and the older stays on screen.
+        // Each call replaces the stored dialog, dismissing the previous one first so an older
+        // loader does not stay on screen.
+        if(mProgressDialog != null)
+            mProgressDialog.dismissDialog();
         mProgressDialog = new CustomProgressDialog(context !=null ? context: fragment.getActivity());
         mProgressDialog.showDialog();
     }
