@@ -170,7 +170,7 @@ public class UploadMealInPlanner implements WebServiceResponseCallback {
                         RealmHelper.getInstance().deleteMealFromPlanner(listWeekDatsMeals.get(i));
                         count++;
                     }
-                    getDictResetPlanner();
+                    getDictResetPlannerPhase();
                 }
             }
         }
@@ -1256,7 +1256,8 @@ public class UploadMealInPlanner implements WebServiceResponseCallback {
         List<String> weekDayMealsModelList;
         weekDayMealsModelList = getListOfAllPlannerWeekDayMealsPhase();
         if(weekDayMealsModelList.size()==0){
-            onResult(new JsonObject().toString(), 1020);
+            RealmHelper.getInstance().resetNutrition();
+            uploadUserInfoCallBack.onSuccessResponse(new JsonObject().toString(), 1020);
             return;
         }
 
@@ -1299,6 +1300,7 @@ public class UploadMealInPlanner implements WebServiceResponseCallback {
      * chain still depend on isReset in onResult.
      */
     public void resetPlannerNew(boolean data) {
+        isReset = data;
         List<String> weekDayMealsModelList;
         weekDayMealsModelList = getListOfAllPlannerWeekDayMeals();
         if(!data){
@@ -1475,10 +1477,11 @@ public class UploadMealInPlanner implements WebServiceResponseCallback {
                             }
                         }
 
-                        // nextInt throws when the filtered list is empty. The exception leaves
-                        // this runnable uncaught.
-                        int indexRandom = new Random().nextInt(monthlyTransformMealsModelsTemp.size());
-                        mealObj = monthlyTransformMealsModelsTemp.get(indexRandom);
+                        // With an empty filtered list no meal is picked and mealObj stays null.
+                        if (!monthlyTransformMealsModelsTemp.isEmpty()) {
+                            int indexRandom = new Random().nextInt(monthlyTransformMealsModelsTemp.size());
+                            mealObj = monthlyTransformMealsModelsTemp.get(indexRandom);
+                        }
                 } else {
 
                         MiflinCalculation.getInstance().filterMealsByType(monthlyTransformMealsModelsTemp, primary);
@@ -1500,8 +1503,10 @@ public class UploadMealInPlanner implements WebServiceResponseCallback {
                             }
                         }
 
-                        int indexRandom = new Random().nextInt(monthlyTransformMealsModelsTemp.size());
-                        mealObj = monthlyTransformMealsModelsTemp.get(indexRandom);
+                        if (!monthlyTransformMealsModelsTemp.isEmpty()) {
+                            int indexRandom = new Random().nextInt(monthlyTransformMealsModelsTemp.size());
+                            mealObj = monthlyTransformMealsModelsTemp.get(indexRandom);
+                        }
                 }
             }
 
@@ -1738,9 +1743,9 @@ public class UploadMealInPlanner implements WebServiceResponseCallback {
                     }
                 }
 
-                // nextInt throws on an empty candidate list, and the outer catch then ends all
-                // remaining slots. An index already used is redrawn only once, so repeats are
-                // still possible.
+                // An empty candidate list leaves this slot without a meal. An index already used
+                // is redrawn only once, so repeats are still possible.
+                if (itemsArray.length() > 0) {
                 int rand = new Random().nextInt(itemsArray.length());
                 if (suggestedMealIndex.contains(rand)) {
                     rand = new Random().nextInt(itemsArray.length());
@@ -1750,6 +1755,7 @@ public class UploadMealInPlanner implements WebServiceResponseCallback {
                     suggestedMealIndex.add(rand);
                     int todays_calorie_col = mealData.getCalorieCol();
                     jsonSet.put(setUserMealWithWeekNumber(mealData.getMeal_num(), mealData.getWeek_num(), day, itemsArray.getJSONObject(rand), false, todays_calorie_col, mealData.getCreatedAt(), transformTargetArr.toString()));
+                }
                 }
             }
             // the request is built once the fifth meal is processed; later meals still go into the same array
