@@ -151,6 +151,7 @@ public class FetchWorkoutFileSecondService extends JobIntentService {
 
         } catch (IOException e) {
             e.printStackTrace();
+            sendUpdateMessage(-1);
         }
     }
 
