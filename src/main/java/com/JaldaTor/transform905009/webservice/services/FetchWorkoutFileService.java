@@ -229,6 +229,8 @@ public class FetchWorkoutFileService extends JobIntentService {
                         zipFile.extractAll(folder.getAbsolutePath() + File.separator);
                     } catch (ZipException e) {
                         e.printStackTrace();
+                        sendUpdateMessage(-1);
+                        return;
                     }
 
                     Constants.SERVICE_COUNT += 1;
