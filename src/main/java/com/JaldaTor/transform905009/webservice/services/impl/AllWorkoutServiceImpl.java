@@ -83,6 +83,8 @@ public class AllWorkoutServiceImpl extends IntentService {
     public void fetchWorkout(List<ProgramHelperDto> programDtoList, ResultReceiver receiver) {
         mResultReceiver = receiver;
         mProgramHelperDtoList = programDtoList;
+        mAllProgramCompletedWorkoutData.clear();
+        mCompletedRequestCount = 0;
         if (programDtoList.size() > 0) {
             for (int index = mProgramHelperDtoList.size() - 1; index >= 0; index--) {
                 // Every request carries the full list size, so the result is sent only after as
