@@ -62,6 +62,7 @@ public class GetDanceMovementsServiceImpl extends IntentService {
         mReceiver = receiver;
         mMovementList = Constants.Programs.getMovements();
         mainDanceCombos = new ArrayList<>();
+        combosIds.clear();
         extractMovementGuides(dancePhaseIds);
     }
 
@@ -198,6 +199,8 @@ public class GetDanceMovementsServiceImpl extends IntentService {
                 if (movementDetailList != null && movementDetailList.size() > 0) {
                     for (int j = 0; j < movementDetailList.size(); j++) {
                         MovementDetail movementDetail = movementDetailList.get(j);
+                        if (movementDetail == null)
+                            continue;
                         // The parsed duration is stored on the detail before the filter reads it
                         // back.
                         movementDetail.setTimeData(getVideoTimeInMiliSec(movementDetail));
