@@ -101,7 +101,8 @@ public class GetWorkoutServiceImpl extends IntentService {
                 return programWorkout;
             }
         }
-        // When no program has a matching id, null is returned without sending any result.
+        // When no program has a matching id, code 19213 is sent and null is returned.
+        sendResult(19213,  "Unable to fetch workouts for program phase/level id  ");
         return null;
     }
     private void extractValidWorkout(){
@@ -158,16 +159,15 @@ public class GetWorkoutServiceImpl extends IntentService {
             // counts assigned below.
             if (mSubProgram != null && mSubProgram.getCategoryType() > 4 && mSubProgram.getSubCategoryType() == 1) {
                 // Move the accelerator day to the end of the week
-                DayOfProgram acceleratorDay = null;
+                List<DayOfProgram> acceleratorDays = new ArrayList<>();
                 for (int index = 0; index < list.size(); index++) {
                     if (list.get(index).getAcceleratorId()!=null) {
-                        acceleratorDay = list.get(index);
+                        acceleratorDays.add(list.get(index));
                         list.remove(index);
+                        index--;
                     }
                 }
-                if (acceleratorDay!=null) {
-                    list.add(acceleratorDay);
-                }
+                list.addAll(acceleratorDays);
                 lIt = list.listIterator();
             } else {
                 lIt = weekOfProgram.getDayOfPrograms().listIterator();
@@ -205,6 +205,7 @@ public class GetWorkoutServiceImpl extends IntentService {
                     } else {
 
                         lIt.remove();
+                        continue;
                     }
 
                 } else {
