@@ -91,8 +91,8 @@ public class GetWorkoutServiceImplOneDayWorkout extends IntentService {
 
     /**
      * Returns the workout program whose id equals the sub program's level id, or null. On a
-     * missing or empty level id it sends result code 19213 before returning null, but a level id
-     * with no matching program returns null with no result sent, so the callback never fires.
+     * missing or empty level id, or a level id with no matching program, it sends result code
+     * 19213 before returning null.
      */
     private ProgramWorkouts getSelectedProgramData() {
         if (mSubProgram == null || mSubProgram.getProgramLevel() == null ||
@@ -113,6 +113,9 @@ public class GetWorkoutServiceImplOneDayWorkout extends IntentService {
                 break;
             }
         }
+
+        if (selectedProgram == null)
+            sendResult(19213, "Unable to fetch workouts for program phase/level id ");
 
         return selectedProgram;
     }
@@ -188,19 +191,17 @@ public class GetWorkoutServiceImplOneDayWorkout extends IntentService {
             // the end of the week.
             if (mSubProgram != null && mSubProgram.getCategoryType() > 4 && mSubProgram.getSubCategoryType() == 1) {
                 // Move the accelerator day to the end of the week
-                DayOfProgram accelDay = null;
-                // Removing while indexing forward skips the element after each removed one, and
-                // only the last accelerator day found is re-added, so with two accelerator days
-                // the earlier one is lost.
+                List<DayOfProgram> accelDays = new ArrayList<>();
+                // Every accelerator day is removed and then re-added in its original order.
                 for (int dd = 0; dd < dayOfPrograms.size(); dd++) {
                     if (((DayOfProgram) dayOfPrograms.get(dd)).getAcceleratorId() != null) {
-                        accelDay = (DayOfProgram) dayOfPrograms.get(dd);
+                        accelDays.add((DayOfProgram) dayOfPrograms.get(dd));
                         dayOfPrograms.remove(dd);
+                        dd--;
                     }
 
                 }
-                if (accelDay != null)
-                    dayOfPrograms.add(accelDay);
+                dayOfPrograms.addAll(accelDays);
                 dayOfProgramIterator = dayOfPrograms.listIterator();
             } else {
                 dayOfProgramIterator = week.getDayOfPrograms().listIterator();
@@ -227,9 +228,9 @@ public class GetWorkoutServiceImplOneDayWorkout extends IntentService {
                             dayOfProgramIterator.set(dayOfProgram);
                         }
                     } else {
-                        // After this remove the loop does not continue, so the removed day still
-                        // gets a day count below and still advances dayCount.
+                        // The removed day takes no day count and does not advance dayCount.
                         dayOfProgramIterator.remove();
+                        continue;
                     }
                 } else {
                     if (dayOfProgram.getWorkoutId() != null) {
@@ -412,8 +413,11 @@ public class GetWorkoutServiceImplOneDayWorkout extends IntentService {
             if (movement == null)
                 continue;
 
-            // An unknown id gives null here, and the next line then throws.
-            movement = getMovementsById(new MovementDetail(movement.getId()));
+            // An unknown id gives null here, and that movement is left as it is.
+            MovementDetail fullMovement = getMovementsById(new MovementDetail(movement.getId()));
+            if (fullMovement == null)
+                continue;
+            movement = fullMovement;
             getMovementFullDetails(movement);
             // The movement is set as its own movement detail, so the object refers to itself.
             movement.setMovementDetail(movement);
