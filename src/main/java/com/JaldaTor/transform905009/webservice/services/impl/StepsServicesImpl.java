@@ -77,6 +77,7 @@ public class StepsServicesImpl extends ServicesImpl implements StepsServices {
                     @Override
                     public void onError(ANError error) {
                         Log.e("GET_REQ_ERROR", "" + error.toString());
+                        responseCallback.onError(getErrorMessage(error));
                     }
                 });
     }
