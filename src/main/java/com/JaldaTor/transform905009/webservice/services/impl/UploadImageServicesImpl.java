@@ -129,6 +129,9 @@ public class UploadImageServicesImpl extends IntentService {
         Bitmap bt = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         OutputStream fOut = null;
         try {
+            if (bt == null) {
+                throw new IOException("Unable to decode image");
+            }
             fOut = new BufferedOutputStream(new FileOutputStream(file));
             bt.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.close();
