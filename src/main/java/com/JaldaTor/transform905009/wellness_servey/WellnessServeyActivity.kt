@@ -163,14 +163,16 @@ class WellnessServeyActivity : BaseActivity(), View.OnClickListener {
         val jsonArray = JSONArray()
         val requestItems = JSONObject()
         val tableitems = JSONObject()
+        val restoreOptions = ArrayList<() -> Unit>()
         try {
             var size: Int = expandableListDetail.size
             for (index: Int in 0 until size) {
                 if (!expandableListDetail.get(index).note.equals("NULL", true)) {
                     val option = expandableListDetail.get(index).options
                     // When a question's note is not "NULL", its last option is dropped before
-                    // sending, so each send shortens that question's options list by one.
-                    option.removeAt(option.size - 1)
+                    // sending and put back once the request body is built.
+                    val removed = option.removeAt(option.size - 1)
+                    restoreOptions.add { option.add(removed) }
                 }
             }
             paramOBjectTable.put("udid", userData!!.getmNutritionSessionUid())
@@ -210,6 +212,9 @@ class WellnessServeyActivity : BaseActivity(), View.OnClickListener {
                     })
         } catch (e: Exception) {
             e.printStackTrace()
+            Utility.Dialogs.hideDialog()
+        } finally {
+            restoreOptions.forEach { it() }
         }
 
     }
