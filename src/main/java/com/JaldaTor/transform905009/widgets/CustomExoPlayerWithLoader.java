@@ -47,6 +47,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.util.Util;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -214,18 +215,21 @@ public class CustomExoPlayerWithLoader extends RelativeLayout {
     }
 
     /**
-     * mMediaSourceList is never assigned in this class, and the built sources are never handed to
-     * the player.
+     * mMediaSourceList is rebuilt on each call, and the built sources are handed to the player
+     * as one concatenated source.
      */
     @Deprecated
     public void play(List<String> mediaUrls) {
         Log.e("PLAY_WITH_LIST", mediaUrls + "");
+        mMediaSourceList = new ArrayList<>();
         for (String mediaUrl : mediaUrls) {
             if (mediaUrl != null && !mediaUrl.isEmpty()) {
                 Uri uri = Uri.parse(mediaUrl);
                 mMediaSourceList.add(buildMediaSource(uri, null));
-                playWithList();
             }
+        }
+        if (!mMediaSourceList.isEmpty()) {
+            playWithList();
         }
     }
 
@@ -236,7 +240,7 @@ public class CustomExoPlayerWithLoader extends RelativeLayout {
                 mExoPlayer = new SimpleExoPlayer.Builder(mContext).setTrackSelector(trackSelector).setBandwidthMeter(BANDWIDTH_METER).build();
                 mExoPlayerView.setPlayer(mExoPlayer);
                 ConcatenatingMediaSource concatenatedSource =
-                        new ConcatenatingMediaSource();
+                        new ConcatenatingMediaSource(mMediaSourceList.toArray(new MediaSource[0]));
                 mExoPlayer.prepare(concatenatedSource);
                 mExoPlayer.setPlayWhenReady(false);
                 mExoPlayer.addListener(new Player.EventListener() {
