@@ -179,6 +179,7 @@ public class CustomImageWithLoader extends RelativeLayout implements RequestList
             showDialog(true);
             ImageLoading.load(mContext, url, mImageView, this, resId);
         } else {
+            mUri = null;
             setUrl(resId);
             setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
