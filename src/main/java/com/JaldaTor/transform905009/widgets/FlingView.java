@@ -16,6 +16,7 @@ public abstract class FlingView extends View {
 
     protected final OverScroller mScroller;
     protected boolean mFlinging;
+    private boolean mScrolling;
     private final GestureDetector mGestureDetector;
 
     public FlingView(Context context, AttributeSet attrs) {
@@ -110,12 +111,14 @@ public abstract class FlingView extends View {
     @Override
     public void computeScroll() {
         if (mScroller.computeScrollOffset()) {
+            mScrolling = !mFlinging;
             scrollStep();
             postInvalidateOnAnimation();
         } else if (mFlinging) {
             mFlinging = false;
             settle();
-        } else {
+        } else if (mScrolling) {
+            mScrolling = false;
             scrollDone();
         }
     }
