@@ -91,9 +91,6 @@ public class TypefaceButton extends AppCompatButton {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Reapplied after every draw; with a null typeface this call falls back to the platform
-        // default font.
-        setTypeface(typeface);
     }
 
     private void getTypefaceFont(Context context, AttributeSet attrs) {
@@ -114,5 +111,9 @@ public class TypefaceButton extends AppCompatButton {
             }
         }
         t.recycle();
+        // Applied once here; with no font attribute the typeface set by the layout is kept.
+        if (typeface != null) {
+            setTypeface(typeface);
+        }
     }
 }
