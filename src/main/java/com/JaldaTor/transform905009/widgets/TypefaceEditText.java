@@ -118,8 +118,6 @@ public class TypefaceEditText extends AppCompatEditText {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Runs on every draw; a null typeface here selects the default font.
-        setTypeface(typeface);
     }
 
     /**
@@ -145,6 +143,9 @@ public class TypefaceEditText extends AppCompatEditText {
                 String fontName = t.getString(attr);
                 // Requires the application object to be a TransformApp.
                 typeface = ((TransformApp) getContext().getApplicationContext()).getTypeface(fontName);
+                if (typeface != null) {
+                    setTypeface(typeface);
+                }
             }
         }
         t.recycle();
