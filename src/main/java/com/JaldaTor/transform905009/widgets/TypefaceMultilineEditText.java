@@ -84,8 +84,6 @@ public class TypefaceMultilineEditText extends AppCompatEditText {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Set after each draw; a null typeface means the default font.
-        setTypeface(typeface);
     }
 
     /**
@@ -123,6 +121,9 @@ public class TypefaceMultilineEditText extends AppCompatEditText {
                 String fontName = t.getString(attr);
                 // Throws ClassCastException unless the application object is a TransformApp.
                 typeface = ((TransformApp) getContext().getApplicationContext()).getTypeface(fontName);
+                if (typeface != null) {
+                    setTypeface(typeface);
+                }
             }
         }
         t.recycle();
