@@ -214,11 +214,14 @@ public class CameraControl {
         if (hasCamera() == false)
             return;
         try {
-            // Only the JPEG callback is passed. Failures are swallowed, so the caller's progress
-            // dialog stays up.
+            // Only the JPEG callback is passed. On failure it is called with null data, so the
+            // caller is not left waiting.
             mCamera.takePicture(null, null, null, jpegPictureCallback);
 
         } catch (Exception e) {
+            e.printStackTrace();
+            if (jpegPictureCallback != null)
+                jpegPictureCallback.onPictureTaken(null, mCamera);
         }
     }
 
