@@ -95,6 +95,7 @@ public class WorkoutOneDayFragment extends MeBaseFragment implements WorkoutView
     public void showView() {
         mMyPagerAdapter = new MyPagerAdapter(mContext, getChildFragmentManager(), mHeadingText);
         mViewPager.setAdapter(mMyPagerAdapter);
+        oldPosi = mViewPager.getCurrentItem();
         mViewPager.addOnPageChangeListener(this);
         // The custom tab views go in after this call, because it rebuilds the tabs.
         mTabLayout.setupWithViewPager(mViewPager);
@@ -214,8 +215,8 @@ public class WorkoutOneDayFragment extends MeBaseFragment implements WorkoutView
                 mMyPagerAdapter.getRegisteredFragment(position).onResume();
                 mMyPagerAdapter.getRegisteredFragment(oldPosi).setUserVisibleHint(false);
                 mMyPagerAdapter.getRegisteredFragment(oldPosi).onPause();
-                oldPosi = position;
             }
+            oldPosi = position;
         }
     }
 
