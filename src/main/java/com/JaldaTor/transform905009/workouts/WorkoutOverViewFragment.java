@@ -184,8 +184,8 @@ public class WorkoutOverViewFragment extends MeBaseFragment implements ListFinde
                 break;
         }
 
-        if (mWeekOfPrograms != null) {
-            // Throws if no week is selected yet (index -1).
+        if (mWeekOfPrograms != null && mCurrentSelectedWeek >= 0) {
+            // Skipped if no week is selected yet (index -1).
             WeekOfProgram weekOfProgram = mWeekOfPrograms.get(mCurrentSelectedWeek);
             MovementDetail movementDetail = Constants.Programs.getIntroInfo(subProgram.getProgramLevel().getId(), title, mCurrentSelectedWeek);
             if (movementDetail != null) {
