@@ -148,8 +148,8 @@ public class WorkoutOverViewOneDayFragment extends MeBaseFragment
 
     /**
      * The title passed on is one-based: for mCurrentSelectedWeek 0 the week shown in the string is
-     * "1". Other sub-category types leave key null. mCurrentSelectedWeek must be a valid index
-     * into mWeekOfPrograms here.
+     * "1". Other sub-category types leave key null. Nothing opens while no week is selected
+     * (mCurrentSelectedWeek is -1).
      */
     void showIntro() {
         TransformApp.getInstance().sendEvent(getActivity(), "Intro_Physic_Screen");
@@ -172,7 +172,7 @@ public class WorkoutOverViewOneDayFragment extends MeBaseFragment
                 key = mContext.getString(R.string.dance_training_workout_intro_title, String.valueOf(mCurrentSelectedWeek + 1));
                 break;
         }
-        if (mWeekOfPrograms != null) {
+        if (mWeekOfPrograms != null && mCurrentSelectedWeek >= 0) {
             WeekOfProgram week = mWeekOfPrograms.get(mCurrentSelectedWeek);
             MovementDetail detail = Constants.Programs.getIntroInfo(subProgram.getProgramLevel().getId(), key, mCurrentSelectedWeek);
             if (detail != null) {
