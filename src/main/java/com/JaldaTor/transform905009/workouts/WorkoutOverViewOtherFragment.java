@@ -139,6 +139,7 @@ public class WorkoutOverViewOtherFragment extends WorkoutOverView
         // Reads the last entry of mDayList, the list findAll returns. An empty list makes get(-1)
         // throw.
         int pos = mDayList.size() - 1;
+        mAccelerator = null;
         if (mDayList.get(pos).hasAccelerator()) {
             mAccelerator = mDayList.get(pos).getAcceleratorDetail();
         }
