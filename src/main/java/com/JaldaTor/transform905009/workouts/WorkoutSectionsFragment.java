@@ -132,7 +132,7 @@ public class WorkoutSectionsFragment extends MeBaseFragment implements ListFinde
         }
 
         // A first section named "Video Workout" hides warm-up whichever branch ran above.
-        if(mWorkoutDetail.getWorkSections().get(0).getSectionNameType()!=null)
+        if(mWorkoutDetail.hasWorkoutSections() && mWorkoutDetail.getWorkSections().get(0).getSectionNameType()!=null)
         {
             if(mWorkoutDetail.getWorkSections().get(0).getSectionNameType().equalsIgnoreCase("Video Workout"))
             {
@@ -294,6 +294,7 @@ public class WorkoutSectionsFragment extends MeBaseFragment implements ListFinde
             }
             return;
         }
+        boolean wasCompleted = mWorkoutDetail.isCompleted();
         if (mCurrentActiveSection != null) {
             mCurrentActiveSection.setCompleted(true);
             mCurrentActiveSection.setWorkoutMetric(workoutMetrics);
@@ -302,7 +303,7 @@ public class WorkoutSectionsFragment extends MeBaseFragment implements ListFinde
             mWorkoutSectionsAdapter.notifyItemChanged(mCurrentActiveSection.getSectionIndex());
         }
 
-        if (mWorkoutDetail.isCompleted()) {
+        if (!wasCompleted && mWorkoutDetail.isCompleted()) {
             WorkoutDetailActivity.totalCompletedWorkouts++;
             showCompletedScreen();
         }
