@@ -66,17 +66,19 @@ public class MovementDetailAdapter extends RecyclerViewAdapterBase<MovementDetai
 
         /**
          * The image URL is set only when trainer info and media for that trainer both exist.
-         * Otherwise the loader keeps whatever it showed before, since recycled rows are not reset.
+         * Otherwise the loader is cleared, so a recycled row does not keep the previous picture.
          */
         void bind(MovementDetail movementDetail, UserData userData, final int pos) {
             Log.e("MOVEMENT_DETAIL",""+movementDetail.getTitle());
+            String imageUrl = null;
             if (null != userData.getTrainerInfo()) {
                 MovementMedia movementMedia = movementDetail.getMovementMedia(userData.getTrainerInfo());
                 if(movementMedia != null) {
                     Log.e("MOVEMENT_DETAIL_2",""+movementMedia.getImage());
-                    mIvWorkoutVideo.setUrl(movementMedia.getImage());
+                    imageUrl = movementMedia.getImage();
                 }
             }
+            mIvWorkoutVideo.setUrl(imageUrl, R.color.transparent);
             // The play icon, subtitle, arrow and detail visibility are set on every bind, so
             // recycled rows all end up looking the same.
             mIvWorkoutVideo.setShowPlay(true);
