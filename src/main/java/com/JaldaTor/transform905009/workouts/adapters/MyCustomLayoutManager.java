@@ -61,8 +61,12 @@ public class MyCustomLayoutManager extends LinearLayoutManager {
     }
 
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, final int position) {
-        // This needs at least one attached child, because an empty list makes firstChild null.
+        // Without an attached child there is no height to measure, so the default scroller is used.
         View firstChild = recyclerView.getChildAt(0);
+        if (firstChild == null) {
+            super.smoothScrollToPosition(recyclerView, state, position);
+            return;
+        }
         int itemHeight = firstChild.getHeight();
         int currentPosition = recyclerView.getChildPosition(firstChild);
 
