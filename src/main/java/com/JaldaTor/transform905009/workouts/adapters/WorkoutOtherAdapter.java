@@ -111,7 +111,7 @@ public class WorkoutOtherAdapter extends RecyclerViewAdapterBase<DayOfProgram, W
 		Utility.makeDisable(bodyOverView.mLlDayContainer, isDisable);
 
 		// In one-day mode the accelerator row always shows a refusal dialog. If the day is
-		// enabled, the listener set below replaces this one.
+		// enabled, the listener set below shows the same dialog.
 		if (Constants.SELECT_ONE_DAY_WORKOUT) {
 
 			bodyOverView.mRlAcceleratorRow.setOnClickListener(v -> {
@@ -126,7 +126,11 @@ public class WorkoutOtherAdapter extends RecyclerViewAdapterBase<DayOfProgram, W
 			bodyOverView.mRlAcceleratorRow.setOnClickListener(v -> {
 				int position = (int) v.getTag();
 				DayOfProgram programObject = getItem(position);
+				if (Constants.SELECT_ONE_DAY_WORKOUT) {
+					showAcceleratorPopUp();
+				} else {
 					mWorkoutOverViewListListeners.onAccelerator(position, programObject);
+				}
 
 			});
 
