@@ -172,8 +172,9 @@ public class WorkoutSectionsAdapter
                 mImStart.setImageResource(R.drawable.ic_workout_start_app_color);
             }
 
-            // Only the first round's movements are shown; if there are none, the container keeps
-            // its earlier children.
+            // Only the first round's movements are shown; if there are none, the container is left
+            // empty.
+            mllSectionContainer.removeAllViews();
             if (workoutSection.hasWorkoutRound() && workoutSection.getFirstRound().hasMovements()) {
                 addSectionRounds(mllSectionContainer, workoutSection, userData);
             }
