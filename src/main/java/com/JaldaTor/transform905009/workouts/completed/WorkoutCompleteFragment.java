@@ -370,9 +370,9 @@ public class WorkoutCompleteFragment extends MeBaseFragment implements WorkoutCo
         }
         if (file != null) {
             Uri uri;
-            // From API 26 a FileProvider content Uri under this package's ".provider" authority is
+            // From API 24 a FileProvider content Uri under this package's ".provider" authority is
             // used; older versions take a plain file Uri.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() +
                         ".provider", file);
             } else {
