@@ -358,9 +358,9 @@ public class WorkoutCompleteOneDayFragment extends MeBaseFragment implements Wor
 
         if (imgFile != null) {
             Uri fileUri = null;
-            // From API 26 a content URI from the FileProvider with authority "<package>.provider"
+            // From API 24 a content URI from the FileProvider with authority "<package>.provider"
             // is used; older versions pass a file URI.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", imgFile);
             } else {
                 fileUri = Uri.fromFile(imgFile);
