@@ -136,8 +136,8 @@ public class WorkoutCompleteType extends LinearLayout {
   }
 
   /**
-   * Writes each row's current value back into the matching metric by position; this only lines up
-   * when every metric got a row.
+   * Writes each row's current value back into the matching metric by position; metrics without a
+   * row keep their current value.
    */
   public DailyWorkoutMetrics getWorkoutMetric() {
     if (mWorkoutMetric.getMetrics() != null) {
@@ -146,7 +146,8 @@ public class WorkoutCompleteType extends LinearLayout {
       while (listIterator.hasNext()) {
         WorkoutCompleteTypeChild workoutCompleteType1Child = (WorkoutCompleteTypeChild) mLlSectionMetricContainer.getChildAt(i);
         DailyWorkoutMetrics.Metric metric = listIterator.next();
-        metric.setValue(workoutCompleteType1Child.getValue());
+        if (workoutCompleteType1Child != null)
+          metric.setValue(workoutCompleteType1Child.getValue());
         i++;
         listIterator.set(metric);
       }
