@@ -272,8 +272,13 @@ public class WorkoutCompleteType3ChildImpl extends WorkoutCompleteTypeChild impl
             String str = mEtValue.getText().toString().trim();
             if (TextUtils.isEmpty(str))
                 return;
-            // Converts the current field text into the new unit; non-numeric text throws here.
-            double value = Double.valueOf(str);
+            // Converts the current field text into the new unit; non-numeric text is ignored.
+            double value;
+            try {
+                value = Double.valueOf(str);
+            } catch (NumberFormatException e) {
+                return;
+            }
             setEtValue(Utility.WeightConversion.getFormattedWeight(value, mUnit));
         }
     }
