@@ -1,6 +1,7 @@
 package com.JaldaTor.transform905009.workouts.completed.presenter.impl;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -437,12 +438,13 @@ public class WorkoutCompletePresenterImpl implements WorkoutCompletePresenter {
                 mView.setDialogMessage(R.string.please_wait);
                 showHide(true);
                 CompletedWorkoutDto finalCompletedWorkoutDto1 = completedWorkoutDto;
+                final Context appContext = mView.getContext().getApplicationContext();
                 mWorkoutServices.uploadCompletedWorkout(mUserData, completedWorkoutDto, new ResponseCallback() {
                     @Override
                     public void onResult(ResponseHolder result) {
                         if (Constants.SELECT_ONE_DAY_WORKOUT) {
                             showHide(false);
-                            if (Constants.SELECT_CONTINUE_BTN) {
+                            if (Constants.SELECT_CONTINUE_BTN && mView != null) {
                                 HomeActivity_.intent(mView.getContext()).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
                                 ((Activity) mView.getContext()).finish();
                             }
@@ -451,7 +453,7 @@ public class WorkoutCompletePresenterImpl implements WorkoutCompletePresenter {
                             // outside one-day mode; one-day mode stops here and, when the continue
                             // flag is set, restarts the home screen as a new task and finishes
                             // this activity.
-                            int currentWeek = PreferenceConnector.readInteger("CURRENT_WEEK", 0, mView.getContext());
+                            int currentWeek = PreferenceConnector.readInteger("CURRENT_WEEK", 0, appContext);
                             saveCompletedWorkoutV2(initalCommit, workoutDetail, finalCompletedWorkoutDto1, currentWeek);
                         }
                     }
