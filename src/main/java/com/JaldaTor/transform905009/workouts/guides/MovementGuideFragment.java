@@ -45,8 +45,7 @@ public class MovementGuideFragment extends BaseFragment implements ListFinder<Mo
     private Context mContext;
 
     /**
-     * Cached across calls, so newInstance hands back the same fragment object for the life of the
-     * process.
+     * Not used by newInstance, which builds a new fragment object on every call.
      */
     private static MovementGuideFragment mGuideFragment;
 
@@ -59,11 +58,8 @@ public class MovementGuideFragment extends BaseFragment implements ListFinder<Mo
     private MovementDetailAdapter mMovementDetailAdapter;
 
     public static MovementGuideFragment newInstance(){
-        // Only the first call builds a fragment; later calls return that cached instance.
-        if(mGuideFragment == null){
-            mGuideFragment = MovementGuideFragment_.builder().build();
-        }
-        return mGuideFragment;
+        // Every call builds a new fragment, so no instance is shared between activities.
+        return MovementGuideFragment_.builder().build();
     }
 
 
