@@ -45,8 +45,8 @@ public class MovementGuideOneDayFragment extends BaseFragment implements ListFin
     private Context mContext;
 
     /**
-     * A separate cache from MovementGuideFragment, so newInstance always returns the same instance
-     * of this class.
+     * A separate cache from MovementGuideFragment; newInstance builds a new instance of this class
+     * on every call.
      */
     private static MovementGuideOneDayFragment mGuideFragment;
 
@@ -59,10 +59,7 @@ public class MovementGuideOneDayFragment extends BaseFragment implements ListFin
     private MovementDetailAdapter mMovementDetailAdapter;
 
     public static MovementGuideOneDayFragment newInstance(){
-        if(mGuideFragment == null){
-            mGuideFragment = MovementGuideOneDayFragment_.builder().build();
-        }
-        return mGuideFragment;
+        return MovementGuideOneDayFragment_.builder().build();
     }
 
 
