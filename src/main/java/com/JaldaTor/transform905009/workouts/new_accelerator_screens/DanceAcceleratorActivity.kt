@@ -135,10 +135,10 @@ class DanceAcceleratorActivity : BaseActivity(), View.OnClickListener,
 
     // Adds random unused combos until their total length covers the selected time
     private fun addComboToList() {
-        // This only ends when the combos add up to at least t seconds. If the pool runs out first,
-        // or holds only zero-length or already-used entries, the loop never exits, and getRandom
-        // on an empty list gets the range 0..-1.
+        // This ends when the combos add up to at least t seconds, or when the pool holds no
+        // unused entry with a positive length.
         while (videosTotalTime < t!!) {
+            if (danceCombosList.isNullOrEmpty() || danceCombosList!!.none { !completedCombosIds.contains(it.id) && it.timeData != null && it.timeData!! > 0 }) break
             val indx = Utility.getRandom(0, danceCombosList!!.size - 1)
             val data = danceCombosList?.get(indx)
             // Drawn entries that fail the check are left in the pool and the loop simply draws
@@ -282,7 +282,9 @@ class DanceAcceleratorActivity : BaseActivity(), View.OnClickListener,
                 if (isStarted) {
                     // A running accelerator is stopped through the button's own handler first, so
                     // the timer and video pause before completion.
+                    val wasFinish = start_accelerator_btn.text == getString(R.string.finish)
                     start_accelerator_btn.performClick()
+                    if (wasFinish) return
                 }
                 if (mAcceleratorDetail?.isAccelaratorCompleted!!) {
                     showCompletedScreen()
@@ -663,13 +665,15 @@ class DanceAcceleratorActivity : BaseActivity(), View.OnClickListener,
                 override fun onResult(value: DanceAcceleratorCombosModel?) {
                     showHideProgress(false)
                     Log.e("ON_SUCCESS_4", "" + (value?.danceCombos?.size ?: 0))
-                    // A null or empty response leaves setStartingData to fail on the list access.
-                    danceCombosList = value?.danceCombos
-                    setStartingData()
+                    // A null or empty response leaves an empty list and no starting combo.
+                    danceCombosList = value?.danceCombos ?: mutableListOf()
+                    if (!danceCombosList.isNullOrEmpty()) setStartingData()
                 }
 
                 override fun onError(error: String) {
                     showHideProgress(false)
+                    danceCombosList = mutableListOf()
+                    Toast.makeText(mContext, error, Toast.LENGTH_LONG).show()
                 }
 
             })
@@ -687,6 +691,7 @@ class DanceAcceleratorActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun addExtraVideo() {
+        if (danceCombosList.isNullOrEmpty()) return
         val indx = Utility.getRandom(0, danceCombosList!!.size - 1)
         val data = danceCombosList?.get(indx)
         if (data != null && !completedCombosIds.contains(data.id) && data.timeData!! > 0) {
