@@ -100,9 +100,10 @@ class SelectYourOwnAcceleratorActivity : BaseActivity(), View.OnClickListener {
                 val strCompletedTime: String = Utility.formatMillisecToTime(progress.toLong())
                 findViewById<TextView>(R.id.music_completed_time_tv).text = strCompletedTime
 
-                // This fires for programmatic progress changes too, so every timer tick and every
-                // reset to 0 also seeks the player, not only user drags.
-                mPlayer?.seekTo(progress)
+                // This fires for programmatic progress changes too, but only user drags seek the
+                // player.
+                if (fromUser)
+                    mPlayer?.seekTo(progress)
                 remainingTime = progress
             }
 
@@ -383,7 +384,11 @@ class SelectYourOwnAcceleratorActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun setMusicPlayer(strMusicPath: String) {
-        // A new player is created per selected track; the previous instance is not released here.
+        // A new player is created per selected track; the previous instance is released here.
+        mediaTimer?.cancel()
+        mPlayer?.release()
+        isPlaying = false
+        findViewById<ImageView>(R.id.play_pause_btn).setImageResource(R.drawable.exo_controls_play)
         mPlayer = MediaPlayer()
         mPlayer?.let {
             it.setDataSource(mContext, Uri.parse(strMusicPath))
@@ -430,5 +435,13 @@ class SelectYourOwnAcceleratorActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }.start()
+    }
+
+    override fun onDestroy() {
+        mediaTimer?.cancel()
+        timer?.cancel()
+        mPlayer?.release()
+        mPlayer = null
+        super.onDestroy()
     }
 }
