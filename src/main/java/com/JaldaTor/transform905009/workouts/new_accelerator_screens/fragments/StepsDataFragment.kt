@@ -350,8 +350,7 @@ class StepsDataFragment : BaseFragment(), View.OnClickListener {
                 object : ResponseCallback2<Any> {
                     override fun onResult(responseHolder: Any?) {
                         // A null result becomes the string "null" below, which Gson parses to
-                        // null, so the data!! then throws an exception that is not a
-                        // NumberFormatException and is not caught here.
+                        // null, so the data!! then throws, and the catch below logs it.
                         val jsonObject = responseHolder as JSONObject?
                         EasySharedPreference.putBoolean("IS_HIT_LOCAL_SERVER_DONE", true)
                         Log.e("getAllSteps", "--->" + "response.getData()")
@@ -366,8 +365,8 @@ class StepsDataFragment : BaseFragment(), View.OnClickListener {
                             val data = serverToFromResponse.data
                             StepManager.manageServerSteps(data!!)
                             setData()
-                        } catch (e: NumberFormatException) {
-                            Log.e("MyApp", e.localizedMessage)
+                        } catch (e: Exception) {
+                            Log.e("MyApp", "" + e.localizedMessage)
                         }
 
                     }
