@@ -386,9 +386,9 @@ public class TimerEMomFragment extends TimerFragments implements TimerView {
 
     // secLeft holds seconds once global is 11, milliseconds before that
     private void updateTimer(long secLeft) {
-        // The cast drops everything but whole units. In ms mode "second" is almost never 30, 55 or
-        // 60, so the cues mostly fire in per-minute mode.
-        int second = (int) secLeft;
+        // In ms mode the value is turned into seconds within the current minute, as in per-minute
+        // mode; a block already past its end (below 0 ms) gives no cue.
+        int second = global == 11 ? (int) secLeft : secLeft < 0 ? -1 : WorkoutTimer.Helper.milliToSec(secLeft) % 60;
         second = 60 - second;
         if (global == 11) {
             // Seconds are turned back into ms for the display.
