@@ -425,7 +425,7 @@ public abstract class TimerSingleSetFragments extends Timers implements CustomEx
         final UserData userData = getUserData();
         // Category types 3 and 4 and "video_workout" sections either show the round button on the
         // last movement or ask the listener to advance. If a section matches both, this runs
-        // twice.
+        // once.
         if (userData != null && (userData.getProgramCategoryType() == 3
                 || userData.getProgramCategoryType() == 4)) {
 
@@ -435,8 +435,7 @@ public abstract class TimerSingleSetFragments extends Timers implements CustomEx
             else{
                 if(mDanceWorkoutListner!=null) mDanceWorkoutListner.setNextWorkout();
             }
-        }
-        if (mWorkoutSection.getTimer_type_copy() != null
+        } else if (mWorkoutSection.getTimer_type_copy() != null
                 && mWorkoutSection.getTimer_type_copy().equalsIgnoreCase("video_workout")) {
             if(currentWO==totalWO){
                 mTvRoundCount.setVisibility(View.VISIBLE);
