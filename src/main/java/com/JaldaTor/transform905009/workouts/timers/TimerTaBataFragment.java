@@ -62,11 +62,10 @@ public class TimerTaBataFragment extends TimerFragments implements TimerView {
             if (mWorkoutSection.getRoundRestTimeType().equalsIgnoreCase("minutes")){
                WORKOUT_MILLISECONDS = Helper.milliToSec(mWorkoutSection.getTimerTime() * 60 *1000);
                if (mWorkoutSection.getWorkoutRounds().size()>1) {
-                   // With more than one round, half the summed work and rest is used as the round
-                   // length; for example, 2 rounds of 1 min work plus 1 min rest gives (120000 +
-                   // 120000) / 2 = 120000 ms, or 120 s.
-                   TOTAL_ROUND_TIME = Helper.milliToSec((((mWorkoutSection.getTimerTime() * 60 *1000 * mWorkoutSection.getWorkoutRounds().size())
-                           + (mWorkoutSection.getRestTime() * mWorkoutSection.getWorkoutRounds().size() * 60 * 1000)) / 2));
+                   // With more than one round, the round length is one work period plus one rest
+                   // period; for example, 1 min work plus 1 min rest gives 120000 ms, or 120 s.
+                   TOTAL_ROUND_TIME = Helper.milliToSec(mWorkoutSection.getTimerTime() * 60 *1000
+                           + (mWorkoutSection.getRestTime() * 60 * 1000));
                }else{
                    TOTAL_ROUND_TIME = Helper.milliToSec(((mWorkoutSection.getTimerTime() * 60 *1000 * mWorkoutSection.getWorkoutRounds().size())
                            + (mWorkoutSection.getRestTime() * mWorkoutSection.getWorkoutRounds().size() * 60 * 1000)));
@@ -76,8 +75,8 @@ public class TimerTaBataFragment extends TimerFragments implements TimerView {
            }else {
                WORKOUT_MILLISECONDS = Helper.milliToSec(mWorkoutSection.getTimerTime() * 60 *1000);
                if (mWorkoutSection.getWorkoutRounds().size()>1){
-                   TOTAL_ROUND_TIME = Helper.milliToSec((((mWorkoutSection.getTimerTime() * 60 *1000 * mWorkoutSection.getWorkoutRounds().size())
-                           + (mWorkoutSection.getRestTime() * mWorkoutSection.getWorkoutRounds().size() * 1000)) / 2));
+                   TOTAL_ROUND_TIME = Helper.milliToSec(mWorkoutSection.getTimerTime() * 60 *1000
+                           + (mWorkoutSection.getRestTime() * 1000));
                }else{
                    TOTAL_ROUND_TIME = Helper.milliToSec(((mWorkoutSection.getTimerTime() * 60 *1000 * mWorkoutSection.getWorkoutRounds().size())
                            + (mWorkoutSection.getRestTime() * mWorkoutSection.getWorkoutRounds().size() * 1000)));
@@ -90,8 +89,8 @@ public class TimerTaBataFragment extends TimerFragments implements TimerView {
            if (mWorkoutSection.getRoundRestTimeType().equalsIgnoreCase("minutes")){
                WORKOUT_MILLISECONDS = Helper.milliToSec(mWorkoutSection.getTimerTime() * 1000);
                if (mWorkoutSection.getWorkoutRounds().size()>1) {
-                    TOTAL_ROUND_TIME =Helper.milliToSec((((mWorkoutSection.getTimerTime() * 1000 * mWorkoutSection.getWorkoutRounds().size())
-                           + (mWorkoutSection.getRestTime() * mWorkoutSection.getWorkoutRounds().size() * 60 * 1000)) / 2));
+                    TOTAL_ROUND_TIME =Helper.milliToSec(mWorkoutSection.getTimerTime() * 1000
+                           + (mWorkoutSection.getRestTime() * 60 * 1000));
                }else{
                    TOTAL_ROUND_TIME = Helper.milliToSec(((mWorkoutSection.getTimerTime() * 1000 * mWorkoutSection.getWorkoutRounds().size())
                            + (mWorkoutSection.getRestTime() * mWorkoutSection.getWorkoutRounds().size() * 60 * 1000)));
