@@ -124,10 +124,11 @@ public class TimerWarmUpsFragment extends TimerFragments implements TimerView {
         // round index is 4 - 3 - 1 = 0.
         int activatedTime = timeLeft % WORKOUT_MILLISECONDS;
         int activatedRound = (TOTAL_NO_OF_ROUNDS - (timeLeft / WORKOUT_MILLISECONDS) - 1);
-        // The clamp handles the leftover seconds from the uneven division, which would otherwise
-        // make the round index negative.
+        // The leftover seconds from the uneven division, which would otherwise make the round
+        // index negative, are added to the first slot.
         if (activatedRound < 0) {
             activatedRound = 0;
+            activatedTime = timeLeft - (TOTAL_NO_OF_ROUNDS - 1) * WORKOUT_MILLISECONDS;
         }
         if (mWorkoutSection.getTimerType() == TimerTypes.WARM_UPS) {
             mTvTimerTotal.setVisibility(View.VISIBLE);
