@@ -161,16 +161,18 @@ public class WorkoutCongratulationPresenterImpl implements WorkoutCongratulation
             return isGoalInvalid;
         }
         UpdateProgramDto updateProgramDto = new UpdateProgramDto(getUserData().getProgramUid());
-        // The DTO carries the current goal weight; newGoal is applied to the cached user only
+        // The DTO carries the new goal weight; newGoal is applied to the cached user only
         // after the server call succeeds.
-        updateProgramDto.setGoalWeight(getUserData().getGoalWeight());
+        updateProgramDto.setGoalWeight(newGoal);
         updateProgram(updateProgramDto, new ProgramPresenterImpl.OnUpdate() {
             @Override
             public void onSuccess() {
                 getUserData().setGoalWeight(newGoal);
                 mUserSession.save(getUserData());
-                mCommonServices.resetNutrition(mView.getContext(), false, true, true);
-                mUserSession.startAppAgain(mView.getContext());
+                if (mView != null) {
+                    mCommonServices.resetNutrition(mView.getContext(), false, true, true);
+                    mUserSession.startAppAgain(mView.getContext());
+                }
             }
         });
         // -1 means the input was accepted and the update was sent, not that it succeeded.
