@@ -120,7 +120,11 @@ public class WorkoutProgressActivityPresenterImpl implements WorkoutProgressActi
     }
 
     private void switchView(float weight) {
-        if (mView == null) return;
+        if (mView == null) {
+            getUserData().setWeight(weight);
+            mUserSession.save(getUserData());
+            return;
+        }
         // The previous weight is read before it is overwritten below, because the plateau check
         // compares against it.
         int lastWeight = getUserData().getWeight();
