@@ -341,7 +341,7 @@ public class WorkoutProgressPresenterImpl implements WorkoutProgressPresenter {
                         JSONObject workoutJsonObj = new JSONObject(json);
                         String mPreviousWeight = workoutJsonObj.getString("weight");
                         Log.e("SaveProgressRequest", "" + mPreviousWeight);
-                        PreferenceConnector.writeString("USER_PREVIOUS_WEIGHT", "0", mWorkoutView.getContext());
+                        PreferenceConnector.writeString("USER_PREVIOUS_WEIGHT", mPreviousWeight, mWorkoutView.getContext());
                     } catch (Exception e) {
                         Log.e("JSON_ERROR", "" + e.toString());
                         e.printStackTrace();
