@@ -940,7 +940,7 @@ class CreateRecipeActivity : BaseActivity(), CustomRecipeInteractor,
         RxImagePicker.with(this)
             .requestImage(gallery)
             .flatMap { uri -> RxImageConverters.uriToFile(this, uri, file) }
-            .subscribe { imageResult ->
+            .subscribe({ imageResult ->
                 if (imageResult.isFile && imageResult.exists()) {
                     // This sets the flag on CreateCustomfoodActivity, not the isImageChanged of
                     // this class.
@@ -948,7 +948,9 @@ class CreateRecipeActivity : BaseActivity(), CustomRecipeInteractor,
                     setImgg(imageResult)
 
                 }
-            }
+            }, { throwable ->
+                onError(throwable.message ?: throwable.toString())
+            })
 
     }
 
@@ -1011,13 +1013,15 @@ class CreateRecipeActivity : BaseActivity(), CustomRecipeInteractor,
         RxImagePicker.with(this)
             .requestImage(sources)
             .flatMap { uri -> RxImageConverters.uriToFile(this, uri, file) }
-            .subscribe { file->
+            .subscribe({ file->
                     if (file.isFile && file.exists()) {
                         presenter.setImageFile(file)
                         presenter.getImageFile()?.let { setImg(it) }
                         isImageChanged = true
                     }
-            }
+            }, { throwable ->
+                onError(throwable.message ?: throwable.toString())
+            })
     }
 
 

@@ -446,13 +446,13 @@ class CustomFoodDetailActivity : CreateCustomfoodActivity(), OnApplyCallBack {
                 .flatMap {
                         uri -> RxImageConverters.uriToFile(this, uri, file)
                 }
-                .subscribe{
+                .subscribe({
                     uri ->
                     if (uri.isFile && uri.exists()) {
                         setImg(uri)
                         CreateCustomfoodActivity.isImageChanged = true
                     }
-                }
+                }, { throwable -> throwable.printStackTrace() })
     }
 
     /**
@@ -484,13 +484,13 @@ class CustomFoodDetailActivity : CreateCustomfoodActivity(), OnApplyCallBack {
             .flatMap {
                     uri -> RxImageConverters.uriToFile(this, uri, file)
             }
-            .subscribe {
+            .subscribe({
                     uri -> if (uri.isFile && uri.exists()) {
                 CreateCustomfoodActivity.isImageChanged = true
                 setImgg(uri);
                 CreateCustomfoodActivity.isImageChanged = true
             }
-            }
+            }, { throwable -> throwable.printStackTrace() })
     }
 
     private fun setImg(resultUri: File) {

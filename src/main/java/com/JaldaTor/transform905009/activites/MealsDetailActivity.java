@@ -424,7 +424,7 @@ public class MealsDetailActivity extends BaseActivity implements MealsDetailInte
             CameraActivity.startCameraActivity(context, fragment, file, false);
         } else {
             RxImagePicker.with(context).requestImage(source).subscribe(uri ->
-                    CropImageActivityV1.startCrop(context, fragment, uri, Uri.fromFile(file)));
+                    CropImageActivityV1.startCrop(context, fragment, uri, Uri.fromFile(file)), Throwable::printStackTrace);
         }
     }
 
