@@ -125,6 +125,8 @@ public class AddCommunityFoodListAdapter extends RecyclerView.Adapter<RecyclerVi
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
               ImageLoading.setCustomFoodImage(recentAdded.get(position).getImageName(),activity,recentAdded.get(position).getFoodId(),R.drawable.quickadd_placeholder,fhrHolder.ivFood);
+            }else{
+              fhrHolder.ivFood.setImageResource(R.drawable.quickadd_placeholder);
             }
         }else{
             fhrHolder.ivFood.setImageResource(R.drawable.quickadd_placeholder);
@@ -161,6 +163,8 @@ public class AddCommunityFoodListAdapter extends RecyclerView.Adapter<RecyclerVi
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
               ImageLoading.setCustomFoodImage(mostPopular.get(position).getImageName(),activity,mostPopular.get(position).getFoodId(),R.drawable.quickadd_placeholder,fhrHolder.ivFood);
+            }else{
+              fhrHolder.ivFood.setImageResource(R.drawable.quickadd_placeholder);
             }
         }else{
             fhrHolder.ivFood.setImageResource(R.drawable.quickadd_placeholder);
@@ -199,6 +203,8 @@ public class AddCommunityFoodListAdapter extends RecyclerView.Adapter<RecyclerVi
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
               ImageLoading.setCustomFoodImage(trendingList.get(position).getImageName(),activity,trendingList.get(position).getFoodId(),R.drawable.quickadd_placeholder,fhrHolder.ivFood);
+            }else{
+              fhrHolder.ivFood.setImageResource(R.drawable.quickadd_placeholder);
             }
         }else{
             fhrHolder.ivFood.setImageResource(R.drawable.quickadd_placeholder);
