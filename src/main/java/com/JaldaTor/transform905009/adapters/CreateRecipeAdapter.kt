@@ -158,8 +158,8 @@ class CreateRecipeAdapter(
             }
         }
 
-        // custom food images are already set above
-        if (listIxMeals[position].mainMealType != 4) {
+        // custom food and recipe images are already set above
+        if (listIxMeals[position].mainMealType != 4 && listIxMeals[position].mainMealType != 5) {
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageLoading.load(mContext, imageUrl, holder.imgMeal)
             } else {
