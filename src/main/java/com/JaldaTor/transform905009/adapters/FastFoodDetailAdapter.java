@@ -28,7 +28,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 public class FastFoodDetailAdapter extends BaseAdapter implements StickyListHeadersAdapter {
     private final LayoutInflater inflater;
     /**
-     * Starts at 1 and grows on every getHeaderId call, so no two calls return the same id.
+     * Starts at 1 and is not changed by this adapter; getHeaderId uses the position.
      */
     int headerIdCounter = 1;
     private Context context;
@@ -113,7 +113,7 @@ public class FastFoodDetailAdapter extends BaseAdapter implements StickyListHead
 
     @Override
     public long getHeaderId(int position) {
-        return headerIdCounter++;
+        return position;
     }
 
     private class HeaderViewHolder {
