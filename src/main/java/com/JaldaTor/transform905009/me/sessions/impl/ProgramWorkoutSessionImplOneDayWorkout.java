@@ -814,8 +814,8 @@ public class ProgramWorkoutSessionImplOneDayWorkout implements ProgramWorkoutSes
 
     /**
      * The accelerator is always taken from the last day of the week and cloned. The workout day is
-     * passed without a copy, so onOtherWorkout's changes, including clearing its accelerator, are
-     * made on the stored program itself.
+     * cloned too, so onOtherWorkout's changes, including clearing its accelerator, do not reach
+     * the stored program.
      */
     private List<DayOfProgram> getDashBoardOtherData(ProgramWorkouts mProgramWorkouts, int week, int day) {
 
@@ -828,12 +828,12 @@ public class ProgramWorkoutSessionImplOneDayWorkout implements ProgramWorkoutSes
         if (day == -1 || day >= mDayOfWeeks) {
             DayOfProgram mDayOfProgram = mWeekOfProgram.getDayOfPrograms().get(0);
             if (mDayOfProgram.hasWorkout()) {
-                mDayOfPrograms.add(onOtherWorkout(week, 0, mDayOfProgram, mProgramWorkouts.getRandomWarmUp()));
+                mDayOfPrograms.add(onOtherWorkout(week, 0, (DayOfProgram) Utility.deepClone(mDayOfProgram), mProgramWorkouts.getRandomWarmUp()));
             }
         } else {
             DayOfProgram mDayOfProgram = mWeekOfProgram.getDayOfPrograms().get(day);
             if (mDayOfProgram.hasWorkout()) {
-                mDayOfPrograms.add(onOtherWorkout(week, day, mDayOfProgram, mProgramWorkouts.getRandomWarmUp()));
+                mDayOfPrograms.add(onOtherWorkout(week, day, (DayOfProgram) Utility.deepClone(mDayOfProgram), mProgramWorkouts.getRandomWarmUp()));
             }
         }
         if (mDayOfProgramAccelerator != null && mDayOfProgramAccelerator.getAcceleratorDetail() != null) {
@@ -1000,8 +1000,8 @@ public class ProgramWorkoutSessionImplOneDayWorkout implements ProgramWorkoutSes
             }, "clear program");
 
 
-            // Sections are listed by user id but deleted by program uid.
-            mWorkoutServices.getCompletedWorkoutSections(mUserData.getUserId(), new ResponseCallback2<List<CompletedWorkoutSectionDto>>() {
+            // Sections are listed and deleted by program uid.
+            mWorkoutServices.getCompletedWorkoutSections(mUserData.getProgramUid(), new ResponseCallback2<List<CompletedWorkoutSectionDto>>() {
                 @Override
                 public void onResult(List<CompletedWorkoutSectionDto> sectionDtos) {
                     for (CompletedWorkoutSectionDto dto : sectionDtos) {
