@@ -202,7 +202,7 @@ public class Badges implements Serializable {
                             break;
                     }
 
-                    if(mDayOfProgram.hasAccelerator() && user.isAcceleratorAllow()){
+                    if(mDayOfProgram.hasAccelerator() && mDayOfProgram.getAcceleratorDetail() != null && user.isAcceleratorAllow()){
                         if(user.isWeightLoose()) {
                             needEarnBadge = mDayOfProgram.getAcceleratorDetail().isCompleted();
                         }else{
