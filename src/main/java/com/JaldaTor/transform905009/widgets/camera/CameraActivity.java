@@ -172,16 +172,22 @@ public class CameraActivity extends BaseActivity {
     }
 
     /**
-     * The progress dialog stays up until the image has been saved. If getPicture returns early for
-     * a null file or null data, the callback never runs and the dialog is never dismissed.
+     * The progress dialog stays up until the image has been saved. A failed shot hands null data,
+     * which dismisses the dialog. If getPicture returns early for a null file, the callback never
+     * runs and the dialog is never dismissed.
      */
     void takePicture() {
         mCustomProgressDialog.showDialog();
-        mCameraControl.takePicture((byte[] data, Camera camera) ->
-                mCameraControl.getPicture(mOutputFile, data, (int resultCode, Uri filePath) -> {
+        mCameraControl.takePicture((byte[] data, Camera camera) -> {
+            if (data == null) {
+                mCustomProgressDialog.dismissDialog();
+                return;
+            }
+            mCameraControl.getPicture(mOutputFile, data, (int resultCode, Uri filePath) -> {
                     mCustomProgressDialog.dismissDialog();
                     CropImageActivityV1.startCrop(this, null, filePath, filePath);
-                }));
+                });
+        });
     }
 
     void takePictureWithOrWithoutTimer() {
