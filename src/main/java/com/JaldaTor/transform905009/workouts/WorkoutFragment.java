@@ -106,6 +106,7 @@ public class WorkoutFragment extends MeBaseFragment implements WorkoutView, View
     public void showView() {
         mMyPagerAdapter = new MyPagerAdapter(mContext, getChildFragmentManager(), mHeadingText);
         mViewPager.setAdapter(mMyPagerAdapter);
+        oldPosi = mViewPager.getCurrentItem();
         mViewPager.addOnPageChangeListener(this);
         // setupWithViewPager recreates the tabs from the adapter, so the custom tab views are set
         // after it or they would be dropped.
@@ -235,8 +236,8 @@ public class WorkoutFragment extends MeBaseFragment implements WorkoutView, View
                 mMyPagerAdapter.getRegisteredFragment(position).onResume();
                 mMyPagerAdapter.getRegisteredFragment(oldPosi).setUserVisibleHint(false);
                 mMyPagerAdapter.getRegisteredFragment(oldPosi).onPause();
-                oldPosi = position;
             }
+            oldPosi = position;
         }
     }
 
