@@ -127,6 +127,7 @@ public class WorkoutOverViewOtherOneDayFragment extends WorkoutOverView implemen
         int position = mDayList.size() - 1;
         // Only the last day of the week is checked for an accelerator, and only mDayList is read
         // here. An empty list makes position -1 and get() throws.
+        mAccelerator = null;
         if (mDayList.get(position).hasAccelerator()) {
             mAccelerator = mDayList.get(position).getAcceleratorDetail();
         }
