@@ -322,6 +322,7 @@ public class WorkoutSectionsFragmentOneDayWorkout extends MeBaseFragment impleme
             }
             return;
         }
+        boolean wasCompleted = mWorkoutDetail.isCompleted();
         if (mCurrentActiveSection != null) {
             mCurrentActiveSection.setCompleted(true);
             mCurrentActiveSection.setWorkoutMetric(workoutMetrics);
@@ -329,7 +330,7 @@ public class WorkoutSectionsFragmentOneDayWorkout extends MeBaseFragment impleme
         }
         // The code assumes isCompleted reflects the section flags just set, so finishing the last
         // section opens the completion screen.
-        if (mWorkoutDetail.isCompleted()) {
+        if (!wasCompleted && mWorkoutDetail.isCompleted()) {
             WorkoutDetailOneDayActivity.totalCompletedWorkouts++;
             showCompletedScreen();
         }
