@@ -138,7 +138,7 @@ public abstract class MeBaseFragment extends Fragment {
             CameraActivity.startCameraActivity(mContext, mFragment,newFile,false);
         } else {
             RxImagePicker.with(mContext).requestImage(source)
-                    .subscribe(uri -> CropImageActivityV1.startCrop(mContext, mFragment, uri, Uri.fromFile(newFile)));
+                    .subscribe(uri -> CropImageActivityV1.startCrop(mContext, mFragment, uri, Uri.fromFile(newFile)), Throwable::printStackTrace);
         }
     }
     /**

@@ -760,7 +760,7 @@ public class InitialProfileSetUpActivity extends BaseActivity implements HeaderL
                     //  Execute when image is loaded
                     CropImageActivityV1.startCrop(context, fragment, uri, Uri.fromFile(file));
                 }
-            });
+            }, Throwable::printStackTrace);
 
         }
     }

@@ -1043,7 +1043,7 @@ public class ProfileSetUpActivity  extends BaseActivity implements HeaderListene
                         public void accept(Uri uri) throws Exception {
                             CropImageActivityV1.startCrop(context, fragment, uri, Uri.fromFile(pictureFile));
                         }
-                    });
+                    }, Throwable::printStackTrace);
         }
     }
 
