@@ -90,8 +90,8 @@ class MutipleMealsPagerAdapter(
                 image!!.setImageResource(R.drawable.ix_dummy)
             }
         }
-        // Custom foods load their own image; every other type falls back to the url (or the dummy image)
-        if ((mealData[position].mainMealType != 4)) {
+        // Custom foods and recipes load their own image; every other type falls back to the url (or the dummy image)
+        if ((mealData[position].mainMealType != 4 && mealData[position].mainMealType != 5)) {
             if (url != null) {
                 if (url.isNotEmpty()) {
                     ImageLoading.load(

@@ -144,8 +144,8 @@ class SaveDayDealMealManagerAdapter(val activity: Activity, val multipleMealMode
                     viewHolder.imgMealManager.findViewById<ImageView>(R.id.imgMealManager).setImageResource(R.drawable.quickadd_placeholder)
             }
         }
-        // custom foods already loaded their own image above
-        if (deleteMealModel.mainMealType != 4) {
+        // custom foods and recipes already loaded their own image above
+        if (deleteMealModel.mainMealType != 4 && deleteMealModel.mainMealType != 5) {
             if (!TextUtils.isEmpty(imageUrl))
                 ImageLoading.load(activity, imageUrl, viewHolder.imgMealManager)
             else
