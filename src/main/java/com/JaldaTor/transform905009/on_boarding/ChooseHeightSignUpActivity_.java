@@ -108,7 +108,7 @@ public final class ChooseHeightSignUpActivity_
         mDotView = ((CustomDotView) hasViews.internalFindViewById(R.id.on_boarding_footer_dot_container));
         // This view is looked up by a raw id number rather than an R constant, so it breaks if
         // resource ids are renumbered.
-        homeLogoIV = ((ImageView) hasViews.internalFindViewById(2131362540));
+        homeLogoIV = ((ImageView) hasViews.internalFindViewById(R.id.homeLogo));
         mTvTitleText = ((TextView) hasViews.internalFindViewById(R.id.tv_weight_title));
         tvResult = ((TextView) hasViews.internalFindViewById(R.id.tvResult));
         rulerViewWeight = ((RulerView) hasViews.internalFindViewById(R.id.rulerViewWeight));

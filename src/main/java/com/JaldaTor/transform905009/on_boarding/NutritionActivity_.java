@@ -115,7 +115,7 @@ public final class NutritionActivity_ extends NutritionActivity
         mDotView = (CustomDotView)hasViews.internalFindViewById(R.id.on_boarding_footer_dot_container);
         // This view is looked up by a raw resource id rather than an R constant, so it breaks
         // silently if resource ids are regenerated.
-        homeLogoIV = (ImageView)hasViews.internalFindViewById(2131362540);
+        homeLogoIV = (ImageView)hasViews.internalFindViewById(R.id.homeLogo);
         next = (TextView)hasViews.internalFindViewById(R.id.next);
         View view = hasViews.internalFindViewById(R.id.footer_back);
         if(view != null)

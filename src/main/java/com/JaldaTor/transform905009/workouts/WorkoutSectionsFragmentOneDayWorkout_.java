@@ -120,7 +120,7 @@ public final class WorkoutSectionsFragmentOneDayWorkout_
         mTvMarkAsCompleted = ((TextView) hasViews.internalFindViewById(R.id.tv_mark_as_completed));
         mImComplete = ((ImageView) hasViews.internalFindViewById(R.id.im_complete));
         warmUpBtn = ((TypefaceTextView) hasViews.internalFindViewById(R.id.workout_warm_up));
-        View markAsCompleteView = hasViews.internalFindViewById(2131362811);
+        View markAsCompleteView = hasViews.internalFindViewById(R.id.mark_as_completed);
         if (markAsCompleteView!= null) {
             markAsCompleteView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -118,7 +118,7 @@ public final class WorkoutSectionsFragment_
         warmUpBtn = hasViews.internalFindViewById(R.id.workout_warm_up);
         // The mark-as-complete click target is looked up by a raw resource id rather than an R
         // constant, and gets no field.
-        View view_mark = hasViews.internalFindViewById(2131362811);
+        View view_mark = hasViews.internalFindViewById(R.id.mark_as_completed);
         if (view_mark != null) {
             view_mark.setOnClickListener(new View.OnClickListener() {
 
