@@ -37,6 +37,7 @@ import com.JaldaTor.transform905009.model.ProgramLevel;
 import com.JaldaTor.transform905009.model.ProgramTypes;
 import com.JaldaTor.transform905009.model.SubProgram;
 import com.JaldaTor.transform905009.model.UserData;
+import com.JaldaTor.transform905009.model.WorkoutInfo;
 import com.JaldaTor.transform905009.on_boarding.CalenderActivity_;
 import com.JaldaTor.transform905009.utils.DateHelper;
 import com.JaldaTor.transform905009.model.TrainerInfo;
@@ -721,6 +722,32 @@ public class MeJobsTest {
         Intent calendar = nextStarted(home);
         assertNotNull(calendar);
         assertEquals(CalenderActivity_.class.getName(), calendar.getComponent().getClassName());
+    }
+
+    // Job 50: workouts paused 3 days ago (2 days paused before): the toggle resumes them and the
+    // program keeps all 5 paused days; no pause date is left on the device.
+    @Test
+    public void programResumesPausedWorkoutsKeepingThePausedDays() throws Exception {
+        UserData data = TestApp.storeUserOnHome();
+        String pausedOn = DateHelper.convert(new Date(System.currentTimeMillis() - 3 * 24L * 60 * 60 * 1000), "MM/dd/yyyy");
+        WorkoutInfo paused = new WorkoutInfo();
+        paused.setWorkoutsActive(false);
+        paused.setWorkoutPauseDate(pausedOn);
+        paused.setWorkoutTotalPauseDayCount(2);
+        data.setWorkoutInfo(paused);
+        TransformApp.getInstance().getUserSession().save(data);
+        storeProgramOnServer(data);
+        PreferenceConnector.writeString("CHECK_PAUSED_WORKOUT", pausedOn, RuntimeEnvironment.getApplication());
+        HomeActivity_ home = openMe(false);
+        profileTab(home, 2);
+        waitFor(() -> false, 500);
+
+        home.findViewById(R.id.my_p_a_program_pause_workout).performClick();
+        clickOkOnPopup();
+        assertTrue(waitFor(() -> user().getWorkoutInfo().isWorkoutsActive(), 10000));
+        assertEquals(1, programRow().get("is_workouts_active").getAsInt());
+        assertEquals(5, programRow().get("workout_pause_day_count").getAsInt());
+        assertEquals("0", PreferenceConnector.readString("CHECK_PAUSED_WORKOUT", "", home));
     }
 
     // Job 50: the history lists the earlier programs; picking one makes it the user's program again.

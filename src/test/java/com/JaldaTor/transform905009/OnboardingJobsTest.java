@@ -163,6 +163,37 @@ public class OnboardingJobsTest {
                 text(profile2, R.id.height));
     }
 
+    // Job 9 on first sign-up (step by step): the height screen also asks the goal weight; a height
+    // picked in centimetres leaves the weight step's kilograms as the goal-weight unit, and the
+    // weight is kept in lbs.
+    @Test
+    public void firstSignUpHeightInCentimetresKeepsTheGoalWeightInKilograms() throws Exception {
+        UserData user = TestApp.storeSession(withProgram(newUser("signupcm"), 0), true, true);
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.JaldaTor.transform905009.preferences.PreferenceConnector.writeBoolean("USER_FIRST_TIME_SIGNUP", true, host); // set by the body goal step
+        com.JaldaTor.transform905009.me.options.my_program.presenter.impl.ProgramPresenterImpl.Helper.openProfileSetUp(host, user, false);
+        Activity profile = TestApp.open(next(com.JaldaTor.transform905009.on_boarding.ProfileSetUpActivity_.class));
+        profile.findViewById(R.id.gender).performClick();
+        Activity gender = TestApp.open(next(com.JaldaTor.transform905009.on_boarding.ChooseGenderActivity_.class));
+        gender.findViewById(R.id.next).performClick();
+        Activity dob = TestApp.open(next(com.JaldaTor.transform905009.on_boarding.ChooseDobActivity_.class));
+        dob.findViewById(R.id.next).performClick();
+        Activity stats = TestApp.open(next(com.JaldaTor.transform905009.on_boarding.ChooseHeightSignUpActivity_.class));
+        stats.findViewById(R.id.tv_kg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((com.JaldaTor.transform905009.widgets.RulerView) stats.findViewById(R.id.rulerViewWeight)).smoothScrollToValue(80);
+        stats.findViewById(R.id.height_unit_cm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((com.JaldaTor.transform905009.widgets.RulerView) stats.findViewById(R.id.rulerView)).smoothScrollToValue(180);
+        stats.findViewById(R.id.next).performClick();
+
+        UserData entered = (UserData) next(com.JaldaTor.transform905009.on_boarding.ProfileSetUpActivity_.class)
+                .getSerializableExtra("serializable_object");
+        assertEquals("kg", TransformApp.getInstance().getUserSession().getMeasuringUnits().getGoalWeightUnit());
+        assertEquals((int) com.JaldaTor.transform905009.utils.Utility.WeightConversion.kgsToLbs(80f), entered.getWeight());
+        assertEquals((int) com.JaldaTor.transform905009.utils.Utility.HeightConversions.centimeterToInches(180f), entered.getHeight());
+    }
+
     // Job 10: a style then a sub-program and level are chosen; both come back set on the user.
     @Test
     public void choosingTrainingStyleAndLevelSetsThemOnTheUser() throws Exception {
@@ -364,6 +395,18 @@ public class OnboardingJobsTest {
         assertNotNull(store.first("user_attributes", Collections.singletonMap("user_name", user.getUser().getEmail())));
         assertEquals("", com.JaldaTor.transform905009.preferences.PreferenceConnector.readString(   // planner reset
                 com.JaldaTor.transform905009.preferences.PreferenceConnector.PLANNER_ACTIVE_DAY, "unset", hub));
+    }
+
+    // Job 11 on a physique program (sub-category 1): a man can pick his own trainer on the profile
+    // hub without the restriction popup.
+    @Test
+    public void physiqueUserPicksHisOwnTrainerOnTheProfileHub() throws Exception {
+        UserData user = TestApp.storeSession(withProgram(newUser("physique"), 1), true, false);
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.JaldaTor.transform905009.me.options.my_program.presenter.impl.ProgramPresenterImpl.Helper.openProfileSetUp(host, user, false);
+        Activity hub = TestApp.open(next(com.JaldaTor.transform905009.on_boarding.ProfileSetUpActivity_.class));
+        hub.findViewById(R.id.my_p_a_program_trainer_chris).performClick();
+        assertFalse(anyDialogShowing());                                          // no restriction popup
     }
 
     // Job 14: new per-day targets set from the planner week are saved on the program and the planner

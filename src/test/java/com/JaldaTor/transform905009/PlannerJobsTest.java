@@ -535,6 +535,12 @@ public class PlannerJobsTest {
         assertTrue(serving.findViewById(R.id.viewMoreRecyclerView).isShown());
         EditText servings = serving.findViewById(R.id.edtnoofservings);
         servings.requestFocus();
+        // A lone decimal point is no number of servings: add asks for one and adds nothing.
+        servings.setText(".");
+        serving.findViewById(R.id.btnAdRemoveMeal).performClick();
+        idle();
+        assertEquals(serving.getString(R.string.errorenternoofservings), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!serving.isFinishing() && RealmHelper.getInstance().fetchPlannerMeals(plannerDays(home).get(0).getWeekNo() + "-1-3") == null);
         servings.setText("2");
         servings.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         assertTrue(TestApp.waitFor(() -> text(serving.getWindow().getDecorView(), R.id.tvCarbs).equals("50g"), WAIT));
@@ -554,6 +560,43 @@ public class PlannerJobsTest {
         // Back on the planner, the slot reads the food's name.
         shadowOf(home).receiveResult(new Intent(home, AddFoodActivity_.class), shadowOf(library).getResultCode(), null);
         assertTrue(TestApp.waitFor(() -> "apple".equals(plannerDays(home).get(0).getPlannerMealData().get(2).getMultipleMealsName()), WAIT));
+    }
+
+    /** Job 27: a branded food measured in grams: 50 grams of it go to the slot weighing 50 g. */
+    @Test
+    public void brandedFoodInGramsAddedToSlot() throws Exception {
+        HomeActivity_ home = openPlanner();
+        android.app.Activity library = openSlotOption(home, 2, R.id.rl_foodlib);
+        idle();
+        ((EditText) library.findViewById(R.id.edtSearch)).setText("whole milk");
+        library.findViewById(R.id.btnSearch).performClick();
+        View results = library.findViewById(R.id.addFoodStickyView);
+        assertTrue(TestApp.waitFor(() -> titled(results, "whole milk") != null, WAIT));
+        titled(results, "whole milk").performClick();
+        Intent[] opened = new Intent[1];
+        assertTrue(TestApp.waitFor(() -> (opened[0] = nextNamedScreen()) != null, WAIT));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        android.app.Activity serving = TestApp.open(opened[0]);
+        idle();
+        // The measure wheel: the branded food's cup, then grams.
+        serving.findViewById(R.id.tvservingsize).performClick();
+        idle();
+        androidx.fragment.app.DialogFragment wheel = (androidx.fragment.app.DialogFragment)
+                ((androidx.appcompat.app.AppCompatActivity) serving).getSupportFragmentManager().findFragmentByTag("CustomWheelDialog");
+        ((com.JaldaTor.transform905009.spinnerwheel.AbstractWheel) wheel.getDialog().findViewById(R.id.wheel_view)).setCurrentItem(1);
+        wheel.getDialog().findViewById(R.id.save).performClick();
+        idle();
+        assertEquals("grams", text(serving.getWindow().getDecorView(), R.id.tvservingsize));
+        EditText servings = serving.findViewById(R.id.edtnoofservings);
+        servings.requestFocus();
+        servings.setText("50");
+        servings.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        serving.findViewById(R.id.btnAdRemoveMeal).performClick();
+        String slot = plannerDays(home).get(0).getWeekNo() + "-1-3";
+        assertTrue(TestApp.waitFor(() -> row(user.getmNutritionSessionUid(), slot) != null, WAIT));
+        org.json.JSONObject food = new org.json.JSONArray(row(user.getmNutritionSessionUid(), slot).get("meal").getAsString()).getJSONObject(0);
+        assertEquals("grams", food.getString("nutritionServingSize"));
+        assertEquals(50, food.getDouble("servingWeightGrams"), 0.001);
     }
 
     /** Job 28: a custom food: the form's checks, then creating it; it shows in My foods. */

@@ -39,6 +39,7 @@ import com.JaldaTor.transform905009.activites.QuickAddMealActivity_;
 import com.JaldaTor.transform905009.activites.UpdateMealsActivity;
 import com.JaldaTor.transform905009.database.RealmHelper;
 import com.JaldaTor.transform905009.database.realmobjectmodels.MealsRealmModel;
+import com.JaldaTor.transform905009.database.realmobjectmodels.SaveDayMealsRealmModel;
 import com.JaldaTor.transform905009.login.SplashActivity;
 import com.JaldaTor.transform905009.model.UserData;
 import com.JaldaTor.transform905009.savetheday.SaveDayDetailActivity;
@@ -373,6 +374,34 @@ public class RecipeJobsTest {
         assertEquals("Macros", sent.get("suggestion").getAsString());
         assertEquals("12", sent.get("protein").getAsString());
         assertEquals(user.getUser().getUserId(), sent.get("user_id").getAsString());
+    }
+
+    /** A food created from the library's custom foods and shared is typed by its carbs' calories: 20 g in 400 kcal is Low Carb. */
+    @Test
+    public void customFoodIsCreatedWithItsCarbType() throws Exception {
+        Activity caller = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        AddFoodActivity.startActivityAddFood((androidx.appcompat.app.AppCompatActivity) caller, "kmeal", "Lunch", 4,
+                "1-1-3", System.currentTimeMillis(), TARGET, false, 3, false, false);
+        Activity library = TestApp.open(TestApp.nextScreen());
+        library.findViewById(R.id.tvCustomFoods).performClick();
+        library.findViewById(R.id.tvCreateFood).performClick();
+        Intent next = TestApp.nextScreen();
+        assertEquals(CreateCustomfoodActivity.class.getName(), next.getComponent().getClassName());
+        CreateCustomfoodActivity create = (CreateCustomfoodActivity) TestApp.open(next);
+        ((EditText) create.findViewById(R.id.edtFoodNameCf)).setText("Nut Mix");
+        ((EditText) create.findViewById(R.id.tvservingsizeCFF)).setText("cup");
+        ((EditText) create.findViewById(R.id.edtnoofservingsCFF)).setText("1");
+        ((EditText) create.findViewById(R.id.edtCarboCf)).setText("20");
+        ((EditText) create.findViewById(R.id.edtCaloriesCF)).setText("400");
+        create.findViewById(R.id.tvCreateFoodCf).performClick();
+        // Shared with the community, where the type is what other users filter by.
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        await(create::isFinishing);
+
+        List<JsonObject> sent = TestApp.server().getStore().query("community_foods",
+                Collections.singletonMap("food_name", "Nut Mix"));
+        assertEquals(1, sent.size());
+        assertEquals("Low Carb", sent.get(0).get("foodType").getAsString());
     }
 
     // ------------------------------------------------------------------ job 31
@@ -730,7 +759,10 @@ public class RecipeJobsTest {
         assertEquals(245, meals.getJSONObject(0).getDouble("cal"), 0.01);
     }
 
-    /** The saved day's title opens its detail, whose breakfast shows its meal's page. */
+    /**
+     * The saved day's title opens its detail, whose breakfast shows its meal's page; saved again
+     * from there, the day keeps the program, macro pattern and owner it was saved with.
+     */
     @Test
     public void savedDayDetailShowsItsMeals() throws Exception {
         SaveTheDayActivity saved = savedDayScreen();
@@ -741,6 +773,16 @@ public class RecipeJobsTest {
         androidx.viewpager.widget.ViewPager pages = row(detail.findViewById(R.id.mSaveDayDetailRecyclerView), 0)
                 .findViewById(R.id.vpImageMeals);
         assertEquals(1, pages.getChildCount());
+
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+        SaveDayMealsRealmModel before = realm.copyFromRealm(realm.where(SaveDayMealsRealmModel.class).findFirst());
+        assertEquals(user.getUser().getUserId(), before.getUidid());
+        detail.findViewById(R.id.tvSaveDayDetailUpdateMealButton).performClick();
+        await(detail::isFinishing);
+        SaveDayMealsRealmModel after = realm.where(SaveDayMealsRealmModel.class).findFirst();
+        assertEquals(user.getUser().getUserId(), after.getUidid());
+        assertEquals(before.getProgram_id(), after.getProgram_id());
+        assertEquals(before.getTarget_macro_pattern(), after.getTarget_macro_pattern());
     }
 
     /** A quick add in today's breakfast, the day saved as "Good Monday" from the planner, and the saved-days screen. */

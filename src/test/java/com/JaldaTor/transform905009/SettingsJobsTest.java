@@ -435,17 +435,25 @@ public class SettingsJobsTest {
         assertEquals(1, scheduled.size());
         assertFalse(scheduled.get(0).getState().isFinished());
         meTab(home, 3);
-        // Workout reminders come 180 minutes after waking ("Twice a day"): at 14:00 for an 11:00 wake-up.
-        home.findViewById(R.id.my_p_m_info_wake_up_time).performClick();
-        pickTime(11, 0);
-        TestApp.waitFor(() -> "11:0".equals(user().getUser().getWakeUpTime()), 10000);
-        notifications().cancelAll();
-
         // The workouts Splash asked for are downloaded.
         com.JaldaTor.transform905009.me.sessions.ProgramWorkoutSession workouts =
                 com.JaldaTor.transform905009.me.sessions.impl.ProgramWorkoutSessionImpl_.getInstance_(RuntimeEnvironment.getApplication());
         TestApp.waitFor(workouts::hasWorkouts, 10000);
         assertTrue(workouts.hasWorkouts());
+
+        // With an 11:50 wake-up the reminder comes at 14:50: nothing is posted at 14:00.
+        home.findViewById(R.id.my_p_m_info_wake_up_time).performClick();
+        pickTime(11, 50);
+        TestApp.waitFor(() -> "11:50".equals(user().getUser().getWakeUpTime()), 10000);
+        notifications().cancelAll();
+        assertEquals(ListenableWorker.Result.success(), runReminderWorker());
+        assertNull(shadowOf(notifications()).getNotification(3545));
+
+        // Workout reminders come 180 minutes after waking ("Twice a day"): at 14:00 for an 11:00 wake-up.
+        home.findViewById(R.id.my_p_m_info_wake_up_time).performClick();
+        pickTime(11, 0);
+        TestApp.waitFor(() -> "11:0".equals(user().getUser().getWakeUpTime()), 10000);
+        notifications().cancelAll();
         assertEquals(ListenableWorker.Result.success(), runReminderWorker());
         Notification reminder = shadowOf(notifications()).getNotification(3545);
         assertNotNull(reminder);
@@ -459,6 +467,31 @@ public class SettingsJobsTest {
         settle();
         assertEquals("tab_c_identifier", opened.selected);
         assertTrue(opened.getSupportFragmentManager().findFragmentById(R.id.homeContainer) instanceof WorkoutFragment);
+    }
+
+    /** Job 55: on the program's progress day, a progress reminder switched off in Settings is not posted when due. */
+    @Test
+    public void workerSkipsProgressReminderSwitchedOff() throws Exception {
+        localHourIs(14);
+        HomeActivity_ home = openHome();
+        // The program began six days ago: today is its progress day.
+        UserData data = user();
+        data.setProgramStartDate(new Date(System.currentTimeMillis() - 6 * 24L * 60 * 60 * 1000));
+        data.setResetDay(-1);
+        TransformApp.getInstance().getUserSession().save(data);
+        meTab(home, 3);
+        home.findViewById(R.id.apply_progress_update_duration).performClick();
+        TestApp.waitFor(() -> !user().getUser().getLocalNotification().getProgressContent().isActive(), 10000);
+        // Progress reminders come 120 minutes after waking: at 14:00 for a 12:00 wake-up.
+        home.findViewById(R.id.my_p_m_info_wake_up_time).performClick();
+        pickTime(12, 0);
+        TestApp.waitFor(() -> "12:0".equals(user().getUser().getWakeUpTime()), 10000);
+        assertTrue(user().isProgressDay());
+        TestApp.waitFor(com.JaldaTor.transform905009.me.sessions.impl.ProgramWorkoutSessionImpl_
+                .getInstance_(RuntimeEnvironment.getApplication())::hasWorkouts, 10000);
+        notifications().cancelAll();
+        assertEquals(ListenableWorker.Result.success(), runReminderWorker());
+        assertNull(shadowOf(notifications()).getNotification(3548));
     }
 
     // ------------------------------------------------------------------ 56. Push and inbox

@@ -53,6 +53,7 @@ import com.JaldaTor.transform905009.workouts.guides.MovementGuideFragment;
 import com.JaldaTor.transform905009.workouts.TimerActivity_;
 import com.JaldaTor.transform905009.workouts.new_accelerator_screens.DanceAcceleratorActivity;
 import com.JaldaTor.transform905009.workouts.WorkoutCompleteActivity_;
+import com.JaldaTor.transform905009.workouts.WorkoutDetailActivity;
 import com.JaldaTor.transform905009.workouts.WorkoutDetailActivity_;
 import com.JaldaTor.transform905009.workouts.WorkoutFragment;
 import com.JaldaTor.transform905009.workouts.WorkoutOverViewWeightLooseFragment;
@@ -441,6 +442,30 @@ public class WorkoutJobsTest {
         runTimer(timerIntent, 60);
         assertEquals("1", onlyRowOf("user_program_workout_sections_detail", user).getAsJsonObject("day_logs")
                 .getAsJsonArray("metrics").get(0).getAsJsonObject().get("value").getAsString());
+    }
+
+    /** Job 39: running a section of a day already done again does not complete the day again. */
+    @Test
+    public void rerunningASectionOfADoneDayDoesNotCompleteItAgain() throws Exception {
+        UserData user = storeProgramUser(1);
+        storeCompleted(user, "day", "Home Circuit A", 0);
+        // A fresh start for this user, as in completingTheWeeksLastWorkoutEarnsAndSavesTheBadge.
+        ProgramWorkoutSessionImpl_.getInstance_(RuntimeEnvironment.getApplication()).onProgramChange(false, false);
+        RecyclerView days = openWorkoutDays(openSplashToHome());
+        assertTrue(TestApp.waitFor(() -> row(days, 0).findViewById(R.id.im_workout_complete_movement).getVisibility() == View.VISIBLE, 15000));
+        row(days, 0).findViewById(R.id.rl_workout_row).performClick();
+        Activity detail = open(TestApp.nextScreen());
+        int completedBefore = WorkoutDetailActivity.totalCompletedWorkouts;
+        RecyclerView sections = detail.findViewById(R.id.rv_sections);
+        OnboardingJobsTest.tap(detail.getWindow().getDecorView(), sections.getChildAt(3).findViewById(R.id.ll_start_workout));
+        Intent timerIntent = TestApp.nextScreen();
+        Activity timer = runTimer(timerIntent, 60);
+        shadowOf(detail).receiveResult(timerIntent, Activity.RESULT_OK, shadowOf(timer).getResultIntent());
+        for (Intent next; (next = TestApp.nextScreen()) != null; ) {
+            assertTrue(next.toString(), !next.toString().contains(WorkoutCompleteActivity_.class.getSimpleName()));
+        }
+        assertEquals(completedBefore, WorkoutDetailActivity.totalCompletedWorkouts);
+        assertEquals(1, rowsOf("user_program_day_detail", user).size());
     }
 
     /** The day's accelerator row: the chooser dialog it opens. */
