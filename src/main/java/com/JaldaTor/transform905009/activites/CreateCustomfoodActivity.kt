@@ -288,7 +288,7 @@ open class CreateCustomfoodActivity : BaseActivity(), CustomFoodInteractor, Head
             override fun onGallery() {
                 // On API level 33 the gallery choice is sent to the camera path instead of the
                 // gallery picker.
-                if (Build.VERSION.SDK_INT == 33) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
                     getProfileImage(Sources.CAMERA)
                 } else {
                     getProfileImageGallery(Sources.GALLERY)

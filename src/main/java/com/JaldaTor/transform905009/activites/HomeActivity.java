@@ -154,7 +154,7 @@ public class HomeActivity extends BaseActivity
         // On API 30 and above, strong biometrics or the device credential count as available.
         // Below that, back to API 23, only enrolled fingerprints do. Older devices are never
         // prompted.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             BiometricManager biometricManager = BiometricManager.from(this);
             switch (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG
                     | BiometricManager.Authenticators.DEVICE_CREDENTIAL)) {

@@ -66,7 +66,7 @@ public class NotificationDetailActivity extends BaseActivity {
         mUserData = mUserSession.get();
         // API 24 added the flags overload of fromHtml; older versions use the single-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tv_description.setText(Html.fromHtml(mNotificationDetail.getDescription().toString(), Html.FROM_HTML_MODE_COMPACT));
         } else {
             tv_description.setText(Html.fromHtml(mNotificationDetail.getDescription().toString()));

@@ -319,7 +319,7 @@ public class Utility {
      */
 
     public static void shareImageThoughIntent(Bitmap mBitmap, Activity mActivity) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -343,7 +343,7 @@ public class Utility {
         }
 
         Uri imgUri;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             imgUri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".provider", f);
         } else
             imgUri = Uri.fromFile(f);
@@ -386,7 +386,7 @@ public class Utility {
 
     @SuppressLint("NewApi")
     public static boolean canDrawOverlays(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else
             return Settings.canDrawOverlays(context);
