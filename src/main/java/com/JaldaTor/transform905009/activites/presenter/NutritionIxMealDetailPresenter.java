@@ -470,12 +470,8 @@ public class NutritionIxMealDetailPresenter extends BasePresenter {
         }
     }
 
-    /**
-     * The boolean isMealCompleted parameter is passed through as the "isCreated" flag, and the int
-     * calory parameter carries the meal-completed value from the caller.
-     */
-    private void uploadRecipeFood(String weekDayMeal, RecipeCommonModel mealObj, boolean isNutritionX, int calorie_col, boolean isMealCompleted, int recipe_servings, int calory, boolean addToMeal, long created_at, String target_macro_pattern) {
-        JSONObject jsonObject = getDistictObject(weekDayMeal, mealObj, isNutritionX, calorie_col, isMealCompleted, recipe_servings, calory, addToMeal, 0f, created_at, target_macro_pattern);
+    private void uploadRecipeFood(String weekDayMeal, RecipeCommonModel mealObj, boolean isNutritionX, int calorie_col, boolean isCreated, int recipe_servings, int mealCompleted, boolean addToMeal, long created_at, String target_macro_pattern) {
+        JSONObject jsonObject = getDistictObject(weekDayMeal, mealObj, isNutritionX, calorie_col, isCreated, recipe_servings, mealCompleted, addToMeal, 0f, created_at, target_macro_pattern);
         try {
             MealsRealmModel mealsRealmModel = RealmHelper.getInstance().openDB().fetchPlannerMeals(weekDayMealNo);
 
@@ -529,7 +525,7 @@ public class NutritionIxMealDetailPresenter extends BasePresenter {
      * field is the stored meal list, minus the first recipe whose id, serving quantity and fat all
      * match mealObj.
      */
-    private JSONObject getDistictObject(String weekDayMeal, RecipeCommonModel mealObj, boolean isNutritionx, int calorie_col, boolean isCreated, int recipe_servings, int calory, boolean addToMeal, float mainQty, long created_at, String target_macro_pattenr) {
+    private JSONObject getDistictObject(String weekDayMeal, RecipeCommonModel mealObj, boolean isNutritionx, int calorie_col, boolean isCreated, int recipe_servings, int mealCompleted, boolean addToMeal, float mainQty, long created_at, String target_macro_pattenr) {
         JSONObject jsonObject = new JSONObject();
         JSONObject innerobj = new JSONObject();
         JSONObject outObj = new JSONObject();
@@ -587,8 +583,7 @@ public class NutritionIxMealDetailPresenter extends BasePresenter {
             object.put("meal", array1.toString());
             object.put("created_at", created_at);
             object.put("target_macro_pattern", target_macro_pattenr);
-            // isMealCompleted is sent as the meal-completed value carried in calory.
-            object.put("isMealCompleted", calory);
+            object.put("isMealCompleted", mealCompleted);
             if (isNutritionx) {
                 object.put("isNutritionX", 1);
             } else {
