@@ -165,6 +165,8 @@ public class PlannerJobsTest {
         android.app.Activity meals = openSlotOption(home, 2, R.id.rlTransformmMeals);
         androidx.recyclerview.widget.RecyclerView list = meals.findViewById(R.id.recyclerViewFoods);
         assertTrue(TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, WAIT));
+        // The favourites answer loads the list once more: let it land before searching.
+        TestApp.waitFor(() -> false, 1000);
         // The slot's type (high carb, 550 calories) picks the meals.
         assertEquals(java.util.Arrays.asList("Chicken Rice Bowl", "Turkey Pasta"), texts(list, R.id.tvTitle));
         ((EditText) meals.findViewById(R.id.edtSearch)).setText("pasta");
