@@ -290,10 +290,6 @@ take_wellness_servey.setOnClickListener(view->{
             }
         });
 
-        // This receiver gets progress from the download services. It is registered here and in
-        // onStart(), and unregistered in onStop(), so events sent while the fragment is stopped are not seen.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
-                mMessageReceiver, new IntentFilter("com.JaldaTor.transform905009.fragments.HomeFragment.communication.REQUEST_PROCESSED"));
         // Runs on every init(), so each visit to the screen asks the server whether new program
         // files exist.
         checkJsonFileStatus();
@@ -793,9 +789,10 @@ take_wellness_servey.setOnClickListener(view->{
     @Override
     public void onStart() {
         super.onStart();
-        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getActivity());
-        lbm.unregisterReceiver(mMessageReceiver);
-        lbm.registerReceiver(mMessageReceiver, new IntentFilter("com.JaldaTor.transform905009.fragments.HomeFragment.communication.REQUEST_PROCESSED"));
+        // This receiver gets progress from the download services. It is registered here and
+        // unregistered in onStop(), so events sent while the fragment is stopped are not seen.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
+                mMessageReceiver, new IntentFilter("com.JaldaTor.transform905009.fragments.HomeFragment.communication.REQUEST_PROCESSED"));
     }
     @Override
     public void onStop() {
