@@ -305,6 +305,26 @@ public class HomeJobsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
+    // Job 17: after sign-in the Hydrate tab reads today's log back from the server; a log kept
+    // without a goal is shown against the weight/2 oz goal.
+    @Test
+    public void hydrationLogFetchedWithoutAGoalKeepsTheWeightGoal() throws Exception {
+        UserData user = TestApp.storeUserOnHome();
+        com.google.gson.JsonObject row = new com.google.gson.JsonObject();
+        row.addProperty("udid", user.getUserId());
+        row.addProperty("hydrationID", Utility.getActiveDateToFetchProg());
+        row.addProperty("hydrationTime", System.currentTimeMillis());
+        row.addProperty("hydrationData", "[16]");
+        TestApp.server().getStore().put("nutrition_hydration_data", row);
+        HomeActivity_ home = openHome(user);
+        PreferenceConnector.writeBoolean("fetch_hydration_data", true, home);
+        ((TabLayout) home.findViewById(R.id.TabLayout)).getTabAt(0).getCustomView().performClick();
+        assertTrue(waitFor(() -> !PreferenceConnector.readBoolean("fetch_hydration_data", true, home), 15000));
+        waitFor(() -> false, 500);
+        assertEquals("17 %", text(home, R.id.tvfilledPercentage));
+        assertEquals("90.0 oz", text(home, R.id.tvGoalMaxValue));
+    }
+
     /** A user on Home for whom the wellness pop-up is due: its content is active and they began six weeks ago. */
     static UserData wellnessDueUser() {
         UserData user = TestApp.storeUserOnHome();

@@ -767,12 +767,12 @@ public class HydrationLayoutView implements View.OnClickListener {
 
     /**
      * Only the last element of items supplies the goal, and it is read as whole ounces. A missing
-     * field makes optInt return 0, which gives a goal of 0.
+     * or 0 field is no goal, as in fetchProgressFromDb, so the goal initHydration has just set stays.
      */
     public void setMaxHydrationValue(JSONObject data) {
         try {
             JSONArray array = data.getJSONArray("items");
-            if (array.length() > 0) {
+            if (array.length() > 0 && array.getJSONObject(array.length() - 1).optInt("hydrationMaxWater") > 0) {
                 totalConsumption = array.getJSONObject(array.length() - 1).optInt("hydrationMaxWater") * (int) 100;
                 convertValuesBasedOnSelectedTag();
                 PreferenceConnector.writeFloat("TOTAL_CONSUMPTION", totalConsumption, context);
