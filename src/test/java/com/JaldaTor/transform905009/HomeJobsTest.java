@@ -34,6 +34,8 @@ import com.JaldaTor.transform905009.fragments.HomeFragment;
 import com.JaldaTor.transform905009.login.SplashActivity;
 import com.JaldaTor.transform905009.model.MealsModels;
 import com.JaldaTor.transform905009.services.HydrationBubble;
+import com.JaldaTor.transform905009.stesps.StepTestActivity;
+import com.JaldaTor.transform905009.stesps.StepsService;
 import com.JaldaTor.transform905009.model.UserData;
 import com.JaldaTor.transform905009.model.NutritionPlanDetail;
 import com.JaldaTor.transform905009.preferences.PreferenceConnector;
@@ -482,6 +484,18 @@ public class HomeJobsTest {
         edit.findViewById(R.id.dialog_submit).performClick();
         assertTrue(waitFor(() -> table("user_steps", "user_id", user.getUserId()).get(0).get("steps_goal").getAsInt() == 5000, 15000));
         assertEquals("5000", text(home, R.id.dailyStepGoalTV));
+    }
+
+    // Job 19: on a device with a step counter the step test screen starts with the sensor provider.
+    @Test
+    public void stepTestScreenStartsWithTheSensorProvider() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        StepTestActivity screen = Robolectric.buildActivity(StepTestActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sensor", text(screen, R.id.changeProviderDisplayTV));
+        assertEquals(StepsService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     // Job 19: the days the server holds for the user are read back when the Steps tab first opens

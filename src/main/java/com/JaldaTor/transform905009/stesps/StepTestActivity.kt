@@ -37,13 +37,12 @@ class StepTestActivity : BaseActivity() {
         changeProviderDisplayTV = findViewById(R.id.changeProviderDisplayTV)
         stopAllTV = findViewById(R.id.stopAllTV)
 
-        manageProviderView()
-        // The provider is read by manageProviderView on the line above before this default is
-        // written, so on first launch the view shows neither label and starts nothing until the
-        // toggle is pressed.
+        // The sensor provider (1) is the default, stored before manageProviderView reads it, so the
+        // first launch shows and starts the sensor provider.
         if (EasySharedPreference.getInt("SELECTED_STEP_PROVIDER", -1) == -1) {
             EasySharedPreference.putInt("SELECTED_STEP_PROVIDER", 1)
         }
+        manageProviderView()
 
         changeProviderTV.setOnClickListener {
             // toggle between the sensor provider (1) and the Fitbit provider (2)
