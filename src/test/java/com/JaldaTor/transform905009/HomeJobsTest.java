@@ -37,6 +37,7 @@ import com.JaldaTor.transform905009.services.HydrationBubble;
 import com.JaldaTor.transform905009.stesps.StepTestActivity;
 import com.JaldaTor.transform905009.stesps.StepsService;
 import com.JaldaTor.transform905009.model.UserData;
+import com.JaldaTor.transform905009.model.WellnessServeyModel;
 import com.JaldaTor.transform905009.model.NutritionPlanDetail;
 import com.JaldaTor.transform905009.preferences.PreferenceConnector;
 import com.JaldaTor.transform905009.widgets.CustomSpinner;
@@ -396,6 +397,27 @@ public class HomeJobsTest {
         assertTrue(sent.get("survey").getAsString().contains("answer=[Option(id=1, value=Well)]"));
         assertTrue(TransformApp.getInstance().getUserSession().get().getUser().getLocalNotification()
                 .getmWellnessContent().getPopUpTimeStamp() > 0);
+    }
+
+    // Job 21: survey questions given without an answer list (the model's default) record the
+    // option tapped, a required one as well as an optional one.
+    @Test
+    public void surveyQuestionsWithoutAnAnswerListRecordTheTap() throws Exception {
+        TestApp.storeUserOnHome();
+        WellnessServeyActivity survey = (WellnessServeyActivity) TestApp.open(
+                new Intent(RuntimeEnvironment.getApplication(), WellnessServeyActivity.class));
+        ArrayList<WellnessServeyModel> questions = survey.getExpandableListDetail();
+        for (int i = 0; i < questions.size(); i++) {
+            WellnessServeyModel question = questions.get(i);
+            questions.set(i, new WellnessServeyModel(question.getId(), question.getNote(), question.getOptions(),
+                    question.getQuestion() + (i == 0 ? " *" : "")));
+        }
+        android.widget.ExpandableListView list = survey.findViewById(R.id.expandableListView);
+        for (int group : new int[]{0, 1}) {
+            list.getExpandableListAdapter().getChildView(group, 0, false, null, list)
+                    .findViewById(R.id.expandedListMainView).performClick();
+            assertEquals(questions.get(group).getOptions().get(0), questions.get(group).getAnswer().get(0));
+        }
     }
 
     // Home's tab content and the survey's questions get the room the window leaves them.

@@ -95,10 +95,10 @@ class CustomExpandableListAdapter(private val context: Context, private val data
                             this@CustomExpandableListAdapter.dataList.get(listPosition).answer!!.add(this@CustomExpandableListAdapter.dataList.get(listPosition).options[expandedListPosition])
                         }
                     } else {
-                        // Reached only when answer is null, so the !! here throws a
-                        // NullPointerException; the same holds for the other null branch of the
+                        // Reached only when answer is null: the question is replaced by a copy whose
+                        // answer holds the tapped option, and so is the other null branch of the
                         // optional path.
-                        this@CustomExpandableListAdapter.dataList.get(listPosition).answer!!.add(this@CustomExpandableListAdapter.dataList.get(listPosition).options[expandedListPosition])
+                        this@CustomExpandableListAdapter.dataList.set(listPosition, this@CustomExpandableListAdapter.dataList.get(listPosition).copy(answer = arrayListOf(this@CustomExpandableListAdapter.dataList.get(listPosition).options[expandedListPosition])))
                     }
 
 
@@ -149,7 +149,7 @@ class CustomExpandableListAdapter(private val context: Context, private val data
                             expandableListView.collapseGroup(listPosition)
                         }
                     } else {
-                        this@CustomExpandableListAdapter.dataList.get(listPosition).answer!!.add(this@CustomExpandableListAdapter.dataList.get(listPosition).options[expandedListPosition])
+                        this@CustomExpandableListAdapter.dataList.set(listPosition, this@CustomExpandableListAdapter.dataList.get(listPosition).copy(answer = arrayListOf(this@CustomExpandableListAdapter.dataList.get(listPosition).options[expandedListPosition])))
 
                         expandableListView.collapseGroup(listPosition)
                     }
