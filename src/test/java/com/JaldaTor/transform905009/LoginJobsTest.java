@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.security.keystore.KeyGenParameterSpec;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,6 +42,8 @@ import io.branch.referral.Branch;
 import io.branch.referral.network.BranchRemoteInterfaceUrlConnection;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -52,9 +55,26 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.Key;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
 import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
 
 /** Jobs 1-7 of jobs.md section A, each followed from the screen the app opens for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +82,17 @@ public class LoginJobsTest {
 
     @Rule
     public final TestRule tests = TestApp.loginTests();
+
+    /** A device has an Android Keystore; here its place is taken by {@link TestKeyStore}. */
+    @Before
+    public void addKeyStore() {
+        Security.addProvider(new TestKeyStore());
+    }
+
+    @After
+    public void removeKeyStore() {
+        Security.removeProvider("AndroidKeyStore");
+    }
 
     // ------------------------------------------------------------------ job 1
 
@@ -126,7 +157,9 @@ public class LoginJobsTest {
         Intent splash = awaitScreen();
         assertEquals(SplashActivity.class.getName(), className(splash));
         assertEquals(email, SharedHelper.Companion.getKey(app, "email_pref"));
-        assertEquals("rightpw1", SharedHelper.Companion.getKey(app, "password_pref"));
+        // Kept for the biometric sign-in only as sealed by the keystore, never as typed.
+        String kept = SharedHelper.Companion.getKey(app, "password_pref");
+        assertTrue(kept, !kept.isEmpty() && !kept.contains("rightpw1"));
         assertEquals(email, TransformApp.getInstance().getUserSession().get().getUser().getEmail());
         TestApp.open(splash);
         assertEquals(NutritionActivity_.class.getName(), className(awaitScreen()));
@@ -343,6 +376,52 @@ public class LoginJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The Android Keystore's AES keys, kept in memory: what the app asks of it, and no more. */
+    public static class TestKeyStore extends Provider {
+        static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
+
+        public TestKeyStore() {
+            super("AndroidKeyStore", "1", "Android Keystore AES keys in memory");
+            put("KeyStore.AndroidKeyStore", Store.class.getName());
+            put("KeyGenerator.AES", Generator.class.getName());
+        }
+
+        public static class Generator extends KeyGeneratorSpi {
+            private String alias;
+            @Override protected void engineInit(SecureRandom random) { }
+            @Override protected void engineInit(int keySize, SecureRandom random) { }
+            @Override protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) {
+                alias = ((KeyGenParameterSpec) spec).getKeystoreAlias();
+            }
+            @Override protected SecretKey engineGenerateKey() {
+                byte[] bytes = new byte[16];
+                new SecureRandom().nextBytes(bytes);
+                SecretKey key = new SecretKeySpec(bytes, "AES");
+                KEYS.put(alias, key);
+                return key;
+            }
+        }
+
+        public static class Store extends KeyStoreSpi {
+            @Override public void engineLoad(InputStream stream, char[] password) { }
+            @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
+            @Override public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
+            @Override public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
+            @Override public int engineSize() { return KEYS.size(); }
+            @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
+            @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
+            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+            @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
+            @Override public Certificate engineGetCertificate(String alias) { return null; }
+            @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
+            @Override public Date engineGetCreationDate(String alias) { return null; }
+            @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { throw new UnsupportedOperationException(); }
+            @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { throw new UnsupportedOperationException(); }
+            @Override public void engineSetCertificateEntry(String alias, Certificate cert) { throw new UnsupportedOperationException(); }
+            @Override public void engineStore(OutputStream stream, char[] password) { throw new UnsupportedOperationException(); }
+        }
+    }
 
     static String uniqueEmail() {
         return "user" + System.nanoTime() + "@example.com";

@@ -41,8 +41,8 @@ import org.json.JSONObject;
 
 /**
  * Sign-in screen with email and password, Facebook, and a biometric shortcut that replays the
- * stored email_pref and password_pref credentials. It is only ever launched through the generated
- * SignInActivity_ subclass, which injects the views, services and extras used here.
+ * stored email_pref and the password sealed in password_pref. It is only ever launched through
+ * the generated SignInActivity_ subclass, which injects the views, services and extras used here.
  */
 public class SignInActivity extends SignupFacebookBaseActivity {
     private static final String TAG = "SignInActivity";
@@ -158,9 +158,9 @@ public class SignInActivity extends SignupFacebookBaseActivity {
                 Log.d(TAG, "Fingerprint recognised successfully");
                 mCustomProgressDialog.showDialog();
                 // Signs in with the stored credentials, skipping validateFields, so they are sent
-                // as stored and not re-trimmed.
+                // as stored and not re-trimmed. The password is kept sealed and is opened here.
                 setLogin(SharedHelper.Companion.getKey(SignInActivity.this,"email_pref"),
-                        SharedHelper.Companion.getKey(SignInActivity.this,"password_pref"));
+                        openPassword(SharedHelper.Companion.getKey(SignInActivity.this,"password_pref")));
             }
 
             // Called for each unrecognised attempt while the prompt stays open. It is not

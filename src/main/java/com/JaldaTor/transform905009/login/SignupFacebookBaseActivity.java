@@ -1,8 +1,12 @@
 package com.JaldaTor.transform905009.login;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.JaldaTor.transform905009.R;
@@ -47,9 +51,17 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 
+import java.nio.charset.StandardCharsets;
+import java.security.Key;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.spec.GCMParameterSpec;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,6 +70,7 @@ import org.json.JSONObject;
 public abstract class SignupFacebookBaseActivity extends BaseActivity implements
         FacebookResponse {
     private static final String TAG = "SignUpFacebookBaseActivity";
+    private static final String PASSWORD_KEY = "password_pref_key";
     private User mUser;
     CustomProgressDialog mCustomProgressDialog;
     UserSession mUserSession;
@@ -212,7 +225,7 @@ public abstract class SignupFacebookBaseActivity extends BaseActivity implements
                         TransformApp.getInstance().getOkHttp();
                         if (!isFB) {
                             SharedHelper.Companion.putKey(SignupFacebookBaseActivity.this, "email_pref", mUser.getEmail());
-                            SharedHelper.Companion.putKey(SignupFacebookBaseActivity.this, "password_pref", mUser.getPassword());
+                            SharedHelper.Companion.putKey(SignupFacebookBaseActivity.this, "password_pref", sealPassword(mUser.getPassword()));
                         }
                         getCogUserDetail();
                     }
@@ -249,6 +262,52 @@ public abstract class SignupFacebookBaseActivity extends BaseActivity implements
             }
         });
 
+    }
+
+    /**
+     * Seals the password with an AES key that never leaves the Android Keystore, so app storage and
+     * backups hold only the sealed text that biometric sign-in opens again. Where the keystore
+     * cannot seal it (below M, where no biometric prompt is offered either) nothing is kept.
+     */
+    protected String sealPassword(String password) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, passwordKey());
+            return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":"
+                    + Base64.encodeToString(cipher.doFinal(password.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * Opens what sealPassword kept. A password kept in plain text before sealing began does not
+     * open and is handed back as it is; the sign-in it allows keeps it sealed from then on.
+     */
+    protected String openPassword(String sealed) {
+        try {
+            String[] parts = sealed.split(":");
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, passwordKey(), new GCMParameterSpec(128, Base64.decode(parts[0], Base64.NO_WRAP)));
+            return new String(cipher.doFinal(Base64.decode(parts[1], Base64.NO_WRAP)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return sealed;
+        }
+    }
+
+    private Key passwordKey() throws Exception {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+            throw new KeyStoreException("No Android Keystore keys below M");
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (keyStore.containsAlias(PASSWORD_KEY))
+            return keyStore.getKey(PASSWORD_KEY, null);
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+        generator.init(new KeyGenParameterSpec.Builder(PASSWORD_KEY, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .build());
+        return generator.generateKey();
     }
 
     private void getCogUserDetail() {
