@@ -23,6 +23,7 @@ import com.JaldaTor.transform905009.aws.AppHelper;
 import com.JaldaTor.transform905009.login.ForgotPasswordActivity_;
 import com.JaldaTor.transform905009.login.IntroductionActivity;
 import com.JaldaTor.transform905009.login.SignInActivity_;
+import com.JaldaTor.transform905009.login.SignupFacebookBaseActivity;
 import com.JaldaTor.transform905009.login.SignUpActivity_;
 import com.JaldaTor.transform905009.login.SplashActivity;
 import com.JaldaTor.transform905009.login.SuccessActivity_;
@@ -33,6 +34,7 @@ import com.JaldaTor.transform905009.on_boarding.NutritionActivity_;
 import com.JaldaTor.transform905009.on_boarding.SubscriptionActivity_;
 import com.JaldaTor.transform905009.preferences.PreferenceConnector;
 import com.JaldaTor.transform905009.utils.SharedHelper;
+import com.JaldaTor.transform905009.widgets.CustomProgressDialog;
 import com.android.billingclient.api.GooglePlayStandIn;
 import com.facebook.FacebookSdk;
 import com.google.gson.JsonObject;
@@ -57,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.security.Key;
 import java.security.KeyStoreSpi;
 import java.security.Provider;
@@ -196,11 +199,25 @@ public class LoginJobsTest {
             // What Home itself opened (its permission requests) is not part of this job.
         }
         TransformApp.getInstance().getUserSession().saveUserSessionDetail(null);
-        openSignIn();
+        Activity again = openSignIn();
+        // The prompt's answer shows the progress dialog: on the main thread, where views live.
+        List<Thread> shownOn = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Field progress = SignupFacebookBaseActivity.class.getDeclaredField("mCustomProgressDialog");
+        progress.setAccessible(true);
+        progress.set(again, new CustomProgressDialog(again) {
+            @Override
+            public void showDialog() {
+                shownOn.add(Thread.currentThread());
+                super.showDialog();
+            }
+        });
         shadowOf(Looper.getMainLooper()).idle();
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         assertEquals(SplashActivity.class.getName(), className(awaitScreen()));
         assertEquals(email, TransformApp.getInstance().getUserSession().get().getUser().getEmail());
+        assertFalse(shownOn.isEmpty());
+        for (Thread thread : shownOn)
+            assertEquals(Looper.getMainLooper().getThread(), thread);
     }
 
     // ------------------------------------------------------------------ job 4

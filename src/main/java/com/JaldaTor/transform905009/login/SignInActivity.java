@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
 
 import com.JaldaTor.transform905009.R;
 import com.JaldaTor.transform905009.TransformApp;
@@ -34,8 +35,7 @@ import com.facebook.GraphResponse;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 
@@ -135,10 +135,9 @@ public class SignInActivity extends SignupFacebookBaseActivity {
     // Shows the biometric prompt and signs in with the stored credentials on success
     private void openBIOMETRIC()
     {
-        // The callbacks run on this single background thread, not on the main thread, so anything
-        // they touch in the UI runs off the main thread. A new executor is created on each call
-        // and is never shut down.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
+        // The callbacks run on the main thread, as they show the progress dialog and start the
+        // sign-in.
+        Executor executor = ContextCompat.getMainExecutor(this);
         BiometricPrompt biometricPrompt = new BiometricPrompt(SignInActivity.this, executor, new BiometricPrompt.AuthenticationCallback() {
 
             @Override
