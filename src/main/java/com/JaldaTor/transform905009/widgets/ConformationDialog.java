@@ -11,17 +11,23 @@ import com.JaldaTor.transform905009.R;
 import com.JaldaTor.transform905009.listeners.ConformationDialogListener;
 
 /**
- * A confirm/cancel dialog whose message and listener travel in the arguments Bundle, so they
- * survive fragment recreation.
+ * A confirm/cancel dialog whose message travels in the arguments Bundle, so it survives fragment
+ * recreation. The listener is held in a field instead: it usually holds its screen, which cannot
+ * be serialized with the saved state, and a restored copy would answer a screen that is gone.
  */
 public class ConformationDialog extends DialogFragment {
 
     static final String DIALOG_MESSAGE = "DIALOG_MESSAGE";
     static final String DIALOG_LISTENER = "DIALOG_LISTENER";
 
+    private ConformationDialogListener mListener;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has no listener to answer, so it closes.
+        if (mListener == null)
+            dismiss();
     }
 
     @Override
@@ -42,7 +48,7 @@ public class ConformationDialog extends DialogFragment {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ConformationDialogListener) getArguments().getSerializable(DIALOG_LISTENER)).onPositiveClicked();
+                mListener.onPositiveClicked();
                 dismiss();
             }
         });
@@ -51,7 +57,7 @@ public class ConformationDialog extends DialogFragment {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ConformationDialogListener) getArguments().getSerializable(DIALOG_LISTENER)).onNegativeClicked();
+                mListener.onNegativeClicked();
                 dismiss();
             }
         });
@@ -64,9 +70,9 @@ public class ConformationDialog extends DialogFragment {
     public static ConformationDialog newInstance(String aMessage, ConformationDialogListener backListener) {
         ConformationDialog dialog = new ConformationDialog();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(DIALOG_LISTENER, backListener);
         bundle.putString(DIALOG_MESSAGE, aMessage);
         dialog.setArguments(bundle);
+        dialog.mListener = backListener;
         return dialog;
     }
 
