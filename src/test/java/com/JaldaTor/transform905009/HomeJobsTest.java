@@ -399,8 +399,8 @@ public class HomeJobsTest {
                 .getmWellnessContent().getPopUpTimeStamp() > 0);
     }
 
-    // Job 21: survey questions given without an answer list (the model's default) record the
-    // option tapped, a required one as well as an optional one.
+    // Job 21: survey questions given without an answer list (the model's default) are asked for
+    // when required, and record the option tapped, a required one as well as an optional one.
     @Test
     public void surveyQuestionsWithoutAnAnswerListRecordTheTap() throws Exception {
         TestApp.storeUserOnHome();
@@ -412,6 +412,10 @@ public class HomeJobsTest {
             questions.set(i, new WellnessServeyModel(question.getId(), question.getNote(), question.getOptions(),
                     question.getQuestion() + (i == 0 ? " *" : "")));
         }
+        ((android.widget.CheckBox) survey.findViewById(R.id.wellnessServeyCheckBox)).setChecked(true);
+        survey.findViewById(R.id.tvSaveWellnessServey).performClick();
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText()
+                .toString().contains("required"));
         android.widget.ExpandableListView list = survey.findViewById(R.id.expandableListView);
         for (int group : new int[]{0, 1}) {
             list.getExpandableListAdapter().getChildView(group, 0, false, null, list)

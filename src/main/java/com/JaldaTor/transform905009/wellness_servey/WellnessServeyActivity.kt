@@ -134,8 +134,8 @@ class WellnessServeyActivity : BaseActivity(), View.OnClickListener {
             // A question counts as mandatory only when its text contains "*"; mandatory questions
             // with an empty answer list stop validation at the first one found.
             if (expandableListDetail.get(i).question.contains("*")) {
-                val answer: ArrayList<Option> = expandableListDetail.get(i).answer!!
-                if (answer.size == 0) {
+                val answer: ArrayList<Option>? = expandableListDetail.get(i).answer
+                if (answer == null || answer.size == 0) {
                     Utility.showTheNormalPopup(this, TransformApp.getAppContext().getString(
                         R.string.warning
                     ), TransformApp.getAppContext().getString(R.string.mendatory), object : OnOkButtonPressedInterface {
