@@ -1,6 +1,7 @@
 package com.JaldaTor.transform905009;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.JaldaTor.transform905009.activites.AddFoodActivity_;
 import com.JaldaTor.transform905009.activites.AddMealsActivity_;
 import com.JaldaTor.transform905009.activites.HomeActivity_;
+import com.JaldaTor.transform905009.activites.NutritionIXPlannerMealDetail;
 import com.JaldaTor.transform905009.activites.QuickAddMealActivity_;
 import com.JaldaTor.transform905009.savetheday.SaveTheDayActivity;
 import com.JaldaTor.transform905009.database.RealmHelper;
@@ -110,6 +112,24 @@ public class PlannerJobsTest {
         assertEquals("Training day", saved.get("mealName").getAsString());
         assertEquals(4, new org.json.JSONArray(saved.get("mealData").getAsString()).length());
         assertTrue(TestApp.waitFor(() -> RealmHelper.getInstance().getAllTheSavedDayData().size() >= 1, WAIT));
+    }
+
+    /** Job 22: a slot past the day's calories, taken off as eaten, is not marked eaten again by opening its detail. */
+    @Test
+    public void slotOverItsCaloriesStaysUneatenWhenOpened() throws Exception {
+        HomeActivity_ home = openPlanner();
+        dayRow(home).findViewById(R.id.llbuildmeal).performClick();
+        String slot = plannerDays(home).get(0).getWeekNo() + "-1-1";
+        RecipeJobsTest.quickAdd(home, slot, "20", "5", "30", "3000");
+        shadowOf(home).receiveResult(new Intent(home, QuickAddMealActivity_.class), android.app.Activity.RESULT_OK, null);
+        assertTrue(TestApp.waitFor(() -> plannerDays(home).get(0).getCalFilled() == 3000, WAIT));
+        slotRows(home).get(0).findViewById(R.id.imgMealIsCompleted).performClick();
+        assertTrue(TestApp.waitFor(() -> RealmHelper.getInstance().fetchPlannerMeals(slot).getIsMealCompleted() == 0, WAIT));
+
+        NutritionIXPlannerMealDetail.openIxPlannerMealDetailActivity(home, slot, 0);
+        TestApp.open(TestApp.nextScreen());
+        assertFalse(TestApp.waitFor(() -> RealmHelper.getInstance().fetchPlannerMeals(slot).getIsMealCompleted() == 1, 5000));
+        assertEquals(0, row(user.getmNutritionSessionUid(), slot).get("isMealCompleted").getAsInt());
     }
 
     /** Job 23: an empty slot's options sheet and where each way leads; the planner refreshes on return. */

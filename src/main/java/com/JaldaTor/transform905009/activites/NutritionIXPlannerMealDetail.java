@@ -802,13 +802,13 @@ public class NutritionIXPlannerMealDetail extends BaseActivity implements Nutrit
 
     public void addMarkAsComplete() {
         //check complete meal
+        // Only a meal with foods that stays within its calories is marked completed on open; one
+        // over them is left as it is, since marking it asks the user first (onClickCompleteMeal).
         if (presenter.getListIxMeals() != null &&
                 presenter.getListIxMeals().size() > 0 &&
-                presenter.getActiveDay() != null) {
-                // The result of this check is not used; the meal is marked completed in every
-                // case.
-                PlannerCalculation.getInstance().isCalorieExceedingMealCalorieCol(presenter.getActiveDay(), presenter.getTotalCal());
+                presenter.getActiveDay() != null &&
+                !PlannerCalculation.getInstance().isCalorieExceedingMealCalorieCol(presenter.getActiveDay(), presenter.getTotalCal())) {
+            presenter.markMealAsCompleted(1);
         }
-        presenter.markMealAsCompleted(1);
     }
 }
