@@ -376,7 +376,7 @@ public class RecipeJobsTest {
         assertEquals(user.getUser().getUserId(), sent.get("user_id").getAsString());
     }
 
-    /** A food created from the library's custom foods and shared is typed by its carbs' calories: 20 g in 400 kcal is Low Carb. */
+    /** A food created from the library's custom foods and shared is typed by its carbs' calories: 10 g in 400 kcal is Low Carb. */
     @Test
     public void customFoodIsCreatedWithItsCarbType() throws Exception {
         Activity caller = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
@@ -391,7 +391,7 @@ public class RecipeJobsTest {
         ((EditText) create.findViewById(R.id.edtFoodNameCf)).setText("Nut Mix");
         ((EditText) create.findViewById(R.id.tvservingsizeCFF)).setText("cup");
         ((EditText) create.findViewById(R.id.edtnoofservingsCFF)).setText("1");
-        ((EditText) create.findViewById(R.id.edtCarboCf)).setText("20");
+        ((EditText) create.findViewById(R.id.edtCarboCf)).setText("10");
         ((EditText) create.findViewById(R.id.edtCaloriesCF)).setText("400");
         create.findViewById(R.id.tvCreateFoodCf).performClick();
         // Shared with the community, where the type is what other users filter by.
@@ -587,6 +587,7 @@ public class RecipeJobsTest {
             sheet.getDialog().findViewById(R.id.rl_quickadd).performClick();
             QuickAddMealActivity quick = (QuickAddMealActivity) TestApp.open(TestApp.nextScreen());
             ((EditText) quick.findViewById(R.id.edtPro)).setText("10");
+            ((EditText) quick.findViewById(R.id.edtCarbs)).setText("5");
             ((EditText) quick.findViewById(R.id.edtCals)).setText(cals);
             quick.findViewById(R.id.btnAdRemoveMeal).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -618,9 +619,11 @@ public class RecipeJobsTest {
         assertTrue(uploaded(ServerUrls.Aws.getRecipeImageS3key(image)).length > 0);
         assertEquals(300, stored.get(0).get("calories").getAsDouble(), 0.5);
         assertEquals(2, new JSONArray(stored.get(0).get("recipe_ingredients").getAsString()).length());
-        // Shared: the community list has it too.
-        assertEquals(1, TestApp.server().getStore().query("community_recipes",
-                Collections.singletonMap("recipe_name", "Protein bowl")).size());
+        // Shared: the community list has it too, typed by its carbs' calories: 10 g in 300 kcal is Low Carb.
+        List<JsonObject> shared = TestApp.server().getStore().query("community_recipes",
+                Collections.singletonMap("recipe_name", "Protein bowl"));
+        assertEquals(1, shared.size());
+        assertEquals("Low Carb", shared.get(0).get("recipeType").getAsString());
     }
 
     /**

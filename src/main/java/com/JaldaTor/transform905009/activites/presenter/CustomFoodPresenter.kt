@@ -674,15 +674,15 @@ class CustomFoodPresenter(var context: Context, var interator: CustomFoodInterac
         val carbsSum = if (macroNutrienCaloriesCHO < 1) macroNutrienCaloriesCHO else macroNutrienCaloriesCHO / calories * 100
 
 
-        // Bands are checked top down: 50 and above is High Carb, below 7 is Keto, above 14.9 up to
-        // 29.9 is Low Carb, and 30 to 49.9 is Balanced.
+        // Bands are checked top down: 50 and above is High Carb, below 7 is Keto, 7 up to 30 is
+        // Low Carb, and 30 up to 50 is Balanced.
         if (carbsSum >= 50) {
             isHighCarb = true
         } else if (carbsSum < 7) {
             isKeto = true
-        } else if (carbsSum > 14.9 && carbsSum <= 29.9) {
+        } else if (carbsSum < 30) {
             isLowCarb = true
-        } else if (carbsSum in 30.0..49.9) {
+        } else if (carbsSum < 50) {
             isBalanceCarb = true
         }
         if (isKeto) {
@@ -694,7 +694,7 @@ class CustomFoodPresenter(var context: Context, var interator: CustomFoodInterac
         } else if (isHighCarb) {
             return "High Carb"
         }
-        // Values outside every band, such as 10 or 29.95, also come out as High Carb.
+        // Only a share that is not a number (NaN) falls outside every band.
         return "High Carb"
     }
 

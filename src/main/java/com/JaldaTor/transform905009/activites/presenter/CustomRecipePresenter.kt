@@ -1984,8 +1984,8 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
     /**
      * Classifies by carb share. When carbs × 4 is below 1 that product is used directly, so tiny
      * carb amounts (e.g. 0.2 g gives 0.8) land in "Keto". Otherwise the value is carbs × 4 ÷
-     * calories × 100, e.g. 35 g over 400 kcal gives 35, which is "Balanced". Values that fall between
-     * the bands, such as 7 to 14.9 or 29.9 to 30, reach the final else and return "High Carb".
+     * calories × 100, e.g. 35 g over 400 kcal gives 35, which is "Balanced". 7 up to 30 is "Low
+     * Carb"; only NaN reaches the final else and returns "High Carb".
      */
     private fun getRecipeType(carbsValue: Double, calories: Double): String {
         var cal: Double = carbsValue * 4
@@ -1997,9 +1997,9 @@ class CustomRecipePresenter(var context: Context, var interator: CustomRecipeInt
             return "High Carb"
         } else if (cal < 7.0) {
             return "Keto"
-        } else if (cal > 14.9 && cal <= 29.9) {
+        } else if (cal < 30.0) {
             return "Low Carb"
-        } else if (cal >= 30.0 && cal <= 49.9) {
+        } else if (cal < 50.0) {
             return "Balanced"
         } else {
             return "High Carb"
