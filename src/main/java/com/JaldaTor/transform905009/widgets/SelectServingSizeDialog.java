@@ -69,12 +69,12 @@ public class SelectServingSizeDialog extends LinearLayout {
     }
 
     /**
-     * The first call creates the adapter over the list current at that moment. Later calls only
-     * notify, so a list passed to setListmeasures afterwards is never shown.
+     * The adapter is created over the list current at that moment. Later calls only notify while
+     * the list is the same; a list passed to setListmeasures since gets a new adapter.
      */
     void setMeasuresAdapter() {
         rvServingMeasures.setLayoutManager(new LinearLayoutManager(getContext()));
-        if (servingSizeAdapter != null) {
+        if (servingSizeAdapter != null && servingSizeAdapter.listServingSizes == getListmeasures()) {
             servingSizeAdapter.notifyDataSetChanged();
         } else {
             servingSizeAdapter = new ServingSizeAdapter(weakRef, getListmeasures());
