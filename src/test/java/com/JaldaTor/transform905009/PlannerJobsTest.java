@@ -114,7 +114,7 @@ public class PlannerJobsTest {
         assertTrue(TestApp.waitFor(() -> RealmHelper.getInstance().getAllTheSavedDayData().size() >= 1, WAIT));
     }
 
-    /** Job 22: a slot past the day's calories, taken off as eaten, is not marked eaten again by opening its detail. */
+    /** Job 22: a slot past the day's calories, taken off as eaten, is marked eaten again on opening its detail only if the user confirms. */
     @Test
     public void slotOverItsCaloriesStaysUneatenWhenOpened() throws Exception {
         HomeActivity_ home = openPlanner();
@@ -128,6 +128,10 @@ public class PlannerJobsTest {
 
         NutritionIXPlannerMealDetail.openIxPlannerMealDetailActivity(home, slot, 0);
         TestApp.open(TestApp.nextScreen());
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.areyousuremarkmealcomplete),
+                ((TextView) ask.findViewById(R.id.dialog_message)).getText().toString());
+        ask.findViewById(R.id.dialog_cancel).performClick();
         assertFalse(TestApp.waitFor(() -> RealmHelper.getInstance().fetchPlannerMeals(slot).getIsMealCompleted() == 1, 5000));
         assertEquals(0, row(user.getmNutritionSessionUid(), slot).get("isMealCompleted").getAsInt());
     }

@@ -802,13 +802,28 @@ public class NutritionIXPlannerMealDetail extends BaseActivity implements Nutrit
 
     public void addMarkAsComplete() {
         //check complete meal
-        // Only a meal with foods that stays within its calories is marked completed on open; one
-        // over them is left as it is, since marking it asks the user first (onClickCompleteMeal).
+        // Only a meal with foods is marked completed on open; one not yet completed that goes over
+        // its calories is marked only once the user confirms, as onClickCompleteMeal asks.
         if (presenter.getListIxMeals() != null &&
                 presenter.getListIxMeals().size() > 0 &&
-                presenter.getActiveDay() != null &&
-                !PlannerCalculation.getInstance().isCalorieExceedingMealCalorieCol(presenter.getActiveDay(), presenter.getTotalCal())) {
-            presenter.markMealAsCompleted(1);
+                presenter.getActiveDay() != null) {
+            if (!presenter.isMealCompleted() &&
+                    PlannerCalculation.getInstance().isCalorieExceedingMealCalorieCol(presenter.getActiveDay(), presenter.getTotalCal())) {
+                Utility.showPopup(this, getString(R.string.areyousure),
+                        TransformApp.getAppContext().getString(R.string.areyousuremarkmealcomplete), new TwoButtonClick() {
+                            @Override
+                            public void ok() {
+                                presenter.markMealAsCompleted(1);
+                            }
+
+                            @Override
+                            public void cancel() {
+
+                            }
+                        });
+            } else {
+                presenter.markMealAsCompleted(1);
+            }
         }
     }
 }
