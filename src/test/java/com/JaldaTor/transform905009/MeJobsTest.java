@@ -218,6 +218,9 @@ public class MeJobsTest {
         JsonObject badge = row("udid", "b-" + userId, "user_id", userId, "program_udid", seeded.getProgramUid());
         badge.addProperty("badge_id", 0);
         store.put("user_badges", badge);
+        JsonObject second = row("udid", "b2-" + userId, "user_id", userId, "program_udid", seeded.getProgramUid());
+        second.addProperty("badge_id", 1);
+        store.put("user_badges", second);
         JsonObject workout = row("udid", "w-" + userId, "user_id", userId, "program_udid", seeded.getProgramUid(),
                 "workout_name", "Legs", "program_week", "0");
         workout.addProperty("program_day", 1);
@@ -230,7 +233,7 @@ public class MeJobsTest {
         HomeActivity_ home = openMe(false);
         RecyclerView feed = home.findViewById(R.id.my_p_a_journal_entries_list);
         RecyclerView badges = home.findViewById(R.id.my_p_a_badges_list);
-        assertTrue(waitFor(() -> feed.getAdapter().getItemCount() == 3 && badges.getAdapter().getItemCount() == 1, 10000));
+        assertTrue(waitFor(() -> feed.getAdapter().getItemCount() == 4 && badges.getAdapter().getItemCount() == 2, 10000));
 
         // Name: tap it, type a new one, save.
         TextView name = home.findViewById(R.id.my_p_a_full_name);
@@ -243,6 +246,9 @@ public class MeJobsTest {
         assertTrue(waitFor(() -> "Renamed User".equals(name.getText().toString()), 10000));
         assertEquals("Renamed User", user().getUser().getFullName());
         assertEquals("Renamed User", rows("user_attributes", "user_name", seeded.getUser().getEmail()).get(0).get("name").getAsString());
+        // The feed and the badges stay listed under the new name.
+        assertEquals(4, feed.getAdapter().getItemCount());
+        assertEquals(2, badges.getAdapter().getItemCount());
 
         // Photo: tap it, take a picture, confirm; it is stored and the program session names it.
         shadowOf(home.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);

@@ -181,8 +181,9 @@ public class ActivityFragment extends MeBaseFragment implements ActivityView, On
     }
 
     /**
-     * Rebuilds both adapters on every call. Lists delivered before this has run would reach a null
-     * adapter in showBadges or showJournalsEntries.
+     * Builds both adapters on the first call for these views; later calls, such as after a new
+     * name, keep the lists shown. Lists delivered before this has run would reach a null adapter
+     * in showBadges or showJournalsEntries.
      */
     @Override
     public void showUserInfo(UserData userData) {
@@ -197,8 +198,10 @@ public class ActivityFragment extends MeBaseFragment implements ActivityView, On
         updateProfilePicture(userData.getFormattedProfileUrl(), null);
         Log.e("getFormattedProfileUrl", " " + userData.getFormattedProfileUrl());
 
-        setBadgesRecyclerView();
-        setJournalRecyclerView();
+        if (mRvBadgesList.getAdapter() == null) {
+            setBadgesRecyclerView();
+            setJournalRecyclerView();
+        }
     }
 
     @Override
