@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.JaldaTor.transform905009.me.options.my_activities.journals.MyJournalActivity_;
 import com.JaldaTor.transform905009.activites.TipsDetailActivity;
+import com.JaldaTor.transform905009.common.RecyclerViewAdapterBase;
 import com.JaldaTor.transform905009.me.options.my_activities.badges.BadgesActivity_;
 import com.JaldaTor.transform905009.me.options.my_activities.my_lessons.MyLessonActivity_;
 import com.JaldaTor.transform905009.model.Badges;
@@ -267,6 +268,19 @@ public class MeJobsTest {
         HttpURLConnection stored = (HttpURLConnection) new URL(user().getFormattedProfileUrl()).openConnection();
         assertEquals(200, stored.getResponseCode());
         assertEquals(taken.length(), stored.getContentLengthLong());
+
+        // With the first badge taken off the list, then put back on top, a tap on the badge that
+        // moved opens that badge.
+        RecyclerViewAdapterBase<Badges, ?> earned = (RecyclerViewAdapterBase<Badges, ?>) badges.getAdapter();
+        Badges first = earned.getItem(0);
+        String title = Badges.Helper.getList().get(1).getTitle();
+        row(badges, 1);
+        earned.remove(0);
+        row(badges, 0).performClick();
+        assertEquals(title, ((TextView) openNext(BadgesActivity_.class).findViewById(R.id.badge_item_name)).getText().toString());
+        earned.addAtFirstIndex(first);
+        row(badges, 1).performClick();
+        assertEquals(title, ((TextView) openNext(BadgesActivity_.class).findViewById(R.id.badge_item_name)).getText().toString());
     }
 
     // Job 44: the Me tab left for Home and opened again shows Profile.

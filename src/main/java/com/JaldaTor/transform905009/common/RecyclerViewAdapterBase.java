@@ -66,11 +66,13 @@ public abstract class RecyclerViewAdapterBase <T, V extends View> extends Recycl
     }
 
     /**
-     * Inserting at index 0 shifts every existing item down by one position.
+     * Inserting at index 0 shifts every existing item down by one position, so those rows are
+     * rebound to refresh their position tags.
      */
     public void addAtFirstIndex(T item) {
         mItems.add(0, item);
         notifyItemInserted(0);
+        notifyItemRangeChanged(1, mItems.size() - 1);
     }
 
     public void add(T item) {
@@ -106,6 +108,8 @@ public abstract class RecyclerViewAdapterBase <T, V extends View> extends Recycl
             return false;
         mItems.remove(pos);
         notifyItemRemoved(pos);
+        // The rows below move up one position and are rebound to refresh their position tags.
+        notifyItemRangeChanged(pos, mItems.size() - pos);
         return true;
     }
 
