@@ -58,15 +58,15 @@ public class UserBadgesDto extends JournalEntriesDto implements Serializable {
     }
 
     /**
-     * Uses the same "_weight_" form as the hard worker id, so both produce equal ids for the same
-     * number.
+     * Same form as setEntryId with the badge's own type value, so the ids of different badges
+     * differ.
      */
     public void setDeepThinkerEntryId(int idValue) {
-        mEntryId = mProgramUdid + "_weight_" + idValue;
+        mEntryId = mProgramUdid + Badges.Helper.BadgeTypes.DEEP_THINKER.getValue() + idValue;
     }
 
     public void setHardWorkerEntryId(int idValue) {
-        mEntryId = mProgramUdid + "_weight_" + idValue;
+        mEntryId = mProgramUdid + Badges.Helper.BadgeTypes.HARD_WORKER.getValue() + idValue;
     }
 
 
