@@ -29,6 +29,7 @@ import com.JaldaTor.transform905009.login.SplashActivity;
 import com.JaldaTor.transform905009.model.SubProgram;
 import com.JaldaTor.transform905009.model.NutritionPlanDetail;
 import com.JaldaTor.transform905009.me.sessions.impl.ProgramWorkoutSessionImpl_;
+import com.JaldaTor.transform905009.me.sessions.impl.ProgramWorkoutSessionImplOneDayWorkout_;
 import com.JaldaTor.transform905009.model.dto.CompletedWorkoutDto;
 import com.JaldaTor.transform905009.model.dto.ResponseHolder;
 import com.JaldaTor.transform905009.on_boarding.ChooseWeightActivity_;
@@ -696,6 +697,15 @@ public class WorkoutJobsTest {
         assertTrue(waitWithServices(() -> texts(today.getWindow().getDecorView()).contains("Dumbbell Press")));
         assertEquals("level-home-beginner-1", TransformApp.getInstance().getUserSession().get()
                 .getSelectedSubProgramLevel().getProgramLevel().getId());
+        // The one-day session reads the done days past one saved outside the weeks (week -1, as a
+        // today-only day is saved) and marks the others.
+        UserData oneDay = TransformApp.getInstance().getUserSessionOneDayWorkout().get();
+        storeCompleted(oneDay, "day", "Dumbbell Press", -1, -1);
+        storeCompleted(oneDay, "day", "Dumbbell Press", 0, 0);
+        ProgramWorkoutSessionImplOneDayWorkout_ session = ProgramWorkoutSessionImplOneDayWorkout_.getInstance_(today);
+        session.fetchCompletedWorkout();
+        assertTrue(TestApp.waitFor(() -> session.getProgramWorkouts().getWeeksOfProgram().get(0).getDayOfPrograms()
+                .get(0).getWorkoutDetail().hasCompleted(), 10000));
     }
 
     /** Job 42: at the end of a phase that has a next one (Men's Physique, phase 1 of 2), "next phase" starts the app again on phase 2. */
@@ -773,10 +783,14 @@ public class WorkoutJobsTest {
         return null;
     }
 
-    /** Stores a finished workout or accelerator of the first week, as the completion screen sends it. */
+    /** Stores a finished workout or accelerator (of the first week, unless a week is given), as the completion screen sends it. */
     static void storeCompleted(UserData user, String from, String name, int day) throws Exception {
+        storeCompleted(user, from, name, 0, day);
+    }
+
+    static void storeCompleted(UserData user, String from, String name, int week, int day) throws Exception {
         CompletedWorkoutDto dto = new CompletedWorkoutDto(user.getUser().getUserId(),
-                user.getSelectedSubProgramLevel().getProgramLevel().getId(), user.getProgramUid(), from, name, 0, day);
+                user.getSelectedSubProgramLevel().getProgramLevel().getId(), user.getProgramUid(), from, name, week, day);
         dto.setCreated(null);
         boolean[] stored = {false};
         WorkoutServicesImpl_.getInstance_(RuntimeEnvironment.getApplication()).uploadCompletedWorkout(user, dto, new ResponseCallback() {

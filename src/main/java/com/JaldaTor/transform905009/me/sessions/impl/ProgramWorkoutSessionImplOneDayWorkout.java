@@ -406,10 +406,11 @@ public class ProgramWorkoutSessionImplOneDayWorkout implements ProgramWorkoutSes
                 handleCompletionForAccelerator(programsWorkouts, dto);
             } else {
                 int lastWeek = programsWorkouts.getWeeksOfProgram().size();
-                int lastDay = programsWorkouts.getWeeksOfProgram().get(week).getDayOfPrograms().size();
+                int lastDay = week >= 0 && week < lastWeek ? programsWorkouts.getWeeksOfProgram().get(week).getDayOfPrograms().size() : 0;
 
                 // Entries with -1 for week or day are skipped. So are entries whose index equals
-                // the size of the list, since that is one past the last valid index.
+                // the size of the list, since that is one past the last valid index. The day list
+                // is read only for a week inside the program.
                 if (week != -1 && day != -1 && week != lastWeek && day != lastDay) {
                     List<DayOfProgram> mListOfDays = programsWorkouts.getWeeksOfProgram().get(week).getDayOfPrograms();
                     DayOfProgram mDayOfProgram = mListOfDays.get(day);
