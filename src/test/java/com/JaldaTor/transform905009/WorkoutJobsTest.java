@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -58,6 +59,12 @@ import com.JaldaTor.transform905009.workouts.WorkoutDetailActivity;
 import com.JaldaTor.transform905009.workouts.WorkoutDetailActivity_;
 import com.JaldaTor.transform905009.workouts.WorkoutFragment;
 import com.JaldaTor.transform905009.workouts.WorkoutOverViewWeightLooseFragment;
+import com.JaldaTor.transform905009.workouts.WorkoutCompleteOneDayActivity;
+import com.JaldaTor.transform905009.workouts.WorkoutCompleteOneDayActivity_;
+import com.JaldaTor.transform905009.workouts.WorkoutDetailOneDayActivity;
+import com.JaldaTor.transform905009.workouts.WorkoutOverViewOtherOneDayFragment;
+import com.JaldaTor.transform905009.workouts.WorkoutSectionsFragmentOneDayWorkout;
+import com.JaldaTor.transform905009.workouts.completed.WorkoutCompleteOneDayFragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -77,6 +84,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import com.JaldaTor.transform905009.webservice.ServerUrls;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.io.FileOutputStream;
@@ -679,9 +687,8 @@ public class WorkoutJobsTest {
         assertTrue(texts(row(cards, 0)).contains("Lower Body"));
     }
 
-    /** Job 43: "today only" with another program: today's workout comes from it, the main program stays. */
-    @Test
-    public void oneDayWorkoutFromAnotherProgramLeavesTheMainProgram() throws Exception {
+    /** Job 43: Home, then "today only" with another program (Men's Physique): the screen of its workouts. */
+    static Activity openTodayOnly() throws Exception {
         HomeActivity_ home = openHome(1);
         UserData user = TransformApp.getInstance().getUserSession().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -695,6 +702,13 @@ public class WorkoutJobsTest {
         shownDialogWith("Today only").findViewById(R.id.dialog_ok).performClick();
         Activity today = open(awaitScreen("OneDayWorkout"));
         assertTrue(waitWithServices(() -> texts(today.getWindow().getDecorView()).contains("Dumbbell Press")));
+        return today;
+    }
+
+    /** Job 43: "today only" with another program: today's workout comes from it, the main program stays. */
+    @Test
+    public void oneDayWorkoutFromAnotherProgramLeavesTheMainProgram() throws Exception {
+        Activity today = openTodayOnly();
         assertEquals("level-home-beginner-1", TransformApp.getInstance().getUserSession().get()
                 .getSelectedSubProgramLevel().getProgramLevel().getId());
         // The one-day session reads the done days past one saved outside the weeks (week -1, as a
@@ -706,6 +720,42 @@ public class WorkoutJobsTest {
         session.fetchCompletedWorkout();
         assertTrue(TestApp.waitFor(() -> session.getProgramWorkouts().getWeeksOfProgram().get(0).getDayOfPrograms()
                 .get(0).getWorkoutDetail().hasCompleted(), 10000));
+    }
+
+    /**
+     * A screen as the system brings it back after it killed the app's process: again from its intent
+     * and saved state, with the static fields that held its day (and its fragment's) empty.
+     */
+    static Activity restoredAfterProcessDeath(Intent intent, Class<?>... dayHolders) throws Exception {
+        Activity before = open(intent);
+        Bundle saved = new Bundle();
+        opened.get(opened.size() - 1).pause().saveInstanceState(saved).stop();
+        for (Class<?> holder : dayHolders) {
+            Field day = holder.getDeclaredField("mDayOfProgram");
+            day.setAccessible(true);
+            day.set(null, null);
+        }
+        ActivityController<? extends Activity> again = Robolectric.buildActivity(before.getClass(), intent);
+        opened.add(again);
+        return again.setup(saved).get();
+    }
+
+    /** Job 43: a day of the today-only workout, and its completion screen, come back with that day after the process was killed. */
+    @Test
+    public void oneDayScreensKeepTheirDayAfterTheProcessIsKilled() throws Exception {
+        Activity today = openTodayOnly();
+        RecyclerView days = fragment((FragmentActivity) today, WorkoutOverViewOtherOneDayFragment.class).getView().findViewById(R.id.rv_workout);
+        assertTrue(waitWithServices(() -> days.getAdapter().getItemCount() > 0));
+        row(days, 0).findViewById(R.id.rl_workout_row).performClick();
+        Activity detail = restoredAfterProcessDeath(TestApp.nextScreen(), WorkoutDetailOneDayActivity.class,
+                WorkoutSectionsFragmentOneDayWorkout.class);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("Upper Body"));
+        detail.findViewById(R.id.mark_as_completed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shownDialogWith(detail.getString(R.string.workout_complete_dialog_text)).findViewById(R.id.dialog_ok).performClick();
+        Activity complete = restoredAfterProcessDeath(awaitScreen(WorkoutCompleteOneDayActivity_.class.getName()),
+                WorkoutCompleteOneDayActivity.class, WorkoutCompleteOneDayFragment.class);
+        assertTrue(((ViewGroup) complete.findViewById(R.id.workout_complete_metric_body)).getChildCount() > 0);
     }
 
     /** Job 42: at the end of a phase that has a next one (Men's Physique, phase 1 of 2), "next phase" starts the app again on phase 2. */

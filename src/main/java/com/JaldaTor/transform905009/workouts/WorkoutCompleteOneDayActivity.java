@@ -29,16 +29,18 @@ public class WorkoutCompleteOneDayActivity extends BaseActivity implements Heade
     TextView mTitle;
     @ViewById
     ImageView mBack,homeLogoIV;
-    // Handed over through a static field instead of an intent extra
+    // Handed over through a static field; the intent carries a copy for a screen the system
+    // restores after the process was killed, when the field is empty.
     static DayOfProgram mDayOfProgram;
     private WorkoutCompleteOneDayFragment mCompleteFragment;
     public static final int WORKOUT_COMPLETE = 15565;
 
     public static void startActivity(Context context, DayOfProgram mDayOfProgram) {
-        // Assigned before the intent is built, because init reads this field rather than an extra.
+        // Assigned before the intent is built, because init reads this field before the extra.
         WorkoutCompleteOneDayActivity.mDayOfProgram = mDayOfProgram;
         WorkoutCompleteOneDayActivity_
                 .intent(context)
+                .extra("mDayOfProgram", mDayOfProgram)
                 .startForResult(0);
     }
 
@@ -53,6 +55,7 @@ public class WorkoutCompleteOneDayActivity extends BaseActivity implements Heade
         WorkoutCompleteOneDayActivity.mDayOfProgram = mDayOfProgram;
         WorkoutCompleteOneDayActivity_
                 .intent(context)
+                .extra("mDayOfProgram", mDayOfProgram)
                 .startForResult(WORKOUT_COMPLETE);
     }
 
@@ -60,6 +63,7 @@ public class WorkoutCompleteOneDayActivity extends BaseActivity implements Heade
         WorkoutCompleteOneDayActivity.mDayOfProgram = mDayOfProgram;
         WorkoutCompleteOneDayActivity_
                 .intent(context)
+                .extra("mDayOfProgram", mDayOfProgram)
                 .startForResult(WORKOUT_COMPLETE);
     }
 
@@ -70,7 +74,7 @@ public class WorkoutCompleteOneDayActivity extends BaseActivity implements Heade
 
         onHeaderUpdate(null, -1, false, true);
         setUserGymLogo(homeLogoIV);
-        showWorkoutComplete(mDayOfProgram);
+        showWorkoutComplete(mDayOfProgram != null ? mDayOfProgram : (DayOfProgram) getIntent().getSerializableExtra("mDayOfProgram"));
     }
 
     void showWorkoutComplete(DayOfProgram mDayOfProgram) {

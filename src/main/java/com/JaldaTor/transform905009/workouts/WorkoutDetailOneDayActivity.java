@@ -30,7 +30,8 @@ public class WorkoutDetailOneDayActivity extends BaseActivity implements HeaderL
     TextView mTitle;
     @ViewById
     ImageView mBack,homeLogoIV;
-    // Handed over through a static field instead of an intent extra
+    // Handed over through a static field; the intent carries a copy for a screen the system
+    // restores after the process was killed, when the field is empty.
     static DayOfProgram mDayOfProgram;
     private WorkoutSectionsFragmentOneDayWorkout mFragment;
     /**
@@ -41,11 +42,12 @@ public class WorkoutDetailOneDayActivity extends BaseActivity implements HeaderL
 
     public static void startActivityForResult(Fragment context, DayOfProgram mDayOfProgram) {
         fromDetail = false;
-        // Set before launching, because this screen takes the day from this field instead of an
+        // Set before launching, because this screen takes the day from this field before the
         // intent extra.
         WorkoutDetailOneDayActivity.mDayOfProgram = mDayOfProgram;
         WorkoutDetailOneDayActivity_
                 .intent(context)
+                .extra("mDayOfProgram", mDayOfProgram)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .startForResult(WORKOUT_DETAIL);
     }
@@ -55,6 +57,7 @@ public class WorkoutDetailOneDayActivity extends BaseActivity implements HeaderL
         WorkoutDetailOneDayActivity.mDayOfProgram = mDayOfProgram;
         WorkoutDetailOneDayActivity_
                 .intent(context)
+                .extra("mDayOfProgram", mDayOfProgram)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .startForResult(WORKOUT_DETAIL);
     }
@@ -67,6 +70,7 @@ public class WorkoutDetailOneDayActivity extends BaseActivity implements HeaderL
         WorkoutDetailOneDayActivity.mDayOfProgram = mDayOfProgram;
         WorkoutDetailOneDayActivity_
                 .intent(context)
+                .extra("mDayOfProgram", mDayOfProgram)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .startForResult(WORKOUT_DETAIL);
     }
@@ -83,7 +87,7 @@ public class WorkoutDetailOneDayActivity extends BaseActivity implements HeaderL
         TransformApp.getInstance().sendEvent(this, "WorkoutDetailActivityScreen");
 
         setUserGymLogo(homeLogoIV);
-        showWorkoutSections(mDayOfProgram);
+        showWorkoutSections(mDayOfProgram != null ? mDayOfProgram : (DayOfProgram) getIntent().getSerializableExtra("mDayOfProgram"));
         Log.e("OneDayWorkout ", "WorkoutDetailOneDayActivity");
     }
 
