@@ -507,19 +507,19 @@ public abstract class TimerSingleSetOneDayFragments extends Timers implements Cu
                         mDanceWorkoutListner.setNextWorkout();
                     }
                 }
-            } else {
-                if (Constants.dayOfProgramCompleted != null) {
-                    if (Constants.dayOfProgramCompleted.getmProgramLevelId().equals("caf048c8-d5af-451f-ae64-7425e7ae7b2a") || Constants.dayOfProgramCompleted.getmProgramLevelId().equals("186a28b4-6ee8-4425-ba0c-f10027c9edb8") || Constants.dayOfProgramCompleted.getmProgramLevelId().equals("3f93ce2c-031e-42dd-8ec7-af8894fbe765")) {
-                        if (currentWO == totalWO) {
-                            mTvRoundCount.setVisibility(View.VISIBLE);
-                        } else {
-                            if (mDanceWorkoutListner != null) {
-                                mDanceWorkoutListner.setNextWorkout();
-                            }
+            }
+        } else {
+            if (Constants.dayOfProgramCompleted != null) {
+                if (Constants.dayOfProgramCompleted.getmProgramLevelId().equals("caf048c8-d5af-451f-ae64-7425e7ae7b2a") || Constants.dayOfProgramCompleted.getmProgramLevelId().equals("186a28b4-6ee8-4425-ba0c-f10027c9edb8") || Constants.dayOfProgramCompleted.getmProgramLevelId().equals("3f93ce2c-031e-42dd-8ec7-af8894fbe765")) {
+                    if (currentWO == totalWO) {
+                        mTvRoundCount.setVisibility(View.VISIBLE);
+                    } else {
+                        if (mDanceWorkoutListner != null) {
+                            mDanceWorkoutListner.setNextWorkout();
                         }
                     }
-
                 }
+
             }
         }
     }
