@@ -802,25 +802,13 @@ public class NutritionIXPlannerMealDetail extends BaseActivity implements Nutrit
 
     public void addMarkAsComplete() {
         //check complete meal
-        // Only a meal with foods is marked completed on open; one not yet completed that goes over
-        // its calories is marked only once the user confirms, as onClickCompleteMeal asks.
+        // Only a meal with foods is marked completed on open; one not yet completed goes through
+        // onClickCompleteMeal, which asks first when it goes over its calories.
         if (presenter.getListIxMeals() != null &&
                 presenter.getListIxMeals().size() > 0 &&
                 presenter.getActiveDay() != null) {
-            if (!presenter.isMealCompleted() &&
-                    PlannerCalculation.getInstance().isCalorieExceedingMealCalorieCol(presenter.getActiveDay(), presenter.getTotalCal())) {
-                Utility.showPopup(this, getString(R.string.areyousure),
-                        TransformApp.getAppContext().getString(R.string.areyousuremarkmealcomplete), new TwoButtonClick() {
-                            @Override
-                            public void ok() {
-                                presenter.markMealAsCompleted(1);
-                            }
-
-                            @Override
-                            public void cancel() {
-
-                            }
-                        });
+            if (!presenter.isMealCompleted()) {
+                onClickCompleteMeal(null);
             } else {
                 presenter.markMealAsCompleted(1);
             }
