@@ -245,6 +245,20 @@ public class OnboardingJobsTest {
                 TransformApp.getInstance().getUserSession().get().getSelectedSubProgramLevel().getProgramLevel().getId());
     }
 
+    // The program info box is one shared instance: shown again while it is up (a quick double tap),
+    // it stays the one box showing.
+    @Test
+    public void programInfoShownTwiceWhileUpStaysOneBox() throws Exception {
+        Activity host = org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        com.JaldaTor.transform905009.widgets.dialogs.ProgramInfoDialogBox info =
+                com.JaldaTor.transform905009.widgets.dialogs.ProgramInfoDialogBox.newInstance();
+        info.show(host);
+        idle(100);
+        info.show(host);
+        idle(100);
+        assertTrue(info.getDialog().isShowing());
+    }
+
     // Job 12: the paywall lists the three products; nothing bought keeps the user there, also after
     // "Already paid?" asks the server again; the test's own purchase passes and routes on.
     @Test

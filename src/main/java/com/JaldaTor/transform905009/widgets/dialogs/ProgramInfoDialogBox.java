@@ -126,9 +126,13 @@ public class ProgramInfoDialogBox extends BaseDialogFragment {
     }
 
     /**
-     * The context must be an AppCompatActivity, or the cast throws.
+     * The context must be an AppCompatActivity, or the cast throws. Returns early when already
+     * added, so a second call on the shared instance does not add it twice.
      */
     public void show(Context context) {
+        if (this.isAdded()) {
+            return;
+        }
         this.show(((AppCompatActivity) context).getSupportFragmentManager(), TAG);
     }
 }
