@@ -81,15 +81,16 @@ public class SignInActivity extends SignupFacebookBaseActivity {
         this.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         TransformApp.getInstance().sendEvent(SignInActivity.this, "Sign_In_Screen");
-        // On Q and above the androidx BiometricManager is used, accepting strong biometrics or the
-        // device credential. From M up to P the framework FingerprintManager is checked instead.
-        // Below M no prompt is offered.
+        // On Q and above the androidx BiometricManager is asked for strong biometrics (with the
+        // device credential too the question is unsupported on Q, and the prompt, which has a
+        // Cancel button, never takes the credential). From M up to P the framework
+        // FingerprintManager is checked instead. Below M no prompt is offered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             BiometricManager biometricManager = BiometricManager.from(this);
 
             // Result codes other than the three handled here, such as no enrolled biometrics, fall
             // through silently and show no prompt.
-            switch (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG | BiometricManager.Authenticators.DEVICE_CREDENTIAL)) {
+            switch (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG)) {
                 case BiometricManager.BIOMETRIC_SUCCESS:
                     Log.d("MY_APP_TAG", "App can authenticate using biometrics.");
                     // The prompt opens only when the user has opted in and both stored credentials
