@@ -722,6 +722,19 @@ public class WorkoutJobsTest {
                 .get(0).getWorkoutDetail().hasCompleted(), 10000));
     }
 
+    /** The one-day session, as the program one: one week's selfie and no first-day one is the "before" photo, with no "after". */
+    @Test
+    public void oneDaySessionGivesNoAfterPhotoForItsOnlySelfie() {
+        ProgramWorkoutSessionImplOneDayWorkout_ session = ProgramWorkoutSessionImplOneDayWorkout_.getInstance_(RuntimeEnvironment.getApplication());
+        session.clearLocal();
+        WorkoutDetail week = new WorkoutDetail();
+        week.getWorkoutSelfie().setFrontSelfie("week1.jpg");
+        week.setUpdatedDate(System.currentTimeMillis());
+        WorkoutDetail[] weeks = {week};
+        assertEquals(0, session.getBeforeSelfie(weeks).getWeekNumber());
+        assertEquals(null, session.getAfterSelfie(weeks));
+    }
+
     /**
      * A screen as the system brings it back after it killed the app's process: again from its intent
      * and saved state, with the static fields that held its day (and its fragment's) empty.

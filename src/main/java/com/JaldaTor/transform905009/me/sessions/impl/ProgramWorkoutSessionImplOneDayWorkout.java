@@ -710,7 +710,7 @@ public class ProgramWorkoutSessionImplOneDayWorkout implements ProgramWorkoutSes
             if (indexes[1] == -1) {
                 return null;
             }
-            if (indexes[0] == indexes[1] && getFirstDayProgress() == null && getFirstDayProgress().getWorkoutSelfie().getAnySelfieUrl() == null) {
+            if (indexes[0] == indexes[1] && (getFirstDayProgress() == null || getFirstDayProgress().getWorkoutSelfie().getAnySelfieUrl() == null)) {
                 return null;
             }
             WorkoutSelfie mWorkoutSelfie = mWorkoutDetailList[indexes[1]].getWorkoutSelfie();
