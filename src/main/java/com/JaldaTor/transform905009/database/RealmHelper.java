@@ -1314,7 +1314,7 @@ public class RealmHelper {
                 public void execute(Realm realm) {
                     RealmResults<MealsRealmModel> result = realm
                             .where(MealsRealmModel.class)
-                            .findAllAsync();
+                            .findAll();
                     if (result!=null){
                         for (MealsRealmModel mealsRealmModel : result) {
                             listWeekDatsMeals.add(mealsRealmModel.getWeek_day_meal());
@@ -1338,7 +1338,7 @@ public class RealmHelper {
             realm.executeTransaction(new Realm.Transaction() {
                                          @Override
                                          public void execute(Realm realm) {
-                                             RealmResults<MealsRealmModel> result = realm.where(MealsRealmModel.class).findAllAsync();
+                                             RealmResults<MealsRealmModel> result = realm.where(MealsRealmModel.class).findAll();
                                              if (result != null) {
                                                  for (MealsRealmModel mealsRealmModel : result) {
                                                      // -1 marks a row with no timestamp, and such rows
