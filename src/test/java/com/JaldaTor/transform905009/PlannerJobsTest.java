@@ -136,6 +136,21 @@ public class PlannerJobsTest {
         assertEquals(0, row(user.getmNutritionSessionUid(), slot).get("isMealCompleted").getAsInt());
     }
 
+    /** Job 22: a custom macro user whose goal leaves out today gets today's meals suggested from the day's plan. */
+    @Test
+    public void suggestOnDayWithoutCustomMacroGoal() throws Exception {
+        HomeActivity_ home = openPlanner();
+        com.JaldaTor.transform905009.model.MacrosGoals goals = new com.JaldaTor.transform905009.model.MacrosGoals();
+        goals.setGoal1(goals.new Goal());
+        goals.getGoal1().setMacros(goals.new Macros());
+        goals.getGoal1().getDays().add(com.JaldaTor.transform905009.utils.DateHelper.getDayFromDate(new java.util.Date(System.currentTimeMillis() + 86400000L)));
+        user.setCustomMacrosData(goals);
+        TestApp.storeSession(user, true, true);
+
+        dayRow(home).findViewById(R.id.llsuggestmeal).performClick();
+        assertTrue(TestApp.waitFor(() -> rows(user.getmNutritionSessionUid()).size() == 5, WAIT));
+    }
+
     /** Job 23: an empty slot's options sheet and where each way leads; the planner refreshes on return. */
     @Test
     public void emptySlotOptionsSheetLeadsToEachWayOn() throws Exception {

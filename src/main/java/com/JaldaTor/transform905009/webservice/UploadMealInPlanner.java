@@ -1670,12 +1670,12 @@ public class UploadMealInPlanner implements WebServiceResponseCallback {
         for (int j = 0; j < todayMeals.size(); j++) {
             PlannerMealData mealData = todayMeals.get(j);
 
-                // Custom macros choose the meal file from the day's macro calories. Otherwise the
-                // slot's own calorie column is used.
-                transformMealsModels = Constants.Meals.getTransformMeals(mUserData.isCustomMacros()
+                // A custom macro day chooses the meal file from the day's macro calories. Otherwise
+                // the slot's own calorie column is used.
+                transformMealsModels = Constants.Meals.getTransformMeals(PlannerCalculation.getInstance().isCustomMacroDay(activeDate)
                         ? PlannerCalculation.getInstance().getActiveMacroGoalDict(DateHelper.getDayFromDate(activeDate)).getCustomMacroCaloriesToReadJsonFile()
                         : mealData.getCalorieCol());
-            if (mUserData.isCustomMacros()) {
+            if (PlannerCalculation.getInstance().isCustomMacroDay(activeDate)) {
                 MacrosGoals.Macros todaysMacroNutritionType = PlannerCalculation.getInstance().getActiveMacroGoalDict(DateHelper.getDayFromDate(activeDate));
 
                 String mealType;
