@@ -59,6 +59,7 @@ import com.JaldaTor.transform905009.server.TableStore;
 import com.JaldaTor.transform905009.webservice.ServerUrls;
 import com.JaldaTor.transform905009.webservice.services.impl.AllWorkoutServiceImpl_;
 import com.JaldaTor.transform905009.webservice.services.impl.UploadImageServicesImpl_;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
@@ -489,6 +490,31 @@ public class MeJobsTest {
         controller.resume();
         RecyclerView tips = tipList;
         assertTrue(waitFor(() -> row(tips, 1).findViewById(R.id.video_view_right_icon).getVisibility() == View.VISIBLE, 10000));
+    }
+
+    // Job 47: the saved favourites fail to load (the server is down); a tap on a tip's favourite
+    // then leaves them on the server instead of uploading a list with only that tip.
+    @Test
+    public void favouriteTapAfterTheFavouritesFailedToLoadKeepsTheSavedOnes() throws Exception {
+        String userId = TestApp.storeUserOnHome().getUserId();
+        String saved = Constants.Programs.getTips().get(0).getTitle();
+        JsonObject favourites = row("udid", userId);
+        favourites.add("lessons", new JsonArray());
+        favourites.getAsJsonArray("lessons").add(saved);
+        TestApp.server().getStore().put("favorites_lessons", favourites);
+        int port = TestApp.server().getPort();
+        TestApp.server().stop();
+        Activity detail;
+        try {
+            detail = Robolectric.buildActivity(TipsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    TipsDetailActivity.class).putExtra("IS_TIP", true).putExtra("POSITION", 1)).setup().get();
+            waitFor(() -> false, 1000);
+        } finally {
+            TestApp.server().start(port, new File("src/main/assets/files"));
+        }
+        detail.findViewById(R.id.iv_tip_favourite).performClick();
+        waitFor(() -> false, 2000);
+        assertEquals("[\"" + saved + "\"]", rows("favorites_lessons", "udid", userId).get(0).get("lessons").toString());
     }
 
     static String texts(View panel) {

@@ -114,9 +114,9 @@ public class TipsDetailActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
-                // No favourites saved yet.
+                // The saved favourites are unknown, so mFavouritesDto stays null and the toggle
+                // does nothing rather than upload a list without them.
                 showHideProgress(false);
-                mFavouritesDto = new FavouritesDto();
                 showFavourite();
             }
         });

@@ -146,9 +146,12 @@ public class UserServicesImpl extends ServicesImpl implements UserServices {
                     @Override
                     public void onResponse(ResponseHolder<List<FavouritesDto>> response) {
                         // The server returns a list, but only the first entry is used. Any further
-                        // entries are ignored.
+                        // entries are ignored. An empty list (no favourites saved yet) is an empty
+                        // set of favourites, so onError means the favourites are unknown.
                         if (response.isExecuted() && (response.getValue() != null) && (response.getValue().size() > 0)) {
                             responseCallback.onResult(response.getValue().get(0));
+                        } else if (response.isExecuted() && (response.getValue() != null)) {
+                            responseCallback.onResult(new FavouritesDto());
                         } else {
                             responseCallback.onError(response.getMessage());
                         }
