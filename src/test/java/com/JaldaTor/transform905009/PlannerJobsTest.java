@@ -283,7 +283,8 @@ public class PlannerJobsTest {
         HomeActivity_ home = openPlanner();
         android.app.Activity meals = openSlotOption(home, 2, R.id.rlTransformmMeals);
         androidx.recyclerview.widget.RecyclerView list = meals.findViewById(R.id.recyclerViewFoods);
-        assertTrue(TestApp.waitFor(() -> texts(list, R.id.tvTitle).size() == 2, WAIT));
+        // A favourites answer that reloads the list leaves its rows without a position until laid out again.
+        assertTrue(TestApp.waitFor(() -> texts(list, R.id.tvTitle).size() == 2 && !list.hasPendingAdapterUpdates(), WAIT));
         ((View) findAll(list, R.id.tvTitle).get(1).getParent()).performClick();
         idle();
         Intent detailIntent = TestApp.nextScreen();
